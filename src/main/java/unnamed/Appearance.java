@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class Appearance extends Node2 {
+    public final MaterialNodeField materialField = new MaterialNodeField(this, 0, 0, 0, "material");
+    public final TextureNodeField textureField = new TextureNodeField(this, 1, 1, 1, "texture");
+    public final TextureTransformNodeField textureTransformField = new TextureTransformNodeField(this, 2, 2, 2, "textureTransform");
+
+    public final boolean handleEvent(int dstFieldType, Field field) {
+        switch (field.getFieldIndex()) {
+            case 0:
+                break;
+
+            case 1:
+                // Data is refreshed only when a texture is attached, but textures are reloaded on
+                // every change, including removal.
+                if (textureField.getNode() != null) {
+                    refreshData(true);
+                }
+
+                if (super.style != null) {
+                    super.style.reloadTextures();
+                }
+
+                break;
+
+            case 2:
+                break;
+        }
+
+        if (super.style != null) {
+            super.style.requestRepaint();
+        }
+
+        return true;
+    }
+
+    public final int getNodeType() {
+        return 3;
+    }
+
+    public final void applyFlags(FlagHandler flagHandler, int dstSpaceType, int dstIndex, int dstFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+        // Appearance registers nothing itself. It passes the flags on to material, texture and
+        // texture transform, in that order.
+        super.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+        materialField.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+        textureField.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+        textureTransformField.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Base for backdrop mappers; it adds nothing to AbstractMapper.
+ */
+public abstract class BackdropMapperBase extends AbstractMapper {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ConfigRecord {
+    void writeTo(BitStream sink);
+
+    int bitLength();
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public class EditListBox2 extends Mp4Container
+{
+    private EditListBox editList;
+
+    public EditListBox2() throws BoxException {
+        addChild(null, "edts", null);
+    }
+
+    public final EditListBox getEditList() {
+        return editList;
+    }
+
+    public final void setChild(ArchiveEntry child) throws BoxException {
+        if (child instanceof EditListBox)
+        {
+            if (editList != null) throw new BoxException();
+            editList = (EditListBox)child;
+        }
+    }
+
+    public final void setEditList(EditListBox list) throws BoxException
+    {
+        setChild(list);
+        registerChild(list);
+        editList.addChild(this, list.getName(), list.getBytes());
+    }
+
+    public final void writeTo(RandomAccessFile playersWhoStopTime) throws IOException, BoxException {
+        if (editList == null) throw new BoxException();
+        super.writeTo(playersWhoStopTime);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Matcher for content that allows no element. A state of 0 is alive, -1 means one element was
+ * seen, and -2 means more than one.
+ */
+public class EmptyMatcher implements Matcher {
+    /**
+     * One Vector is shared by all instances, so a caller that modifies it affects every other
+     * caller.
+     */
+    private static final Vector EMPTY = new Vector(0);
+
+    public final int[] newState() {
+        return new int[]{ 0 };
+    }
+
+    public final Object advance(ElementInfo element, int[] state, MatcherContext context) {
+        // Once the state is dead, it stays below zero on further input.
+        if (state[0] < 0) {
+            state[0] = -2;
+            return null;
+        }
+
+        // an empty content model allows no element, so go to the dead state
+        state[0] = -1;
+        return null;
+    }
+
+    public final boolean isAlive(int[] state) {
+        return state[0] >= 0;
+    }
+
+    public final boolean accepts(MatcherContext context) throws MatchException {
+        return false;
+    }
+
+    public final Vector getMatches(int[] state) {
+        return EMPTY;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Implementations return null so the parser falls back to its default resolution for that entity.
+ */
+public interface EntityResolver {
+
+	/**
+	 * Resolves the entity described by the passed input descriptor.
+	 * 
+	 * @param input The entity input descriptor.
+	 * @return  A new InputSource or null for the default.
+	 * @exception java.io.IOException If there is an error
+	 *            setting up the new input source.
+	 */
+	public InputSource resolveEntity (InputDescriptor input)
+		throws ParseException, java.io.IOException;
+
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import javax.swing.event.EventListenerList;
+
+public abstract class EventSource
+{
+
+    private EventListenerList listeners;
+    private int threshold;
+    public static Class listenerClass;
+
+    public EventSource()
+    {
+        listeners = new EventListenerList();
+        // The threshold starts at 3. fireEvent never consults it.
+        threshold = 3;
+    }
+
+    public final void addListener(f3 listener)
+    {
+        // The listener class is resolved by name once and cached in the static field. A missing
+        // class surfaces as NoClassDefFoundError.
+        listeners.add((listenerClass != null ? listenerClass : (listenerClass = loadClass("f3"))), listener);
+    }
+
+    public static Class loadClass(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    public final void fireEvent(LogEvent e)
+    {
+        Object listenerList[] = listeners.getListenerList();
+        // EventListenerList stores flat (class, listener) pairs, so the loop steps by two from the
+        // last pair. Later-added listeners are notified first.
+        for(int i = listenerList.length - 2; i >= 0; i -= 2)
+        {
+            if((listenerClass != null ? listenerClass : (listenerClass = loadClass("f3"))) != listenerList[i])
+                continue;
+            // Type 2 and any unlisted type fall through to onWarning.
+            switch(e.getType())
+            {
+            default:
+                ((f3)listenerList[i + 1]).onWarning(e);
+                break;
+
+            case 0:
+                ((f3)listenerList[i + 1]).onStarted(e);
+                break;
+
+            case 1:
+                ((f3)listenerList[i + 1]).onProgress(e);
+                break;
+
+            case 3:
+                ((f3)listenerList[i + 1]).onFinished(e);
+                break;
+
+            case 4:
+                ((f3)listenerList[i + 1]).onAborted(e);
+                break;
+            }
+        }
+
+    }
+
+    public final int getThreshold()
+    {
+        return threshold;
+    }
+
+    public final void removeListener(f3 listener)
+    {
+        listeners.remove((listenerClass != null ? listenerClass : (listenerClass = loadClass("f3"))), listener);
+    }
+
+    public final void setThreshold(int i)
+    {
+        threshold = i;
+    }
+
+}

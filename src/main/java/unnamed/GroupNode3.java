@@ -1,0 +1,18 @@
+package unnamed;
+
+public class GroupNode3 extends SceneNode {
+    private static final EncodedField[] defaultFields = new EncodedField[]{new FloatValue(1.0F), new FloatPairValue(0.0F, 0.0F), null, new BoolValue(true)};
+
+    public GroupNode3() {
+        super(82, defaultFields);
+    }
+
+    public GroupNode3(SceneNode child) {
+        super(82, defaultFields);
+        fields[2] = child;
+        if (child != null) {
+            child.setParent(this, 3);
+        }
+
+    }
+}

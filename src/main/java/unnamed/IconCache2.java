@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.swing.ImageIcon;
+
+public class IconCache2 extends IconBase
+{
+    private static ImageIcon icon = null;
+
+    public static ImageIcon getIcon(int index)
+    {
+        switch(index)
+        {
+            case 0:
+            {
+                // loaded on first request, then cached
+                if(icon == null)
+                    icon = IconBase.loadIcons("", 1, 500, 250)[0];
+                return icon;
+            }
+            default:
+                return new ImageIcon();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class ImageCompositor extends SurfaceNode implements TypedNode, FieldHandler
+{
+    public final SurfaceField     surfaceA = new SurfaceField(this, 0, -1, -1, "surfaceA");
+    public final SurfaceField     surfaceB = new SurfaceField(this, 1, -1, -1, "surfaceB");
+    public final SurfaceField     alphaSurface = new SurfaceField(this, 2, -1, -1, "alphaSurface");
+    public final StringField      operation = new StringField(this, 3, 0, 0, "operation", "");
+    public final BoolField        overwrite = new BoolField(this, 4, -1, -1, "overwrite", false);
+    public final FloatField       fraction = new FloatField(this, 5, 1, 1, "fraction");
+    public final FloatArrayField  parameter = new FloatArrayField(this, 6, 2, 2, "parameter");
+    
+    /**
+     * Any field change, including a surface or the parameter array, triggers nodeChanged when the
+     * node is attached. A detached node just returns true.
+     */
+    public final boolean process(final int i, final Field field) {
+        switch (field.getFieldIndex()) {
+            default: {
+                if (super.scene != null) {
+                    super.scene.nodeChanged();
+                }
+                return true;
+            }
+        }
+    }
+    
+    public final int typeId() {
+        return 117;
+    }
+    
+    /**
+     * The base class renders first, then the three surface fields in a fixed order: A, B, alpha.
+     * All get the same arguments, so no transform or visibility change applies between them.
+     */
+    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform) {
+        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        this.surfaceA.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        this.surfaceB.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        this.alphaSurface.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Converter driven by Document input; progress arrives through onMessage, and getResult gives its
+ * outcome.
+ */
+public interface MpegConverter{
+        
+    void onMessage(ProgressListener2 pl);
+    void start();
+    void convert(Document doc, Document logDoc) throws Exception;
+
+    int getResult();
+    
+    void setFlags(FlagRegistry reg) ;
+    void setHandler(ClientCapabilities handler) ;
+    void setInputPath( String path);
+    void setOutputPath(String path);
+       
+}

@@ -1,0 +1,303 @@
+package unnamed;
+
+/**
+ * Builds scene nodes and their child wrappers from decoded scene data.
+ */
+public class NodeDecoder {
+  // node classes are looked up by their class names
+  private static Node2 instantiateByType(final int n) {
+    Class forName = null;
+    try {
+      switch (n) {
+      case 4: {
+        forName = Class.forName("awc");
+        break;
+      }
+      case 11: {
+        forName = Class.forName("om");
+        break;
+      }
+      case 8: {
+        forName = Class.forName("av9");
+        break;
+      }
+      case 31: {
+        forName = Class.forName("ax9");
+        break;
+      }
+      case 59: {
+        forName = Class.forName("aui");
+        break;
+      }
+      case 56: {
+        forName = Class.forName("auk");
+        break;
+      }
+      case 64: {
+        forName = Class.forName("ayi");
+        break;
+      }
+      case 86: {
+        forName = Class.forName("ayo");
+        break;
+      }
+      case 92: {
+        forName = Class.forName("ayr");
+        break;
+      }
+      case 89: {
+        forName = Class.forName("ayp");
+        break;
+      }
+      case 74: {
+        forName = Class.forName("ayl");
+        break;
+      }
+      case 73: {
+        forName = Class.forName("ayk");
+        break;
+      }
+      case 27: {
+        forName = Class.forName("ate");
+        break;
+      }
+      case 48: {
+        forName = Class.forName("atf");
+        break;
+      }
+      case 50: {
+        forName = Class.forName("atg");
+        break;
+      }
+      case 71: {
+        forName = Class.forName("ath");
+        break;
+      }
+      case 77: {
+        forName = Class.forName("ati");
+        break;
+      }
+      case 88: {
+        forName = Class.forName("atj");
+        break;
+      }
+      case 95: {
+        forName = Class.forName("ayt");
+        break;
+      }
+      case 114: {
+        forName = Class.forName("ayn");
+        break;
+      }
+      case 118: {
+        forName = Class.forName("ayg");
+        break;
+      }
+      case 119: {
+        forName = Class.forName("ayh");
+        break;
+      }
+      case 116: {
+        forName = Class.forName("ayf");
+        break;
+      }
+      case 78: {
+        forName = Class.forName("aym");
+        break;
+      }
+      case 18: {
+        forName = Class.forName("ax5");
+        break;
+      }
+      case 21: {
+        forName = Class.forName("ax6");
+        break;
+      }
+      case 91: {
+        forName = Class.forName("ayq");
+        break;
+      }
+      case 13: {
+        forName = Class.forName("atb");
+        break;
+      }
+      case 15: {
+        forName = Class.forName("atd");
+        break;
+      }
+      case 0: {
+        forName = Class.forName("ax2");
+        break;
+      }
+      case 99: {
+        forName = Class.forName("ayu");
+        break;
+      }
+      case 80: {
+        forName = Class.forName("awh");
+        break;
+      }
+      case 2: {
+        forName = Class.forName("awi");
+        break;
+      }
+      case 53: {
+        forName = Class.forName("ayc");
+        break;
+      }
+      case 94: {
+        forName = Class.forName("ays");
+        break;
+      }
+      case 43: {
+        forName = Class.forName("axw");
+        break;
+      }
+      case 82: {
+        forName = Class.forName("awd");
+        break;
+      }
+      case 46: {
+        forName = Class.forName("awf");
+        break;
+      }
+      case 45: {
+        forName = Class.forName("aya");
+        break;
+      }
+      case 110: {
+        forName = Class.forName("awe");
+        break;
+      }
+      case 51: {
+        forName = Class.forName("ayd");
+        break;
+      }
+      case 90: {
+        forName = Class.forName("aul");
+        break;
+      }
+      case 112: {
+        forName = Class.forName("alp");
+        break;
+      }
+      case 3: {
+        forName = Class.forName("ax3");
+        break;
+      }
+      case 24: {
+        forName = Class.forName("ax7");
+        break;
+      }
+      case 26: {
+        forName = Class.forName("ax8");
+        break;
+      }
+      case 68: {
+        forName = Class.forName("ayj");
+        break;
+      }
+      case 17: {
+        forName = Class.forName("ax4");
+        break;
+      }
+      case 60: {
+        forName = Class.forName("awg");
+        break;
+      }
+      case 66: {
+        forName = Class.forName("ado");
+        break;
+      }
+      case 115: {
+        forName = Class.forName("aye");
+        break;
+      }
+      case 113: {
+        forName = Class.forName("awk");
+        break;
+      }
+      }
+    }
+    catch (Exception ex) {
+      forName = null;
+    }
+    if (forName != null) {
+      try {
+        return (Node2) forName.newInstance();
+      }
+      catch (Exception ex2) {
+        return null;
+      }
+    }
+    return null;
+  }
+  
+  /**
+   * The field mask selects the class, and FieldCodec.typeBits gives how many fields, numbered from
+   * 0, are passed to setupAll. If setup throws, the node is still returned in whatever state it
+   * reached. An unknown type gives null.
+   */
+  public static Node2 decodeNode(final SceneNode sceneNode) {
+    final Node2 instantiateByType = instantiateByType(sceneNode.getFieldMask());
+    try {
+      if (instantiateByType != null) {
+        final int typeBits = FieldCodec.typeBits(sceneNode.getFieldMask());
+        final EncodedField[] array = new EncodedField[typeBits];
+        for (int i = 0; i < typeBits; ++i) {
+          array[i] = sceneNode.getField(i);
+        }
+        instantiateByType.setupAll(array);
+      }
+      return instantiateByType;
+    }
+    catch (Exception ex) {
+      return instantiateByType;
+    }
+  }
+  
+  /**
+   * Always returns null.
+   */
+  private static ChildNodeBase decodeUnsupported(final SceneNode sceneNode) {
+    final int fieldMask = sceneNode.getFieldMask();
+    final Node2 decodeNode = decodeNode(sceneNode);
+    final boolean ref = sceneNode.isRef();
+    final boolean hasDef = sceneNode.hasDef();
+    final int encodedId = sceneNode.getEncodedId();
+    return null;
+  }
+  
+  /**
+   * The parent index selects the wrapper class. An unlisted index returns null, and index 30 also
+   * yields null. configure is called only on a wrapper that was actually created.
+   */
+  public static ChildNodeBase createNode(final SceneNode sceneNode) {
+    ChildNodeBase childNodeBase = null;
+    switch (sceneNode.getParentIndex()) {
+    case 0: {
+      childNodeBase = new NodeField(null, -1, -1, -1, null);
+      break;
+    }
+    case 1: {
+      childNodeBase = new ChildNodeImpl(null, -1, -1, -1, null);
+      break;
+    }
+    case 3: {
+      childNodeBase = new TypedChildNode(null, -1, -1, -1, null);
+      break;
+    }
+    case 30: {
+      return decodeUnsupported(sceneNode);
+    }
+    case 27: {
+      childNodeBase = new ValueNode(null, -1, -1, -1, null);
+      break;
+    }
+    }
+    if (childNodeBase != null) {
+      childNodeBase.configure((EncodedField)sceneNode);
+    }
+    return childNodeBase;
+  }
+}

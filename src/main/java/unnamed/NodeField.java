@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class NodeField extends ChildNodeBase {
+    private EventInput node;
+
+    public NodeField(ArrayField arrayField) {
+        super(arrayField);
+    }
+
+    public NodeField(Node2 parent, int pathIndex, int valueIndex, int fieldId, String fieldName) {
+        super(parent, pathIndex, valueIndex, fieldId, fieldName);
+    }
+
+    public final void readFrom(EncodedField encodedField) {
+        // The encoded field must be a SceneNode and the resolved node an EventInput, or the casts
+        // throw ClassCastException.
+        node = (EventInput)resolveNode((SceneNode)encodedField);
+    }
+
+    /**
+     * Assumes the stored node is also a Node2.
+     */
+    public final Node2 getNode() {
+        return (Node2)node;
+    }
+
+    public final void receiveEvent(Context context) {
+
+    }
+
+    public final void setNode(Node2 node1) {
+        node = (EventInput)node1;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class Shape extends LeafNode implements EventInput, EventOutput {
+    public final AppearanceNodeField appearanceField = new AppearanceNodeField(this, 0, 0, 0, "appearance");
+    public final GeometryNodeField geometryField = new GeometryNodeField(this, 1, 1, 1, "geometry");
+
+    public final boolean handleEvent(int srcFieldType, Field field) {
+        switch (field.getFieldIndex()) {
+            case 0:
+                break;
+
+            // A geometry change is reported to the style before the shared repaint request. An
+            // appearance change only repaints.
+            case 1:
+                if (((Node2) this).style != null) {
+                    ((Node2) this).style.shapeChanged(this);
+                }
+
+                break;
+
+        }
+
+        if (((Node2) this).style != null) {
+            ((Node2) this).style.requestRepaint();
+        }
+
+        return true;
+    }
+
+    public final int getNodeType() {
+        return 81;
+    }
+
+    public final void applyFlags(FlagHandler flagHandler, int srcSpaceType, int srcIndex, int srcFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+        super.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+        // This node's own registration for bit 4 comes first. Then the appearance and geometry
+        // fields are forwarded the same arguments, in that order.
+        if ((srcSpaceType & 4) != 0) {
+            flagHandler.register(this, 4, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+        }
+
+        appearanceField.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+        geometryField.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+    }
+}

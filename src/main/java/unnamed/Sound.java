@@ -1,0 +1,47 @@
+package unnamed;
+
+public final class Sound extends LeafNode implements EventInput, EventOutput {
+    public final SFFloatField intensityField = new SFFloatField(this, 0, 0, 0, "intensity");
+    public final SFVec3fField locationField = new SFVec3fField(this, 1, 1, 1, "location");
+    public final SourceNodeField sourceField = new SourceNodeField(this, 2, 2, 2, "source");
+    /**
+     * spatialize has -1 in the last two indexes, unlike the other fields.
+     */
+    public final SFBoolField spatializeField = new SFBoolField(this, 3, -1, -1, "spatialize");
+
+    /**
+     * Field changes have no effect here, and true is returned for every index.
+     */
+    public final boolean handleEvent(int srcIndex, Field field) {
+        switch (field.getFieldIndex()) {
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                break;
+            case 3:
+                break;
+            default:
+                return true;
+        }
+
+        return true;
+    }
+
+    public final int getNodeType() {
+        return 83;
+    }
+
+    public final void applyFlags(FlagHandler flagHandler, int srcSpaceType, int srcIndex, int srcFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+        super.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+
+        if ((srcSpaceType & 8) != 0) {
+            flagHandler.register(this, 8, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+        }
+
+        // Forwarded to the source field after this node's own registration, so the attached source
+        // node is visited with the same arguments.
+        sourceField.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
+    }
+}

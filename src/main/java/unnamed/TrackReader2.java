@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class TrackReader2 extends TrackReader {
+    private TrackInputStream sourceStream;
+    private AbstractSlotNode track;
+    private TrackBox sampleTable;
+    private int maxSampleSize;
+    private boolean firstSample = true;
+    private double startTime = 0;
+    private int timescale;
+    private boolean timescaleLoaded;
+
+    public final void close() throws IOException {
+        if (sourceStream != null) {
+            super.close();
+            sourceStream = null;
+        }
+    }
+
+    public final AdifFrame readSample() throws IOException {
+        if (sourceStream == null) {
+            throw new IOException();
+        }
+        try {
+            MediaSample sample = sourceStream.nextSample();
+            if (sample == null) {
+                return null;
+            }
+            if (sample.length > maxSampleSize) {
+                maxSampleSize = sample.length;
+            }
+            if (firstSample) {
+                startTime = sample.endTime;
+                firstSample = false;
+            }
+            long startOffset = Math.round((sample.startTime - startTime) * getTimescale());
+            long endOffset = Math.round((sample.endTime - startTime) * getTimescale());
+            if (track != null) {
+                return new AdifFrame(
+                    sample.data, sample.length,
+                    startOffset, endOffset,
+                    getTimescale(), sample.keyFrame, sample.flags
+                );
+            } else {
+                byte[] data = sample.data;
+                int length = sample.length;
+                byte[] conversion = sourceStream.getMovie().convertSample(sourceStream.getTrackIndex(), data, length);
+                if (conversion != data) {
+                    data = conversion;
+                    length = conversion.length;
+                }
+                return new AdifFrame(
+                    data, length,
+                    startOffset, endOffset,
+                    getTimescale(), sample.keyFrame, sample.flags
+                );
+            }
+        } catch (BoxException be) {
+            throw new IOException(be.getMessage());
+        }
+    }
+
+    public final int getMaxSampleSize() {
+        return maxSampleSize;
+    }
+
+    private final TrackBox loadSampleTable() {
+        if (track != null) {
+            sampleTable = track.getSampleTable();
+        }
+        return sampleTable;
+    }
+
+    public final SampleEntry getSampleDescription() {
+        if (track != null) {
+            loadSampleTable();
+            if (sampleTable == null) {
+                return null;
+            }
+            return sampleTable.getSampleEntry();
+        } else {
+            return sourceStream.getMovie().getSampleEntry(sourceStream.getTrackIndex());
+        }
+    }
+
+    public final AbstractSlotNode getTrack() throws BitStreamException {
+        if (track == null) {
+            return super.getTrack();
+        }
+        return track;
+    }
+
+    public final int getSampleSize() {
+        if (track != null) {
+            return track.getSampleSize();
+        } else {
+            return sourceStream.getMovie().getSampleSize(sourceStream.getTrackIndex());
+        }
+    }
+
+    public final int getTimescale() {
+        if (!timescaleLoaded) {
+            try {
+                timescale = sourceStream.getSampleCount();
+            } catch (BoxException be) {
+                timescale = 1000;
+            } finally {
+                timescaleLoaded = true;
+            }
+        }
+        return timescale;
+    }
+
+    public final int getChunkCount() {
+        if (track != null) {
+            return track.getChunkCount();
+        } else {
+            return sourceStream.getMovie().getChunkCount(sourceStream.getTrackIndex());
+        }
+    }
+
+    public final Coordinate getDimensions() {
+        try {
+            return sourceStream.getMovie().getDimensions(sourceStream.getTrackIndex());
+        } catch (Exception e) {
+            return new Coordinate(0, 0);
+        }
+    }
+
+    public final void open(int bufferSizeKB, InputStream inputstream) throws IOException {
+        if (bufferSizeKB <= 0) {
+            throw new IOException();
+        }
+        if (inputstream == null) {
+            throw new IOException();
+        }
+        if (!(inputstream instanceof TrackInputStream)) {
+            throw new IOException();
+        }
+        sourceStream = (TrackInputStream) inputstream;
+        super.open(bufferSizeKB, inputstream);
+        try {
+            track = sourceStream.getSample();
+            loadSampleTable();
+            if (sampleTable == null) {
+                sourceStream.getMovie().validateTrack(sourceStream.getTrackIndex());
+            } else {
+                maxSampleSize = sampleTable.getMaxSampleSize();
+            }
+        } catch (Exception e) {
+            throw new IOException(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Base for use mappers; it adds nothing to AbstractMapper.
+ */
+public abstract class UseMapperBase extends AbstractMapper {}

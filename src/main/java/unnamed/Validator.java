@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Validation in passes; getPassCount reports how many completed.
+ */
+public interface Validator{
+        
+    void cancel();
+    boolean validate( String fileName, Document xmtaTree, String fullSrcPath, String fullResultPath) throws SecurityException;
+    int getPassCount();
+}

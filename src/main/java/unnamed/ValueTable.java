@@ -1,0 +1,22 @@
+package unnamed;
+
+public class ValueTable extends TimedBase {
+  public int count;
+  public ValueItem[] values;
+
+  /**
+   * Sets count value.
+   *
+   * @param count_ int count
+   */
+  public final void setCount(int count_) {
+    this.count = (int) count_;
+    // A count of zero or less leaves the previous values array in place.
+    if (this.count > 0) {
+      this.values = new ValueItem[this.count];
+      for (int i = 0; i < this.count; i++) {
+        this.values[i] = new ValueItem();
+      }
+    }
+  }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.io.PrintStream;
+import java.util.Hashtable;
+
+/**
+ * Replaces the whole scene. Type 3 has no subtype bits on the wire.
+ */
+public class ex extends SceneCommand {
+
+  private SceneNode scene;
+  private RouteList routes;
+
+  public ex() {
+    super(3);
+  }
+
+  public ex(final SceneNode newScene) {
+    super(3);
+
+    this.scene = newScene;
+  }
+
+  @Override
+  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+    indent(indent + 2, ps);
+    ps.println("REPLACE SCENE BY");
+    indent(indent + 4, ps);
+    // decodeNode may return null; placeholder text is printed instead of the tree.
+    Node2 node = NodeDecoder.decodeNode(this.scene);
+    if (node != null) {
+      node.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
+          null, null);
+      node.printTree(indent + 3, ps);
+    } else
+      ps.print("ERROR/INVALID");
+    if (this.routes != null)
+      this.routes.printRoutes(indent + 4, ps);
+  }
+
+  @Override
+  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+    indent(indent + 2, ps);
+    ps.println("<Replace>");
+    indent(indent + 4, ps);
+    ps.println("<Scene>");
+
+    // The element name is derived from the scene node's mask.
+    String s = FieldNames.nameOf(this.scene.getFieldMask());
+    indent(indent + 6, ps);
+    ps.print('<' + s);
+    if (this.scene.hasId())
+      ps.print(" DEF=\"ID" + this.scene.getEncodedId() + "\"");
+    Node2 node = NodeDecoder.decodeNode(this.scene);
+    if (node != null) {
+      node.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
+          null, null);
+      node.printAttributes(indent + 6, ps);
+    } else
+      ps.print("<!-- INTERNAL ERROR -->");
+    indent(indent + 6, ps);
+    ps.println("</" + s + ">");
+    if (this.routes != null)
+      this.routes.printXml(indent + 4, ps);
+
+    indent(indent + 4, ps);
+    ps.println("</Scene>");
+    indent(indent + 2, ps);
+    ps.println("</Replace>");
+  }
+
+  @Override
+  public final void writeBody(final BitStream bs, final RouteConfig rt,
+                              final Hashtable ht) {
+    // 27 is the same parent index readBody passes to readNode, so the top node codes identically
+    // both ways.
+    this.scene.setParent(null, 27);
+
+    bs.writeBits(0, 8);
+    this.scene.write(bs);
+    if (this.routes == null)
+      bs.writeBit(false);
+    else {
+      bs.writeBit(true);
+      this.routes.write(bs, rt, ht);
+    }
+  }
+
+  public final int getRouteCount() {
+    if (this.routes == null)
+      return 0;
+    return this.routes.getRouteCount();
+  }
+
+  public final SceneNode getSceneNode() {
+    return this.scene;
+  }
+
+  public final Route[] getRoutes() {
+    if (this.routes == null)
+      return null;
+    return this.routes.getRoutes();
+  }
+
+  @Override
+  public final void readBody(final BitStream bs, final RouteConfig context,
+                             final Hashtable table)
+      throws ParseException {
+    // Clearing the table keeps ids from an earlier scene from resolving inside the new one.
+    table.clear();
+
+    bs.readBits(6);
+
+    // Must be set before readNode, because SceneNode.read checks it to decide whether names follow
+    // ids.
+    context.hasNodeNames = bs.readBit();
+
+    new HeaderReader(bs, context);
+    this.scene = SceneNode.readNode(bs, context, table, null, 27);
+    // A single bit flags routes. Without them getRouteCount returns 0 and getRoutes returns null.
+    if (bs.readBit())
+      this.routes = new RouteList(bs, context, table);
+    else
+      this.routes = null;
+  }
+}
