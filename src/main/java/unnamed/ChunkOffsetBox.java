@@ -68,13 +68,13 @@ public class ChunkOffsetBox extends FullBox {
 			offsetSize = 8;
 	}
 
-	public final long getSize() {
-		return super.getSize() + 4L + offsetSize * entryCount;
+	public final long getDataSize() {
+		return super.getDataSize() + 4L + offsetSize * entryCount;
 	}
 
-	public final long read(DataInput datainput, long startOffset, long endOffset)
+	public final long readFrom(DataInput datainput, long startOffset, long endOffset)
 			throws IOException, BoxException {
-		long offset = super.read(datainput, startOffset, endOffset);
+		long offset = super.readFrom(datainput, startOffset, endOffset);
 		entryCount = datainput.readInt();
 		if (getName().equals("stco"))
 			addChild(getParent(), "stco", null);
@@ -108,9 +108,9 @@ public class ChunkOffsetBox extends FullBox {
 		return stringbuffer.toString();
 	}
 
-	public final void write(RandomAccessFile randomaccessfile)
+	public final void writeTo(RandomAccessFile randomaccessfile)
 			throws IOException, BoxException {
-		super.write(randomaccessfile);
+		super.writeTo(randomaccessfile);
 		randomaccessfile.writeInt(entryCount);
 		for (int i = 0; i < entryCount; i++) {
 			long offset = offsets[i];

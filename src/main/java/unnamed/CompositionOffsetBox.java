@@ -60,8 +60,8 @@ public class CompositionOffsetBox extends FullBox {
 			int count = in.readInt();
 			int offset = in.readInt();
 			if (count > (1 << 20)) {
-				count = ByteSwap.swap(count);
-				offset = ByteSwap.swap(offset);
+				count = Integer.reverseBytes(count);
+				offset = Integer.reverseBytes(offset);
 			}
 			for (int j = 0; j < count; j++) {
 				sampleOffsets.addElement(new Integer(offset));

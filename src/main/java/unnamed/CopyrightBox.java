@@ -14,13 +14,13 @@ public class CopyrightBox extends FullBox {
 		super.addChild(null, "cprt", null);
 	}
 
-	public final long getSize() {
-		return super.getSize() + 2L + text.length;
+	public final long getDataSize() {
+		return super.getDataSize() + 2L + text.length;
 	}
 
-	public final long read(DataInput datainput, long startOffset, long endOffset)
+	public final long readFrom(DataInput datainput, long startOffset, long endOffset)
 			throws IOException, BoxException {
-		long offset = super.read(datainput, startOffset, endOffset);
+		long offset = super.readFrom(datainput, startOffset, endOffset);
 		if (endOffset - offset < 2L)
 			throw new IOException();
 		if (endOffset - 2L > 0x7fffffffL)
@@ -45,9 +45,9 @@ public class CopyrightBox extends FullBox {
 		return stringbuffer.toString();
 	}
 
-	public final void write(RandomAccessFile randomaccessfile)
+	public final void writeTo(RandomAccessFile randomaccessfile)
 			throws IOException, BoxException {
-		super.write(randomaccessfile);
+		super.writeTo(randomaccessfile);
 		randomaccessfile.writeShort(language);
 		randomaccessfile.write(text, 0, text.length);
 	}

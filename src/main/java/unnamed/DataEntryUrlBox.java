@@ -39,7 +39,7 @@ public class DataEntryUrlBox extends DataEntryBox {
 
     public final void setEntry(int flags, int reserved, byte[] data, int length)
     {
-        super.setVersionAndFlags(flags, reserved);
+        super.init(flags, reserved);
         if (reserved == 1)
         {
             this.data = new byte[0];

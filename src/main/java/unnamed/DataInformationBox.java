@@ -15,7 +15,7 @@ public class DataInformationBox extends Mp4Container {
         return dataReference;
     }
 
-    public final void setChild(ArchiveEntry child) throws BoxException {
+    public final void addChild(ArchiveEntry child) throws BoxException {
         if (child instanceof DataReferenceBox)
         {
             if (dataReference != null) throw new BoxException();
@@ -26,8 +26,8 @@ public class DataInformationBox extends Mp4Container {
     public final void setDataReference(DataReferenceBox dataRef) throws
             BoxException
     {
-        setChild(dataRef);
-        registerChild(dataRef);
+        addChild(dataRef);
+        appendChild(dataRef);
         dataReference.addChild(this, dataRef.getName(), dataRef.getBytes());
     }
 

@@ -15,8 +15,8 @@ public class DataReferenceBox extends Mp4Container
 
     public final int addEntry(DataEntryBox dataEntry) throws BoxException
     {
-        setChild(dataEntry);
-        registerChild(dataEntry);
+        addChild(dataEntry);
+        appendChild(dataEntry);
         dataEntry.addChild(this, dataEntry.getName(), dataEntry.getBytes());
         return getChildCount() - 1;
     }
@@ -26,7 +26,7 @@ public class DataReferenceBox extends Mp4Container
         return (DataEntryBox) getChild(index);
     }
 
-    public final void setChild(ArchiveEntry entry) throws BoxException {}
+    public final void addChild(ArchiveEntry entry) throws BoxException {}
 
     public final long getDataSize() {
         return super.getDataSize() + 8;

@@ -15,7 +15,7 @@ public class EditListBox2 extends Mp4Container
         return editList;
     }
 
-    public final void setChild(ArchiveEntry child) throws BoxException {
+    public final void addChild(ArchiveEntry child) throws BoxException {
         if (child instanceof EditListBox)
         {
             if (editList != null) throw new BoxException();
@@ -25,8 +25,8 @@ public class EditListBox2 extends Mp4Container
 
     public final void setEditList(EditListBox list) throws BoxException
     {
-        setChild(list);
-        registerChild(list);
+        addChild(list);
+        appendChild(list);
         editList.addChild(this, list.getName(), list.getBytes());
     }
 

@@ -45,7 +45,7 @@ public class HandlerBox extends FullBox {
     
     public final void setHandler(int flags, int componentType, byte[] name, int nameLength)
     {
-        super.setVersionAndFlags(flags, 0);
+        super.init(flags, 0);
         this.componentType = componentType;
         //the stored name is always null-terminated
         if (name[nameLength - 1] == 0) {

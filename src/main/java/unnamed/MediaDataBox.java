@@ -10,19 +10,19 @@ public class MediaDataBox extends Mpeg4Box {
 	private long dataSize = 0;
 
 	private Vector chunks = new Vector();
-	private OffsetTable offsetTable;
+	private MediaChunk offsetTable;
 	private long offsetDelta;
 
 	private RandomAccessFile file;
 	private long sizePosition;
 
 	public MediaDataBox() throws BoxException {
-		offsetTable = new OffsetTable(0L);
+		offsetTable = new MediaChunk(0L);
 		addChild(null, "mdat", null);
 	}
 
 	public MediaDataBox(RandomAccessFile out) throws IOException, BoxException {
-		offsetTable = new OffsetTable(0L);
+		offsetTable = new MediaChunk(0L);
 		addChild(null, "mdat", null);
 		file = out;
 		sizePosition = out.getFilePointer();
@@ -88,7 +88,7 @@ public class MediaDataBox extends Mpeg4Box {
 		return retval;
 	}
 
-	public final OffsetTable getOffsetTable() {
+	public final MediaChunk getOffsetTable() {
 		return offsetTable;
 	}
 

@@ -58,7 +58,7 @@ public class MediaHeaderBox extends FullBox {
 
 	public final void initialize(int version, long ctime, long mtime, int ts,
 			long dur, short lang) {
-		super.setVersionAndFlags(version, 0); 
+		super.init(version, 0); 
 		creationTime = ctime;
 		modificationTime = mtime;
 		timescale = ts;

@@ -67,7 +67,7 @@ public class MovieHeaderBox extends FullBox {
     }
 
     public final void initialize(int version, long ctime, long mtime, int ts, long dur) {
-        super.setVersionAndFlags(version, 0);
+        super.init(version, 0);
         creationTime = ctime;
         modificationTime = mtime;
         timescale = ts;

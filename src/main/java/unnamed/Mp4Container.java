@@ -28,55 +28,55 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("cw");
+			clazz = Class.forName("unnamed.ChunkOffsetBox");
 			boxRegistry.put("co64", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("ct");
+			clazz = Class.forName("unnamed.CopyrightBox");
 			boxRegistry.put("cprt", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b6");
+			clazz = Class.forName("unnamed.CompositionOffsetBox");
 			boxRegistry.put("ctts", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("by");
+			clazz = Class.forName("unnamed.Mp4ReferenceBox");
 			boxRegistry.put("dpnd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bh");
+			clazz = Class.forName("unnamed.DataInformationBox");
 			boxRegistry.put("dinf", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bi");
+			clazz = Class.forName("unnamed.DataReferenceBox");
 			boxRegistry.put("dref", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bf");
+			clazz = Class.forName("unnamed.EditListBox2");
 			boxRegistry.put("edts", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b4");
+			clazz = Class.forName("unnamed.EditListBox");
 			boxRegistry.put("elst", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("de");
+			clazz = Class.forName("unnamed.Mp4EsDescriptorBox");
 			boxRegistry.put("esds", clazz);
 		} catch (Exception ignored) {
 		}
@@ -94,25 +94,25 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("bc");
+			clazz = Class.forName("unnamed.HandlerBox");
 			boxRegistry.put("hdlr", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("by");
+			clazz = Class.forName("unnamed.Mp4ReferenceBox");
 			boxRegistry.put("hint", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("ej");
+			clazz = Class.forName("unnamed.Mp4HintInfoBox");
 			boxRegistry.put("hnti", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("d6");
+			clazz = Class.forName("unnamed.Mp4HintStatisticsBox");
 			boxRegistry.put("hinf", clazz);
 		} catch (Exception ignored) {
 		}
@@ -124,73 +124,73 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("d4");
+			clazz = Class.forName("unnamed.Mp4HintMediaHeaderBox");
 			boxRegistry.put("hmhd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("ar6");
+			clazz = Class.forName("unnamed.Mp4IodHeaderBox");
 			boxRegistry.put("iodh", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("an");
+			clazz = Class.forName("unnamed.Mp4IodsBox");
 			boxRegistry.put("iods", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("by");
+			clazz = Class.forName("unnamed.Mp4ReferenceBox");
 			boxRegistry.put("ipir", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b1");
+			clazz = Class.forName("unnamed.MediaDataBox");
 			boxRegistry.put("mdat", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("a0");
+			clazz = Class.forName("unnamed.Mp4MediaBox");
 			boxRegistry.put("mdia", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b3");
+			clazz = Class.forName("unnamed.MediaHeaderBox");
 			boxRegistry.put("mdhd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("a1");
+			clazz = Class.forName("unnamed.Mp4MediaInformationBox");
 			boxRegistry.put("minf", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("am");
+			clazz = Class.forName("unnamed.MovieContainer");
 			boxRegistry.put("moov", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("df");
+			clazz = Class.forName("unnamed.Mp4AudioSampleEntry");
 			boxRegistry.put("mp4a", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("df");
+			clazz = Class.forName("unnamed.Mp4AudioSampleEntry");
 			boxRegistry.put("enca", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("dg");
+			clazz = Class.forName("unnamed.Mp4SubtitleSampleEntry");
 			boxRegistry.put("mp4s", clazz);
 		} catch (Exception ignored) {
 		}
@@ -202,7 +202,7 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("dc");
+			clazz = Class.forName("unnamed.Mp4BitrateBox");
 			boxRegistry.put("btrt", clazz);
 		} catch (Exception ignored) {
 		}
@@ -214,37 +214,37 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("bm");
+			clazz = Class.forName("unnamed.Mp4AvcSampleEntry");
 			boxRegistry.put("avc1", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bm");
+			clazz = Class.forName("unnamed.Mp4AvcSampleEntry");
 			boxRegistry.put("enc1", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("dd");
+			clazz = Class.forName("unnamed.Mp4VisualSampleEntry");
 			boxRegistry.put("mp4v", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("dd");
+			clazz = Class.forName("unnamed.Mp4VisualSampleEntry");
 			boxRegistry.put("encv", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("ll");
+			clazz = Class.forName("unnamed.Mp4H263SampleEntryS");
 			boxRegistry.put("s263", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("lm");
+			clazz = Class.forName("unnamed.Mp4H263SampleEntry");
 			boxRegistry.put("h263", clazz);
 		} catch (Exception ignored) {
 		}
@@ -256,19 +256,19 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("by");
+			clazz = Class.forName("unnamed.Mp4ReferenceBox");
 			boxRegistry.put("mpod", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b5");
+			clazz = Class.forName("unnamed.MovieHeaderBox");
 			boxRegistry.put("mvhd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("c0");
+			clazz = Class.forName("unnamed.Mp4NullMediaHeaderBox");
 			boxRegistry.put("nmhd", clazz);
 		} catch (Exception ignored) {
 		}
@@ -282,7 +282,7 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("c1");
+			clazz = Class.forName("unnamed.Mp4RtpSampleDescriptionBox");
 			boxRegistry.put("rtp -stsd", clazz);
 		} catch (Exception ignored) {
 		}
@@ -300,128 +300,128 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("a2");
+			clazz = Class.forName("unnamed.Mp4SampleTableBox");
 			boxRegistry.put("stbl", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cw");
+			clazz = Class.forName("unnamed.ChunkOffsetBox");
 			boxRegistry.put("stco", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b8");
+			clazz = Class.forName("unnamed.DegradationPriorityBox");
 			boxRegistry.put("stdp", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cv");
+			clazz = Class.forName("unnamed.SampleToChunkBox");
 			boxRegistry.put("stsc", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("a3");
+			clazz = Class.forName("unnamed.Mp4SampleDescriptionBox");
 			boxRegistry.put("stsd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bg");
+			clazz = Class.forName("unnamed.SampleSizeBox");
 			boxRegistry.put("stsz", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cx");
+			clazz = Class.forName("unnamed.ShadowSyncBox");
 			boxRegistry.put("stsh", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cz");
+			clazz = Class.forName("unnamed.Mp4SoundMediaHeaderBox");
 			boxRegistry.put("smhd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b7");
+			clazz = Class.forName("unnamed.SyncSampleBox");
 			boxRegistry.put("stss", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("b2");
+			clazz = Class.forName("unnamed.TimeToSampleBox");
 			boxRegistry.put("stts", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("by");
+			clazz = Class.forName("unnamed.Mp4ReferenceBox");
 			boxRegistry.put("sync", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cb");
+			clazz = Class.forName("unnamed.Mp4TrackHeaderBox");
 			boxRegistry.put("tkhd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("az");
+			clazz = Class.forName("unnamed.TrackBox2");
 			boxRegistry.put("trak", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bx");
+			clazz = Class.forName("unnamed.Mp4TrackReferenceBox");
 			boxRegistry.put("tref", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cs");
+			clazz = Class.forName("unnamed.UserDataBox");
 			boxRegistry.put("udta", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bl");
+			clazz = Class.forName("unnamed.DataEntryUrnBox");
 			boxRegistry.put("urn ", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("bk");
+			clazz = Class.forName("unnamed.DataEntryUrlBox");
 			boxRegistry.put("url ", clazz);
 		} catch (Exception ignored) {
 		}
 
 		// Key built by boxTypeName from "uuid" and the 16-byte user type.
 		try {
-			clazz = Class.forName("ar9");
+			clazz = Class.forName("unnamed.Mp4UuidBox");
 			boxRegistry.put("uuid:AssemblyToolInfo", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("cy");
+			clazz = Class.forName("unnamed.Mp4VideoMediaHeaderBox");
 			boxRegistry.put("vmhd", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("lo");
+			clazz = Class.forName("unnamed.Mp4WaveBox");
 			boxRegistry.put("wave", clazz);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			clazz = Class.forName("c5");
+			clazz = Class.forName("unnamed.Mp4ProtectionSchemeInfoBox");
 			boxRegistry.put("sinf", clazz);
 		} catch (Exception ignored) {
 		}
@@ -451,13 +451,13 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("da");
+			clazz = Class.forName("unnamed.Mp4SfmBox");
 			boxRegistry.put("iSFM", clazz);
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final void addChild(ArchiveEntry child) {
+	public final void appendChild(ArchiveEntry child) {
 		children.addElement(child);
 	}
 
@@ -469,7 +469,7 @@ public class Mp4Container extends Mpeg4Box {
 		return children.elements();
 	}
 
-	public final int childCount() {
+	public final int getChildCount() {
 		return children.size();
 	}
 
@@ -486,7 +486,11 @@ public class Mp4Container extends Mpeg4Box {
 		return typeName;
 	}
 
-	public void onChildAdded(ArchiveEntry child) throws BoxException {
+	public void addChild(ArchiveEntry child) throws BoxException {
+	}
+
+	public final void removeChildren() {
+		children.removeAllElements();
 	}
 
 	/**
@@ -535,7 +539,7 @@ public class Mp4Container extends Mpeg4Box {
 
 			dataLength -= childLength;
 			dataPosition += childLength;
-			addChild(child[0]);
+			appendChild(child[0]);
 		}
 
 		// A child that declared more bytes than remained makes the container invalid.
@@ -642,7 +646,7 @@ public class Mp4Container extends Mpeg4Box {
 		// offset.
 		if (childDataLength < dataLength)
 			in.skipBytes((int) (dataLength - childDataLength));
-		onChildAdded(child[0]);
+		addChild(child[0]);
 		// Always the declared body length, independent of how much the child itself consumed.
 		return dataLength;
 	}

@@ -17,12 +17,12 @@ public abstract class Mpeg4Box implements ArchiveEntry
 
   public static String bytesToString(byte[] b)
   {
-    // An empty array gives an empty string without calling ByteStrings.
+    // The last byte, the terminating null, is dropped; an empty array gives an empty string.
     if (b.length == 0)
     {
       return "";
     }
-    return ByteStrings.toText(b, 0, b.length - 1);
+    return new String(b, 0, b.length - 1, java.nio.charset.StandardCharsets.ISO_8859_1);
   }
 
   public final byte[] getBytes()

@@ -56,13 +56,13 @@ public class SampleToChunkBox extends FullBox {
 		samplesPerChunk[chunkIndex]++;
 	}
 
-	public final long getSize() {
-		return super.getSize() + 4L + 12 * entryCount;
+	public final long getDataSize() {
+		return super.getDataSize() + 4L + 12 * entryCount;
 	}
 
-	public final long read(DataInput datainput, long startOffset, long endOffset)
+	public final long readFrom(DataInput datainput, long startOffset, long endOffset)
 			throws IOException, BoxException {
-		long offset = super.read(datainput, startOffset, endOffset);
+		long offset = super.readFrom(datainput, startOffset, endOffset);
 		entryCount = datainput.readInt();
 		if (entryCount < 0 || entryCount > (endOffset - offset - 4L) / 12L)
 			throw new BoxException();
@@ -88,9 +88,9 @@ public class SampleToChunkBox extends FullBox {
 		return stringbuffer.toString();
 	}
 
-	public final void write(RandomAccessFile randomaccessfile)
+	public final void writeTo(RandomAccessFile randomaccessfile)
 			throws IOException, BoxException {
-		super.write(randomaccessfile);
+		super.writeTo(randomaccessfile);
 		randomaccessfile.writeInt(entryCount);
 		for (int i = 0; i < entryCount; i++) {
 			randomaccessfile.writeInt(firstChunk[i] + 1);

@@ -15,13 +15,13 @@ public class ShadowSyncBox extends FullBox {
 		super.addChild(null, "stsh", null);
 	}
 
-	public final long getSize() {
-		return super.getSize() + 4L + 8 * syncMap.size();
+	public final long getDataSize() {
+		return super.getDataSize() + 4L + 8 * syncMap.size();
 	}
 
-	public final long read(DataInput datainput, long startOffset, long endOffset)
+	public final long readFrom(DataInput datainput, long startOffset, long endOffset)
 			throws IOException, BoxException {
-		long offset = super.read(datainput, startOffset, endOffset);
+		long offset = super.readFrom(datainput, startOffset, endOffset);
 		int entryCount = datainput.readInt();
 		for (int i = 0; i < entryCount; i++) {
 			int idx = datainput.readInt() - 1;
@@ -50,9 +50,9 @@ public class ShadowSyncBox extends FullBox {
 		return stringbuffer.toString();
 	}
 
-	public final void write(RandomAccessFile randomaccessfile)
+	public final void writeTo(RandomAccessFile randomaccessfile)
 			throws IOException, BoxException {
-		super.write(randomaccessfile);
+		super.writeTo(randomaccessfile);
 		randomaccessfile.writeInt(syncMap.size());
 		Enumeration e = syncMap.keys();
 		while (e.hasMoreElements()) {

@@ -27,14 +27,14 @@ public class TrackBox2 extends Mp4Container {
 	}
 	
 	public final void addMediaInfo(EditListBox2 mediaInfo2) throws BoxException {
-		addBox(mediaInfo2);
-		addChildBox(mediaInfo2);
+		addChild(mediaInfo2);
+		appendChild(mediaInfo2);
 		mediaInfo2.addChild(this, mediaInfo2.getName(), mediaInfo2.getBytes());
 	}
 
 	public final void addUserData(UserDataBox userData) throws BoxException {
-		addBox(userData);
-		addChildBox(userData);
+		addChild(userData);
+		appendChild(userData);
 		userData.addChild(this, userData.getName(), userData.getBytes());
 	}
 
@@ -58,7 +58,7 @@ public class TrackBox2 extends Mp4Container {
 	 * A second box of a kind already held throws BoxException. User data boxes may repeat, and any
 	 * other type is silently ignored.
 	 */
-	public final void addBox(ArchiveEntry entry) throws BoxException{
+	public final void addChild(ArchiveEntry entry) throws BoxException{
 		if (entry instanceof Mp4TrackHeaderBox) {
 			if (trackHeader != null)
 				throw new BoxException();
@@ -119,26 +119,26 @@ public class TrackBox2 extends Mp4Container {
 		sd = desc.getEntry(0);
 		if ( sd == null)
 			return false;
-		return sd.isValid();
+		return sd.isEncrypted();
 	}
     
 	public final void addMedia(Mp4MediaBox mdia) throws BoxException {
        	// addBox runs first so media is set before media.addChild. It throws if a media box is
        	// already present.
-       	addBox(mdia);
-       	addChildBox(mdia);
+       	addChild(mdia);
+       	appendChild(mdia);
        	media.addChild(this, mdia.getName(), mdia.getBytes());
 	}
 
 	public final void addTrackHeader(Mp4TrackHeaderBox tkhd) throws BoxException {
-		addBox(tkhd);
-       	addChildBox(tkhd);
+		addChild(tkhd);
+       	appendChild(tkhd);
     	trackHeader.addChild(this, tkhd.getName(), tkhd.getBytes());
 	}
     
 	public final void addTrackReference(Mp4TrackReferenceBox tref) throws BoxException {
-		addBox(tref);
-       	addChildBox(tref);
+		addChild(tref);
+       	appendChild(tref);
 		tref.addChild(this, tref.getName(), tref.getBytes());
 	}
 

@@ -27,7 +27,7 @@ public class UserDataBox extends Mp4Container {
 	public final void addCopyright(CopyrightBox copyrightbox)
 			throws BoxException {
 		copyrights.addElement(copyrightbox);
-		super.replaceChild(copyrightbox);
+		super.appendChild(copyrightbox);
 		copyrightbox.addChild(this, copyrightbox.getName(), copyrightbox
 				.getBytes());
 	}
@@ -36,7 +36,7 @@ public class UserDataBox extends Mp4Container {
 		return settingsBox;
 	}
 
-	public final void addBox(ArchiveEntry archiveentry) throws BoxException {
+	public final void addChild(ArchiveEntry archiveentry) throws BoxException {
 		if (archiveentry instanceof CopyrightBox)
 			copyrights.addElement(archiveentry);
 		else if (archiveentry instanceof Mp4UuidBox)
@@ -61,7 +61,7 @@ public class UserDataBox extends Mp4Container {
 	public final void setMetaBox(Mp4HintInfoBox mp4hintinfobox)
 			throws BoxException {
 		metaBox = mp4hintinfobox;
-		super.replaceChild(mp4hintinfobox);
+		super.appendChild(mp4hintinfobox);
 		mp4hintinfobox.addChild(this, mp4hintinfobox.getName(), mp4hintinfobox
 				.getBytes());
 	}
@@ -69,7 +69,7 @@ public class UserDataBox extends Mp4Container {
 	public final void setSettingsBox(Mp4HintStatisticsBox mp4hintstatisticsbox)
 			throws BoxException {
 		settingsBox = mp4hintstatisticsbox;
-		super.replaceChild(mp4hintstatisticsbox);
+		super.appendChild(mp4hintstatisticsbox);
 		mp4hintstatisticsbox.addChild(this, mp4hintstatisticsbox.getName(),
 				mp4hintstatisticsbox.getBytes());
 	}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.DataInput;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * One track reference of a type (dpnd, hint, ipir, mpod, sync): the ids of the referenced
+ * tracks.
+ */
+public class Mp4ReferenceBox extends Mpeg4Box {
+
+	private int[] trackIds = new int[0];
+
+	public Mp4ReferenceBox() {
+	}
+
+	public Mp4ReferenceBox(String type) throws BoxException {
+		addChild(null, type, null);
+	}
+
+	public final int getValue(int index) throws BoxException {
+		if (index < 0 || index >= trackIds.length)
+			throw new BoxException("Track Reference does not exist");
+		return trackIds[index];
+	}
+
+	public final long getDataSize() {
+		return 4L * trackIds.length;
+	}
+
+	public final long readFrom(DataInput in, long pos, long len) throws IOException, BoxException {
+		if (len / 4 > Integer.MAX_VALUE)
+			throw new BoxException();
+		trackIds = new int[(int) (len / 4)];
+		for (int i = 0; i < trackIds.length; i++)
+			trackIds[i] = in.readInt();
+		return 4L * trackIds.length;
+	}
+
+	public final String toString() {
+		return new StringBuffer("TrackReference ").append(getName()).append(" count: ")
+				.append(trackIds.length).toString();
+	}
+
+	public final void writeTo(RandomAccessFile out) throws IOException, BoxException {
+		writeHeader(out);
+		for (int i = 0; i < trackIds.length; i++)
+			out.writeInt(trackIds[i]);
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * A sample description entry of a format the registry does not know ('jpeg', 'png ', 'DIVX'
+ * ...): kept as read. Its first 8 bytes are the sample entry header, whose last two hold the data
+ * reference index counted from 1.
+ */
+public class Mp4SampleDescriptionTableBox extends Mp4UnknownBox implements SampleDescription {
+
+	public final String getSampleType() {
+		return getName();
+	}
+
+	public final short getDataReferenceIndex() {
+		if (data.length < 8)
+			return 0;
+		return (short) (((data[6] & 0xff) << 8 | data[7] & 0xff) - 1);
+	}
+
+	public final void setDataReferenceIndex(short index) {
+		if (data.length < 8) {
+			byte[] header = new byte[8];
+			System.arraycopy(data, 0, header, 0, data.length);
+			data = header;
+		}
+		data[6] = (byte) ((index + 1) >> 8);
+		data[7] = (byte) (index + 1);
+	}
+
+	/**
+	 * The bytes after the sample entry header.
+	 */
+	public final byte[] getDecoderSpecificInfo() {
+		if (data.length <= 8)
+			return null;
+		byte[] info = new byte[data.length - 8];
+		System.arraycopy(data, 8, info, 0, info.length);
+		return info;
+	}
+
+	public final void setDecoderSpecificInfo(short referenceIndex, byte[] info, int length) {
+		data = new byte[8 + length];
+		System.arraycopy(info, 0, data, 8, length);
+		setDataReferenceIndex(referenceIndex);
+	}
+
+	public final int getSchemeType() {
+		return 0;
+	}
+
+	public final int getSchemeVersion() {
+		return 0;
+	}
+
+	public final boolean isEncrypted() {
+		return false;
+	}
+
+	public final boolean hasProtection() {
+		return false;
+	}
+}
