@@ -428,11 +428,11 @@ public class Mp4File {
 	}
 
 	public final byte[] getUserData() {
-		ObjectDescriptor descriptor = root.getMovie().getObjectDescriptor();
+		Mp4IodsBox descriptor = root.getMovie().getObjectDescriptor();
 		if (descriptor == null) {
 			return null;
 		}
-		return descriptor.getBytes();
+		return descriptor.getData();
 	}
 
 	public final int getSampleFormatId(int trackId) {
@@ -536,7 +536,7 @@ public class Mp4File {
 
 	public final byte[] getRawSampleEntry(int trackId, int input) throws BoxException {
 		return root.getMovie().getTrack(trackId).getMedia().getMediaInformation().getSampleTable().getSampleDescription()
-				.getEntry(input).getBytes();
+				.getEntry(input).getDecoderSpecificInfo();
 	}
 
 	public final String resolveDataPath(DataEntryBox reference) throws BoxException {
@@ -913,7 +913,7 @@ public class Mp4File {
 	}
 
 	public final void addUserData(byte[] data, int offset, int first, int second) throws BoxException {
-		ObjectDescriptor descriptor = new ObjectDescriptor();
+		Mp4IodsBox descriptor = new Mp4IodsBox();
 		descriptor.init(first, second);
 		descriptor.setData(data, offset);
 		root.getMovie().setObjectDescriptor(descriptor);
