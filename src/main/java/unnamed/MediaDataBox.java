@@ -98,6 +98,10 @@ public class MediaDataBox extends Mpeg4Box {
 
 	public final long readFrom(DataInput in, long pos, long len)
 			throws IOException, BoxException {
+		// A file whose samples are read from the file later keeps no media data in memory.
+		if (getParent() instanceof TrackTable && !((TrackTable) getParent()).keepsMediaData()) {
+			return 0L;
+		}
 		if (len > Integer.MAX_VALUE) {
 			throw new BoxException();
 		}

@@ -16,6 +16,8 @@ public class TrackTable extends Mp4Container {
 
 	private Vector mediaData = new Vector();
 
+	private boolean keepMediaData = true;
+
 	/**
 	 * The root is named "root"; the name is never written.
 	 */
@@ -43,15 +45,21 @@ public class TrackTable extends Mp4Container {
 	 * Reads the top-level boxes up to the end of the input; the sample data stays in memory.
 	 */
 	public final void load(DataInput in) throws IOException {
+		keepMediaData = true;
 		readFrom(in, 0L, Long.MAX_VALUE);
 	}
 
 	/**
 	 * Reads the top-level boxes up to the end of the input for a file whose samples are read
-	 * from the file later.
+	 * from the file later: the bodies of the media data boxes are skipped.
 	 */
 	public final void loadBuffered(DataInput in) throws IOException {
+		keepMediaData = false;
 		readFrom(in, 0L, Long.MAX_VALUE);
+	}
+
+	public final boolean keepsMediaData() {
+		return keepMediaData;
 	}
 
 	/**
@@ -59,6 +67,7 @@ public class TrackTable extends Mp4Container {
 	 */
 	public final void readFrom(RandomAccessFile in) throws IOException, BoxException {
 		reset();
+		keepMediaData = true;
 		in.seek(0L);
 		readFrom(in, 0L, in.length());
 	}

@@ -78,6 +78,17 @@ public class Mp4BoxTreeTest
   }
 
   @Test(expected = BoxException.class)
+  public void aBufferedLoadSkipsTheMediaData() throws Exception
+  {
+    // samples are then read from the file: the movie after the media data is still read
+    TrackTable root = new TrackTable();
+    root.loadBuffered(new DataInputStream(new ByteArrayInputStream(smallMp4())));
+    assertEquals(2, root.getMovie().getTrackCount());
+    root.readBytes(false, root.getMovie().getTrack(1).getMedia().getMediaInformation().getSampleTable()
+        .getSampleOffset(0), 3);
+  }
+
+  @Test(expected = BoxException.class)
   public void aSampleBeyondTheChunksIsRefused() throws Exception
   {
     parse(smallMp4()).getMovie().getTrack(1).getMedia().getMediaInformation().getSampleTable()
