@@ -84,12 +84,12 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Adds a message listener to the list that's notified each time a
    * converter event is processed.
-   * @param    messageHandler         a  MessageListener
-   * @see MessageListener
+   * @param    messageHandler         a  f3
+   * @see f3
    */
-  public final void onMessage( MessageListener messageHandler) {
-    // Registered under MessageListener.class, the only key fireMessage dispatches on.
-    listeners.add( MessageListener.class, messageHandler);
+  public final void onMessage( f3 messageHandler) {
+    // Registered under f3.class, the only key fireMessage dispatches on.
+    listeners.add( f3.class, messageHandler);
   }
 
   /** Requests that the running conversion stops after the current pass.
@@ -114,7 +114,7 @@ public class AlroFenConverter implements MpegConverter {
     // Rebinds the options to this engine on each run. Options installed with setFlags are
     // therefore linked at the next convert.
     flags.setSink( this);
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - entered"));
     result    = 0x0000;
     // Reset on every run, so a stop request made before convert is discarded. Only a request made
@@ -137,8 +137,8 @@ public class AlroFenConverter implements MpegConverter {
       Format msgFormat = new java.text.MessageFormat(errorString1);
       Object[] params = new Object[] {errorString2};
       String fullMessage = msgFormat.format(params);
-      fireMessage( new ConversionMessage( this, 4, 0, fullMessage));
-      if (debug) fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 4, 0, fullMessage));
+      if (debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - exiting failure="+fullMessage));
       throw new Exception( fullMessage);
     }
@@ -156,8 +156,8 @@ public class AlroFenConverter implements MpegConverter {
       Object[] params = new Object[] {"XMT-O", rootTag != null ?
         rootTag : ""};
       String fullMessage = msgFormat.format(params);
-      fireMessage( new ConversionMessage( this, 4, 0, fullMessage));
-      if (debug) fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 4, 0, fullMessage));
+      if (debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - exiting failure="+fullMessage));
       throw new Exception( fullMessage);
     }
@@ -170,8 +170,8 @@ public class AlroFenConverter implements MpegConverter {
       Object[] params = new Object[] {"XMT-A", rootTag != null ?
         rootTag : ""};
       String fullMessage = msgFormat.format(params);
-      fireMessage( new ConversionMessage( this, 4, 0, fullMessage));
-      if (debug) fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 4, 0, fullMessage));
+      if (debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - exiting failure="+fullMessage));
       throw new Exception( fullMessage);
     }
@@ -180,19 +180,19 @@ public class AlroFenConverter implements MpegConverter {
     long start   = System.currentTimeMillis();
     createRootElement();
     long end     = System.currentTimeMillis();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - time to generate Convert Tree took="+
-                TimeUtil.elapsed(end, start)));
+                TimeFormat.formatElapsed(end, start)));
     // A stop during tree building ends the run with result still 0 and no pass executed.
     if( cancelled) {
-      if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+      if( debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - exiting"));
       return;
     }
     result++;
 
     performPasses();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - exiting"));
   }
 
@@ -216,7 +216,7 @@ public class AlroFenConverter implements MpegConverter {
       Format msgFormat = new java.text.MessageFormat(errorString1);
       Object[] params = new Object[] {name};
       String fullMessage = msgFormat.format(params);
-      fireMessage( new ConversionMessage( this, 2, 0, fullMessage));
+      fireMessage( new LogEvent( this, 2, 0, fullMessage));
       return null;
     }
 
@@ -235,7 +235,7 @@ public class AlroFenConverter implements MpegConverter {
           Format msgFormat = new java.text.MessageFormat(errorString1);
           Object[] params = new Object[] {name};
           String fullMessage = msgFormat.format(params);
-          fireMessage( new ConversionMessage( this, 2, 0, fullMessage));
+          fireMessage( new LogEvent( this, 2, 0, fullMessage));
           return null;
       }
     } catch (Exception e) {
@@ -243,12 +243,12 @@ public class AlroFenConverter implements MpegConverter {
       Format msgFormat = new java.text.MessageFormat(errorString1);
       Object[] params = new Object[] {name};
       String fullMessage = msgFormat.format(params);
-      fireMessage( new ConversionMessage( this, 2, 0,
+      fireMessage( new LogEvent( this, 2, 0,
                 fullMessage));
       if (debug) {
-      fireMessage(new ConversionMessage(this, 1, 0,
+      fireMessage(new LogEvent(this, 1, 0,
                   "AlroFen.createElement() - exception="+e));
-      fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.createElement() - exiting failure="+fullMessage));
       e.printStackTrace();
       }
@@ -292,8 +292,8 @@ public class AlroFenConverter implements MpegConverter {
       String tag = sourceDocument.getRoot().getTagName();
       Object[] params = new Object[] {"XMT-O", tag != null ? tag : ""};
       String fullMessage = msgFormat.format(params);
-      fireMessage( new ConversionMessage( this, 4, 0, fullMessage));
-      if (debug) fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 4, 0, fullMessage));
+      if (debug) fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.convert() - exiting failure="+fullMessage));
       throw new Exception(fullMessage);
     }
@@ -351,30 +351,30 @@ public class AlroFenConverter implements MpegConverter {
 
   /**
    * Sends a message to all registered listeners, by message kind.
-   * @see MessageListener
-   * @param m  a ConversionMessage
+   * @see f3
+   * @param m  a LogEvent
    */
-  public final void fireMessage( ConversionMessage m) {
+  public final void fireMessage( LogEvent m) {
     Object[] listeners = this.listeners.getListenerList();
 
     // EventListenerList keeps a flat array of (class, listener) pairs. Stepping back by two from
     // the end reaches each pair's class slot, so the most recently added listener is notified
     // first. With two listeners the length is 4, so i takes the values 2 and then 0.
     for( int i=listeners.length-2; i >= 0; i-=2) {
-      if( MessageListener.class == listeners[i]) {
+      if( f3.class == listeners[i]) {
         // Kinds map as 0 started, 1 progress, 3 finished and 4 aborted. Any other kind, including
         // the 2 used for unknown elements, goes to onWarning.
-        switch( m.getKind()) {
+        switch( m.getType()) {
           case 0:
-            ((MessageListener)listeners[i+1]).onStarted( m); break;
+            ((f3)listeners[i+1]).onStarted( m); break;
           case 1:
-            ((MessageListener)listeners[i+1]).onProgress( m); break;
+            ((f3)listeners[i+1]).onProgress( m); break;
           case 3:
-            ((MessageListener)listeners[i+1]).onFinished( m); break;
+            ((f3)listeners[i+1]).onFinished( m); break;
           case 4:
-                  ((MessageListener)listeners[i+1]).onAborted( m); break;
+                  ((f3)listeners[i+1]).onAborted( m); break;
           default:
-                  ((MessageListener)listeners[i+1]).onWarning( m); break;
+                  ((f3)listeners[i+1]).onWarning( m); break;
         }
       }
     }
@@ -475,7 +475,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -488,7 +488,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -501,7 +501,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -514,7 +514,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -527,7 +527,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -540,7 +540,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -553,7 +553,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -566,7 +566,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -579,7 +579,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -592,7 +592,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -605,7 +605,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -618,7 +618,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -631,7 +631,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -644,7 +644,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -657,7 +657,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -670,7 +670,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -683,7 +683,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -696,7 +696,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -709,7 +709,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -722,7 +722,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -735,7 +735,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -748,7 +748,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -761,7 +761,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -774,7 +774,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -787,7 +787,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -800,7 +800,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -813,7 +813,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -826,7 +826,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -839,7 +839,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -852,7 +852,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -865,7 +865,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -878,7 +878,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -891,7 +891,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -904,7 +904,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -917,7 +917,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -930,7 +930,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -943,7 +943,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -956,7 +956,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -969,7 +969,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -982,7 +982,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -995,7 +995,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -1008,7 +1008,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -1021,7 +1021,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     catch (Exception e) {
       if (debug) {
-        fireMessage(new ConversionMessage(this, 1, 0,
+        fireMessage(new LogEvent(this, 1, 0,
                 "AlroFen.initializeClassLists() - Unable to create classes for "+
                 name+" exception="+e));
       }
@@ -1032,7 +1032,7 @@ public class AlroFenConverter implements MpegConverter {
       while( keys.hasMoreElements()) {
         name = (String)keys.nextElement();
         treeClass = (Class) elementClasses.get(name);
-        fireMessage( new ConversionMessage( this, 1, 0,
+        fireMessage( new LogEvent( this, 1, 0,
                 "AlroFen.initializeClassLists() - Created elementName="+
                 name+" treeClass="+treeClass));
       }
@@ -1045,17 +1045,17 @@ public class AlroFenConverter implements MpegConverter {
    */
   private final void performPasses() {
     if( debug) {
-      fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - entered"));
-      fireMessage( new ConversionMessage( this, 1, 0,
+      fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin doValidateSyntax"));
     }
     long start   = System.currentTimeMillis();
     validateSyntax(xmtaRoot);
     long end     = System.currentTimeMillis();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended doValidateSyntax elapsed time="+
-              TimeUtil.elapsed(end, start)));
+              TimeFormat.formatElapsed(end, start)));
     // From here on, every completed stage adds one to result before the cancel flag is checked, so
     // the count includes the stage that just finished. A full run ends at 19: 1 for the tree
     // build, 1 for syntax checking, 4 early passes, 1 for scheduling, 1 for transitions, 9 final
@@ -1074,7 +1074,7 @@ public class AlroFenConverter implements MpegConverter {
     };
 
     for (int ix = 0; ix < passes.length; ix++) {
-      if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+      if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin "+
               passes[ix].getClass().getName()));
       start   = System.currentTimeMillis();
@@ -1082,10 +1082,10 @@ public class AlroFenConverter implements MpegConverter {
       // starting.
       passes[ix].map();
       end     = System.currentTimeMillis();
-      if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+      if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended "+
               passes[ix].getClass().getName()+" elapsed time="+
-              TimeUtil.elapsed(end, start)));
+              TimeFormat.formatElapsed(end, start)));
       result++;
       if( cancelled) return;
     }
@@ -1094,19 +1094,19 @@ public class AlroFenConverter implements MpegConverter {
     this.flags.checkMissingFlags();
 
     // schedule all time-containers.
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin timeScheduler"));
     start   = System.currentTimeMillis();
     // The scheduler does its work in the constructor, which is why the timing brackets only the
     // construction.
     timeScheduler  = new TimeScheduler( this, idMap, nodeMap, xmtaRoot);
     end     = System.currentTimeMillis();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended timeScheduler elapsed "+
-              "time="+TimeUtil.elapsed(end, start)));
+              "time="+TimeFormat.formatElapsed(end, start)));
 
     // perform XMT-O to XMT-A transition mapping
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin transitionMapper"));
     // This increment counts the scheduler stage. If the run stops here, transitionMapper is not
     // reassigned, so getTransitionMapper returns whatever it held before, which is null on a fresh
@@ -1117,9 +1117,9 @@ public class AlroFenConverter implements MpegConverter {
     start   = System.currentTimeMillis();
     transitionMapper = new TransitionMapper( this, idMap, nodeMap, xmtaRoot);
     end     = System.currentTimeMillis();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended transitionMapper "+
-              "elapsed time="+TimeUtil.elapsed(end, start)));
+              "elapsed time="+TimeFormat.formatElapsed(end, start)));
     result++;
     if( cancelled) return;
 
@@ -1138,21 +1138,21 @@ public class AlroFenConverter implements MpegConverter {
     };
 
     for (int ix = 0; ix < finalPasses.length; ix++) {
-      if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+      if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin "+
               finalPasses[ix].getClass().getName()));
       start   = System.currentTimeMillis();
       finalPasses[ix].map();
       end     = System.currentTimeMillis();
-      if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+      if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended "+
               finalPasses[ix].getClass().getName()+" elapsed time="+
-              TimeUtil.elapsed(end, start)));
+              TimeFormat.formatElapsed(end, start)));
       result++;
       if( cancelled) return;
     }
 
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin doInsertIntoXmtaTree"));
     start   = System.currentTimeMillis();
     // Regular children are attached first. Deferred children are attached afterwards, bottom-up,
@@ -1160,11 +1160,11 @@ public class AlroFenConverter implements MpegConverter {
     insertElements( xmtaRoot);
     walkElements( xmtaRoot);
     end     = System.currentTimeMillis();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended doInsertIntoXmtaTree "+
-              "elapsed time="+TimeUtil.elapsed(end, start)));
+              "elapsed time="+TimeFormat.formatElapsed(end, start)));
 
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - begin XmtaOptimizer"));
     // One increment covers both insertion walks.
     result++;
@@ -1177,10 +1177,10 @@ public class AlroFenConverter implements MpegConverter {
             doOptimizations( this, getTargetDocument(),
             OptimizerOrder.getOrder());
     end     = System.currentTimeMillis();
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended XmtaOptimizer "+
-              "elapsed time="+TimeUtil.elapsed(end, start)));
-    if( debug) fireMessage( new ConversionMessage( this, 1, 0,
+              "elapsed time="+TimeFormat.formatElapsed(end, start)));
+    if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - exiting"));
     result++;
     if( cancelled) return;

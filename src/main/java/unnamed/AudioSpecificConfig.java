@@ -45,7 +45,7 @@ public class AudioSpecificConfig extends ConfigBase {
 
     public final void read() {
         this.readFields(super.stream);
-        super.stream.align();
+        super.stream.byteAlign();
     }
 
     public final void writeFields(BitStream sink) {

@@ -156,7 +156,7 @@ public final class ChannelSetup
         if (this.version == 0)
         {
             int k = 0;
-            this.hasHeader = stream.readBoolean();
+            this.hasHeader = stream.readBit();
             this.maxLength = stream.readBits(6) + 1;
             this.partitionCount = stream.readBits(4) + 1;
 
@@ -181,7 +181,7 @@ public final class ChannelSetup
                     {
                         this.codebooks[m] = readCodebook(stream);
                     }
-                    else if (!stream.readBoolean())
+                    else if (!stream.readBit())
                     {
                         this.codebooks[m] = readCodebook(stream);
                     }
@@ -222,7 +222,7 @@ public final class ChannelSetup
                     }
                 }
             }
-            this.hasPost = stream.readBoolean();
+            this.hasPost = stream.readBit();
             if (this.hasPost)
             {
                 this.postValue = 0;
@@ -230,12 +230,12 @@ public final class ChannelSetup
                 do
                 {
                     this.postValue <<= 8;
-                    more = stream.readBoolean();
+                    more = stream.readBit();
                     this.postValue += stream.readBits(8);
                 }
                 while (more);
             }
-            if (stream.readBoolean())
+            if (stream.readBit())
             {
                 stream.readBits(8);
             }
@@ -276,7 +276,7 @@ public final class ChannelSetup
         stream.writeBits(version, 1);
         if (version == 0)
         {
-            stream.writeBoolean(hasHeader);
+            stream.writeBit(hasHeader);
             stream.writeBits(maxLength - 1, 6);
             stream.writeBits(partitionCount - 1, 4);
 
@@ -329,7 +329,7 @@ public final class ChannelSetup
                 }
             }
             this.hasPost = (this.postValue > 0);
-            stream.writeBoolean(this.hasPost);
+            stream.writeBit(this.hasPost);
             if (this.hasPost)
             {
                 int k = this.postValue;
@@ -337,13 +337,13 @@ public final class ChannelSetup
                 do
                 {
                     more = (k & ~0xff) != 0;
-                    stream.writeBoolean(more);
+                    stream.writeBit(more);
                     stream.writeBits(k & 0xff, 8);
                     k >>= 8;
                 }
                 while (more);
             }
-            stream.writeBoolean(hasTail);
+            stream.writeBit(hasTail);
             if (hasTail)
             {
                 stream.writeBits(0, 8);

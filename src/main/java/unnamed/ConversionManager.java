@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 public class ConversionManager extends EventSource implements
 		Runnable,
-		ProgressListener2 {
+		f3 {
 	/**
 	 * True if the W2O converter is available, otherwise false.
 	 */

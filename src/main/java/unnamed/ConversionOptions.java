@@ -12,6 +12,6 @@ public abstract class ConversionOptions extends BaseOptions
     super(pOptions);
   }
 
-  public abstract boolean loadFrom(Settings settings);
+  public abstract boolean readFrom(Settings settings);
   public abstract boolean applyTo(Settings settings);
 }

@@ -18,9 +18,8 @@ public abstract class EventSource
 
     public final void addListener(f3 listener)
     {
-        // The listener class is resolved by name once and cached in the static field. A missing
-        // class surfaces as NoClassDefFoundError.
-        listeners.add((listenerClass != null ? listenerClass : (listenerClass = loadClass("f3"))), listener);
+        // The listener class is cached in the static field.
+        listeners.add((listenerClass != null ? listenerClass : (listenerClass = f3.class)), listener);
     }
 
     public static Class loadClass(String name)
@@ -42,7 +41,7 @@ public abstract class EventSource
         // last pair. Later-added listeners are notified first.
         for(int i = listenerList.length - 2; i >= 0; i -= 2)
         {
-            if((listenerClass != null ? listenerClass : (listenerClass = loadClass("f3"))) != listenerList[i])
+            if((listenerClass != null ? listenerClass : (listenerClass = f3.class)) != listenerList[i])
                 continue;
             // Type 2 and any unlisted type fall through to onWarning.
             switch(e.getType())
@@ -78,7 +77,7 @@ public abstract class EventSource
 
     public final void removeListener(f3 listener)
     {
-        listeners.remove((listenerClass != null ? listenerClass : (listenerClass = loadClass("f3"))), listener);
+        listeners.remove((listenerClass != null ? listenerClass : (listenerClass = f3.class)), listener);
     }
 
     public final void setThreshold(int i)

@@ -49,7 +49,7 @@ public class ImageDescription
 
     public final void write(BitStream bitstream)
     {
-        bitstream.writeInt(256 + offset);
+        bitstream.writeBits(256 + offset, 32);
         payload.write(bitstream);
     }
 

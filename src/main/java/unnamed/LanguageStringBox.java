@@ -29,10 +29,10 @@ public class LanguageStringBox extends BitstreamBox {
      */
     public final void read() throws BitStreamException {
         id = super.stream.readBits(24);
-        unicodeFlag = super.stream.readFlag();
+        unicodeFlag = super.stream.readBit();
         // 24 bits of id plus 1 flag bit, padded to the byte boundary, take 4 bytes. write must
         // keep the same order.
-        super.stream.alignToByte();
+        super.stream.byteAlign();
         firstLength = super.stream.readBits(8);
 
         if (unicodeFlag) {
@@ -51,8 +51,8 @@ public class LanguageStringBox extends BitstreamBox {
      */
     public final void write() {
         super.stream.writeBits(id, 24);
-        super.stream.writeFlag(unicodeFlag);
-        super.stream.alignToByte();
+        super.stream.writeBit(unicodeFlag);
+        super.stream.byteAlign();
         // Each length is an 8-bit count of characters, so it must be between 0 and 255.
         super.stream.writeBits(firstLength, 8);
 

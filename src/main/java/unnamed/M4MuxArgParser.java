@@ -13,7 +13,7 @@ public class M4MuxArgParser extends ConversionOptions
     //
 
     // defaults
-    private static final int defaultBitrate = SizeParser.parseSizeDecimal(
+    private static final int defaultBitrate = BaseOptions.parseSizeDecimal(
             "100M");
 
     ////////////////////////////////////////////////////////
@@ -194,7 +194,7 @@ public class M4MuxArgParser extends ConversionOptions
                             // The field is shadowed by this local and is updated only through
                             // setBitrate. A zero result is treated as invalid, and the earlier
                             // rate and set flag remain.
-                            int bitrate = SizeParser.parseSizeDecimal(args[index + 1]);
+                            int bitrate = BaseOptions.parseSizeDecimal(args[index + 1]);
 
                             // if valid bitrate
                             if (bitrate != 0)
@@ -413,7 +413,7 @@ public class M4MuxArgParser extends ConversionOptions
      */
     final public void printUsage()
     {
-        // The default shown is the int SizeParser produced for 100M.
+        // The default shown is the int BaseOptions produced for 100M.
         System.out.println(" -y <bitRate>   - Anticipated client connection " +
             "speed for MPEG-4 Multiplex     ");
         System.out.println("                  file.  This parameter is " +

@@ -178,15 +178,15 @@ public class Mp4File {
 						bytes = readSampleBytes(trackId, 0);
 					}
 					BitStream bitStream = new BitStream(bytes);
-					int header = bitStream.readInt();
-					bitStream.skip(-32);
+					int header = bitStream.readBits(32);
+					bitStream.skipBits(-32);
 					if (header == 432) {
 						parsed = new SampleEntry();
 						parsed.read(bitStream);
 					} else if (header >= 256 && header <= 287) {
 						if (header != 257) {
-							bitStream.overwriteInt(257);
-							bitStream.skip(-32);
+							bitStream.writeBits(257, 32);
+							bitStream.skipBits(-32);
 						}
 						parsed = new SampleEntry(1, new EntryDescriptor(new ImageDescription(bitStream)));
 					} else if (header >= 288 && header <= 303) {

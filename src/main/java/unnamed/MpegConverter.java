@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface MpegConverter{
         
-    void onMessage(ProgressListener2 pl);
+    void onMessage(f3 pl);
     void start();
     void convert(Document doc, Document logDoc) throws Exception;
 

@@ -13,7 +13,7 @@ public class Mv4ArgParser extends ConversionOptions
     //
 
     // defaults
-    private static final int defaultBitrate = SizeParser.parseSizeDecimal(
+    private static final int defaultBitrate = BaseOptions.parseSizeDecimal(
             "100M");
 
     ////////////////////////////////////////////////////////
@@ -192,7 +192,7 @@ public class Mv4ArgParser extends ConversionOptions
                             // This local shadows the field, and the field changes only through
                             // setBitrate. Zero is taken as an invalid rate and leaves the current
                             // rate and its set flag as they were.
-                            int bitrate = SizeParser.parseSizeDecimal(args[index + 1]);
+                            int bitrate = BaseOptions.parseSizeDecimal(args[index + 1]);
 
                             // if valid bitrate
                             if (bitrate != 0)
@@ -412,7 +412,7 @@ public class Mv4ArgParser extends ConversionOptions
      */
     final public void printUsage()
     {
-        // The default is printed as the int SizeParser returned for 100M, followed by bit/sec.
+        // The default is printed as the int BaseOptions returned for 100M, followed by bit/sec.
         System.out.println(" -f <bitRate>   - Anticipated client connection " +
             "speed for MPEG-4 MVR file. This");
         System.out.println("                  parameter is optional. The " +

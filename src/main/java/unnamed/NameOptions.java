@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each name property has primary and secondary getters but one setter.
  */
-public interface NameOptions extends ConversionTarget {
+public interface NameOptions extends Settings {
 
     String getPrimaryTitle ();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each path property has primary and secondary getters but a single setter.
  */
-public interface PathOptions extends ConversionTarget {
+public interface PathOptions extends Settings {
 
     String getPrimarySourcePath ();
 

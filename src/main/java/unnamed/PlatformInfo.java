@@ -7,7 +7,7 @@ import java.util.Vector;
  * Getters come in primary and secondary pairs with one setter each; the Vector element types are
  * not fixed here.
  */
-public interface PlatformInfo extends ConversionTarget {
+public interface PlatformInfo extends Settings {
     /**
      * Names are lower case with "unknown" last as the catch-all; the array is final but its
      * elements can still be overwritten.

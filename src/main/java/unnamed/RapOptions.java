@@ -252,7 +252,7 @@ public class RapOptions extends ConversionOptions
         return vector;
     }
 
-    public boolean loadFrom(Settings settings)
+    public boolean readFrom(Settings settings)
     {
         if(settings instanceof TextOptions)
         {

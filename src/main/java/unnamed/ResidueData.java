@@ -46,7 +46,7 @@ public class ResidueData
         int r;
         int l;
         int m;
-        if (useOwnSetup && !stream.readBoolean())
+        if (useOwnSetup && !stream.readBit())
         {
             setup = new ChannelSetup(stream);
             setup.read(stream);
@@ -141,7 +141,7 @@ public class ResidueData
                     rest = bits % 8;
                     if (rest != 0)
                     {
-                        int last = stream.readBitField(rest) << 8 - rest;
+                        int last = stream.readBits(rest) << 8 - rest;
                         entries[m][bits / 8] = (byte) last;
                     }
                 }

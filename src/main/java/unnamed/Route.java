@@ -84,7 +84,7 @@ public class Route
      */
     public Route(BitStream stream, RouteConfig config, Hashtable nodes) throws MissingRouteException
     {
-        this.hasDef = stream.readBoolean();
+        this.hasDef = stream.readBit();
         if (this.hasDef)
         {
             recordId = stream.readBits(config.routeIdBits);
@@ -194,7 +194,7 @@ public class Route
     public final void write(BitStream stream, RouteConfig config, Hashtable nodes)
     {
         int i;
-        stream.writeBoolean(this.hasDef);
+        stream.writeBit(this.hasDef);
         if (this.hasDef)
         {
             stream.writeBits(recordId, config.routeIdBits);

@@ -28,7 +28,7 @@ public class RouteList
      */
     public RouteList(BitStream stream, RouteConfig config, Hashtable nodes) throws MissingRouteException
     {
-        if (!stream.readBoolean())
+        if (!stream.readBit())
         {
             /* counted routes */
             int count = stream.readBits(stream.readBits(5));
@@ -49,7 +49,7 @@ public class RouteList
             {
                 routex.addElement(new Route(stream, config, nodes));
             }
-            while (stream.readBoolean());
+            while (stream.readBit());
             routeCount = routex.size();
             routes = new Route[routeCount];
             routex.copyInto(routes);
@@ -97,15 +97,15 @@ public class RouteList
     public final void write(BitStream stream, RouteConfig config, Hashtable nodes)
     {
         int index = 0;
-        stream.writeBoolean(true);
+        stream.writeBit(true);
         while (index < routeCount - 1)
         {
             routes[index].write(stream, config, nodes);
-            stream.writeBoolean(true);
+            stream.writeBit(true);
             index++;
         }
         routes[index].write(stream, config, nodes);
-        stream.writeBoolean(false);
+        stream.writeBit(false);
     }
     
     /**

@@ -16,7 +16,7 @@ public class RtpPacketArgs extends ConversionOptions
     // Constants
     //
 
-    private static final int defaultMaxRtpPacketSize = SizeParser
+    private static final int defaultMaxRtpPacketSize = BaseOptions
             .parseSizeBinary("1K");
 
     ////////////////////////////////////////////////////////
@@ -183,7 +183,7 @@ public class RtpPacketArgs extends ConversionOptions
                             // A -b in last position has already returned, with only the indices
                             // gathered before it. Here a result of zero counts as an unparsable
                             // size and leaves the current size and its set flag as they were.
-                            size = SizeParser.parseSizeBinary(args[index + 1]);
+                            size = BaseOptions.parseSizeBinary(args[index + 1]);
 
                             // if valid maximum RTP packet size
                             if (size != 0)
@@ -396,7 +396,7 @@ public class RtpPacketArgs extends ConversionOptions
         System.out.println(messages.getString("j"));
         System.out.println(messages.getString("k"));
         System.out.println(messages.getString("l"));
-        // The default size is printed as the plain int returned by SizeParser, not as the 1K text
+        // The default size is printed as the plain int returned by BaseOptions, not as the 1K text
         // it was parsed from.
         System.out.println(new MessageFormat(
             messages.getString("m")).format(new Object[]{

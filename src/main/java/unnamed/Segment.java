@@ -144,7 +144,7 @@ public class Segment
         }
         if (layout.sizeBits > 0)
         {
-            this.hasSize = stream.readBoolean();
+            this.hasSize = stream.readBit();
             if (this.hasSize)
             {
                 this.size = stream.readBits(layout.sizeBits);
@@ -152,7 +152,7 @@ public class Segment
         }
         if (layout.bonusBits > 0)
         {
-            this.hasBonus = stream.readBoolean();
+            this.hasBonus = stream.readBit();
             if (this.hasBonus)
             {
                 this.bonus = stream.readBits(layout.bonusBits);
@@ -160,7 +160,7 @@ public class Segment
         }
         if (layout.markFlagBits > 0)
         {
-            this.hasMark = stream.readBoolean();
+            this.hasMark = stream.readBit();
         }
         if (layout.markBits > 0)
         {
@@ -184,7 +184,7 @@ public class Segment
 
         if (layout.offsetFlagBits > 0)
         {
-            this.hasOffset = stream.readBoolean();
+            this.hasOffset = stream.readBit();
             // 7 padding bits after the flag
             stream.readLong(7);
         }
@@ -239,7 +239,7 @@ public class Segment
         }
         if (layout.sizeBits > 0)
         {
-            stream.writeBoolean(this.hasSize);
+            stream.writeBit(this.hasSize);
             if (this.hasSize)
             {
                 stream.writeBits(size, layout.sizeBits);
@@ -247,7 +247,7 @@ public class Segment
         }
         if (layout.bonusBits > 0)
         {
-            stream.writeBoolean(this.hasBonus);
+            stream.writeBit(this.hasBonus);
             if (this.hasBonus)
             {
                 stream.writeBits(bonus, layout.bonusBits);
@@ -255,7 +255,7 @@ public class Segment
         }
         if (layout.markFlagBits > 0)
         {
-            stream.writeBoolean(this.hasMark);
+            stream.writeBit(this.hasMark);
         }
         if (layout.markBits > 0)
         {
@@ -272,7 +272,7 @@ public class Segment
     {
         if (layout.offsetFlagBits > 0)
         {
-            stream.writeBoolean(this.hasOffset);
+            stream.writeBit(this.hasOffset);
             stream.writeBits(0L, 7);
         }
         if (parent == null)
@@ -287,7 +287,7 @@ public class Segment
         {
             if (layout.offsetDeltaBits > 0)
             {
-                stream.writeSigned(this.offset - (parent.offset + parent.kind), layout.offsetDeltaBits);
+                stream.writeBits(this.offset - (parent.offset + parent.kind), layout.offsetDeltaBits);
             }
             if (layout.childExtraOffset > 0 && layout.extraOffsetBytes > 0)
             {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each text property has primary and secondary getters but one setter.
  */
-public interface TextOptions extends ConversionTarget {
+public interface TextOptions extends Settings {
 
     String getPrimaryTextLanguage ();
 

@@ -309,7 +309,7 @@ public class TimeGraphPlayer
 
     public final void log(int level /*message severity*/,
                          int code, String text) {
-        host.fireMessage(new ConversionMessage(host, level, code, text));
+        host.fireMessage(new LogEvent(host, level, code, text));
     }
 
     /**

@@ -32,7 +32,7 @@ public abstract class TimeGraphPlayerBase {
 
     public void log(int level /*message severity*/,
                          int code, String text) {
-        host.fireMessage(new ConversionMessage(host, level, code, text));
+        host.fireMessage(new LogEvent(host, level, code, text));
     }
 
     public static boolean isDebug() {

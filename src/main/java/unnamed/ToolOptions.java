@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each property has a primary and a secondary getter but only one setter.
  */
-public interface ToolOptions extends ConversionTarget {
+public interface ToolOptions extends Settings {
 
     public boolean isPrimaryToolFlag ();
 

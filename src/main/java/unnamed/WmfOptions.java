@@ -147,7 +147,7 @@ public class WmfOptions extends ConversionOptions
   }
 
   /**
-   * Only parseArgs and loadFrom set the text.
+   * Only parseArgs and readFrom set the text.
    */
   private void setScaleText(String pNewValue)
   {
@@ -161,7 +161,7 @@ public class WmfOptions extends ConversionOptions
     hasForceWidth = true ;
   }
 
-  public boolean loadFrom(Settings pSettings)
+  public boolean readFrom(Settings pSettings)
   {
     if (pSettings instanceof ToolOptions)
     {
