@@ -49,7 +49,7 @@ public class OpenUrlDialog extends Dialog implements ActionListener, TextListene
 			locationLabel = new Label("Location: ", Label.RIGHT);
 			topPanel.add("West", locationLabel);
 			
-			urlField = new UrlField("", 400);
+			urlField = new LocationField("", 400);
 			
 			topPanel.add("Center", urlField);
 			urlField.addActionListener(this);

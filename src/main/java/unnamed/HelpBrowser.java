@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.net.URI;
+
+// HelpBrowser - finds the help pages and shows pages in the system's web browser
+//
+public class HelpBrowser
+{
+	// A program's help page stands in the help folder of the working directory.
+	public static String helpPath(String name)
+	{
+		return "help" + File.separator + name + ".html";
+	}
+
+	public static boolean hasHelp(String name)
+	{
+		return new File(helpPath(name)).exists();
+	}
+
+	// The desktop that can browse, or null when there is none.
+	public static Desktop locate()
+	{
+		if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+			return Desktop.getDesktop();
+		return null;
+	}
+
+	// Opens a URL, or a file when the location has no scheme.
+	public static void open(String location) throws Exception
+	{
+		locate().browse(location.indexOf("://") > 0 ? new URI(location) : new File(location).toURI());
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+// MediaOpener - opens a media source the player hands over, under the base name of the
+// media being played ("audio" when there is none)
+//
+public class MediaOpener
+{
+	public MediaOpener(MediaSource2 source, String baseName)
+	{
+		throw new UnsupportedOperationException("Opening a media source waits for the player engine issue");
+	}
+}

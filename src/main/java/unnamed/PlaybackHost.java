@@ -1,0 +1,12 @@
+package unnamed;
+
+// PlaybackHost - what the player tells the window that hosts it
+//
+public interface PlaybackHost
+{
+	// The player's state changed: 0 nothing open, 1 ready, 2 playing, 3 paused.
+	public void updatePlayControls(int state);
+
+	// The sound was muted or turned on again.
+	public void setMuted(boolean muted);
+}

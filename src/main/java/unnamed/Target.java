@@ -1,0 +1,7 @@
+package unnamed;
+
+// Target - what a view is bound to
+//
+public interface Target
+{
+}
