@@ -75,12 +75,12 @@ public class AudioSampleStream extends TrackInputStream
 		return duration;
 	}
 
-	private final long sampleDelay(Mp4File file, AbstractSlotNode node) throws BoxException {
-		int offset = file.getSampleCompositionOffset(node.getTrackNumber(), 0);
+	private final long sampleDelay(Mp4File file, MediaTrack node) throws BoxException {
+		int offset = file.getSampleLength(node.getTrackNumber(), 0);
 		
-		TrackBox trackBox = node.getTrackBox();
+		TrackBox trackBox = node.getDetails();
 		long scale = trackBox.getTimeScale();
-		long depth = trackBox.getDuration();
+		long depth = trackBox.getTime();
 
 		if (scale == 0) return 1000;
         return 1000 + ((8000 * offset) / scale);
@@ -146,7 +146,7 @@ public class AudioSampleStream extends TrackInputStream
 					long t0 = Long.MAX_VALUE;
 					int groupLength = group.getSlotCount();
     				for (int k = 0; k < groupLength; ++k) {
-    	            	AbstractSlotNode node;
+    	            	MediaTrack node;
     	            	node = file.readNextSampleEntry(
     	            			file.getObjectDescriptorRef(
     	            					trackNumber,
@@ -173,7 +173,7 @@ public class AudioSampleStream extends TrackInputStream
 				long t0 = Long.MAX_VALUE;
 				int groupLength = command.getCount();
 				for (int k = 0; k < groupLength; ++k) {
-	            	AbstractSlotNode node;
+	            	MediaTrack node;
 	            	node = file.readNextSampleEntry(
 	            			file.getObjectDescriptorRef(
 	            					trackNumber,

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public class AvcSample
-    implements MediaSample
 {
 
   private static final byte startCode[] =

@@ -16,7 +16,7 @@ public class AvcSampleReader extends TrackReader {
 	private SequenceParameterSet sps;
 	private PictureParameterSet pps;
 	private InputStream input;
-	private AvcSampleEntry sampleEntry;
+	private AvcDecoderConfig sampleEntry;
 	private byte rbspData[] = null;
 	private int rbspBytePos = -1;
 	private int rbspBitPos = 0;
@@ -77,13 +77,13 @@ public class AvcSampleReader extends TrackReader {
 				readNalUnit();
 				if (nalType != 7)
 					break;
-				sps = new SequenceParameterSet(nalBuffer, 0, nalLength);
+				sps = new SequenceParameterSet(nalBuffer, 4, nalLength - 4);
 			} while (true);
 			if (nalType != 8)
 				break;
-			pps = new PictureParameterSet(nalBuffer, 0, nalLength);
+			pps = new PictureParameterSet(nalBuffer, 4, nalLength - 4);
 		} while (true);
-		sampleEntry = new AvcSampleEntry(sps, pps);
+		sampleEntry = new AvcDecoderConfig(sps, pps);
 	}
 
 	private final int readBit() {
@@ -153,6 +153,11 @@ public class AvcSampleReader extends TrackReader {
 	@Override
 	public final int getStreamLevel() {
 		return 127;
+	}
+
+	@Override
+	public final int getStreamType() {
+		return 4;
 	}
 
 	@Override

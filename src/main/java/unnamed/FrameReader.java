@@ -28,7 +28,8 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
     private int bitsOne = 0;
     private int bitsTwo = 0;
     private TrackSettings cacheRef;
-    private long duration;
+    private double duration;
+    private int flags;
     private int bitrate;
 
     public FrameReader(Mp4File owner, int trackIndex) throws IOException {
@@ -44,7 +45,7 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
         if (this.track.getMediaInfo() != null) {
             this.editList = this.track.getMediaInfo().getEditList();
         }
-        this.chunkTotal = this.sampleTable.getSampleSizes().getSampleCount();
+        this.chunkTotal = this.sampleTable.getSampleSizeBox().getSampleCount();
 
         if (this.owner.isBufferingSamples()) {
             this.file = openFile();
@@ -53,11 +54,11 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
         this.sampleEntry = this.owner.readSampleEntry(this.trackIndex);
         this.protectedFlag = (this.sampleEntry != null) ? (this.sampleEntry.getKind() == 1) : false;
         this.totalSamples = this.sampleSizes.getTimescale();
-        Mp4SampleDescriptionBox sampleDescriptionBox = this.sampleTable.getSampleDescriptionBox();
+        Mp4SampleDescriptionBox sampleDescriptionBox = this.sampleTable.getSampleDescription();
         if (sampleDescriptionBox != null) {
-            SampleDescription description = sampleDescriptionBox.getSampleDescription(0);
+            SampleDescription description = sampleDescriptionBox.getEntry(0);
             if (description != null) {
-                this.flagOne = description.getFlagOne();
+                this.flagOne = description.isEncrypted();
                 this.flagTwo = description.getFlagTwo();
                 this.bitsOne = description.getBitsOne();
                 this.bitsTwo = description.getBitsTwo();
@@ -78,7 +79,7 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
     }
 
     public final int getSampleCount() {
-        return this.chunkTable.getTrackId();
+        return this.chunkTable.getId();
     }
 
     public final MediaTrack getSampleEntry() {
@@ -89,7 +90,7 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
         return this.sampleSizes.getLanguage();
     }
 
-    public final long getDuration() {
+    public final double getDuration() {
         return this.duration;
     }
 
@@ -106,11 +107,15 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
     }
 
     public final int getChunkLength(int index) throws BoxException {
-        return this.sampleTable.getSampleSizes().getSampleSize(index);
+        return this.sampleTable.getSampleSizeBox().getSampleSize(index);
     }
 
-    public final TrackSettings getCache() {
+    public final TrackSettings getSettings() {
         return this.cacheRef;
+    }
+
+    public final int getFlags() {
+        return this.flags;
     }
 
     public final int getTotalSamples() throws BoxException {
@@ -122,12 +127,12 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
     }
 
     private final RandomAccessFile openFile() throws BoxException {
-        Mp4SampleDescriptionBox sampleDescriptionBox = this.sampleTable.getSampleDescriptionBox();
-        DataReferenceBox dataReferenceBox = this.chunkOffsets.getDataInformation().getDataReferenceBox();
-        DataEntryBox dataEntry = dataReferenceBox.getEntry(sampleDescriptionBox.getSampleDescription(this.sampleTable.getSampleDescriptionIndex(0)).getDataReferenceIndex());
+        Mp4SampleDescriptionBox sampleDescriptionBox = this.sampleTable.getSampleDescription();
+        DataReferenceBox dataReferenceBox = this.chunkOffsets.getDataInformation().getDataReference();
+        DataEntryBox dataEntry = dataReferenceBox.getEntry(sampleDescriptionBox.getEntry(this.sampleTable.getSampleDescriptionIndex(this.sampleTable.getChunkIndexOfSample(0))).getDataReferenceIndex());
 
         for (int index = 1; index < this.chunkTotal; index++) {
-            if (dataReferenceBox.getEntry((sampleDescriptionBox.getSampleDescription(this.sampleTable.getSampleDescriptionIndex(index))).getDataReferenceIndex()) != dataEntry) {
+            if (dataReferenceBox.getEntry((sampleDescriptionBox.getEntry(this.sampleTable.getSampleDescriptionIndex(this.sampleTable.getChunkIndexOfSample(index)))).getDataReferenceIndex()) != dataEntry) {
                 throw new BoxException();
             }
         }
@@ -154,11 +159,11 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
             this.file = openFile();
         }
 
-        long offset = (int) this.sampleTable.getChunkOffset(this.nextChunk);
-        int size = this.sampleTable.getSampleSizes().getSampleSize(this.nextChunk);
+        long offset = this.sampleTable.getSampleOffset(this.nextChunk);
+        int size = this.sampleTable.getSampleSizeBox().getSampleSize(this.nextChunk);
         long delta2 = 0L;
         if (this.nextChunk != 0) {
-            long delta = this.sampleTable.getSampleDeltas().getDelta(this.nextChunk - 1);
+            long delta = this.sampleTable.getTimeToSample().getSampleDuration(this.nextChunk - 1);
             delta2 = this.runningTime + delta;
         } else if (this.editList != null) {
             int count = this.editList.getEntryCount();

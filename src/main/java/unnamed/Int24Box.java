@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Int24Box extends BitstreamBox {
+public class Int24Box extends MediaTrack {
 
     private int value;
 
@@ -18,14 +18,14 @@ public class Int24Box extends BitstreamBox {
     /**
      * Reads the box fields from the bit stream.
      */
-    public final void read() throws BitStreamException {
+    public final void acquire() throws BitStreamException {
         value = stream.readBits(24);
     }
 
     /**
      * Writes the box fields to the bit stream.
      */
-    public final void write() {
+    public final void release() {
         stream.writeBits(value, 24);
 
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemSlot extends AbstractSlotNode
+public class ItemSlot extends MediaTrack
 {
 	private int slot;
 
@@ -27,7 +27,7 @@ public class ItemSlot extends AbstractSlotNode
 		return slot;
 	}
 
-	public final int getSlotType()
+	public final int getSize()
 	{
 		return 4;
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LanguageStringBox extends BitstreamBox {
+public class LanguageStringBox extends MediaTrack {
 
     /**
      * Creates a new LanguageStringBox instance on the given bit stream.
@@ -27,7 +27,7 @@ public class LanguageStringBox extends BitstreamBox {
     /**
      * Reads the box fields from the bit stream.
      */
-    public final void read() throws BitStreamException {
+    public final void acquire() throws BitStreamException {
         id = super.stream.readBits(24);
         unicodeFlag = super.stream.readBit();
         // 24 bits of id plus 1 flag bit, padded to the byte boundary, take 4 bytes. write must
@@ -49,7 +49,7 @@ public class LanguageStringBox extends BitstreamBox {
     /**
      * Writes the box fields to the bit stream.
      */
-    public final void write() {
+    public final void release() {
         super.stream.writeBits(id, 24);
         super.stream.writeBit(unicodeFlag);
         super.stream.byteAlign();

@@ -58,10 +58,10 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         return dataReferenceIndex;
     }
 
-    public final AbstractSlotNode getDecoderConfig()
+    public final MediaTrack getDecoderConfig()
             throws BitStreamException
     {
-        AbstractSlotNode retVal = null;
+        MediaTrack retVal = null;
         if (esDescriptor != null)
         {
             retVal = esDescriptor.getDescriptor();
@@ -119,6 +119,21 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         {
             soundExtension = (Mp4WaveBox)child;
         }
+    }
+
+    public final boolean getFlagTwo()
+    {
+        return protection != null && protection.isSelectiveEncryption();
+    }
+
+    public final int getBitsOne()
+    {
+        return protection == null ? 0 : protection.getIvLength();
+    }
+
+    public final int getBitsTwo()
+    {
+        return protection == null ? 0 : protection.getKeyIndicatorLength();
     }
 
     public final boolean hasProtection()
@@ -200,7 +215,7 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         esdescriptor.addChild(this, esdescriptor.getName(), esdescriptor.getBytes());
     }
 
-    public final void setDecoderConfig(AbstractSlotNode decoderConfig)
+    public final void setDecoderConfig(MediaTrack decoderConfig)
             throws BitStreamException
     {
         esDescriptor.setDescriptor(decoderConfig);

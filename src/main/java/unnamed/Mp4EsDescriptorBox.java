@@ -23,11 +23,11 @@ public class Mp4EsDescriptorBox extends FullBox
     }
 
     
-    public final AbstractSlotNode getDescriptor()
+    public final MediaTrack getDescriptor()
             throws BitStreamException
     {
-        AbstractSlotNode mpeg4esdescriptor;
-        mpeg4esdescriptor = new AbstractSlotNode(data, data.length);
+        MediaTrack mpeg4esdescriptor;
+        mpeg4esdescriptor = new MediaTrack(data, data.length);
         return mpeg4esdescriptor;
     }
 
@@ -78,7 +78,7 @@ public class Mp4EsDescriptorBox extends FullBox
         System.arraycopy(bytes, 0, data, 0, length);
     }
 
-    public final void setDescriptor(AbstractSlotNode descriptor)
+    public final void setDescriptor(MediaTrack descriptor)
             throws BitStreamException
     {
         if ( descriptor == null )

@@ -55,7 +55,7 @@ public class Mp4File {
 		handlers.put(new Integer(trackId), reader);
 	}
 
-	public final void registerSampleReader(SampleReader reader, int trackId) {
+	public final void registerSampleReader(TrackInputStream reader, int trackId) {
 		handlers.put(new Integer(trackId), reader);
 	}
 
@@ -78,7 +78,7 @@ public class Mp4File {
 		if (value == null || value.length() == 0) {
 			return null;
 		}
-		byte[] bytes = StringCodec.encode(value);
+		byte[] bytes = value.getBytes();
 		int length = bytes.length + 1;
 		byte[] result = new byte[length];
 		System.arraycopy(bytes, 0, result, 0, length - 1);
@@ -94,7 +94,7 @@ public class Mp4File {
 		if (settings != null) {
 			track.apply(settings);
 		}
-		long duration = source.getDuration();
+		long duration = (long) (source.getDuration() * 1000.0);
 		if (duration != 0L) {
 			track.getDetails().setDuration(duration);
 		}
@@ -154,7 +154,7 @@ public class Mp4File {
 
 	public final String getSampleType(int trackId) throws BoxException {
 		return root.getMovie().getTrack(trackId).getMedia().getMediaInformation().getSampleTable()
-				.getSampleDescription().getEntry(0).getFormat();
+				.getSampleDescription().getEntry(0).getSampleType();
 	}
 
 	public final SampleEntry createDecoderTrack(int trackId) {
@@ -467,10 +467,10 @@ public class Mp4File {
 	public final int getSampleSizeAt(int trackId, int input) throws BoxException {
 		Mp4SampleTableBox sampleTable = root.getMovie().getTrack(trackId).getMedia().getMediaInformation()
 				.getSampleTable();
-		if (!sampleTable.hasSampleSizes()) {
+		if (!sampleTable.hasCompositionOffsets()) {
 			throw new BoxException();
 		}
-		return sampleTable.getSampleSizes().getSampleSize(input);
+		return sampleTable.getCompositionOffsets().getOffset(input);
 	}
 
 	public final int getSampleTableEntries(int trackId) throws BoxException {
@@ -482,7 +482,8 @@ public class Mp4File {
 		TrackBox2 track = root.getMovie().getTrack(trackId);
 		Mp4SampleTableBox sampleTable = track.getMedia().getMediaInformation().getSampleTable();
 		int chunk = sampleTable.getChunkIndexOfSample(input);
-		short referenceIndex = sampleTable.getSampleDescription().getEntry(chunk).getDataReferenceIndex();
+		short referenceIndex = sampleTable.getSampleDescription().getEntry(sampleTable.getSampleDescriptionIndex(chunk))
+				.getDataReferenceIndex();
 		DataEntryBox entry = track.getMedia().getMediaInformation().getDataInformation().getDataReference()
 				.getEntry(referenceIndex);
 		long offset = sampleTable.getSampleOffset(input);
@@ -559,7 +560,7 @@ public class Mp4File {
 		if (!sampleTable.hasSyncSamples()) {
 			return true;
 		}
-		return sampleTable.getSyncSamples().contains(sampleIndex);
+		return sampleTable.getSyncSamples().isSync(sampleIndex);
 	}
 
 	public final int getSampleLength(int trackId, int sampleIndex) throws BoxException {
@@ -679,7 +680,7 @@ public class Mp4File {
 	}
 
 	public final int getSampleIndexAt(int trackId, int first, int second) throws BoxException {
-		return root.getMovie().getTrack(trackId).getSampleTable().getReference(first).getSecondValue(second);
+		return root.getMovie().getTrack(trackId).getSampleTable().getReference(first).getValue(second);
 	}
 
 	public final int getTrackReferenceCount(int trackId) throws BoxException {
@@ -687,7 +688,7 @@ public class Mp4File {
 	}
 
 	public final String getTrackReferenceType(int trackId, int input) throws BoxException {
-		return root.getMovie().getTrack(trackId).getSampleTable().getReferenceEntry(input).getType();
+		return root.getMovie().getTrack(trackId).getSampleTable().getReference(input).getName();
 	}
 
 	private final int computeTrackPriority(int trackId) throws IOException, BoxException {
@@ -734,7 +735,7 @@ public class Mp4File {
 	}
 
 	public final boolean isTrackEnabled(int trackId) throws BoxException {
-		return root.getMovie().getTrack(trackId).getMedia().getMediaInformation().getSampleTable().hasSampleSizes();
+		return root.getMovie().getTrack(trackId).getMedia().getMediaInformation().getSampleTable().hasCompositionOffsets();
 	}
 
 	public final boolean isTrackInMovie(int trackId) throws BoxException {
@@ -864,7 +865,7 @@ public class Mp4File {
 
 	public final int appendSample(int trackId, int first, int second, byte[] bytes, int length) throws BoxException {
 		DataEntryUrlBox urlBox = new DataEntryUrlBox();
-		urlBox.init(first, second, bytes, length);
+		urlBox.setEntry(first, second, bytes, length);
 		return root.getMovie().getTrack(trackId).getMedia().getMediaInformation().getDataInformation()
 				.getDataReference().addEntry(urlBox);
 	}
@@ -875,7 +876,7 @@ public class Mp4File {
 		EditListBox editList = new EditListBox();
 		editList.setSegmentDuration(input, 0);
 		editBox.setEditList(editList);
-		track.setEditBox(editBox);
+		track.addMediaInfo(editBox);
 		adjustTrackDuration(trackId, -track.getTrackHeader().getDuration());
 	}
 
@@ -925,13 +926,13 @@ public class Mp4File {
 		SampleDescription description;
 		if (mediaInfo.isHint()) {
 			description = new Mp4RtpSampleDescriptionBox(name);
-			description.setContent(type, data, dataLength);
+			description.setDecoderSpecificInfo(type, data, dataLength);
 		} else if (mediaInfo.isVideo()) {
 			if (track.getFormatId() == 127) {
-				TrackDetails details = track.getDetails();
+				TrackBox details = track.getDetails();
 				AvcDecoderConfig avcConfig = (AvcDecoderConfig) details.getSampleEntry();
-				SequenceParams seqParams = avcConfig.getSequenceParams();
-				PictureParams picParams = avcConfig.getPictureParams();
+				SequenceParameterSet seqParams = avcConfig.getSequenceParams();
+				PictureParameterSet picParams = avcConfig.getPictureParams();
 				int time = (int) details.getTime();
 				description = new Mp4AvcSampleEntry(type, extra, seqParams.getFirst(), seqParams.getSecond(),
 						picParams.getFirst(), picParams.getSecond(), time);
@@ -942,7 +943,7 @@ public class Mp4File {
 			description = new Mp4AudioSampleEntry(type, data, dataLength, extra);
 		} else {
 			description = new Mp4SubtitleSampleEntry();
-			description.setContent(type, data, dataLength);
+			description.setDecoderSpecificInfo(type, data, dataLength);
 		}
 		return mediaInfo.getSampleTable().getSampleDescription().addEntry(description);
 	}
@@ -961,17 +962,17 @@ public class Mp4File {
 			header.setNextTrackId(info.trackId + 1);
 		}
 		TrackBox2 track = new TrackBox2();
-		track.setTrackHeader(new Mp4TrackHeaderBox(creationTime, info.trackId, info.hdlrComponentType));
+		track.addTrackHeader(new Mp4TrackHeaderBox(creationTime, info.trackId, info.hdlrComponentType));
 		movie.addTrack(track);
 		Mp4MediaBox media = new Mp4MediaBox();
-		track.setMedia(media);
+		track.addMedia(media);
 		MediaHeaderBox mediaHeader = new MediaHeaderBox();
 		mediaHeader.initialize(info.mdhdVersion, ArrayUtils.toMp4Time(info.mdhdCreationTime),
 				ArrayUtils.toMp4Time(info.mdhdModificationTime), info.mdhdTimescale, info.mdhdDuration,
 				info.mdhdLanguage);
 		media.setMediaHeader(mediaHeader);
 		HandlerBox handler = new HandlerBox();
-		handler.init(info.hdlrVersion, info.hdlrComponentType, info.hdlrName, info.hdlrLen);
+		handler.setHandler(info.hdlrVersion, info.hdlrComponentType, info.hdlrName, info.hdlrLen);
 		media.setHandler(handler);
 		Mp4MediaInformationBox mediaInfo = new Mp4MediaInformationBox();
 		media.setMediaInformation(mediaInfo);
@@ -1032,7 +1033,7 @@ public class Mp4File {
 		Mp4TrackReferenceBox references = track.getSampleTable();
 		if (references == null) {
 			references = new Mp4TrackReferenceBox();
-			track.setTrackReferences(references);
+			track.addTrackReference(references);
 		}
 		references.addReference(new Mp4ReferenceBox(reference));
 		return references.getCount() - 1;
@@ -1075,8 +1076,8 @@ public class Mp4File {
 		return frameReader;
 	}
 
-	public final SampleReader nextSampleReader() throws IOException, BoxException {
-		SampleReader sampleReader;
+	public final TrackInputStream nextSampleReader() throws IOException, BoxException {
+		TrackInputStream sampleReader;
 		do {
 			typedTrackCursor = getNextTrack(typedTrackCursor);
 			if (typedTrackCursor == 0) {
@@ -1092,8 +1093,8 @@ public class Mp4File {
 		root.readFrom(file);
 	}
 
-	public final SampleReader openSampleReader(int trackId) throws IOException, BoxException {
-		return new SampleReader(this, trackId);
+	public final TrackInputStream openSampleReader(int trackId) throws IOException, BoxException {
+		return new TrackInputStream(this, trackId);
 	}
 
 	public final byte[] getMetadata() {

@@ -19,7 +19,7 @@ public class Mp4HintWriter implements HintWriter{
    private int trackCount;
    private FrameReader[] tracks;  
    private int hintTrackCount;
-   private SampleReader[] hintTracks ;
+   private TrackInputStream[] hintTracks ;
 
    /** Name of container output (result) file. */
    private String resultPath;
@@ -183,7 +183,7 @@ public final void setResultPath(String path) throws IOException {
       tracks[i]=mp4File.nextFragment();
     }
     hintTrackCount=mp4File.countVideoTracks();
-    hintTracks=new SampleReader[hintTrackCount];
+    hintTracks=new TrackInputStream[hintTrackCount];
     for(int i=0;i<hintTrackCount;i++){
       hintTracks[i] = mp4File.nextSampleReader();
     }

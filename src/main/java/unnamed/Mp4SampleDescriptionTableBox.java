@@ -59,4 +59,24 @@ public class Mp4SampleDescriptionTableBox extends Mp4UnknownBox implements Sampl
 	public final boolean hasProtection() {
 		return false;
 	}
+
+	public final MediaTrack getDecoderConfig() {
+		return null;
+	}
+
+	public final void setDecoderConfig(MediaTrack decoderConfig) {
+		throw new BitStreamException("the entry has no ES descriptor");
+	}
+
+	public final boolean getFlagTwo() {
+		return false;
+	}
+
+	public final int getBitsOne() {
+		return 0;
+	}
+
+	public final int getBitsTwo() {
+		return 0;
+	}
 }

@@ -35,7 +35,7 @@ public class Mp4SubtitleSampleEntry extends Mp4Container implements SampleDescri
         return dataReferenceIndex;
     }
 
-    public final AbstractSlotNode getDecoderConfig()
+    public final MediaTrack getDecoderConfig()
             throws BitStreamException
     {
         return esDescriptor.getDescriptor();
@@ -66,6 +66,21 @@ public class Mp4SubtitleSampleEntry extends Mp4Container implements SampleDescri
         {
             throw new BoxException();
         }
+    }
+
+    public final boolean getFlagTwo()
+    {
+        return false;
+    }
+
+    public final int getBitsOne()
+    {
+        return 0;
+    }
+
+    public final int getBitsTwo()
+    {
+        return 0;
     }
 
     public final boolean hasProtection()
@@ -133,7 +148,7 @@ public class Mp4SubtitleSampleEntry extends Mp4Container implements SampleDescri
         esdescriptor.addChild(this, esdescriptor.getName(), esdescriptor.getBytes());
     }
 
-    public final void setDecoderConfig(AbstractSlotNode decoderConfig)
+    public final void setDecoderConfig(MediaTrack decoderConfig)
             throws BitStreamException
     {
         esDescriptor.setDescriptor(decoderConfig);

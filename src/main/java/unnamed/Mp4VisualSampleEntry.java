@@ -73,7 +73,7 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         return dataReferenceIndex;
     }
 
-    public final AbstractSlotNode getDecoderConfig()
+    public final MediaTrack getDecoderConfig()
             throws BitStreamException
     {
         return esDescriptor.getDescriptor();
@@ -131,10 +131,21 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         {
             protection = (Mp4ProtectionSchemeInfoBox)child;
         }
-        else
-        {
-            throw new BoxException();
-        }
+    }
+
+    public final boolean getFlagTwo()
+    {
+        return protection != null && protection.isSelectiveEncryption();
+    }
+
+    public final int getBitsOne()
+    {
+        return protection == null ? 0 : protection.getIvLength();
+    }
+
+    public final int getBitsTwo()
+    {
+        return protection == null ? 0 : protection.getKeyIndicatorLength();
     }
 
     public final boolean hasProtection()
@@ -220,7 +231,7 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         setEsDescriptor(descriptorBox);
     }
 
-    public final void setDecoderConfig(AbstractSlotNode decoderConfig)
+    public final void setDecoderConfig(MediaTrack decoderConfig)
             throws BitStreamException
     {
         esDescriptor.setDescriptor(decoderConfig);

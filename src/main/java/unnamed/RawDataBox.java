@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RawDataBox extends BitstreamBox {
+public class RawDataBox extends MediaTrack {
 
     /** 32-bit field value. */
     private int value32;
@@ -27,18 +27,19 @@ public class RawDataBox extends BitstreamBox {
     /**
      * Reads the box fields from the bit stream.
      */
-    public final void read() throws BitStreamException {
+    public final void acquire() throws BitStreamException {
         value32 = super.stream.readBits(32);
         value16 = super.stream.readBits(16);
         // The two fixed fields take 6 bytes, so a size of 20 leaves 14 bytes of data.
         dataLength = super.size - 6;
+        data = new byte[dataLength];
         super.stream.readBytes(data, 0, dataLength);
     }
 
     /**
      * Writes the box fields to the bit stream.
      */
-    public final void write() {
+    public final void release() {
         super.stream.writeBits(value32, 32);
         super.stream.writeBits(value16, 16);
         // Writes as many bytes as the box size implies, which must not exceed the length of data.

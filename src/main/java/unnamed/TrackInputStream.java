@@ -63,8 +63,8 @@ public class TrackInputStream extends InputStream implements FrameSource
         {
             this.dataFile = openDataFile();
         }
-        SampleDescription description = sampleDescriptions.getSampleDescriptionBox().getEntry(0);
-        handlerType = description.getFormat();
+        SampleDescription description = sampleDescriptions.getSampleDescription().getEntry(0);
+        handlerType = description.getSampleType();
         isAvc = "avc1".equalsIgnoreCase(handlerType);
         if (description instanceof Mp4AvcSampleEntry) {
             videoEntry = (Mp4AvcSampleEntry) description;
@@ -118,7 +118,7 @@ public class TrackInputStream extends InputStream implements FrameSource
         this.movie = null;
     }
 
-    private final AbstractSlotNode buildSample() {
+    private final MediaTrack buildSample() {
     	
     	
     	int w = 0;
@@ -138,7 +138,7 @@ public class TrackInputStream extends InputStream implements FrameSource
     	
     	TrackBox box = new TrackBox(127, 4, w, h, d, config);
     	TrackSettings info = new TrackSettings();
-    	return new AbstractSlotNode(0, box, info);
+    	return new MediaTrack(0, box, info);
     }
 
     private final double addTimeDelta(double time, int delta, int timeScale)
@@ -152,8 +152,8 @@ public class TrackInputStream extends InputStream implements FrameSource
     	return this.movie.getTrackHeaderDuration(this.trackIndex) / timeScale;
     }
 
-    public final AbstractSlotNode getSample() throws BoxException, IOException {
-    	AbstractSlotNode slot = null;
+    public final MediaTrack getSample() throws BoxException, IOException {
+    	MediaTrack slot = null;
     	if (isAvc) {
     		slot = buildSample();
     	}
@@ -180,7 +180,7 @@ public class TrackInputStream extends InputStream implements FrameSource
         return flags;
     }
 
-    public final TrackSettings getSampleInfo() {
+    public final TrackSettings getSettings() {
         return sampleInfo;
     }
 
@@ -208,15 +208,15 @@ public class TrackInputStream extends InputStream implements FrameSource
      */
     private final RandomAccessFile openDataFile() throws BoxException
     {
-        SampleDescriptionBox sBox = sampleDescriptions.getSampleDescriptionBox();
+        Mp4SampleDescriptionBox sBox = sampleDescriptions.getSampleDescription();
         DataReferenceBox dref = sampleTable.getDataInformation().getDataReference();
-        SampleDescription sEntry = sBox.getEntry(sampleDescriptions.getSampleDescriptionIndex(0));
+        SampleDescription sEntry = sBox.getEntry(sampleDescriptions.getSampleDescriptionIndex(sampleDescriptions.getChunkIndexOfSample(0)));
         DataEntryBox entry = dref.getEntry(sEntry.getDataReferenceIndex());
         for (int i = 1; i < this.chunkCount; ++i)
         {
             //resolve each chunk's data entry, and ensure it equals this one
             sEntry = sBox.getEntry(sampleDescriptions.
-                    	getSampleDescriptionIndex(i));
+                    	getSampleDescriptionIndex(sampleDescriptions.getChunkIndexOfSample(i)));
             DataEntryBox check = dref.
                     getEntry(sEntry.getDataReferenceIndex());
             if (check != entry) throw new BoxException();
@@ -310,7 +310,7 @@ public class TrackInputStream extends InputStream implements FrameSource
             if (this.movie.isBufferingSamples()) dataFile.close();
             return null;
         }
-        int sampleSize = this.movie.getSampleCompositionOffset(
+        int sampleSize = this.movie.getSampleLength(
         		trackIndex, nextSampleIndex);
         byte[] bytes = null;
         if (readData) {
@@ -358,7 +358,7 @@ public class TrackInputStream extends InputStream implements FrameSource
         
         boolean sync = true;
         if (this.movie.isSampleDependent(trackIndex)) sync = this.movie.
-        	isSampleSync(trackIndex, nextSampleIndex);
+        	isSyncSample(trackIndex, nextSampleIndex);
         
         short dependency = 0;
         if (this.movie.isTrackInMovie(trackIndex)) dependency =

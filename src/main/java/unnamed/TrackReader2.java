@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 public class TrackReader2 extends TrackReader {
     private TrackInputStream sourceStream;
-    private AbstractSlotNode track;
+    private MediaTrack track;
     private TrackBox sampleTable;
     private int maxSampleSize;
     private boolean firstSample = true;
@@ -47,7 +47,7 @@ public class TrackReader2 extends TrackReader {
             } else {
                 byte[] data = sample.data;
                 int length = sample.length;
-                byte[] conversion = sourceStream.getMovie().convertSample(sourceStream.getTrackIndex(), data, length);
+                byte[] conversion = sourceStream.getMovie().stripStartCodes(sourceStream.getTrackIndex(), data, length);
                 if (conversion != data) {
                     data = conversion;
                     length = conversion.length;
@@ -63,18 +63,18 @@ public class TrackReader2 extends TrackReader {
         }
     }
 
-    public final int getMaxSampleSize() {
+    public final int getBufferSize() {
         return maxSampleSize;
     }
 
     private final TrackBox loadSampleTable() {
         if (track != null) {
-            sampleTable = track.getSampleTable();
+            sampleTable = track.getDetails();
         }
         return sampleTable;
     }
 
-    public final SampleEntry getSampleDescription() {
+    public final SampleEntry getSampleEntry() {
         if (track != null) {
             loadSampleTable();
             if (sampleTable == null) {
@@ -82,22 +82,22 @@ public class TrackReader2 extends TrackReader {
             }
             return sampleTable.getSampleEntry();
         } else {
-            return sourceStream.getMovie().getSampleEntry(sourceStream.getTrackIndex());
+            return sourceStream.getMovie().createDecoderTrack(sourceStream.getTrackIndex());
         }
     }
 
-    public final AbstractSlotNode getTrack() throws BitStreamException {
+    public final MediaTrack getTrack() throws BitStreamException {
         if (track == null) {
             return super.getTrack();
         }
         return track;
     }
 
-    public final int getSampleSize() {
+    public final int getStreamType() {
         if (track != null) {
-            return track.getSampleSize();
+            return track.getStreamType();
         } else {
-            return sourceStream.getMovie().getSampleSize(sourceStream.getTrackIndex());
+            return sourceStream.getMovie().getCodecKind(sourceStream.getTrackIndex());
         }
     }
 
@@ -114,19 +114,19 @@ public class TrackReader2 extends TrackReader {
         return timescale;
     }
 
-    public final int getChunkCount() {
+    public final int getStreamLevel() {
         if (track != null) {
-            return track.getChunkCount();
+            return track.getFormatId();
         } else {
-            return sourceStream.getMovie().getChunkCount(sourceStream.getTrackIndex());
+            return sourceStream.getMovie().getSampleFormatId(sourceStream.getTrackIndex());
         }
     }
 
-    public final Coordinate getDimensions() {
+    public final VideoSize getDimensions() {
         try {
-            return sourceStream.getMovie().getDimensions(sourceStream.getTrackIndex());
+            return sourceStream.getMovie().getTrackDimensions(sourceStream.getTrackIndex());
         } catch (Exception e) {
-            return new Coordinate(0, 0);
+            return new VideoSize(0, 0);
         }
     }
 
@@ -146,7 +146,7 @@ public class TrackReader2 extends TrackReader {
             track = sourceStream.getSample();
             loadSampleTable();
             if (sampleTable == null) {
-                sourceStream.getMovie().validateTrack(sourceStream.getTrackIndex());
+                sourceStream.getMovie().getSampleType(sourceStream.getTrackIndex());
             } else {
                 maxSampleSize = sampleTable.getMaxSampleSize();
             }

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * An MPEG-4 video object layer header (start codes 0x120 to 0x12F): its start code and the bytes
+ * up to the next start code, kept as read.
+ */
+public class ImageFormat
+{
+    private int startCode;
+    private byte data[] = new byte[0];
+
+    public final void read(BitStream bitstream)
+    {
+        startCode = bitstream.readBits(32);
+        int count = 0;
+        while ( bitstream.bitsRemaining() >= 8 )
+        {
+            if ( bitstream.bitsRemaining() >= 24 )
+            {
+                int prefix = bitstream.readBits(24);
+                bitstream.skipBits(-24);
+                if ( prefix == 1 )
+                {
+                    break;
+                }
+            }
+            bitstream.skipBits(8);
+            count++;
+        }
+        bitstream.skipBits(-8 * count);
+        data = new byte[count];
+        bitstream.readBytes(data, 0, count);
+    }
+
+    public final void write(BitStream bitstream)
+    {
+        bitstream.writeBits(startCode, 32);
+        bitstream.writeBytes(data, 0, data.length);
+    }
+
+    public final int getSize()
+    {
+        return 4 + data.length;
+    }
+}
