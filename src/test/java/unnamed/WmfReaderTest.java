@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.junit.Test;
+
+public class WmfReaderTest
+{
+  /**
+   * shapes.wmf (placeable, 200 x 150 at 96 a inch): a red pen 3 wide and a green brush
+   * selected, a rectangle, a blue pen selected, an ellipse, a polyline, TextOut "Hello".
+   * The pen and brush records have no class, so they are skipped: all is drawn with the
+   * default black pen and white brush.
+   */
+  @Test
+  public void readsTheShapesOfAPlaceableFile() throws IOException
+  {
+    final MetaCanvas canvas = new MetaCanvas();
+    final WmfReader reader = new WmfReader();
+    try (InputStream in = getClass().getResourceAsStream("/shapes.wmf")) {
+      reader.read(in, canvas);
+    }
+    assertTrue(reader.isPlaceable());
+    assertArrayEquals(new int[] {0, 0, 200, 150}, reader.getBounds());
+    assertEquals(96, reader.getInch());
+
+    final List<MetaCanvas.Figure> f = canvas.getFigures();
+    assertEquals(4, f.size());
+    assertEquals("rectangle", f.get(0).kind);
+    assertArrayEquals(new int[] {10, 10, 90, 60}, f.get(0).points);
+    assertEquals("ellipse", f.get(1).kind);
+    assertArrayEquals(new int[] {100, 20, 180, 80}, f.get(1).points);
+    assertEquals("polyline", f.get(2).kind);
+    assertArrayEquals(new int[] {10, 100, 60, 140, 110, 100}, f.get(2).points);
+    assertEquals("textOut", f.get(3).kind);
+    assertEquals("Hello", f.get(3).text);
+    assertArrayEquals(new int[] {120, 130}, f.get(3).points);
+    for (MetaCanvas.Figure figure : f) {
+      assertEquals(0x000000, figure.state.penColor);
+      assertEquals(1, figure.state.penWidth);
+      assertEquals(0xFFFFFF, figure.state.brushColor);
+    }
+  }
+
+  @Test
+  public void aFileThatIsNotWmfIsRefused() throws IOException
+  {
+    try {
+      new WmfReader().read(new ByteArrayInputStream("GIF89a not a metafile".getBytes("US-ASCII")),
+                           new MetaCanvas());
+      fail();
+    } catch (IOException e) {
+      assertEquals("Not a WMF file", e.getMessage());
+    }
+    try {
+      new WmfReader().read(new ByteArrayInputStream(plainFile(record(0x001E))), new MetaCanvas());
+      fail("no EOF record");
+    } catch (EOFException e) {
+    }
+  }
+
+  /**
+   * An unknown function is skipped to its end and the records after it are read; the
+   * window origin, viewport scale and clip change the figures, RestoreDC(-1) takes them back.
+   */
+  @Test
+  public void anUnknownFunctionIsSkipped() throws IOException
+  {
+    final MetaCanvas canvas = new MetaCanvas();
+    new WmfReader().read(new ByteArrayInputStream(plainFile(
+        record(0x0999, 7, 7, 7),
+        record(0x001E),                          // SaveDC
+        record(0x020F, 5, 10),                   // OffsetWindowOrg x 10, y 5
+        record(0x0412, 1, 2, 1, 3),              // ScaleViewportExt x 3/1, y 2/1
+        record(0x0416, 40, 40, 0, 0),            // IntersectClipRect
+        record(0x041B, 25, 30, 5, 10),           // Rectangle 10, 5, 30, 25
+        record(0x0127, -1),                      // RestoreDC
+        record(0x041B, 25, 30, 5, 10),
+        record(0x0000))), canvas);
+
+    final List<MetaCanvas.Figure> f = canvas.getFigures();
+    assertEquals(2, f.size());
+    assertArrayEquals(new int[] {0, 0, 60, 40}, f.get(0).points);
+    assertEquals(new java.awt.Rectangle(-30, -10, 120, 80), f.get(0).state.clip.getBounds());
+    assertArrayEquals(new int[] {10, 5, 30, 25}, f.get(1).points);
+    assertNull(f.get(1).state.clip);
+  }
+
+  private static byte[] record(final int function, final int... words)
+  {
+    final byte[] b = new byte[6 + 2 * words.length];
+    final int size = 3 + words.length;
+    b[0] = (byte) size;
+    b[1] = (byte) (size >> 8);
+    b[4] = (byte) function;
+    b[5] = (byte) (function >> 8);
+    for (int i = 0; i < words.length; i++) {
+      b[6 + 2 * i] = (byte) words[i];
+      b[7 + 2 * i] = (byte) (words[i] >> 8);
+    }
+    return b;
+  }
+
+  private static byte[] plainFile(final byte[]... records)
+  {
+    final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    out.write(new byte[] {1, 0, 9, 0, 0, 3}, 0, 6);
+    out.write(new byte[12], 0, 12);
+    for (byte[] r : records) {
+      out.write(r, 0, r.length);
+    }
+    return out.toByteArray();
+  }
+}
