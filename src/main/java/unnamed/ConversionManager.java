@@ -925,7 +925,7 @@ public class ConversionManager extends EventSource implements
 					return false;
 				}
 
-				m2aArguments.setOutputFile(jobArguments.getXmtaOutputPath());
+				m2aArguments.setPath(jobArguments.getXmtaOutputPath());
 				{
 
 					xmtaFile.addListener(this);
@@ -1745,7 +1745,7 @@ public class ConversionManager extends EventSource implements
 			this.jobArguments = new ConvertArguments((ConvertArguments)argument);
 
 			// cache the job format
-			this.detectFormat(this.jobArguments.getSourcePath());
+			this.detectFormat(this.jobArguments.getInputPath());
 		}
 		else
 

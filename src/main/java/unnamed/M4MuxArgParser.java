@@ -363,9 +363,9 @@ public class M4MuxArgParser extends ConversionOptions
             // Both fields are marked set here, so applyTo writes both back. The config is stored
             // and flagged whether or not parseSetting accepted the string, since its result is
             // ignored.
-            setBitrate(((Mv4Target)settings).getBitrate());
+            setBitrate(((Mv4Target)settings).getBitRate());
             CacheSetting bufferConfig = new CacheSetting();
-            bufferConfig.parseSetting(((Mv4Target)settings).getBufferSetting());
+            bufferConfig.parseSetting(((Mv4Target)settings).getMvrBufferSizeLimit());
             setBufferConfig(bufferConfig);
         } //end if MVR settings
         
@@ -389,13 +389,13 @@ public class M4MuxArgParser extends ConversionOptions
             // if bitrate set
             if (bitrateSet)
             {
-                ((Mv4Target)settings).setBitrate(bitrate);
+                ((Mv4Target)settings).setBitRate(bitrate);
             } //end if bitrate set
 
             // if buffer size set
             if (bufferSet)
             {
-                ((Mv4Target)settings).setBufferSetting(bufferConfig.toString());
+                ((Mv4Target)settings).setMvrBufferSizeLimit(bufferConfig.toString());
             } //end if buffer size set
         } //end if MVR settings
         

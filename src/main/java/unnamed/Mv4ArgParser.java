@@ -362,9 +362,9 @@ public class Mv4ArgParser extends ConversionOptions
             // Bitrate and buffer are both marked set, so applyTo writes both back. The
             // parseSetting result is not checked, and the config is stored and marked set either
             // way.
-            setBitrate(((Mv4Target)settings).getBitrate());
+            setBitrate(((Mv4Target)settings).getBitRate());
             CacheSetting bufferConfig = new CacheSetting();
-            bufferConfig.parseSetting(((Mv4Target)settings).getBufferSetting());
+            bufferConfig.parseSetting(((Mv4Target)settings).getMvrBufferSizeLimit());
             setBufferConfig(bufferConfig);
         } //end if MVR settings
         
@@ -388,13 +388,13 @@ public class Mv4ArgParser extends ConversionOptions
             // if bitrate set
             if (bitrateSet)
             {
-                ((Mv4Target)settings).setBitrate(bitrate);
+                ((Mv4Target)settings).setBitRate(bitrate);
             } //end if bitrate set
 
             // if buffer size set
             if (bufferSet)
             {
-                ((Mv4Target)settings).setBufferSetting(bufferConfig.toString());
+                ((Mv4Target)settings).setMvrBufferSizeLimit(bufferConfig.toString());
             } //end if buffer size set
         } //end if MVR settings
         

@@ -315,8 +315,8 @@ public class RtpPacketArgs extends ConversionOptions
             // Both values are marked set here, so a later applyTo writes both back even if neither
             // came from the command line. Settings of any other type are left alone and true is
             // still returned.
-            setMode(((HintOptions)settings).getHintMode());
-            setMaxRtpPacketSize(((HintOptions)settings).getMaxPacketSize());            
+            setMode(((HintOptions)settings).getHintFormat());
+            setMaxRtpPacketSize(((HintOptions)settings).getHintPacketSize());            
         } //end if RTPPacket settings
 
         return true;
@@ -338,13 +338,13 @@ public class RtpPacketArgs extends ConversionOptions
             // if mode set
             if (modeSet)
             {
-                ((HintOptions)settings).setHintMode(mode);
+                ((HintOptions)settings).setHintFormat(mode);
             } //end if mode set
             
             // if maximum RTP packet size set
             if (maxRtpSet)
             {
-                ((HintOptions)settings).setMaxPacketSize(maxRtpPacketSize);
+                ((HintOptions)settings).setHintPacketSize(maxRtpPacketSize);
             } //end if maximum RTP packet size set
         } //end if RTP packet settings
         

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Each text property has primary and secondary getters but one setter.
+ * Each text property has a getter for its value, one for its default, and a setter.
  */
 public interface TextOptions extends Settings {
 
-    String getPrimaryTextLanguage ();
+    String getInputFile ();
 
-    String getSecondaryTextLanguage ();
+    String getDefaultInputFile ();
 
-    String getPrimaryTextEncoding ();
+    String getOutputFile ();
 
-    String getSecondaryTextEncoding ();
+    String getDefaultOutputFile ();
 
-    void setTextLanguage (String language);
+    void setInputFile (String file);
 
-    void setTextEncoding (String encoding);
+    void setOutputFile (String file);
 
 }

@@ -1,38 +1,38 @@
 package unnamed;
 
 /**
- * Each property has a primary and a secondary getter but only one setter.
+ * Each property has a getter for its value, one for its default, and a setter.
  */
 public interface ToolOptions extends Settings {
 
-    public boolean isPrimaryToolFlag ();
+    public boolean isScaleMode ();
 
-    boolean isSecondaryToolFlag ();
+    boolean isDefaultScaleMode ();
 
-    String getPrimaryToolName ();
+    String getScaleText ();
 
-    String getSecondaryToolName ();
+    String getDefaultScaleText ();
 
-    String getPrimaryToolVersion ();
+    String getOutputDir ();
 
-    String getSecondaryToolVersion ();
+    String getDefaultOutputDir ();
 
-    String getPrimaryToolPath ();
+    String getWorkingDir ();
 
-    String getSecondaryToolPath ();
+    String getDefaultWorkingDir ();
 
-    boolean isPrimaryToolOption ();
+    boolean isForceWidth ();
 
-    boolean isSecondaryToolOption ();
+    boolean isDefaultForceWidth ();
 
-    void setToolFlag (boolean flag);
+    void setScaleMode (boolean meter);
 
-    void setToolName (String name);
+    void setScaleText (String scale);
 
-    void setToolVersion (String version);
+    void setOutputDir (String dir);
 
-    void setToolPath (String path);
+    void setWorkingDir (String dir);
 
-    void setToolOption (boolean option);
+    void setForceWidth (boolean bmp);
 
 }
