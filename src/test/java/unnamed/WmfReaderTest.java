@@ -19,7 +19,8 @@ public class WmfReaderTest
 {
   /**
    * shapes.wmf (placeable, 200 x 150 at 96 a inch): a red pen 3 wide and a green brush
-   * selected, a rectangle, a blue pen selected, an ellipse, a polyline, TextOut "Hello".
+   * selected, a rectangle, a blue pen selected, an ellipse, a polyline, TextOut "Hello", a red
+   * 2 x 2 bitmap.
    * The pen and brush records have no class, so they are skipped: all is drawn with the
    * default black pen and white brush.
    */
@@ -36,7 +37,7 @@ public class WmfReaderTest
     assertEquals(96, reader.getInch());
 
     final List<MetaCanvas.Figure> f = canvas.getFigures();
-    assertEquals(4, f.size());
+    assertEquals(5, f.size());
     assertEquals("rectangle", f.get(0).kind);
     assertArrayEquals(new int[] {10, 10, 90, 60}, f.get(0).points);
     assertEquals("ellipse", f.get(1).kind);
@@ -46,6 +47,9 @@ public class WmfReaderTest
     assertEquals("textOut", f.get(3).kind);
     assertEquals("Hello", f.get(3).text);
     assertArrayEquals(new int[] {120, 130}, f.get(3).points);
+    assertEquals("setDIBitsToDevice", f.get(4).kind);
+    assertArrayEquals(new int[] {150, 110, 152, 112}, f.get(4).points);
+    assertEquals(56, f.get(4).data.length);
     for (MetaCanvas.Figure figure : f) {
       assertEquals(0x000000, figure.state.penColor);
       assertEquals(1, figure.state.penWidth);
