@@ -21,8 +21,8 @@ public class AlroFenConverter implements MpegConverter {
    */
   private static boolean debug = false;
 
-  private SourceDocument targetDocument;
-  private SourceDocument sourceDocument;
+  private NodeFactory targetDocument;
+  private NodeFactory sourceDocument;
 
   private u9 xmtaRoot;
 
@@ -108,8 +108,8 @@ public class AlroFenConverter implements MpegConverter {
    *                                template
    * @exception Exception a message describing the exception
    */
-  public final void convert( SourceDocument inDocument,
-          SourceDocument outDocument)
+  public final void convert( NodeFactory inDocument,
+          NodeFactory outDocument)
           throws Exception {
     // Rebinds the options to this engine on each run. Options installed with setFlags are
     // therefore linked at the next convert.
@@ -433,9 +433,9 @@ public class AlroFenConverter implements MpegConverter {
 
   /**
    * Returns the target, or output, document.
-   * @return a SourceDocument
+   * @return a NodeFactory
    */
-  public final SourceDocument getTargetDocument() {
+  public final NodeFactory getTargetDocument() {
     return targetDocument;
   }
 

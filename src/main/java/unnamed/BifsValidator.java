@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.StringReader;
+import org.xml.sax.InputSource;
 
 /**
  * Runs two passes over freshly built empty mp4file and mp4bifs DOMs. passCount tells how many
@@ -18,12 +19,12 @@ public class BifsValidator implements Validator{
    public final void cancel(){
      cancelled=true;  
    }
-   public final boolean validate(String fileName, Document xmtaTree, String fullSrcPath, String fullResultPath) throws SecurityException{
+   public final boolean validate(String fileName, NodeFactory xmtaTree, String fullSrcPath, String fullResultPath) throws SecurityException{
       passCount=0;
       // Reset here, so a cancel before validate has no effect.
       cancelled=false;      
       //generate an empty mp4file DOM
-      Document domDoc = null;
+      NodeFactory domDoc = null;
       try{         
          XmlReader x=new XmlReader();
          x.setFeature("http://apache.org/xml/features/continue-after-fatal-error",true); 
@@ -36,7 +37,7 @@ public class BifsValidator implements Validator{
          sb.append("<mp4file/>");
 
          String xmlBuffer=sb.toString();
-         x.parse(new StreamSource(new StringReader(xmlBuffer)));
+         x.parse(new InputSource(new StringReader(xmlBuffer)));
          domDoc= x.getDocument();
 
       }catch(Exception x){
@@ -44,7 +45,7 @@ public class BifsValidator implements Validator{
         return false;
       }            
       //generate an empty bifs DOM
-      Document bifsDoc= null;
+      NodeFactory bifsDoc= null;
       try{         
         XmlReader x=new XmlReader(); 
         x.setFeature("http://apache.org/xml/features/continue-after-fatal-error",true); 
@@ -56,7 +57,7 @@ public class BifsValidator implements Validator{
          sb.append("<mp4bifs/>");
 
          String xmlBuffer=sb.toString();
-         x.parse(new StreamSource(new StringReader(xmlBuffer)));
+         x.parse(new InputSource(new StringReader(xmlBuffer)));
          bifsDoc= x.getDocument();
       }catch(Exception x){
          System.out.println("Exception: "+x.getMessage());

@@ -8,6 +8,11 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Runs one conversion job as a chain of stages chosen from the input format. Every stage and
@@ -1261,15 +1266,15 @@ public class ConversionManager extends EventSource implements
 			try {
 				// Namespace processing is switched on so ElementProbe can match on the local name,
 				// whatever prefix the document uses.
-				XmlReader2 mpegTypeDetector = ParserFactory.createReader("ajg");
+				XMLReader mpegTypeDetector = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
 				mpegTypeDetector.setFeature("http://xml.org/sax/features/namespaces",
 						true);
-				// ElementProbe throws ParseAbortException at the first XMT-O or XMT-A element, so
+				// ElementProbe throws SAXException at the first XMT-O or XMT-A element, so
 				// usually only the start of the input is read.
-				mpegTypeDetector.setContentHandler((XmlContentHandler) new ElementProbe(resultList));
+				mpegTypeDetector.setContentHandler((ContentHandler) new ElementProbe(resultList));
 				// Parse errors are ignored because non-XML input, such as a media file, is
 				// expected here.
-				mpegTypeDetector.setErrorListener(new NoOpParseListener());
+				mpegTypeDetector.setErrorHandler(new NoOpParseListener());
 
 				// A path that is not an existing file is tried as a URL. A string that is neither
 				// makes the URL constructor throw, and the general catch below absorbs it.
@@ -1280,12 +1285,12 @@ public class ConversionManager extends EventSource implements
 					URL url = new URL(inputPath);
 					is = url.openStream();
 				}
-				mpegTypeDetector.parse(new XmlStreamSource(is));
+				mpegTypeDetector.parse(new InputSource(is));
 				// Reached only when the parse ends without a match; the abort path closes the
 				// stream in its own handler.
 				is.close();
 			}
-			catch (ParseAbortException pae) {
+			catch (SAXException pae) {
 				// ignored because this is intentional
 
 				if (null != is) {

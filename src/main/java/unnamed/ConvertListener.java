@@ -6,7 +6,7 @@ package unnamed;
 public interface ConvertListener {
    public void reportError(ProgressListener2 message);
 
-   public boolean handleResult(String s1, Document domDoc, String mp4Dir, String mp4File,
+   public boolean handleResult(String s1, NodeFactory domDoc, String mp4Dir, String mp4File,
                                int scenesCount, boolean mp4Mode, int validityCheckPassCnt, int mp4Pass,
                                int xmtaPass);
 }

@@ -35,7 +35,7 @@ public class DomBuilder implements XmlContentHandler2
 	public final void copyNodeInfo(Node node, ElementInfo info)
 	{
 		final String prefix = node.getPrefix();
-		final String qName = node.getQName();
+		final String qName = node.getNodeName();
 		final String uri = node.getUri();
 		info.prefix = prefix == null || prefix.length() == 0 ? null : stringTable.intern3(prefix);
 		info.uri = uri == null ? null : stringTable.intern3(uri);
@@ -262,7 +262,7 @@ public class DomBuilder implements XmlContentHandler2
 		{
 			if (schemaTypeInfo != null)
 			{
-				final String qName = ((Node)schemaTypeInfo.item(n)).getQName();
+				final String qName = ((Node)schemaTypeInfo.item(n)).getNodeName();
 				return (qName != null) ? builder.stringTable.intern3(qName) : null;
 			}
 			return null;
@@ -318,7 +318,7 @@ public class DomBuilder implements XmlContentHandler2
 			if (schemaTypeInfo != null)
 			{
 				final Node namedItemNS = schemaTypeInfo.getNamedItemNS(s, s2);
-				return (namedItemNS != null) ? namedItemNS.getValue() : null;
+				return (namedItemNS != null) ? namedItemNS.getNodeValue() : null;
 			}
 			return null;
 		}

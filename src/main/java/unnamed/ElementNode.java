@@ -81,8 +81,8 @@ public interface ElementNode extends Node {
 
         /** getElementsByTagName()
             @param name to return Nodes for.
-            @return AtomList of all matching Nodes.
+            @return ChildList of all matching Nodes.
          */
-	AtomList getElementsByTagName(String name);
+	ChildList getElementsByTagName(String name);
 
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public interface Mpeg4Converter{    
     void abort();
-    void convert(Document doc, String fullPath) throws IOException; 
+    void convert(NodeFactory doc, String fullPath) throws IOException; 
     int getConvertCount();
     void setBasePath(String path);  
 }

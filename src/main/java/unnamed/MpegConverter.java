@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Converter driven by Document input; progress arrives through onMessage, and getResult gives its
+ * Converter driven by NodeFactory input; progress arrives through onMessage, and getResult gives its
  * outcome.
  */
 public interface MpegConverter{
         
     void onMessage(ProgressListener2 pl);
     void start();
-    void convert(Document doc, Document logDoc) throws Exception;
+    void convert(NodeFactory doc, NodeFactory logDoc) throws Exception;
 
     int getResult();
     

@@ -1,10 +1,14 @@
 package unnamed;
 
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+
 /**
  * Ignores every callback; detectFormat installs it while probing input that may not be XML.
  */
 public final class NoOpParseListener
-		implements XmlErrorListener {
+		implements ErrorHandler {
 
 	/**
 	 * Construct a new instance of this class.
@@ -13,18 +17,18 @@ public final class NoOpParseListener
 		super();
 	}
 
-	public final void onEnd(
-			final XmlNode node) throws ParseAbortException {
+	public final void fatalError(
+			final SAXParseException node) throws SAXException {
 		// ignore
 	}
 
-	public final void onWarning(
-			final XmlNode node) throws ParseAbortException {
+	public final void warning(
+			final SAXParseException node) throws SAXException {
 		// ignore
 	}
 
-	public final void onBegin(
-			final XmlNode node) throws ParseAbortException {
+	public final void error(
+			final SAXParseException node) throws SAXException {
 		// ignore
 	}
 

@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.io.File;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Resolves schema locations. The two XMT schema files are searched in a fixed order and record
  * currentDir, which later lookups of other schemas resolve against.
  */
-public class SchemaResolver implements SchemaLocator {
+public class SchemaResolver implements EntityResolver {
    private String baseDir="";
    private String currentDir="";
    private String xmtaDir="";
@@ -49,7 +51,7 @@ public class SchemaResolver implements SchemaLocator {
       return path;
    }
 
-   private final StreamSource findFile(String xmtDir, String fileDir, String fileName) {
+   private final InputSource findFile(String xmtDir, String fileDir, String fileName) {
       //Build the full path: absolute fileDir as is, otherwise relative to xmtDir or user.dir
       StringBuffer nameBuf= new StringBuffer();
       // Any colon or a leading slash counts as absolute, so xmtDir is ignored.
@@ -73,7 +75,7 @@ public class SchemaResolver implements SchemaLocator {
       try {
          File aFile=new File(nameBuf.toString());
          if (aFile.exists()) {
-            return new StreamSource(nameBuf.toString());
+            return new InputSource(nameBuf.toString());
          } else {
             return null;
          }
@@ -82,12 +84,12 @@ public class SchemaResolver implements SchemaLocator {
       }
    }
 
-   public final StreamSource resolve(String lookUpKey, String fileDir) {
+   public final InputSource resolveEntity(String lookUpKey, String fileDir) {
       // A null or empty location resolves to null.
       if (fileDir==null||fileDir.length()==0) {
          return null;
       }
-      StreamSource result=null;
+      InputSource result=null;
       fileDir=normalizePath(fileDir);
       int m=fileDir.lastIndexOf("/")+1;
       String fileName=fileDir.substring(m);
@@ -101,11 +103,11 @@ public class SchemaResolver implements SchemaLocator {
          if (m!=0) {
             result=findFile(baseDir,dir1,fileName);
             if (result!=null) {
-               String b=result.getPath();
+               String b=result.getSystemId();
                // currentDir keeps its trailing slash and stays "" until an XMT schema is found.
                currentDir=b.substring(0,b.lastIndexOf("/")+1);
                if (lookUpKey!=null) {
-                  result.setLookupKey(lookUpKey);
+                  result.setPublicId(lookUpKey);
                }
                return result;
             }
@@ -117,10 +119,10 @@ public class SchemaResolver implements SchemaLocator {
             result=findFile("",xmtaDir,fileName);
          }
          if (result!=null) {
-            String b=result.getPath();
+            String b=result.getSystemId();
             currentDir=b.substring(0,b.lastIndexOf("/")+1);
             if (lookUpKey!=null) {
-               result.setLookupKey(lookUpKey);
+               result.setPublicId(lookUpKey);
             }
             return result;
          }
@@ -129,10 +131,10 @@ public class SchemaResolver implements SchemaLocator {
          if (m==0) {
             result=findFile(baseDir,"",fileName);
             if (result!=null) {
-               String b=result.getPath();
+               String b=result.getSystemId();
                currentDir=(b.substring(0,b.lastIndexOf("/")+1));
                if (lookUpKey!=null) {
-                  result.setLookupKey(lookUpKey);
+                  result.setPublicId(lookUpKey);
                }
                return result;
             }
@@ -144,10 +146,10 @@ public class SchemaResolver implements SchemaLocator {
             result=findFile("",xmtaFallbackDir,fileName);
          }
          if (result!=null) {
-            String b=result.getPath();
+            String b=result.getSystemId();
             currentDir=(b.substring(0,b.lastIndexOf("/")+1));
             if (lookUpKey!=null) {
-               result.setLookupKey(lookUpKey);
+               result.setPublicId(lookUpKey);
             }
             return result;
          }

@@ -6,6 +6,6 @@ package unnamed;
 public interface Validator{
         
     void cancel();
-    boolean validate( String fileName, Document xmtaTree, String fullSrcPath, String fullResultPath) throws SecurityException;
+    boolean validate( String fileName, NodeFactory xmtaTree, String fullSrcPath, String fullResultPath) throws SecurityException;
     int getPassCount();
 }

@@ -6,40 +6,44 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Loads, creates and saves one XML document, and reports parser problems as events. A message goes
  * out only when the threshold lies between 0 and that message's level, so a negative threshold
  * silences all of them.
  */
-public class XmtFile extends XmtFileBase implements XmlErrorListener
+public class XmtFile extends XmtFileBase implements ErrorHandler
 {
 	/**
 	 * Static, so this switches level 1 debug output on or off for every instance at once.
 	 */
 	private static boolean verbose = false;
-	private SourceDocument document = null;
+	private NodeFactory document = null;
 	private String documentName = null;
 	
 	 /**
          * Handle an XML parsing error.
          *
          * @param n The error information encoded as an exception.
-         * @exception ParseAbortException The client may optionally throw
+         * @exception SAXException The client may optionally throw
          *            an exception to terminate the parse.
          */
-    public final void onError (XmlNode n) throws ParseAbortException
+    public final void error (SAXParseException n) throws SAXException
       {
         // Errors are level 3, so only a threshold from 0 to 3 lets them through.
         if ((getThreshold() >= 0) && (getThreshold() <= 3))
           {
-            String msg = "Error on line " + n.getLine () + " column " + n.getColumn () + " has the following problem. " + n;
+            String msg = "Error on line " + n.getLineNumber () + " column " + n.getColumnNumber () + " has the following problem. " + n;
             fireEvent (new LogEvent (this, 3, 0, msg));
           }
           
         if (verbose)
           {
-            fireEvent (new LogEvent (this, 1, 0, "XmtFile.error() - PublicId=" + n.getPublicId() + " SystemId=" + n.getSystemId() + " line=" + n.getLine() + " column=" + n.getColumn() + " exception=" + n));
+            fireEvent (new LogEvent (this, 1, 0, "XmtFile.error() - PublicId=" + n.getPublicId() + " SystemId=" + n.getSystemId() + " line=" + n.getLineNumber() + " column=" + n.getColumnNumber() + " exception=" + n));
           }
       }
 	
@@ -48,22 +52,22 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
      * Report a fatal XML parsing error.
      *
      * @param n The error information encoded as an exception.
-     * @exception ParseAbortException The client may optionally throw
+     * @exception SAXException The client may optionally throw
      *            an exception to terminate the parse.
      */
-     public final void onFatalError (XmlNode n) throws ParseAbortException
+     public final void fatalError (SAXParseException n) throws SAXException
       {
         // Fatal errors are level 4, the highest used here, so any threshold from 0 to 4 reports
         // them.
         if ((getThreshold() >= 0) && (getThreshold() <= 4))
           {
-            String msg = "Fatal Error on line " + n.getLine () + " column " + n.getColumn () + " has the following problem. " + n;
+            String msg = "Fatal Error on line " + n.getLineNumber () + " column " + n.getColumnNumber () + " has the following problem. " + n;
             fireEvent (new LogEvent (this, 4, 0, msg));
           }
         
         if (verbose)
           {
-            fireEvent (new LogEvent (this, 1, 0, "XmtFile.fatalError() - PublicId=" + n.getPublicId() + " SystemId=" + n.getSystemId() + " line=" + n.getLine() + " column=" + n.getColumn() + " exception=" + n));
+            fireEvent (new LogEvent (this, 1, 0, "XmtFile.fatalError() - PublicId=" + n.getPublicId() + " SystemId=" + n.getSystemId() + " line=" + n.getLineNumber() + " column=" + n.getColumnNumber() + " exception=" + n));
           }
       }
 	
@@ -89,7 +93,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
                 //set error handler
                 parser.setErrorHandler(this);
           }
-        catch (ParseAbortException e)
+        catch (SAXException e)
           {
             if (verbose) 
               {
@@ -119,7 +123,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
         try
           {
             StringReader insrc = new StringReader(sb.toString());
-            parser.parse(new StreamSource(insrc));
+            parser.parse(new InputSource(insrc));
             insrc.close();
           }
         catch (Exception e)
@@ -161,7 +165,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
       }
       
     //Access to generated or parsed document
-    public final SourceDocument getDocument()
+    public final NodeFactory getDocument()
       {
         return document;
       }
@@ -204,7 +208,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
             parser.setErrorHandler(this);
             parser.setEntityResolver(new SchemaResolver(getFilePath(), xmtaPath, xmtoPath, fallbackXmtaPath, fallbackXmtoPath));
           }
-        catch (ParseAbortException e)
+        catch (SAXException e)
           {
             if (verbose) 
               {
@@ -239,7 +243,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
                 instream = new URL(getFilePath()).openStream();
               }
             
-            parser.parse(new StreamSource(instream));
+            parser.parse(new InputSource(instream));
             
           }
         catch (Exception e)
@@ -281,7 +285,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
         // threshold.
         if (validate)
           {
-            String msg =  "    Validated " + document.getRootPosition().getNode() + " file - " + getFilePath();
+            String msg =  "    Validated " + document.getRoot().getNodeName() + " file - " + getFilePath();
             fireEvent (new LogEvent (this, 0, 0, msg));
           }
                 
@@ -302,7 +306,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
             String nodeType = "";
             String filepath = "";
             
-            if ((document != null) && (document.getRootPosition() != null)) { nodeType = document.getRootPosition().getNode(); }
+            if ((document != null) && (document.getRoot() != null)) { nodeType = document.getRoot().getNodeName(); }
             if (getFilePath() != null) { filepath = getFilePath(); }
             
             String msg = "Error in writing " + nodeType + " file \"" + filepath + "\"";
@@ -310,7 +314,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
             return saveSuccessful;
           }
         
-        String xmlNodeType = document.getRootPosition().getNode();
+        String xmlNodeType = document.getRoot().getNodeName();
           
         try
           {
@@ -324,7 +328,7 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
             
             FileOutputStream xmtFile = new FileOutputStream(getFilePath());
             
-          XmlSerializer serializer = new XmlStreamSerializer(xmtFile, of);
+          XmlStreamSerializer serializer = new XmlStreamSerializer(xmtFile, of);
             serializer.serialize(document);
             // finish runs before the stream is closed, so all serialized output is written first.
             serializer.finish();
@@ -363,21 +367,21 @@ public class XmtFile extends XmtFileBase implements XmlErrorListener
          * Receive notification of a recoverable XML parsing warning.
          *
          * @param n The warning information encoded as an exception.
-         * @exception ParseAbortException The client may optionally throw
+         * @exception SAXException The client may optionally throw
          *            an exception to terminate the parse.
          */
-         public final void onWarning (XmlNode n) throws ParseAbortException
+         public final void warning (SAXParseException n) throws SAXException
       {
           // Warnings are level 2, so a threshold of 3 or 4 hides them.
           if ((getThreshold() >= 0) && (getThreshold() <= 2))
           {
-            String msg = "Warning on line " + n.getLine () + " column " + n.getColumn () + " has the following problem. " + n;
+            String msg = "Warning on line " + n.getLineNumber () + " column " + n.getColumnNumber () + " has the following problem. " + n;
             fireEvent (new LogEvent (this, 2, 0, msg));
           }
         
         if (verbose)
           {
-            fireEvent (new LogEvent (this, 1, 0, "XmtFile.warning() - PublicId=" + n.getPublicId() + " SystemId=" + n.getSystemId() + " line=" + n.getLine() + " column=" + n.getColumn() + " exception=" + n));
+            fireEvent (new LogEvent (this, 1, 0, "XmtFile.warning() - PublicId=" + n.getPublicId() + " SystemId=" + n.getSystemId() + " line=" + n.getLineNumber() + " column=" + n.getColumnNumber() + " exception=" + n));
           }
         
       }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.StringReader;
+import org.xml.sax.InputSource;
 
 /**
  * Two steps: the XMT-A tree becomes a DOM, then the DOM becomes an MP4 file. convertCount counts
@@ -25,9 +26,9 @@ public class Xmta2Mpeg4Converter implements Mpeg4Converter{
      * Failures while building the DOMs are printed and return silently. Only a nonzero Dom2Mp4
      * code throws.
      */
-    public final void convert( Document xmtDoc, String mp4Path)  throws IOException   {
+    public final void convert( NodeFactory xmtDoc, String mp4Path)  throws IOException   {
       convertCount=0;   
-      Document bifsConfig = null;
+      NodeFactory bifsConfig = null;
       // Reset here, so an abort before convert is discarded.
       aborted=false;
       try{         
@@ -45,14 +46,14 @@ public class Xmta2Mpeg4Converter implements Mpeg4Converter{
            .append("<bifsConfig nodeIdBits=\"0\" routeIdBits=\"0\"/>\n")
            .append("</mp4bifs>\n");
    
-         x.parse(new StreamSource(new StringReader(sb.toString())));
+         x.parse(new InputSource(new StringReader(sb.toString())));
          bifsConfig= x.getDocument();
       }
       catch(Exception x){
          System.out.println("Exception: "+x.getMessage());
          return;
       }
-      Document mp4File = null;
+      NodeFactory mp4File = null;
       try{         
          XmlReader x=new XmlReader();
          x.setFeature("http://xml.org/sax/features/validation",false);             
@@ -65,10 +66,10 @@ public class Xmta2Mpeg4Converter implements Mpeg4Converter{
          sb.append("<mp4file>\n")
            .append("</mp4file>\n");
          
-        x.parse(new StreamSource(new StringReader(sb.toString())));
+        x.parse(new InputSource(new StringReader(sb.toString())));
         mp4File=x.getDocument();
         
-        //Generate the domDoc/Document from the xmtaDoc/DocumentTree
+        //Generate the domDoc/NodeFactory from the xmtaDoc/DocumentTree
         Xmta2DomConverter xmta2Dom=new Xmta2DomConverter();
         long t1=System.currentTimeMillis();
         xmta2Dom.convert(xmtDoc,mp4File,bifsConfig,basePath);
