@@ -352,7 +352,7 @@ public class ConversionManager extends EventSource implements
 			xmtoFile.setLogLevel(this.getLogLevel());
 			xmtoFile.addListener(this);
 			xmtoFile.setFilePath(inputPath);
-			if (!xmtoFile.validate(jobArguments.getValidationSchema(),
+			if (!xmtoFile.validateAgainstXmta(jobArguments.getValidationSchema(),
 					jobArguments.getValidationLevel(), jobArguments.isXmtoSchemaCheck())) {
 				return false;
 			}
@@ -387,7 +387,7 @@ public class ConversionManager extends EventSource implements
 				}
 				xmtoFile.addListener(this);
 				xmtoFile.setLogLevel(this.getLogLevel());
-				xmtoFile.setOptions(this.jobArguments.getXmtoValidatorOptions());
+				xmtoFile.validateSource(this.jobArguments.getXmtoValidatorOptions());
 				// The output document is checked before the stage runs, and a null document
 				// afterwards aborts the job.
 				if (!xmtoFile.validateXmto()) {
@@ -452,7 +452,7 @@ public class ConversionManager extends EventSource implements
 						return false;
 					}
 					xmtoFile.setFilePath(xmtoFilename);
-					if (!xmtoFile.validate(jobArguments.getValidationSchema(),
+					if (!xmtoFile.validateWithDefaults(jobArguments.getValidationSchema(),
 							jobArguments.getValidationLevel())) {
 						return false;
 					}
@@ -509,7 +509,7 @@ public class ConversionManager extends EventSource implements
 				}
 				xmtoFile.addListener(this);
 				xmtoFile.setLogLevel(this.getLogLevel());
-				xmtoFile.setOptions(this.jobArguments.getXmtoValidatorOptions());
+				xmtoFile.validateSource(this.jobArguments.getXmtoValidatorOptions());
 				if (!xmtoFile.validateXmto()) {
 					return false;
 				}
@@ -560,7 +560,7 @@ public class ConversionManager extends EventSource implements
 						return false;
 					}
 					xmtoFile.setFilePath(xmtoFilename);
-					if (!xmtoFile.validate(jobArguments.getValidationSchema(),
+					if (!xmtoFile.validateWithDefaults(jobArguments.getValidationSchema(),
 							jobArguments.getValidationLevel())) {
 						return false;
 					}
@@ -656,7 +656,7 @@ public class ConversionManager extends EventSource implements
 					xmtaFile.addListener(this);
 
 					xmtaFile.setLogLevel(this.getLogLevel());
-					xmtaFile.setOptions(this.jobArguments.getXmtaValidatorOptions());
+					xmtaFile.validateSource(this.jobArguments.getXmtaValidatorOptions());
 					if (!xmtaFile.validate()) {
 						return false;
 					}
@@ -707,7 +707,7 @@ public class ConversionManager extends EventSource implements
 							return false;
 						}
 						xmtaFile.setFilePath(a2mFilename);
-						if (!xmtaFile.validate(jobArguments.getValidationSchema(),
+						if (!xmtaFile.validateWithDefaults(jobArguments.getValidationSchema(),
 								jobArguments.getValidationLevel())) {
 							return false;
 						}
@@ -763,7 +763,7 @@ public class ConversionManager extends EventSource implements
 			xmtaFile.setFilePath(inputPath);
 			// XMT-A input is validated with the schema check flag in a single call, giving a
 			// single progress block.
-			if (!xmtaFile.validate(jobArguments.getValidationSchema(),
+			if (!xmtaFile.validateAgainstXmta(jobArguments.getValidationSchema(),
 					jobArguments.getValidationLevel(), jobArguments.isXmtaSchemaCheck())) {
 				return false;
 			}
@@ -935,7 +935,7 @@ public class ConversionManager extends EventSource implements
 
 					xmtaFile.addListener(this);
 					xmtaFile.setLogLevel(this.getLogLevel());
-					xmtaFile.setOptions(this.jobArguments.getXmtaValidatorOptions());
+					xmtaFile.validateSource(this.jobArguments.getXmtaValidatorOptions());
 					if (!xmtaFile.validate()) {
 						return false;
 					}
@@ -973,7 +973,7 @@ public class ConversionManager extends EventSource implements
 							return false;
 						}
 						xmtaFile.setFilePath(a2mFilename);
-						if (!xmtaFile.validate(jobArguments.getValidationSchema(),
+						if (!xmtaFile.validateWithDefaults(jobArguments.getValidationSchema(),
 								jobArguments.getValidationLevel())) {
 							return false;
 						}
