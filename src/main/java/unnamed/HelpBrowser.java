@@ -27,6 +27,22 @@ public class HelpBrowser
 		return null;
 	}
 
+	// The path of a web browser program on the search path, the one the BROWSER variable names
+	// first, or null when none is found.
+	public static String findBrowser()
+	{
+		String[] names = { System.getenv("BROWSER"), "xdg-open", "firefox", "open", "explorer.exe" };
+		String[] dirs = String.valueOf(System.getenv("PATH")).split(File.pathSeparator);
+		for (int i = 0; i < names.length; i++)
+			for (int j = 0; names[i] != null && j < dirs.length; j++)
+			{
+				File file = new File(dirs[j], names[i]);
+				if (file.isFile() && file.canExecute())
+					return file.getPath();
+			}
+		return null;
+	}
+
 	// Opens a URL, or a file when the location has no scheme.
 	public static void open(String location) throws Exception
 	{

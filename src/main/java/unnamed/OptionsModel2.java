@@ -32,7 +32,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
   /** Path to the key file holding the preference values. */
   private String profilePath = new StringBuffer(
-    String.valueOf(Platform.getConfigDirectory())).append(
+    String.valueOf(Platform.getBaseDirectory())).append(
     "AVgen.ini").toString();
 
   /** Profile comment. */
@@ -99,7 +99,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
       if ((listenerClass != null ?
         listenerClass :
         (listenerClass =
-        class$("v"))) == listeners[i]) {
+        class$("unnamed.v"))) == listeners[i]) {
         ((v) listeners[i + 1]).optionChanged(
           evt);
       }
@@ -286,7 +286,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     defaults.put("HelpDirectory", helpDir);
 
-    String helpBrowser = BrowserLocator.findBrowser();
+    String helpBrowser = HelpBrowser.findBrowser();
 
     // Properties rejects null values, so a missing browser is stored as an empty string.
     if (helpBrowser == null) {
@@ -471,15 +471,15 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
   }
 
   /**
-   * A limit that fails the WriterOptions check is silently ignored and the stored value stays.
+   * A limit that CacheSetting cannot parse is silently ignored and the stored value stays.
    */
   public final void setMvrBufferSizeLimit(String p_str) {
     String oldStr = profile.getProperty("MvrBufferSizeLimit");
-    WriterOptions writer;
+    CacheSetting writer;
 
     if (p_str.equals(oldStr)) {
       return;
-    } else if (!(writer = new WriterOptions()).isValidBufferSizeLimit(
+    } else if (!(writer = new CacheSetting()).parseSetting(
       p_str)) {
       if (debug) {
         System.out.println(
@@ -535,9 +535,9 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
     // If the profile lacks the key, this reads the default instead.
     String value =
       profile.getProperty("MvrBufferSizeLimit");
-    WriterOptions writer = new WriterOptions();
+    CacheSetting writer = new CacheSetting();
 
-    if (!writer.isValidBufferSizeLimit(value)) {
+    if (!writer.parseSetting(value)) {
       if (debug) {
         System.out.println(
           "OptionsModel.validateUserProfile() - invalid profile item for KEY_MVR_BUFFER_SIZE_LIMIT");

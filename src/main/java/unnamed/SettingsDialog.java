@@ -63,7 +63,7 @@ public class SettingsDialog extends JDialog implements ChangeListener, SettingsC
 	tabbedPane.addTab(resources.getString("c"),videoPanel);
 
 	// CommSpeed and Audio panels are shown only when MP4 is supported
-	if (AVgenConverter.getMp4Supported()) {
+	if (AVgenConverter.isMp4Supported()) {
 	    tabbedPane.addTab(resources.getString("e"),generalPanel);
 	    tabbedPane.addTab(resources.getString("d"),audioPanel);
 	}

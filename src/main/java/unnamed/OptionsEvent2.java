@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.EventObject;
+
+/**
+ * Tells that one option of an options model changed; the id names the option (100 to 114).
+ */
+public class OptionsEvent2 extends EventObject
+{
+  private int id;
+
+  public OptionsEvent2(Object source, int id)
+  {
+    super(source);
+    this.id = id;
+  }
+
+  public int getId()
+  {
+    return id;
+  }
+}
