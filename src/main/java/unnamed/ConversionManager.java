@@ -22,7 +22,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  */
 public class ConversionManager extends EventSource implements
 		Runnable,
-		ProgressListener2 {
+		f3 {
 	/**
 	 * True if the W2O converter is available, otherwise false.
 	 */
@@ -930,7 +930,7 @@ public class ConversionManager extends EventSource implements
 					return false;
 				}
 
-				m2aArguments.setOutputFile(jobArguments.getXmtaOutputPath());
+				m2aArguments.setPath(jobArguments.getXmtaOutputPath());
 				{
 
 					xmtaFile.addListener(this);
@@ -1750,7 +1750,7 @@ public class ConversionManager extends EventSource implements
 			this.jobArguments = new ConvertArguments((ConvertArguments)argument);
 
 			// cache the job format
-			this.detectFormat(this.jobArguments.getSourcePath());
+			this.detectFormat(this.jobArguments.getInputPath());
 		}
 		else
 

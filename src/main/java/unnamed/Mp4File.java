@@ -178,15 +178,15 @@ public class Mp4File {
 						bytes = readSampleBytes(trackId, 0);
 					}
 					BitStream bitStream = new BitStream(bytes);
-					int header = bitStream.readInt();
-					bitStream.skip(-32);
+					int header = bitStream.readBits(32);
+					bitStream.skipBits(-32);
 					if (header == 432) {
 						parsed = new SampleEntry();
 						parsed.read(bitStream);
 					} else if (header >= 256 && header <= 287) {
 						if (header != 257) {
-							bitStream.overwriteInt(257);
-							bitStream.skip(-32);
+							bitStream.writeBits(257, 32);
+							bitStream.skipBits(-32);
 						}
 						parsed = new SampleEntry(1, new EntryDescriptor(new ImageDescription(bitStream)));
 					} else if (header >= 288 && header <= 303) {
@@ -428,11 +428,11 @@ public class Mp4File {
 	}
 
 	public final byte[] getUserData() {
-		ObjectDescriptor descriptor = root.getMovie().getObjectDescriptor();
+		Mp4IodsBox descriptor = root.getMovie().getObjectDescriptor();
 		if (descriptor == null) {
 			return null;
 		}
-		return descriptor.getBytes();
+		return descriptor.getData();
 	}
 
 	public final int getSampleFormatId(int trackId) {
@@ -536,7 +536,7 @@ public class Mp4File {
 
 	public final byte[] getRawSampleEntry(int trackId, int input) throws BoxException {
 		return root.getMovie().getTrack(trackId).getMedia().getMediaInformation().getSampleTable().getSampleDescription()
-				.getEntry(input).getBytes();
+				.getEntry(input).getDecoderSpecificInfo();
 	}
 
 	public final String resolveDataPath(DataEntryBox reference) throws BoxException {
@@ -913,7 +913,7 @@ public class Mp4File {
 	}
 
 	public final void addUserData(byte[] data, int offset, int first, int second) throws BoxException {
-		ObjectDescriptor descriptor = new ObjectDescriptor();
+		Mp4IodsBox descriptor = new Mp4IodsBox();
 		descriptor.init(first, second);
 		descriptor.setData(data, offset);
 		root.getMovie().setObjectDescriptor(descriptor);

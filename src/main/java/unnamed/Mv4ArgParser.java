@@ -13,7 +13,7 @@ public class Mv4ArgParser extends ConversionOptions
     //
 
     // defaults
-    private static final int defaultBitrate = SizeParser.parseSizeDecimal(
+    private static final int defaultBitrate = BaseOptions.parseSizeDecimal(
             "100M");
 
     ////////////////////////////////////////////////////////
@@ -192,7 +192,7 @@ public class Mv4ArgParser extends ConversionOptions
                             // This local shadows the field, and the field changes only through
                             // setBitrate. Zero is taken as an invalid rate and leaves the current
                             // rate and its set flag as they were.
-                            int bitrate = SizeParser.parseSizeDecimal(args[index + 1]);
+                            int bitrate = BaseOptions.parseSizeDecimal(args[index + 1]);
 
                             // if valid bitrate
                             if (bitrate != 0)
@@ -362,9 +362,9 @@ public class Mv4ArgParser extends ConversionOptions
             // Bitrate and buffer are both marked set, so applyTo writes both back. The
             // parseSetting result is not checked, and the config is stored and marked set either
             // way.
-            setBitrate(((Mv4Target)settings).getBitrate());
+            setBitrate(((Mv4Target)settings).getBitRate());
             CacheSetting bufferConfig = new CacheSetting();
-            bufferConfig.parseSetting(((Mv4Target)settings).getBufferSetting());
+            bufferConfig.parseSetting(((Mv4Target)settings).getMvrBufferSizeLimit());
             setBufferConfig(bufferConfig);
         } //end if MVR settings
         
@@ -388,13 +388,13 @@ public class Mv4ArgParser extends ConversionOptions
             // if bitrate set
             if (bitrateSet)
             {
-                ((Mv4Target)settings).setBitrate(bitrate);
+                ((Mv4Target)settings).setBitRate(bitrate);
             } //end if bitrate set
 
             // if buffer size set
             if (bufferSet)
             {
-                ((Mv4Target)settings).setBufferSetting(bufferConfig.toString());
+                ((Mv4Target)settings).setMvrBufferSizeLimit(bufferConfig.toString());
             } //end if buffer size set
         } //end if MVR settings
         
@@ -412,7 +412,7 @@ public class Mv4ArgParser extends ConversionOptions
      */
     final public void printUsage()
     {
-        // The default is printed as the int SizeParser returned for 100M, followed by bit/sec.
+        // The default is printed as the int BaseOptions returned for 100M, followed by bit/sec.
         System.out.println(" -f <bitRate>   - Anticipated client connection " +
             "speed for MPEG-4 MVR file. This");
         System.out.println("                  parameter is optional. The " +
