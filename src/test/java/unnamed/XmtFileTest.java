@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+public class XmtFileTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private final Vector<LogEvent> events = new Vector<LogEvent>();
+
+  private final File scene = new File("src/test/resources/scene.xmto.xml");
+
+  private XmtoValidator listened(String path)
+  {
+    XmtoValidator xmto = new XmtoValidator();
+    xmto.addListener(new f3()
+    {
+      public void onFinished(LogEvent e) { events.add(e); }
+      public void onAborted(LogEvent e) { events.add(e); }
+      public void onStarted(LogEvent e) { events.add(e); }
+      public void onProgress(LogEvent e) { events.add(e); }
+      public void onWarning(LogEvent e) { events.add(e); }
+    });
+    xmto.setFilePath(path);
+    return xmto;
+  }
+
+  private int eventsOf(int type)
+  {
+    int n = 0;
+    for (LogEvent e : events)
+    {
+      if (e.getType() == type)
+      {
+        n++;
+      }
+    }
+    return n;
+  }
+
+  @Test
+  public void anXmtoFileLoadsValidatesAndSavesUnchanged() throws Exception
+  {
+    XmtoValidator xmto = listened(scene.getPath());
+    assertTrue(xmto.validateAgainstXmta(null, null, true));
+    assertEquals(0, eventsOf(3) + eventsOf(4));
+    assertEquals(1, eventsOf(0));
+    File saved = tmp.newFile("saved.xml");
+    xmto.setFilePath(saved.getPath());
+    assertTrue(xmto.validateWithDefaults(null, null));
+    assertArrayEquals(Files.readAllBytes(scene.toPath()), Files.readAllBytes(saved.toPath()));
+  }
+
+  @Test
+  public void aSchemaErrorReachesTheListenerAndTheLoadGoesOn() throws Exception
+  {
+    File bad = tmp.newFile("bad.xml");
+    Files.write(bad.toPath(), new String(Files.readAllBytes(scene.toPath()), "UTF-8")
+        .replace("<material ", "<materiel ").getBytes("UTF-8"));
+    XmtoValidator xmto = listened(bad.getPath());
+    assertTrue(xmto.validateAgainstXmta(null, null, true));
+    assertEquals(1, eventsOf(3));
+    assertEquals(1, eventsOf(0));
+    assertNotNull(xmto.getDocument().getRoot());
+  }
+
+  @Test
+  public void aFileThatIsNotXmlGivesNoDocument() throws Exception
+  {
+    File junk = tmp.newFile("clip.mp4");
+    Files.write(junk.toPath(), "\0\0\0\030ftypisom".getBytes("ISO-8859-1"));
+    XmtoValidator xmto = listened(junk.getPath());
+    assertFalse(xmto.validateAgainstXmta(null, null, true));
+    assertTrue(eventsOf(4) > 0);
+    assertEquals(1, eventsOf(3));
+    assertNull(xmto.getDocument());
+  }
+
+  /** As ConversionManager.detectFormat probes the root element. */
+  private Vector probe(File file) throws Exception
+  {
+    Vector found = new Vector();
+    XMLReader reader = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
+    reader.setFeature("http://xml.org/sax/features/namespaces", true);
+    reader.setContentHandler(new ElementProbe(found));
+    reader.setErrorHandler(new NoOpParseListener());
+    InputStream in = new FileInputStream(file);
+    try
+    {
+      reader.parse(new InputSource(in));
+    }
+    catch (SAXException e)
+    {
+    }
+    in.close();
+    return found;
+  }
+
+  @Test
+  public void theProbeTellsXmtoFromXmta() throws Exception
+  {
+    XmtaFileValidator xmta = new XmtaFileValidator();
+    xmta.validateSource("xmt-a.xsd");
+    assertTrue(xmta.validate());
+    File generated = tmp.newFile("new.xmta.xml");
+    xmta.setFilePath(generated.getPath());
+    assertTrue(xmta.validateWithDefaults(null, null));
+    assertEquals("[1]", probe(scene).toString());
+    assertEquals("[2]", probe(generated).toString());
+  }
+}
