@@ -258,11 +258,11 @@ public class AlroFenConverter implements MpegConverter {
     // Only ContainerBox children are converted; other node kinds are skipped. Children are added
     // in source order, and recursion depth follows the nesting of the source document.
     if (result.allowsChildren()) {
-      AtomList  childList = elem.getChildList();
+      ChildList childList = elem.getChildNodes();
       if (childList != null) {
-        int size = childList.size();
+        int size = childList.getLength();
         for (int ix = 0; ix < size; ix++) {
-          Node node = childList.get(ix);
+          Node node = childList.item(ix);
           if (node instanceof ContainerBox) {
             XmtEElement newChild = createElement((ContainerBox) node);
             if (newChild != null)
