@@ -2,6 +2,12 @@ package unnamed;
 
 import java.io.InputStream;
 import java.io.Reader;
+import org.apache.xerces.impl.XMLEntityDescription;
+import org.apache.xerces.xni.XMLResourceIdentifier;
+import org.apache.xerces.xni.grammars.XMLDTDDescription;
+import org.apache.xerces.xni.parser.XMLInputSource;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * Resolves DTDs and external entities through a Catalog; with no catalog set, every lookup returns
@@ -12,7 +18,7 @@ public class CatalogEntityResolver implements EntityResolver2 {
     public CatalogEntityResolver () {
     }
 
-    public CatalogEntityResolver (Catalog catalog) {
+    public CatalogEntityResolver (org.xml.sax.ext.EntityResolver2 catalog) {
         // setCatalog is final, so calling it here cannot run a subclass override on a half-built
         // object.
         setCatalog(catalog);
@@ -20,35 +26,35 @@ public class CatalogEntityResolver implements EntityResolver2 {
 
 
 
-    public Catalog catalog;
+    public org.xml.sax.ext.EntityResolver2 catalog;
 
-    public final void setCatalog (Catalog catalog) {
+    public final void setCatalog (org.xml.sax.ext.EntityResolver2 catalog) {
         this.catalog = catalog;
     }
 
-    public final Catalog getCatalog () {
+    public final org.xml.sax.ext.EntityResolver2 getCatalog () {
         return catalog;
     }
 
 
 
-    public final InputSource resolveEntity (DtdInputDescriptor input)
+    public final XMLInputSource resolveEntity (XMLDTDDescription input)
         throws ParseException, java.io.IOException
     {
         // The catalog is read through the getter on each call, so a catalog swapped in later takes
         // effect on the next lookup.
         if (getCatalog() != null) {
-            String name = input.getName();
-            String baseId = input.getBaseId();
-            StreamSource src = null;
+            String name = input.getRootName();
+            String baseId = input.getBaseSystemId();
+            InputSource src = null;
 
             try {
                 // DTD lookups go by name and base only; public and system ids are not consulted
                 // here.
-                src = getCatalog().resolveDtd(name, baseId);
+                src = getCatalog().getExternalSubset(name, baseId);
                 return src != null ? toInputSource(src, baseId) : null;
             }
-            catch (ParseAbortException pae) {
+            catch (SAXException pae) {
                 // Unwraps the abort so callers see the underlying cause; the abort itself is
                 // wrapped only when it carries none.
                 Exception ex = pae.getException();
@@ -59,23 +65,23 @@ public class CatalogEntityResolver implements EntityResolver2 {
         return null;
     }
 
-    public final InputSource resolveEntity (InputDescriptor input)
+    public final XMLInputSource resolveEntity (XMLResourceIdentifier input)
         throws ParseException, java.io.IOException
     {
         if (getCatalog() != null) {
             String pid = input.getPublicId();
-            String sid = input.getSystemId();
-            String baseId = input.getBaseId();
+            String sid = input.getLiteralSystemId();
+            String baseId = input.getBaseSystemId();
             String kind = null;
-            StreamSource src = null;
+            InputSource src = null;
 
             // The resolver name depends on the runtime type: DTD descriptors use "[dtd]", other
             // descriptors leave it null.
-            if (input instanceof DtdInputDescriptor) {
+            if (input instanceof XMLDTDDescription) {
                 kind = "[dtd]";
             }
-            else if (input instanceof EntityInputDescriptor) {
-                kind = ((EntityInputDescriptor)input).getEntityName();
+            else if (input instanceof XMLEntityDescription) {
+                kind = ((XMLEntityDescription)input).getEntityName();
             }
 
             // With neither id present there is nothing to look up, so the catalog is skipped.
@@ -84,7 +90,7 @@ public class CatalogEntityResolver implements EntityResolver2 {
                     src = getCatalog().resolveEntity(kind, pid, baseId, sid);
                     return src != null ? toInputSource(src, baseId) : null;
                 }
-                catch (ParseAbortException pae) {
+                catch (SAXException pae) {
                     Exception ex = pae.getException();
                     if (ex == null) { ex = pae; }
                     throw new ParseException(ex);
@@ -94,7 +100,7 @@ public class CatalogEntityResolver implements EntityResolver2 {
         return null;
     }
 
-    private final InputSource toInputSource (StreamSource src, String baseId) {
+    private final XMLInputSource toInputSource (InputSource src, String baseId) {
         String publicId = src.getPublicId();
         String systemId = src.getSystemId();
         InputStream byteStream = src.getByteStream();
@@ -102,7 +108,7 @@ public class CatalogEntityResolver implements EntityResolver2 {
         String encoding = src.getEncoding();
 
         // The base id comes from the request, not from the catalog's source.
-        InputSource input = new InputSource(publicId, systemId, baseId);
+        XMLInputSource input = new XMLInputSource(publicId, systemId, baseId);
         input.setByteStream(byteStream);
         input.setCharacterStream(charStream);
         input.setEncoding(encoding);

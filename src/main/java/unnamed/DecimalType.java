@@ -1,25 +1,29 @@
 package unnamed;
 
+import org.apache.xerces.impl.dv.InvalidDatatypeValueException;
+import org.apache.xerces.impl.dv.ValidationContext;
+import org.apache.xerces.impl.dv.xs.TypeValidator;
+
 /**
  * Datatype for decimal values. Each value is parsed into a DecimalValue, and any lexical error is
- * reported as a ValidationException.
+ * reported as an InvalidDatatypeValueException.
  */
-public class DecimalType extends AbstractDatatype {
-    public final short getTypeCode() {
+public class DecimalType extends TypeValidator {
+    public final short getAllowedFacets() {
         return 4088;
     }
 
     /**
-     * Any NumberFormatException from parsing becomes a ValidationException whose arguments are the
-     * raw content and "decimal".
+     * Any NumberFormatException from parsing becomes an InvalidDatatypeValueException whose
+     * arguments are the raw content and "decimal".
      */
-    public Object parseValue(String content, ValidationContext context)
-    throws ValidationException {
+    public Object getActualValue(String content, ValidationContext context)
+    throws InvalidDatatypeValueException {
         try {
             return new DecimalValue(content);
         }
         catch (NumberFormatException e) {
-            throw new ValidationException("cvc-datatype-valid.1.2.1",
+            throw new InvalidDatatypeValueException("cvc-datatype-valid.1.2.1",
                                           new Object[] { content, "decimal" });
         }
     }
@@ -27,7 +31,7 @@ public class DecimalType extends AbstractDatatype {
     /**
      * Both arguments must be DecimalValue instances, otherwise a ClassCastException is thrown.
      */
-    public final int compareValues(Object value1, Object value2) {
+    public final int compare(Object value1, Object value2) {
         return ((DecimalValue)value1).compare((DecimalValue)value2);
     }
 
@@ -111,7 +115,7 @@ public class DecimalType extends AbstractDatatype {
             // parse integer part
             intEnd = digitStart;
             while ((intEnd < bufferLength) &&
-                   AbstractDatatype.isDigit(buffer.charAt(intEnd))) {
+                   TypeValidator.isDigit(buffer.charAt(intEnd))) {
                 intEnd++;
             }
             // get fraction part
@@ -141,7 +145,7 @@ public class DecimalType extends AbstractDatatype {
             for (int i = fracStart; i < fracEnd; ++i) {
                 // A non-digit anywhere in the fraction, such as a second '.' or an exponent,
                 // rejects the input.
-                if (!AbstractDatatype.isDigit(buffer.charAt(i))) {
+                if (!TypeValidator.isDigit(buffer.charAt(i))) {
                     throw new NumberFormatException();
                 }
             }
@@ -190,7 +194,7 @@ public class DecimalType extends AbstractDatatype {
             // parse integer part
             intEnd = digitStart;
             while (intEnd < bufferLength &&
-                   AbstractDatatype.isDigit(buffer.charAt(intEnd))) {
+                   TypeValidator.isDigit(buffer.charAt(intEnd))) {
                 intEnd++;
             }
             // if there are still chars left, it's illegal

@@ -1,28 +1,32 @@
 package unnamed;
 
+import org.apache.xerces.impl.dv.InvalidDatatypeValueException;
+import org.apache.xerces.impl.dv.ValidationContext;
+import org.apache.xerces.impl.dv.xs.TypeValidator;
+
 /**
  * Datatype for double values. It also holds the literal character check shared with FloatType.
  */
-public class DoubleType extends AbstractDatatype {
+public class DoubleType extends TypeValidator {
 
-    public final short getTypeCode() {
+    public final short getAllowedFacets() {
         return 2552;
     }
 
-    public final Object parseValue(String content, ValidationContext context)
-    throws ValidationException {
+    public final Object getActualValue(String content, ValidationContext context)
+    throws InvalidDatatypeValueException {
         try {
             return new DoubleValue(content);
         }
         catch (NumberFormatException e) {
-            // Any NumberFormatException becomes a ValidationException with the content and
+            // Any NumberFormatException becomes an InvalidDatatypeValueException with the content and
             // "double".
-            throw new ValidationException("cvc-datatype-valid.1.2.1",
+            throw new InvalidDatatypeValueException("cvc-datatype-valid.1.2.1",
                                           new Object[] { content, "double" });
         }
     }
 
-    public final int compareValues(Object value1, Object value2) {
+    public final int compare(Object value1, Object value2) {
         return DoubleValue.compareValues((DoubleValue)value1, (DoubleValue)value2);
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.Vector;
+import org.apache.xerces.impl.xs.SubstitutionGroupHandler;
+import org.apache.xerces.impl.xs.XMLSchemaException;
+import org.apache.xerces.xni.QName;
 
 /**
  * Matcher for content that allows no element. A state of 0 is alive, -1 means one element was
@@ -17,7 +20,7 @@ public class EmptyMatcher implements Matcher {
         return new int[]{ 0 };
     }
 
-    public final Object advance(ElementInfo element, int[] state, MatcherContext context) {
+    public final Object advance(QName element, int[] state, SubstitutionGroupHandler context) {
         // Once the state is dead, it stays below zero on further input.
         if (state[0] < 0) {
             state[0] = -2;
@@ -33,7 +36,7 @@ public class EmptyMatcher implements Matcher {
         return state[0] >= 0;
     }
 
-    public final boolean accepts(MatcherContext context) throws MatchException {
+    public final boolean accepts(SubstitutionGroupHandler context) throws XMLSchemaException {
         return false;
     }
 

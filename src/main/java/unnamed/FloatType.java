@@ -1,28 +1,32 @@
 package unnamed;
 
+import org.apache.xerces.impl.dv.InvalidDatatypeValueException;
+import org.apache.xerces.impl.dv.ValidationContext;
+import org.apache.xerces.impl.dv.xs.TypeValidator;
+
 /**
  * Datatype for float values. The lexical checks are shared with DoubleType.isNumericLiteral.
  */
-public class FloatType extends AbstractDatatype {
-    public final short getTypeCode() {
+public class FloatType extends TypeValidator {
+    public final short getAllowedFacets() {
         return 2552;
     }
 
     /**
-     * Any NumberFormatException becomes a ValidationException with the content and "float".
+     * Any NumberFormatException becomes an InvalidDatatypeValueException with the content and "float".
      */
-    public final Object parseValue(String content, ValidationContext context)
-    throws ValidationException {
+    public final Object getActualValue(String content, ValidationContext context)
+    throws InvalidDatatypeValueException {
         try {
             return new FloatValue(content);
         }
         catch (NumberFormatException e) {
-            throw new ValidationException("cvc-datatype-valid.1.2.1",
+            throw new InvalidDatatypeValueException("cvc-datatype-valid.1.2.1",
                                           new Object[] { content, "float" });
         }
     }
 
-    public final int compareValues(Object value1, Object value2) {
+    public final int compare(Object value1, Object value2) {
         return FloatValue.compareValues((FloatValue)value1,
                                         (FloatValue)value2);
     }

@@ -4,38 +4,43 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
+import org.apache.xerces.xni.XMLResourceIdentifier;
+import org.apache.xerces.xni.grammars.XMLSchemaDescription;
+import org.apache.xerces.xni.parser.XMLInputSource;
+import org.w3c.dom.ls.LSInput;
+import org.w3c.dom.ls.LSResourceResolver;
 
 public class InputSourceResolver implements EntityResolver
 {
-	public ResolverRegistry entityResolver;
+	public LSResourceResolver entityResolver;
 
 	/**
 	 * Returns null when no resolver is set or the resolver finds nothing. A null descriptor is
 	 * passed on as five nulls.
 	 */
-	public final InputSource resolveEntity(final InputDescriptor inputDescriptor) throws ParseException, IOException
+	public final XMLInputSource resolveEntity(final XMLResourceIdentifier inputDescriptor) throws ParseException, IOException
 	{
 		if (entityResolver != null)
 		{
-			ResolvedEntity resolvedEntity = null;
+			LSInput resolvedEntity = null;
 			if (inputDescriptor == null)
 			{
-				resolvedEntity = entityResolver.resolve(null, null, null, null, null);
+				resolvedEntity = entityResolver.resolveResource(null, null, null, null, null);
 			}
 			else
 			{
-				resolvedEntity = entityResolver.resolve(schemaNamespaceFor(inputDescriptor), inputDescriptor.getPublicId(), inputDescriptor.getSystemId(), inputDescriptor.getBaseSystemId(), inputDescriptor.getNamespaceHint());
+				resolvedEntity = entityResolver.resolveResource(schemaNamespaceFor(inputDescriptor), inputDescriptor.getNamespace(), inputDescriptor.getPublicId(), inputDescriptor.getLiteralSystemId(), inputDescriptor.getBaseSystemId());
 			}
 			if (resolvedEntity != null)
 			{
 				final String publicId = resolvedEntity.getPublicId();
 				final String systemId = resolvedEntity.getSystemId();
-				final String baseSystemId = resolvedEntity.getBaseSystemId();
+				final String baseSystemId = resolvedEntity.getBaseURI();
 				final InputStream byteStream = resolvedEntity.getByteStream();
 				final Reader characterStream = resolvedEntity.getCharacterStream();
 				final String encoding = resolvedEntity.getEncoding();
 				final String stringData = resolvedEntity.getStringData();
-				final InputSource inputSource = new InputSource(publicId, systemId, baseSystemId);
+				final XMLInputSource inputSource = new XMLInputSource(publicId, systemId, baseSystemId);
 				// A character stream wins over a byte stream, which wins over non-empty string
 				// data.
 				if (characterStream != null)
@@ -59,11 +64,11 @@ public class InputSourceResolver implements EntityResolver
 	}
 
 	/**
-	 * Passes the XML Schema namespace only for a SchemaDescriptor whose target namespace is that
+	 * Passes the XML Schema namespace only for an XMLSchemaDescription whose target namespace is that
 	 * namespace. Every other descriptor gets the XML recommendation identifier.
 	 */
-	private final String schemaNamespaceFor(final InputDescriptor inputDescriptor)
+	private final String schemaNamespaceFor(final XMLResourceIdentifier inputDescriptor)
 	{
-		return (inputDescriptor instanceof SchemaDescriptor && "http://www.w3.org/2001/XMLSchema".equals(((SchemaDescriptor)inputDescriptor).getTargetNamespace())) ? "http://www.w3.org/2001/XMLSchema" : "http://www.w3.org/TR/REC-xml";
+		return (inputDescriptor instanceof XMLSchemaDescription && "http://www.w3.org/2001/XMLSchema".equals(((XMLSchemaDescription)inputDescriptor).getTargetNamespace())) ? "http://www.w3.org/2001/XMLSchema" : "http://www.w3.org/TR/REC-xml";
 	}
 }

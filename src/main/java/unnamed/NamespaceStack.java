@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
+import org.apache.xerces.util.XMLSymbols;
 
 /**
 * Namespace processing stack without name validation.  Keeps track of the
@@ -41,9 +42,9 @@ public class NamespaceStack implements NamespaceStackApi {
         // Context 0 starts at offset 0 and holds the two predefined pairs, so bindingCount is 4
         // afterwards.
         contextStarts[contextDepth] = bindingCount;
-        bindings[bindingCount++] = XmlSymbols.XML_PREFIX;
+        bindings[bindingCount++] = XMLSymbols.PREFIX_XML;
         bindings[bindingCount++] = XML_NAMESPACE;
-        bindings[bindingCount++] = XmlSymbols.XMLNS_PREFIX;
+        bindings[bindingCount++] = XMLSymbols.PREFIX_XMLNS;
         bindings[bindingCount++] = XMLNS_NAMESPACE;
         contextDepth++;
     } // reset()
@@ -79,8 +80,8 @@ public class NamespaceStack implements NamespaceStackApi {
      */
     public final boolean declarePrefix (String prefix, String uri) {
         // declaration of 'xml' and 'xmlns' prefixes are prohibited!
-        if (prefix == XmlSymbols.XML_PREFIX || prefix == XmlSymbols.XMLNS_PREFIX) { 
-          // The comparison is by identity, so only the interned XmlSymbols instances are rejected
+        if (prefix == XMLSymbols.PREFIX_XML || prefix == XMLSymbols.PREFIX_XMLNS) { 
+          // The comparison is by identity, so only the interned XMLSymbols instances are rejected
           // here.
           return false; 
         }  

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the value objects of FloatType.
+ */
+public interface ComparableFloat {
+}
