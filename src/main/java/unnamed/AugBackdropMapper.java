@@ -61,7 +61,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 			NodeFactory nodeFactory = getConvertElement().getContext();
 
 			ElementNode parNode = nodeFactory.createElement("par");
-			parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getValue()));
+			parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 			backdrop.addSceneNode((Node)parNode);
 
 			ElementNode replaceNode = nodeFactory.createElement("Replace");
@@ -116,7 +116,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 			NodeFactory nodeFactory = getConvertElement().getContext();
 
 			ElementNode parNode = nodeFactory.createElement("par");
-			parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getValue()));
+			parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 			// Descriptor commands go to the descriptor list, not the scene, matching
 			// mapObjectDescriptor.
 			backdrop.addDescriptorNode(parNode);
@@ -194,7 +194,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 			timeValue = activeInterval.getObservedBeginTime();
 		else
 			timeValue = (TimeValue2)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex - 1);
-		parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getValue()));
+		parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 
 		ElementNode insertNode = nodeFactory.createElement("Insert");
 		insertNode.setAttribute("atNode", sceneId);
@@ -303,7 +303,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		}
 		else
 			timeValue = (TimeValue2)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex - 1);
-		parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getValue()));
+		parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 
 		// Start the ObjectDescriptor branch
 		Node odNode = parNode.appendChild(nodeFactory.createElement("ObjectDescriptorUpdate")).appendChild(nodeFactory.createElement("OD"));

@@ -75,7 +75,7 @@ public class BodyMapper extends BaseStrMapper {
     // zero or negative values give "0.0".
     switch (duration.getType()) {
       case 1:
-        value = duration.getValue();
+        value = duration.getMillis();
         //convert milliseconds to seconds
         if (value > 0) {
           value = value / 1000;
@@ -114,11 +114,11 @@ public class BodyMapper extends BaseStrMapper {
     while (lifeCycles.hasMoreElements()) {
       LifeCycle lifecycle = (LifeCycle) lifeCycles.nextElement();
       // Within a life cycle the last interval's duration is kept, and durations are not summed.
-      if (lifecycle.getIntervals().size() > 0) {
-        Enumeration activeIntervals = lifecycle.getIntervals().elements();
+      if (lifecycle.getActiveIntervals().size() > 0) {
+        Enumeration activeIntervals = lifecycle.getActiveIntervals().elements();
         while (activeIntervals.hasMoreElements()) {
           ActiveInterval interval = (ActiveInterval) activeIntervals.nextElement();
-          bodyDuration = interval.getDuration();
+          bodyDuration = interval.getActiveDuration();
           // One null or indefinite interval makes the whole body indefinite at once.
           if (bodyDuration == null ||
               bodyDuration.getType() == 9) {
@@ -132,7 +132,7 @@ public class BodyMapper extends BaseStrMapper {
       else {
         // A life cycle with no intervals falls back to the single active interval for this uid. If
         // there is none, the result is indefinite.
-        IntervalEntry interval = timegraph.getActiveInterval(getConvertElement().getUid());
+        EventInterval interval = timegraph.getActiveInterval(getConvertElement().getUid());
         if (interval == null) {
           if (TRACE) {
             log(1, 0, method + "exiting duration=indefinite");

@@ -97,7 +97,7 @@ public abstract class ExternalElementConverter extends AbstractMapper
         }
         // set begin attribute
         else  xchTimeParent.setAttribute("begin",
-                 (String)ValueFormatter.formatSeconds(startTime.getTime())); 
+                 (String)ValueFormatter.formatSeconds(startTime.getMillis())); 
 
         // Add the xchTimeParent node to the tree
         externalElement.addDescriptorNode(xchTimeParent);

@@ -59,8 +59,8 @@ public class FontStyleConverter extends MediaNodeConverter
         {
             // The family is not copied as written. It is parsed and then formatted again, and the
             // comparison below uses the formatted text.
-            String fontStyleVal = ValueFormatter.parseClockValue(
-                    ValueParser.parseFamily(fontFamily));
+            String fontStyleVal = ValueFormatter.quoteStrings(new String[] {
+                    ValueParser.parseFamily(fontFamily)});
 
             String xmtaFontStyleVal = 
                     xmtaFontStyle.getAttribute("family");

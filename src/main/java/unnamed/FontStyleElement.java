@@ -76,7 +76,7 @@ public class FontStyleElement extends AppearanceBase
 			if ( from == 12 && to == 12 ) {
 
 				String family = ValueParser.parseFontFamily( value );
-				family = ValueFormatter.parseClockValue( family );
+				family = ValueFormatter.quoteStrings( new String[] { family } );
 				return family;
 			}
 		}
@@ -120,7 +120,7 @@ public class FontStyleElement extends AppearanceBase
 		if ( "family".equals( name ) ) {
 			if ( family != null ) {
 				String family = ValueParser.parseFontFamily( this.family );
-				family = ValueFormatter.parseClockValue( family );	
+				family = ValueFormatter.quoteStrings( new String[] { family } );	
 				return family;
 			}	
 		}

@@ -27,6 +27,12 @@ public class IntervalRecord extends TimeSpan {
     private TimeValue beginLimit = null;
     private FillSpec owner = null;
     private TimeValue offset = new TimeValue(0L);
+    private TimeValue observedEnd = new TimeValue();
+    /**
+     * Set by TimingElement.computeIterations to the time the completed iterations end, when an
+     * interval is entered after its begin.
+     */
+    private TimeValue activeDur = new TimeValue();
     
     
     public IntervalRecord() {                                              
@@ -70,6 +76,21 @@ public class IntervalRecord extends TimeSpan {
 	return offset;
     }
     
+    public final TimeValue getObservedEnd(){
+	return observedEnd;
+    }
+
+    public final TimeValue getActiveDur(){
+	return activeDur;
+    }
+
+    /**
+     * From the begin to the observed end; a fill that ended where it began gives 0.
+     */
+    public final TimeValue getFillDur(){
+	return TimeValue.subtract(observedEnd, getBegin());
+    }
+
     public final Vector getSimpleDurs(){
 	return simpleDurs;
     }
@@ -90,6 +111,8 @@ public class IntervalRecord extends TimeSpan {
     public final void setEndLimit(TimeValue tv){endLimit = tv;}
     public final void setObservedBegin(TimeValue ob){observedBegin = ob;};
     public final void setOffset(TimeValue bias){offset = bias;};
+    public final void setObservedEnd(TimeValue oe){observedEnd = oe;}
+    public final void setActiveDur(TimeValue ad){activeDur = ad;}
     public final void setKind(int k){kind = k;}
     
 }

@@ -217,7 +217,7 @@ public class PolylineElement extends GeometryBase implements AttributeSpec {
 		if ( "type".equals( name ) ) {
 
 			String parsed = ValueParser.parseType( value );
-			parsed = ValueFormatter.parseClockValue( parsed );
+			parsed = ValueFormatter.quoteStrings( new String[] { parsed } );
 			type = parsed;
 			return true;
 

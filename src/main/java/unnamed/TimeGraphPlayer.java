@@ -570,17 +570,17 @@ public class TimeGraphPlayer
                     ActiveInterval interval = (ActiveInterval)actEn.nextElement();
                     
                     out.println("active interval #"+intervalIndex);
-                    out.println("active dur="+interval.getActiveDur());
+                    out.println("active dur="+interval.getActiveDuration());
                     out.println("active end time="+interval.getActiveEndTime());
                     out.println("computed end time="+interval.getComputedEndTime());
-                    out.println("computed begin="+interval.getComputedBegin());
-                    out.println("observed begin="+interval.getObservedBegin());
+                    out.println("computed begin="+interval.getComputedBeginTime());
+                    out.println("observed begin="+interval.getObservedBeginTime());
                     out.println("scene begin="+interval.getSceneBegin());
                     out.println("scene end="+interval.getSceneEnd());
-                    out.println("intrinsic dur(as is)="+interval.getIntrinsicDur(true));
+                    out.println("intrinsic dur(as is)="+interval.getIntrinsicDuration());
                     out.println("intrinsic dur(computed)="+interval.getComputedIntrinsicDur());
 
-                    Vector repeats = interval.getRepeats();
+                    Vector repeats = interval.getRepeatTimes();
 
                     out.println("number of repeats="+repeats.size());
 

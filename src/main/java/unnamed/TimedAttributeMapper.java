@@ -29,7 +29,7 @@ public class TimedAttributeMapper extends AttributeMapperBase {
 			bd = (TimeValue2)e.nextElement();
 			if(bd.getType() == 1){
 				// Negative times are skipped. If no entry qualifies, null is returned.
-				if(bd.getTime() >=0){
+				if(bd.getMillis() >=0){
 					return bd;
 					}
 				}

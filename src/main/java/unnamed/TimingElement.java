@@ -861,7 +861,7 @@ public class TimingElement extends TimeNode {
             log.println(getPriority()+" computing next interval from "+from+" and "+now);
 
         while(true) {
-            TimeValue tempBegin = instanceMaps[0].firstKeyFrom(from);
+            TimeValue tempBegin = instanceMaps[0].ceilingKey(from);
             if(tempBegin == null || !tempBegin.isDefinite())
                 return null;
 
@@ -942,7 +942,7 @@ public class TimingElement extends TimeNode {
             // An interval that ends at or after now is accepted. One that began before now is
             // still refused unless this is a MediaElement, and the search moves past its end.
             if(tempEnd.greaterOrEqual(now)) {
-                if(tempBegin.lessThan(now) && !(this instanceof MediaElement)) {
+                if(tempBegin.lessThan(now) && !(this instanceof MediaElement3)) {
                     if(traceEnabled)
                         log.println(getPriority()+" negative offset and not a media element!");
                     from = TimeValue.add(tempEnd,new TimeValue(1L));
@@ -971,10 +971,10 @@ public class TimingElement extends TimeNode {
      */
     private final TimeValue[] nextEndInstance(TimeValue beginTime) {
         // [0]: the end instance; [1]: the next begin when it cuts the interval (restart=always)
-        TimeValue end = instanceMaps[1].firstEndKeyFrom(beginTime);
+        TimeValue end = instanceMaps[1].tailKey(beginTime);
         TimeValue nextBegin = null;
         if(restart == 1) {
-            TimeValue candidate = instanceMaps[0].firstKeyAfter(beginTime);
+            TimeValue candidate = instanceMaps[0].higherKey(beginTime);
             if(end == null) {
                 end = candidate;
                 nextBegin = end;
@@ -1146,7 +1146,7 @@ public class TimingElement extends TimeNode {
             Condition cond = (Condition)(e1.nextElement());
             if(cond.isSyncBased()) {
                 TimingElement syncBase = (TimingElement)(cond.getSyncBase());
-                if(syncBase != null && restarted.containsBoth(this,syncBase)) {
+                if(syncBase != null && restarted.isCommonAncestor(this,syncBase)) {
                     // drop every instance time of this condition
                     Iterator dit = cond.getMatches().iterator();
                     while(dit.hasNext()) {
@@ -1682,7 +1682,7 @@ public class TimingElement extends TimeNode {
             break;
         }
         state = 0;  // take care of this and beginSample function
-	currentRecord.setEndTime(getCurrentTime());
+	currentRecord.setEnd(getCurrentTime());
         currentRecord.setState(elas);
         
         endFill();

@@ -7,7 +7,7 @@ import java.util.Vector;
  * One node per timing element. It holds begin, end-condition and end spans, and updateFrom pushes
  * their changes on to children and dependents.
  */
-public class TimingNode extends TimingNodeBase {
+public class TimingNode extends TimeNode {
     
     private static boolean debug = false;
     
@@ -99,9 +99,9 @@ public class TimingNode extends TimingNodeBase {
         }
         
         if (adjusted) {
-            if (debug) out.println(getPriority() + 
+            if (debug) log.println(getPriority() + 
                                                 " adjusted begin=" + beginTime);
-            if (debug) out.println(getPriority() + 
+            if (debug) log.println(getPriority() + 
                                                 " adjusted end=" + endTime);
         }
         
@@ -130,14 +130,14 @@ public class TimingNode extends TimingNodeBase {
             result = TimeSpan.union(beginTime, computeSimpleDur());
         }
         
-        if (debug) out.println(getPriority() + " end time=" + result);
+        if (debug) log.println(getPriority() + " end time=" + result);
         
         return result;
     }
     
     private final TimeValue computeIntrinsicDur() {
         
-        if (debug) out.println(getPriority() + " computing intrinsic dur");        
+        if (debug) log.println(getPriority() + " computing intrinsic dur");        
         
         // Only MediaElement3 sources supply an intrinsic duration; others get a fresh default
         // value.
@@ -156,7 +156,7 @@ public class TimingNode extends TimingNodeBase {
             return simpleDur;
         
         if (debug){
-            out.println(getPriority() + " computing simple dur"); 
+            log.println(getPriority() + " computing simple dur"); 
         }
              
         if (getDurType() == 0) {
@@ -165,27 +165,27 @@ public class TimingNode extends TimingNodeBase {
             if (hasEndCondition()) {
                 simpleDur = new TimeValue("indefinite");
                 if (debug)
-                    out.println(getPriority() + " simple dur = indefinite");
+                    log.println(getPriority() + " simple dur = indefinite");
             } else {
                 simpleDur = computeIntrinsicDur();
                 if (debug)
-                    out.println(getPriority() + 
+                    log.println(getPriority() + 
                               " simple dur = implicit dur =" + simpleDur);
             }
         } else if (getDurType() == 1) {
             simpleDur = getTimeValue();
-            if (debug) out.println(getPriority() + 
+            if (debug) log.println(getPriority() + 
                                                " simple dur = time value = " +
                                                simpleDur);
         } else if (getDurType() == 2){
             simpleDur = computeIntrinsicDur(); 
             if (debug)
-                out.println(getPriority() +
+                log.println(getPriority() +
                           " simple dur = media (implicit) = " + simpleDur);
             
         } else {
             if (debug)
-                out.println(getPriority() + " invalid durtype=" + getDurType());
+                log.println(getPriority() + " invalid durtype=" + getDurType());
         }
         
         return simpleDur;
@@ -207,7 +207,7 @@ public class TimingNode extends TimingNodeBase {
     
     private final void constrainChildren() {
         if (debug)
-            out.println(getPriority() + " constraining children times");
+            log.println(getPriority() + " constraining children times");
         
         TimingNode childNode;    
         Enumeration children = childElements();
@@ -262,7 +262,7 @@ public class TimingNode extends TimingNodeBase {
         // the node that condition refers to; otherwise the current span is kept.
         Condition condition =
             (Condition)getBeginConditions().elementAt(0);        
-        TimeNode node = getChild((TimingElement)condition.getElement());
+        TimeNode node = getChild((TimingElement)condition.getSyncBase());
 	if (from.getPriority().equals(node.getPriority())) {
             result = computeBound(condition, true);            
 	}
@@ -273,11 +273,11 @@ public class TimingNode extends TimingNodeBase {
     // Condition types 1 and 2 refer to the referenced node's begin and end.
     private final TimeSpan computeBound(Condition condition, boolean begin) {
         TimeSpan boundSpan = new TimeSpan();
-	TimingNode node  = getChild((TimingElement)condition.getElement());
+	TimingNode node  = getChild((TimingElement)condition.getSyncBase());
         
 	// A syncbase bound is shifted by the condition offset only once the referenced span is a
 	// single instant.
-	if (condition.isSyncbase()) {
+	if (condition.isSyncBased()) {
             if (condition.getType() == 1) {
                 boundSpan = node.getBeginTime();
             } else if (condition.getType() == 2) {
@@ -353,7 +353,7 @@ public class TimingNode extends TimingNodeBase {
             Condition condition =
                     (Condition)getEndConditions().elementAt(0);
             
-            TimeNode node = getChild((TimingElement)condition.getElement());
+            TimeNode node = getChild((TimingElement)condition.getSyncBase());
             
             if (from.getPriority().equals(node.getPriority())) {
                 result = computeBound(condition, false);            }
@@ -442,6 +442,10 @@ public class TimingNode extends TimingNodeBase {
         return simpleDur;
     }
     
+    public final TimingTree getTree() {
+	return (TimingTree)getContext();
+    }
+
     public final TimingNode getChild(TimingElement n) {
 	return (TimingNode)getTree().getNode(n.getPriority());
     }
@@ -563,13 +567,13 @@ public class TimingNode extends TimingNodeBase {
         // A null start always notifies, so the subtree is visited at least once.
         if (from == null) {
 	    if(debug){
-		out.println(getPriority() + " start");
+		log.println(getPriority() + " start");
 	    }
             notify = true;
         } else {
 	    
 	    if(debug){
-		out.println(getPriority() + " update from " + from.getPriority());
+		log.println(getPriority() + " update from " + from.getPriority());
 	    }
 	    
 
@@ -583,7 +587,7 @@ public class TimingNode extends TimingNodeBase {
                 beginTime = oldSpan;
                 notify = true;
 		if(debug){
-		    out.println(getPriority() + 
+		    log.println(getPriority() + 
 			      " new begin time=" + beginTime);
 		}
 
@@ -594,7 +598,7 @@ public class TimingNode extends TimingNodeBase {
                 endConditionTime = oldSpan;
                 notify = true;
 		if(debug){
-		    out.println(getPriority() + 
+		    log.println(getPriority() + 
 			      " new end condition time=" + endConditionTime);
 		}
 
@@ -637,7 +641,7 @@ public class TimingNode extends TimingNodeBase {
 		lifeCycle.addChild(interval);
 	    }
             if (debug) {
-                out.println(getPriority() + " calling children update() ");
+                log.println(getPriority() + " calling children update() ");
             }
 
             TimingNode node;
@@ -654,7 +658,7 @@ public class TimingNode extends TimingNodeBase {
             // Children are updated first, then sync dependents, then event dependents.
             dependents = getSyncDependents().elements();
             if (debug) {
-                out.println(getPriority() + " calling dependents update() ");
+                log.println(getPriority() + " calling dependents update() ");
             }
             
             while (dependents.hasMoreElements()) {

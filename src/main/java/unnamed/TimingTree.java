@@ -53,7 +53,7 @@ public class TimingTree implements GraphPlayerAccess {
      * the map.
      */
     public final void build(AttributeMapperBase amb) {
-        TimingElement rootElement = (TimingElement)amb.getRootElement();
+        TimingElement rootElement = (TimingElement)amb.getTimeGraph();
         TimingNode rootNode;
 	
 	try {

@@ -1,0 +1,164 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class TimeGraphTest
+{
+  private static Hashtable attributes(String... pairs)
+  {
+    Hashtable table = new Hashtable();
+    for (int i = 0; i < pairs.length; i += 2) {
+      if (pairs[i].equals("begin") || pairs[i].equals("end"))
+        table.put(pairs[i], new TimeValue2((Hashtable) null, pairs[i + 1]));
+      else
+        table.put(pairs[i], pairs[i + 1]);
+    }
+    return table;
+  }
+
+  private static Vector intervals(AttributeMapperBase graph, int uid)
+  {
+    Vector result = new Vector();
+    Vector history = ((TimingElement) graph.getNode(new Integer(uid))).getIntervalHistory();
+    for (int i = 0; i < history.size(); i++)
+      result.addAll(new LifeCycle((TreeNode2) history.elementAt(i)).getActiveIntervals());
+    return result;
+  }
+
+  /** "begin-end/fill end" of each active interval of the element. */
+  private static String times(AttributeMapperBase graph, int uid)
+  {
+    StringBuffer text = new StringBuffer();
+    Vector all = intervals(graph, uid);
+    for (int i = 0; i < all.size(); i++) {
+      ActiveInterval interval = (ActiveInterval) all.elementAt(i);
+      text.append(interval.getObservedBeginTime()).append('-').append(interval.getActiveEndTime())
+          .append('/').append(interval.getFillEndTime()).append(' ');
+    }
+    return text.toString().trim();
+  }
+
+  @Test
+  public void aParAndSeqGetTheirSmilTimes()
+  {
+    AttributeMapperBase graph = new AttributeMapperBase(null, null);
+    TimingElement body = graph.addElement(null, "body", new Integer(1), attributes());
+    TimingElement par = graph.addElement(body, "par", new Integer(2), attributes("dur", "10s"));
+    TimingElement seq = graph.addElement(par, "seq", new Integer(3), attributes());
+    graph.addElement(seq, "img", new Integer(4), attributes("src", "a.jpg", "dur", "2s"));
+    graph.addElement(seq, "circle", new Integer(5),
+        attributes("id", "b", "begin", "1s", "dur", "3s", "repeatCount", "2"));
+    graph.addElement(par, "string", new Integer(6),
+        attributes("begin", "b.beginEvent", "dur", "1s", "fill", "freeze"));
+    graph.addElement(par, "rectangle", new Integer(7), attributes("begin", "2s", "end", "5s"));
+    graph.link();
+    graph.play(new TimeValue(60000));
+
+    assertEquals("0ms-10000ms/indefinite", times(graph, 1));
+    assertEquals("0ms-10000ms/10000ms", times(graph, 2));
+    assertEquals("0ms-9000ms/10000ms", times(graph, 3));
+    assertEquals("0ms-2000ms/2000ms", times(graph, 4));
+    assertEquals("3000ms-9000ms/9000ms", times(graph, 5));
+    assertEquals("[6000ms]", ((ActiveInterval) intervals(graph, 5).firstElement()).getRepeatTimes().toString());
+    assertEquals("3000ms-4000ms/10000ms", times(graph, 6));
+    assertEquals("2000ms-5000ms/5000ms", times(graph, 7));
+    assertEquals(0, graph.getFlags());
+  }
+
+  private static AttributeMapperBase eventGraph(boolean indefinite)
+  {
+    AttributeMapperBase graph = new AttributeMapperBase(null, null);
+    TimingElement body = graph.addElement(null, "body", new Integer(1), attributes());
+    graph.addElement(body, "rectangle", new Integer(2), attributes("id", "a", "begin", "1s", "dur", "2s"));
+    graph.addElement(body, "circle", new Integer(3), attributes("begin", "a.activateEvent+1s", "dur", "1s"));
+    if (indefinite)
+      graph.addElement(body, "circle", new Integer(4), attributes("begin", "indefinite", "dur", "1s"));
+    graph.link();
+    return graph;
+  }
+
+  @Test
+  public void userEventAndIndefiniteBeginsWaitInPlay()
+  {
+    AttributeMapperBase graph = eventGraph(true);
+    assertEquals(1, graph.getFlags() & 1);
+    graph.play(new TimeValue(60000));
+    assertEquals("1000ms-3000ms/3000ms", times(graph, 2));
+    assertEquals("", times(graph, 3));
+    assertEquals("", times(graph, 4));
+
+    // the simple tree cannot take an indefinite begin; without it, it gives the window the event
+    // may come in
+    TimingTree tree = new TimingTree(null, null);
+    tree.build(graph);
+    assertFalse(tree.isSupported());
+    tree = new TimingTree(null, null);
+    tree.build(eventGraph(false));
+    assertTrue(tree.isSupported());
+    tree.reset(new TimeValue(60000));
+    assertEquals("(1000,3000)", ((TimingNode) tree.getNode(new Integer(3))).getBeginTime().toString());
+    assertEquals("(2000,4000)", ((TimingNode) tree.getNode(new Integer(3))).getEndTime().toString());
+  }
+
+  @Test
+  public void timeValuesReadTheXmtoSyntax()
+  {
+    Hashtable ids = new Hashtable();
+    ids.put("a", "element a");
+    assertEquals(1500, new TimeValue2(ids, "1.5s").getMillis());
+    assertEquals(250, new TimeValue2(ids, "250ms").getMillis());
+    assertEquals(3723500, new TimeValue2(ids, "1:02:03.5").getMillis());
+    assertEquals(90000, new TimeValue2(ids, "01:30").getMillis());
+    assertEquals(-2000, new TimeValue2(ids, "-2").getMillis());
+    assertEquals(9, new TimeValue2(ids, "indefinite").getType());
+
+    TimeValue2 ref = new TimeValue2(ids, "a.end-0.5s");
+    assertEquals(4, ref.getType());
+    assertEquals("a", ref.getReferentId());
+    assertEquals(2, ref.getOffsetSpecifier());
+    assertEquals(-500, ref.getMillis());
+
+    TimeValue2 list = new TimeValue2(ids, "2s;a.activateEvent");
+    assertEquals(11, list.getType());
+    assertEquals(2, list.getTimeList().size());
+
+    // bad values, unknown ids and unsupported forms are unresolved
+    String[] bad = {"1:75", "2x", "1.s", "", "b.begin", "a.click", "wallclock(2001-01-01T10:00)",
+                    "2s;bogus"};
+    for (int i = 0; i < bad.length; i++)
+      assertEquals(bad[i], 0, new TimeValue2(ids, bad[i]).getType());
+  }
+
+  @Test
+  public void unresolvedAndIndefiniteTimesHaveNoMillis() throws Exception
+  {
+    try {
+      new TimeValue().getMillis();
+      fail();
+    } catch (UnresolvedException e) {
+    }
+    try {
+      new TimeValue("indefinite").getMillis();
+      fail();
+    } catch (IndefiniteException e) {
+    }
+    // an unresolved time sorts after an indefinite one, which sorts after any definite one
+    TimeKeyedMap map = new TimeKeyedMap();
+    map.addValue(new TimeValue(), "u");
+    map.addValue(new TimeValue("indefinite"), "i");
+    map.addValue(new TimeValue(5L), "d");
+    assertEquals("5", map.ceilingKey(new TimeValue(0L)).toString());
+    assertEquals("indefinite", map.higherKey(new TimeValue(5L)).toString());
+    map.removeValue(new TimeValue("indefinite"), "i");
+    assertEquals("unresolved", map.tailKey(new TimeValue(6L)).toString());
+    assertEquals(null, map.ceilingKey(new TimeValue(6L)));
+  }
+}
