@@ -42,7 +42,7 @@ public class AlroFenConverter implements MpegConverter {
   private Hashtable        uidMap                      = new Hashtable(89);
   private Hashtable        nodeMap                     = new Hashtable(89);
 
-  private TimeScheduler    timeScheduler               = null;
+  private TimeGraphPlayer  timeScheduler               = null;
   private TransitionMapper transitionMapper            = null;
 
   private EventListenerList listeners;
@@ -413,10 +413,10 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Returns the engine's time container scheduler.
    * It is created while the passes are performed.
-   * @return a  TimeScheduler
-   * @see TimeScheduler
+   * @return a  TimeGraphPlayer
+   * @see TimeGraphPlayer
    */
-  public final TimeScheduler getTimeScheduler()    { return timeScheduler;}
+  public final TimeGraphPlayer getTimingModel()    { return timeScheduler;}
 
   /**
    * Returns the transition mapper created during the passes.
@@ -1099,7 +1099,7 @@ public class AlroFenConverter implements MpegConverter {
     start   = System.currentTimeMillis();
     // The scheduler does its work in the constructor, which is why the timing brackets only the
     // construction.
-    timeScheduler  = new TimeScheduler( this, idMap, nodeMap, xmtaRoot);
+    timeScheduler  = new TimeGraphPlayer( this, idMap, nodeMap, xmtaRoot);
     end     = System.currentTimeMillis();
     if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended timeScheduler elapsed "+

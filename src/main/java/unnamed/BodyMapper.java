@@ -65,7 +65,7 @@ public class BodyMapper extends BaseStrMapper {
     //create the duration
     String theDuration = "0.0";
     ElementNode meta = bodyTree.getContext().createNode("meta");
-    XmlTreeNode header = root.getHeader();
+    ElementNode header = root.getHeader();
     // The meta is attached before the duration is known, and every path below sets its content.
     header.appendChild(meta);
     meta.setAttribute("name", "duration");
@@ -104,7 +104,7 @@ public class BodyMapper extends BaseStrMapper {
     }
     // Starts as indefinite (type 9), so a body with no life cycles returns indefinite.
     TimeValue2 bodyDuration = new TimeValue2(9);
-    TimeGraphPlayer timegraph = getConvertElement().getOutput().getTimeGraph();
+    TimeGraphPlayer timegraph = getConvertElement().getOutput().getTimingModel();
     Vector intervals;
     intervals = timegraph.getLifeCycles(getConvertElement().getUid());
     if (TRACE) {

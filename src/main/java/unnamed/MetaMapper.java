@@ -26,7 +26,7 @@ public class MetaMapper extends BaseStrMapper {
 
   /**
    * Maps the meta element to its MPEG-4 equivalent. The meta element is
-   * mapped into a content meta <code>XmlTreeNode</code>. This method appends the
+   * mapped into a content meta <code>ElementNode</code>. This method appends the
    * node to the header of the scene.
    *
    * @return True if successful, false otherwise
@@ -63,7 +63,7 @@ public class MetaMapper extends BaseStrMapper {
     ElementNode meta = metaTree.getContext().createNode("meta");
     // The meta is appended after any children the header already has, so metas appear in mapping
     // order.
-    XmlTreeNode header = root.getHeader();
+    ElementNode header = root.getHeader();
     header.appendChild(meta);
     // Name and content are passed through as given, with no check for null or empty values.
     meta.setAttribute("name", metaTree.getName());

@@ -159,7 +159,7 @@ public class TopLayoutMapper extends BaseStrMapper {
     // 640 and 480 become pixelWidth="640" pixelHeight="480".
     String value = topLayoutTree.getWidth();
     String height = topLayoutTree.getHeight();
-    XmlTreeNode commandStream = root.getCommandStream();
+    ElementNode commandStream = root.getCommandStream();
     ElementNode sizeNode = topLayoutTree.getContext().createNode("size");
     sizeNode.setAttribute("pixelWidth", value);
     sizeNode.setAttribute("pixelHeight", height);

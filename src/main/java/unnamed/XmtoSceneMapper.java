@@ -27,9 +27,9 @@ public class XmtoSceneMapper extends BaseStrMapper
     // Appends Body under the root after the header that buildObjectDescriptors already placed
     // there, so mapTree must keep that call order.
     NodeFactory factory = xmtoTree.getContext();
-    XmlTreeNode root = factory.getRoot();
+    ElementNode root = factory.getRoot();
     Hashtable nodeMap = xmtoTree.getNodeMap();
-    XmlTreeNode body = factory.createNode("Body");
+    ElementNode body = factory.createNode("Body");
     root.appendChild(body);
     ElementNode fakeChild;
     // The six par nodes go into Body in the order 4, 2, 1, 3, 5, 6, and each begins at time zero.
@@ -59,9 +59,9 @@ public class XmtoSceneMapper extends BaseStrMapper
     ElementNode parFake = factory.createNode("par");
     parFake.setAttribute("begin", ValueFormatter.formatSeconds(0L));
     fakeChild.appendChild(parFake);
-    XmlTreeNode refSceneChild = parFake.appendChild(factory.createNode("Replace"));
+    ElementNode refSceneChild = parFake.appendChild(factory.createNode("Replace"));
     refSceneChild = refSceneChild.appendChild(factory.createNode("Scene"));
-    XmlTreeNode sceneChild = refSceneChild.appendChild(factory.createNode("OrderedGroup"));
+    ElementNode sceneChild = refSceneChild.appendChild(factory.createNode("OrderedGroup"));
     sceneChild = sceneChild.appendChild(factory.createNode("children"));
     // Each DEF id is also put in nodeMap so later mappers can find the node by name. Hashtable
     // rejects a null id, and a repeated id replaces the earlier entry.
@@ -126,12 +126,12 @@ public class XmtoSceneMapper extends BaseStrMapper
   private final boolean buildObjectDescriptors()
   {
     NodeFactory factory = xmtoTree.getContext();
-    XmlTreeNode root = factory.getRoot();
+    ElementNode root = factory.getRoot();
     Hashtable nodeMap = xmtoTree.getNodeMap();
     ElementNode node;
-    XmlTreeNode parent;
+    ElementNode parent;
     // The header goes under the root before Body, which buildScene appends later.
-    XmlTreeNode od = xmtoTree.getHeader();
+    ElementNode od = xmtoTree.getHeader();
     root.appendChild(od);
     //initial object descriptor
     ElementNode initialOd = factory.createNode("InitialObjectDescriptor");
@@ -148,7 +148,7 @@ public class XmtoSceneMapper extends BaseStrMapper
     profile.setAttribute("visualProfileLevelIndication", "Unspecified");
     profile.setAttribute("includeInlineProfileLevelFlag", "false");
     initialOd.appendChild(profile);
-    XmlTreeNode esDescr = factory.createNode("esDescr");
+    ElementNode esDescr = factory.createNode("esDescr");
     initialOd.appendChild(factory.createNode("Descr")).appendChild(esDescr);
     ElementNode esDescriptor = factory.createNode("ES_Descriptor");
     id = IdManager.getId(1);
@@ -173,7 +173,7 @@ public class XmtoSceneMapper extends BaseStrMapper
     // pixelMetric starts as true, and a layout element can overwrite it with false.
     node.setAttribute("pixelMetric", "true");
     info.appendChild(node);
-    XmlTreeNode slWrapper = esDescriptor.appendChild(factory.createNode("slConfigDescr"));
+    ElementNode slWrapper = esDescriptor.appendChild(factory.createNode("slConfigDescr"));
     parent = factory.createNode("SLConfigDescriptor");
     slWrapper.appendChild(parent);
     node = factory.createNode("predefined");
