@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.text.MessageFormat;
 import java.util.Hashtable;
+import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -27,6 +29,7 @@ public class TimeValue2 {
     private String referentId = null;
     private int offsetSpecifier = 0;
     private String text = null;
+    private String message = null;
 
     public TimeValue2(int type) {
 	this.type = type;
@@ -55,19 +58,25 @@ public class TimeValue2 {
      * Parses an XMT-O begin or end value: an offset ("2s", "-0.5s", "00:01:30"), "indefinite",
      * "id.begin", "id.end" or "id.eventName" with an optional offset, or several of these joined
      * by ';'. Wall clock, access key, repeat, marker and prev references are not supported and,
-     * like any other unusable text, give type 0. ids, when given, must hold each referred id.
+     * like any other unusable text, give type 0 and a message. ids, when given, must hold each
+     * referred id.
      */
     public TimeValue2(Hashtable ids, String text) {
 	this.text = text;
-	if (text == null)
+	if (text == null) {
+	    fail("a", null);
 	    return;
+	}
 	if (text.indexOf(';') >= 0) {
 	    Vector list = new Vector();
 	    StringTokenizer st = new StringTokenizer(text, ";");
 	    while (st.hasMoreTokens()) {
-		TimeValue2 item = new TimeValue2(ids, st.nextToken());
-		if (item.getType() == 0)
+		String token = st.nextToken();
+		TimeValue2 item = new TimeValue2(ids, token);
+		if (item.getType() == 0) {
+		    fail("k", token);
 		    return;
+		}
 		list.add(item);
 	    }
 	    if (list.size() == 1) {
@@ -91,18 +100,42 @@ public class TimeValue2 {
 	    millis = offset;
 	    return;
 	}
-	int dot = s.indexOf('.');
-	if (dot <= 0)
+	if (s.startsWith("wallclock(")) {
+	    fail("d", null);
 	    return;
+	}
+	if (s.startsWith("accessKey(")) {
+	    fail("c", null);
+	    return;
+	}
+	if (s.startsWith("prev.")) {
+	    fail("b", null);
+	    return;
+	}
+	int dot = s.indexOf('.');
+	if (dot <= 0) {
+	    fail("a", null);
+	    return;
+	}
 	String id = s.substring(0, dot);
 	String rest = s.substring(dot + 1);
+	if (rest.startsWith("repeat(")) {
+	    fail("e", null);
+	    return;
+	}
+	if (rest.startsWith("marker(")) {
+	    fail("f", null);
+	    return;
+	}
 	int sign = Math.max(rest.indexOf('+'), rest.indexOf('-'));
 	String name = (sign < 0 ? rest : rest.substring(0, sign)).trim();
 	long off = 0L;
 	if (sign >= 0) {
 	    off = parseOffset(rest.substring(sign));
-	    if (off == Long.MIN_VALUE)
+	    if (off == Long.MIN_VALUE) {
+		fail("j", null);
 		return;
+	    }
 	}
 	for (int i = 0; i < syncNames.length; i++) {
 	    if (syncNames[i].equals(name)) {
@@ -110,11 +143,23 @@ public class TimeValue2 {
 		return;
 	    }
 	}
+	fail("i", name);
+    }
+
+    /**
+     * Type 0 with the TimingAttributeRes message of that key.
+     */
+    private final void fail(String key, String argument) {
+	type = 0;
+	ResourceBundle messages = ResourceBundle.getBundle("galbeza.resources.TimingAttributeRes");
+	message = MessageFormat.format(messages.getString(key), new Object[] {argument});
     }
 
     private final void setReference(Hashtable ids, int timingType, long ms, String id, int spec) {
-	if (ids != null && !ids.containsKey(id))
+	if (ids != null && !ids.containsKey(id)) {
+	    fail("h", id);
 	    return;
+	}
 	type = timingType;
 	millis = ms;
 	referentId = id;
@@ -152,6 +197,13 @@ public class TimeValue2 {
 			   + Math.round(Double.parseDouble(m.group(4)) * 1000));
 	}
 	return Long.MIN_VALUE;
+    }
+
+    /**
+     * Why the text could not be used, null when it could.
+     */
+    public final String getMessage() {
+	return message;
     }
 
     public final int getType() {

@@ -135,6 +135,9 @@ public class TimeGraphTest
                     "2s;bogus"};
     for (int i = 0; i < bad.length; i++)
       assertEquals(bad[i], 0, new TimeValue2(ids, bad[i]).getType());
+    assertEquals("Wall clock timing not supported.", new TimeValue2(ids, bad[6]).getMessage());
+    assertEquals("Object id of \"b\" does not exist as a valid id", new TimeValue2(ids, "b.begin").getMessage());
+    assertEquals(null, new TimeValue2(ids, "a.begin").getMessage());
     assertEquals(1500, ValueFormatter.parseClockValue("1.5s"));
     assertEquals(0, ValueFormatter.parseClockValue("1:75"));
     assertEquals(0, ValueFormatter.parseClockValue("-1s"));
