@@ -65,7 +65,7 @@ public class BodyMapper extends BaseStrMapper {
     //create the duration
     String theDuration = "0.0";
     ElementNode meta = bodyTree.getContext().createNode("meta");
-    XmlTreeNode header = root.getHeader();
+    ElementNode header = root.getHeader();
     // The meta is attached before the duration is known, and every path below sets its content.
     header.appendChild(meta);
     meta.setAttribute("name", "duration");
@@ -75,7 +75,7 @@ public class BodyMapper extends BaseStrMapper {
     // zero or negative values give "0.0".
     switch (duration.getType()) {
       case 1:
-        value = duration.getValue();
+        value = duration.getMillis();
         //convert milliseconds to seconds
         if (value > 0) {
           value = value / 1000;
@@ -104,7 +104,7 @@ public class BodyMapper extends BaseStrMapper {
     }
     // Starts as indefinite (type 9), so a body with no life cycles returns indefinite.
     TimeValue2 bodyDuration = new TimeValue2(9);
-    TimeGraphPlayer timegraph = getConvertElement().getOutput().getTimeGraph();
+    TimeGraphPlayer timegraph = getConvertElement().getOutput().getTimingModel();
     Vector intervals;
     intervals = timegraph.getLifeCycles(getConvertElement().getUid());
     if (TRACE) {
@@ -114,11 +114,11 @@ public class BodyMapper extends BaseStrMapper {
     while (lifeCycles.hasMoreElements()) {
       LifeCycle lifecycle = (LifeCycle) lifeCycles.nextElement();
       // Within a life cycle the last interval's duration is kept, and durations are not summed.
-      if (lifecycle.getIntervals().size() > 0) {
-        Enumeration activeIntervals = lifecycle.getIntervals().elements();
+      if (lifecycle.getActiveIntervals().size() > 0) {
+        Enumeration activeIntervals = lifecycle.getActiveIntervals().elements();
         while (activeIntervals.hasMoreElements()) {
           ActiveInterval interval = (ActiveInterval) activeIntervals.nextElement();
-          bodyDuration = interval.getDuration();
+          bodyDuration = interval.getActiveDuration();
           // One null or indefinite interval makes the whole body indefinite at once.
           if (bodyDuration == null ||
               bodyDuration.getType() == 9) {
@@ -132,7 +132,7 @@ public class BodyMapper extends BaseStrMapper {
       else {
         // A life cycle with no intervals falls back to the single active interval for this uid. If
         // there is none, the result is indefinite.
-        IntervalEntry interval = timegraph.getActiveInterval(getConvertElement().getUid());
+        EventInterval interval = timegraph.getActiveInterval(getConvertElement().getUid());
         if (interval == null) {
           if (TRACE) {
             log(1, 0, method + "exiting duration=indefinite");
