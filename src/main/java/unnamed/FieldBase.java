@@ -9,29 +9,29 @@ public abstract class FieldBase extends EncodedField {
                                        final SceneNode parent, final int fieldBitCount,
                                        final int parentIndex)
       throws ParseException {
-    // The value type comes from the parent's mask at this index. 10 and any unknown type raise
-    // ParseException.
+    // The value type comes from the parent's mask at this index (the types are listed in
+    // CodingTables). 10 and any unknown type raise ParseException.
     final int fieldType = FieldCodec.bitCount(parent.getFieldMask(), parentIndex);
 
     FieldBase field;
     switch (fieldType) {
       case 1:
-        field = new BoolField(bs);
+        field = new BoolValue(bs);
         break;
       case 2:
-        field = new NodeField(bs);
+        field = new FloatPairValue(bs);
         break;
       case 3:
-        field = new FloatField(bs);
+        field = new FloatValue(bs);
         break;
       case 5:
-        field = new MultiField(bs);
+        field = new StringValue(bs);
         break;
       case 6:
-        field = new ColorField(bs);
+        field = new EncodedVec3(bs);
         break;
       case 7:
-        field = new StringField(bs);
+        field = new StringValue(bs);
         break;
       case 8:
         // A nested node receives fieldBitCount as its parent index, so its own codes are read in
@@ -44,19 +44,19 @@ public abstract class FieldBase extends EncodedField {
       case 10:
         throw new ParseException();
       case 11:
-        field = new IntField(bs);
+        field = new IntValue(bs);
         break;
       case 12:
-        field = new ImageField(bs);
+        field = new EncodedImage(bs);
         break;
       case 13:
-        field = new VectorField(bs);
+        field = new EncodedVec3(bs);
         break;
       case 14:
-        field = new RotationField(bs);
+        field = new EncodedRotation(bs);
         break;
       case 15:
-        field = new DoubleField(bs);
+        field = new DoubleValue(bs);
         break;
       default:
         throw new ParseException();

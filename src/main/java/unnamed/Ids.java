@@ -6,6 +6,20 @@ import java.io.PrintStream;
 //
 public abstract class Ids
 {
+	// the event cycle the scene is in; each cycle sends a field's value once
+	private static int cycleId;
+
+	// starts a new event cycle
+	public static synchronized int nextId()
+	{
+		return ++cycleId;
+	}
+
+	public static synchronized int currentCycleId()
+	{
+		return cycleId;
+	}
+
 	// as VRML
 	public abstract void printInfo(PrintStream out);
 

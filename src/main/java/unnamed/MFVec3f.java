@@ -28,7 +28,7 @@ public final class MFVec3f extends MultiField implements IMFVec3f
 	 * list.
 	 */
 	public final Field createValue(EncodedField field) {
-		Vector3Source vec3 = (Vector3Source)field;
+		EncodedVec3 vec3 = (EncodedVec3)field;
 		float[] vec3f = new float[3];
 		vec3.copyInto(vec3f);
 		SFVec3f sfvec3 = new SFVec3f(null, -1, -1, -1, null);

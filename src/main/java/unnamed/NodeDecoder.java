@@ -234,7 +234,7 @@ public class NodeDecoder {
   }
   
   /**
-   * The field mask selects the class, and FieldCodec.typeBits gives how many fields, numbered from
+   * The field mask selects the class, and FieldCodec.fieldCount gives how many fields, numbered from
    * 0, are passed to setupAll. If setup throws, the node is still returned in whatever state it
    * reached. An unknown type gives null.
    */
@@ -242,7 +242,7 @@ public class NodeDecoder {
     final Node2 instantiateByType = instantiateByType(sceneNode.getFieldMask());
     try {
       if (instantiateByType != null) {
-        final int typeBits = FieldCodec.typeBits(sceneNode.getFieldMask());
+        final int typeBits = FieldCodec.fieldCount(sceneNode.getFieldMask());
         final EncodedField[] array = new EncodedField[typeBits];
         for (int i = 0; i < typeBits; ++i) {
           array[i] = sceneNode.getField(i);

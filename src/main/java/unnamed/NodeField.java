@@ -11,7 +11,7 @@ public final class NodeField extends ChildNodeBase {
         super(parent, pathIndex, valueIndex, fieldId, fieldName);
     }
 
-    public final void readFrom(EncodedField encodedField) {
+    public final void configure(EncodedField encodedField) {
         // The encoded field must be a SceneNode and the resolved node an EventInput, or the casts
         // throw ClassCastException.
         node = (EventInput)resolveNode((SceneNode)encodedField);
@@ -24,7 +24,7 @@ public final class NodeField extends ChildNodeBase {
         return (Node2)node;
     }
 
-    public final void receiveEvent(Context context) {
+    public final void bindTo(Context context) {
 
     }
 

@@ -88,7 +88,7 @@ public class Route
         if (this.hasDef)
         {
             recordId = stream.readBits(config.routeIdBits);
-            if (config.hasLabels)
+            if (config.hasNodeNames)
             {
                 this.label = stream.readString();
             }

@@ -88,7 +88,7 @@ public class SceneNode extends FieldBase {
   }
 
   /**
-   * The first bit selects the form: 1 means a reference whose id follows in context.idBits bits, 0
+   * The first bit selects the form: 1 means a reference whose id follows in context.nodeIdBits bits, 0
    * means a full node coded in the context of parentIndex.
    */
   public static SceneNode readNode(final BitStream bs, final RouteConfig context,
@@ -97,7 +97,7 @@ public class SceneNode extends FieldBase {
       throws ParseException {
     Class cls = null;
     if (bs.readBit())
-      return new SceneNode(bs.readBits(context.idBits), context, nodeTable, parent,
+      return new SceneNode(bs.readBits(context.nodeIdBits), context, nodeTable, parent,
           parentIndex);
 
     final int vfx_index = FieldCodec.readFieldIndex(bs, parentIndex);
@@ -325,7 +325,7 @@ public class SceneNode extends FieldBase {
       FieldCodec.writeFields(bs, this.parentIndex, this.fieldMask);
       bs.writeBit(this.hasDef);
       if (this.hasDef) {
-        bs.writeBits(this.defId, context.idBits);
+        bs.writeBits(this.defId, context.nodeIdBits);
       }
       // fields are always written in masked form; the indexed form below is never taken
       boolean masked = true;
@@ -363,7 +363,7 @@ public class SceneNode extends FieldBase {
       // A 1 bit ends the indexed list, as the loop in read expects.
       bs.writeBit(true);
     } else
-      bs.writeBits(this.refId, context.idBits);
+      bs.writeBits(this.refId, context.nodeIdBits);
   }
 
   /**
@@ -418,7 +418,7 @@ public class SceneNode extends FieldBase {
   }
 
   /**
-   * Context is stored before anything is read because idBits and hasNodeNames come from it. The
+   * Context is stored before anything is read because nodeIdBits and hasNodeNames come from it. The
    * fields array must already exist, so this is only valid on non-reference nodes.
    */
   public final void read(final BitStream bs, final RouteConfig context,
@@ -432,7 +432,7 @@ public class SceneNode extends FieldBase {
     this.hasDef = bs.readBit();
 
     if (this.hasDef) {
-      this.defId = bs.readBits(context.idBits);
+      this.defId = bs.readBits(context.nodeIdBits);
       // The node is registered before its fields are read; a later node with the same id replaces
       // this entry.
       this.nodeTable.put(new Integer(this.defId), this);

@@ -11,24 +11,24 @@ public final class ValueNode extends ChildNodeBase {
    * Decodes the field as a SceneNode. The result must be a ValueRef, or the cast throws.
    */
   public final void configure(final EncodedField encodedField) {
-    this.valueRef = (ValueRef) this.decode((SceneNode)encodedField);
+    this.valueRef = (ValueRef) this.resolveNode((SceneNode)encodedField);
   }
   
   /**
-   * The stored value is cast between ValueRef and Node2 on the way in and out. setValueNode throws
+   * The stored value is cast between ValueRef and Node2 on the way in and out. setNode throws
    * ClassCastException for a Node2 that is not a ValueRef.
    */
-  public final Node2 getValueNode() {
+  public final Node2 getNode() {
     return (Node2) this.valueRef;
   }
   
   /**
    * Events are ignored.
    */
-  public final void handleEvent(final Context context) {
+  public final void bindTo(final Context context) {
   }
   
-  public final void setValueNode(final Node2 valueRef) {
+  public final void setNode(final Node2 valueRef) {
     this.valueRef = (ValueRef) valueRef;
   }
 }

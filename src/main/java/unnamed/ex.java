@@ -46,7 +46,7 @@ public class ex extends SceneCommand {
     ps.println("<Scene>");
 
     // The element name is derived from the scene node's mask.
-    String s = FieldNames.nameOf(this.scene.getFieldMask());
+    String s = FieldNames.getName(this.scene.getFieldMask());
     indent(indent + 6, ps);
     ps.print('<' + s);
     if (this.scene.hasId())

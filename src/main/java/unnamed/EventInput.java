@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a node that takes events in.
+ */
+public interface EventInput {
+}

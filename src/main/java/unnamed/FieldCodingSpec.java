@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the classes that code field and node indices.
+ */
+public interface FieldCodingSpec {
+}

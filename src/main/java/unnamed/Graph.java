@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a node of the scene graph.
+ */
+public interface Graph {
+}

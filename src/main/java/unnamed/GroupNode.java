@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A node that holds child nodes.
+ */
+public abstract class GroupNode extends Node2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks what prints itself as scene text.
+ */
+public interface Printable {
+}
