@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+public class BifsValueTest
+{
+  @Test
+  public void codedValuesReadBackAsWritten()
+  {
+    BitStream out = new BitStream(new byte[128]);
+    FieldBase[] values = {new BoolValue(true), new FloatValue(-2.5f), new DoubleValue(1234.5),
+        new IntValue(-7), new StringValue("od"), new FloatPairValue(1f, -1f),
+        new ChoiceField(17), new ChoiceField("a.mp4")};
+    for (int i = 0; i < values.length; i++)
+    {
+      values[i].write(out);
+    }
+    BitStream in = new BitStream(new byte[64]);
+    in.writeFloat(1f);
+    in.writeFloat(2f);
+    in.writeFloat(3f);
+    in.writeFloat(4f);
+    in.writeBits(1, 12);
+    in.writeBits(1, 12);
+    in.writeBits(2, 2);
+    in.writeBits(0xabcdef, 24);
+    in.setPosition(0);
+    EncodedRotation rotation = new EncodedRotation(in);
+    in.setPosition(0);
+    EncodedVec3 vector = new EncodedVec3(in);
+    in.setPosition(128);
+    EncodedImage image = new EncodedImage(in);
+    int end = out.getByteCount();
+
+    rotation.write(out);
+    vector.write(out);
+    image.write(out);
+    assertEquals(end + 16 + 12 + 6, out.getByteCount());
+
+    out.setPosition(0);
+    assertEquals(values[0], new BoolValue(out));
+    assertEquals(values[1], new FloatValue(out));
+    assertEquals(values[2], new DoubleValue(out));
+    assertEquals(values[3], new IntValue(out));
+    assertEquals("od", new StringValue(out).getText());
+    assertEquals(values[5], new FloatPairValue(out));
+    assertEquals(17, new ChoiceField(out).getIntValue());
+    assertEquals("a.mp4", new ChoiceField(out).getTextValue());
+    out.setPosition(end * 8);
+    assertEquals(rotation, new EncodedRotation(out));
+    assertEquals(4f, rotation.getAngle(), 0f);
+    float[] xyz = new float[3];
+    new EncodedVec3(out).copyInto(xyz);
+    assertEquals(3f, xyz[2], 0f);
+    assertEquals(image, new EncodedImage(out));
+    assertTrue(!new IntValue(-7).equals(new FloatValue(-7f)));
+  }
+
+  @Test(expected = MissingRouteException.class)
+  public void aRouteFromAnUnknownNodeIsRefused()
+  {
+    RouteConfig config = new RouteConfig();
+    config.nodeIdBits = 5;
+    BitStream in = new BitStream(new byte[4]);
+    in.writeBit(false);
+    in.writeBits(9, 5);
+    in.setPosition(0);
+    new Route(in, config, new Hashtable());
+  }
+}
