@@ -35,12 +35,13 @@ public class BifsValueTest
     EncodedVec3 vector = new EncodedVec3(in);
     in.setPosition(128);
     EncodedImage image = new EncodedImage(in);
+    out.flush();
     int end = out.getByteCount();
 
     rotation.write(out);
     vector.write(out);
     image.write(out);
-    assertEquals(end + 16 + 12 + 6, out.getByteCount());
+    assertEquals(end + 16 + 12 + 7, out.getByteCount());
 
     out.setPosition(0);
     assertEquals(values[0], new BoolValue(out));
