@@ -6,18 +6,18 @@ import java.util.Vector;
  * Audio clip node that reacts to no field events and only registers itself with the flag handler.
  */
 public final class AudioClip extends Node2 implements MediaSource, TimeDependent {
-	public final SFStringField descriptionField = new SFStringField(this, 0, 0, 0, "description");
-	public final SFBoolField loopField = new SFBoolField(this, 1, 1, 1, "loop");
-	public final SFFloatField pitchField = new SFFloatField(this, 2, 2, 2, "pitch");
-	public final SFTimeField startTimeField = new SFTimeField(this, 3, 3, 3, "startTime");
-	public final SFTimeField stopTimeField = new SFTimeField(this, 4, 4, 4, "stopTime");
-	public final MFStringField urlField = new MFStringField(this, 5, 5, 5, "url");
+	public final StringField descriptionField = new StringField(this, 0, 0, 0, "description");
+	public final BoolField loopField = new BoolField(this, 1, 1, 1, "loop");
+	public final FloatField pitchField = new FloatField(this, 2, 2, 2, "pitch");
+	public final TimeField startTimeField = new TimeField(this, 3, 3, 3, "startTime");
+	public final TimeField stopTimeField = new TimeField(this, 4, 4, 4, "stopTime");
+	public final UrlField urlField = new UrlField(this, 5, 5, 5, "url");
 	/**
 	 * Event outputs take -1 in the first two indexes and continue the third index at 6, after the
 	 * six fields.
 	 */
-	public final SFTimeField durationChangedEvent = new SFTimeField(this, -1, -1, 6, "duration_changed");
-	public final SFBoolField isActiveEvent = new SFBoolField(this, -1, -1, 7, "isActive");
+	public final TimeField durationChangedEvent = new TimeField(this, -1, -1, 6, "duration_changed");
+	public final BoolField isActiveEvent = new BoolField(this, -1, -1, 7, "isActive");
 
 	/**
 	 * Every field index is accepted without effect, and the result is true in every case.
@@ -68,11 +68,11 @@ public final class AudioClip extends Node2 implements MediaSource, TimeDependent
 		// Runs after the base class. Registers once for each of bits 0x20 and 0x100 that is set,
 		// passing that bit's value as the kind.
 		if ((srcSpaceType & 0x20) != 0) {
-			flagHandler.register(this, 32, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+			flagHandler.handle(this, 32, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
 		}
 
 		if ((srcSpaceType & 0x100) != 0) {
-			flagHandler.register(this, 256, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+			flagHandler.handle(this, 256, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
 		}
 
 		return;

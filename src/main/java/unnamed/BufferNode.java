@@ -30,6 +30,6 @@ public final class BufferNode extends LeafNode implements TypedNode, FieldHandle
         // Bit 0x20 is tested and the same value, 32, is passed as the kind. VisibilitySensor uses
         // the same pair.
         if ((collectMask & 0x20) != 0x0)
-            flagHandler.collect(this, 32, layer, transform2, transform, visible, groupNode, groupTransform);
+            flagHandler.handle(this, 32, layer, transform2, transform, visible, groupNode, groupTransform);
     }
 }

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 
 public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHandler, ChildContainer
 {
-    public final NodeFieldList addChildren = new NodeFieldList(this, -1, 0, -1, "addChildren");
-    public final NodeFieldList removeChildren = new NodeFieldList(this, -1, 1, -1, "removeChildren");
-    public final NodeFieldList children = new NodeFieldList(this, 0, 2, 0, "children");
+    public final ArrayField addChildren = new ArrayField(this, -1, 0, -1, "addChildren");
+    public final ArrayField removeChildren = new ArrayField(this, -1, 1, -1, "removeChildren");
+    public final ArrayField children = new ArrayField(this, 0, 2, 0, "children");
     public final Vec2fField size = new Vec2fField(this, 1, 3, 1, "size");
     public final BackgroundField background = new BackgroundField(this, 2, 4, 2, "background");
     public final ViewportField viewport = new ViewportField(this, 3, 5, 3, "viewport");
@@ -20,7 +20,7 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
         switch (field.getFieldIndex())
         {
             case 3:
-                if ((context == null || !this.size.isBoundTo(context)) && (encodedField == null || !this.size.isBoundTo(encodedField)))
+                if ((context == null || !this.size.isSetIn(context)) && (encodedField == null || !this.size.isSetIn(encodedField)))
                     return 1;
                 return 0;
             default:
@@ -48,7 +48,7 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
 
     public final Enumeration childEnumeration()
     {
-        return this.children.getNodes().elements();
+        return this.children.getValues().elements();
     }
 
     public final int typeId()

@@ -30,7 +30,7 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
         }
         this.firstMove = true;
         this.isActive.setValue(true);
-        this.isActive.emit();
+        this.isActive.reset();
     }
     
     /**
@@ -44,10 +44,10 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
         }
         if (this.autoOffset.getValue()) {
             this.offset.setValue(this.dragX, this.dragY);
-            this.offset.emit();
+            this.offset.reset();
         }
         this.isActive.setValue(false);
-        this.isActive.emit();
+        this.isActive.reset();
         this.firstMove = true;
     }
     
@@ -63,10 +63,10 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
                 if (!this.isEnabled() && this.isActive.getValue()) {
                     if (this.autoOffset.getValue()) {
                         this.offset.setValue(this.dragX, this.dragY);
-                        this.offset.emit();
+                        this.offset.reset();
                     }
                     this.isActive.setValue(false);
-                    this.isActive.emit();
+                    this.isActive.reset();
                 }
                 if (((Node2) this).scene != null) {
                     ((Node2) this).scene.sensorChanged();
@@ -148,8 +148,8 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
                 this.dragY = newY;
             }
             this.translation_changed.setValue(newX, newY);
-            this.trackPoint_changed.emit();
-            this.translation_changed.emit();
+            this.trackPoint_changed.reset();
+            this.translation_changed.reset();
         }
     }
 }

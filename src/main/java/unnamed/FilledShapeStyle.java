@@ -21,14 +21,14 @@ public final class FilledShapeStyle extends ShapeStyle {
         // otherwise. A null argument is simply not tested.
         switch (r.getFieldIndex()){
         case 0:
-            return ((c != null && emissiveColor.matchesContext(c)) ||
-                    (f != null && emissiveColor.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && emissiveColor.isSetIn(c)) ||
+                    (f != null && emissiveColor.isSetIn(f))) ? 0 : 1;
         case 1:
-            return ((c != null && filled.matchesContext(c)) ||
-                    (f != null && filled.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && filled.isSetIn(c)) ||
+                    (f != null && filled.isSetIn(f))) ? 0 : 1;
         case 3:
-            return ((c != null && transparency.matchesContext(c)) ||
-                    (f != null && transparency.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && transparency.isSetIn(c)) ||
+                    (f != null && transparency.isSetIn(f))) ? 0 : 1;
         }
         // lineProps (index 2) and unknown indices always return 1.
         return 1;

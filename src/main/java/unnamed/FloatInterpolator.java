@@ -14,7 +14,7 @@ public final class FloatInterpolator extends LeafNode implements TypedNode, Fiel
             case 0:
                 final float interpolateScalar = interpolateScalar(this.setFraction.getValue(), this.key.getValues(), this.keyValue.getValues());
                 this.valueChanged.setValue(interpolateScalar);
-                this.valueChanged.dispatch(stamp, (Context) null);
+                this.valueChanged.propagate(stamp, (Context) null);
                 break;
         }
         return true;

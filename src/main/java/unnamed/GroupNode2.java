@@ -8,15 +8,15 @@ import java.util.Vector;
  * activeChild when meet is set.
  */
 public final class GroupNode2 extends GroupNode implements EventInput, EventOutput, ScheduledNode {
-    public final MFNodeField addChildrenField = new MFNodeField(this, -1, 0, -1, "addChildren");
-    public final MFNodeField removeChildrenField = new MFNodeField(this, -1, 1, -1, "removeChildren");
-    public final MFNodeField childrenField = new MFNodeField(this, 0, 2, 0, "children");
-    public final SFBoolField costartField = new SFBoolField(this, 1, -1, -1, "costart", true);
-    public final SFBoolField coendField = new SFBoolField(this, 2, -1, -1, "coend");
-    public final SFBoolField meetField = new SFBoolField(this, 3, -1, -1, "meet");
-    public final PriorityField priorityField = new PriorityField(this, 4, 3, 1, "priority");
-    public final SFBoolField isActiveEvent = new SFBoolField(this, -1, -1, 2, "isActive");
-    public final SFInt32Field activeChildField = new SFInt32Field(this, -1, -1, 3, "activeChild");
+    public final ArrayField addChildrenField = new ArrayField(this, -1, 0, -1, "addChildren");
+    public final ArrayField removeChildrenField = new ArrayField(this, -1, 1, -1, "removeChildren");
+    public final ArrayField childrenField = new ArrayField(this, 0, 2, 0, "children");
+    public final BoolField costartField = new BoolField(this, 1, -1, -1, "costart", true);
+    public final BoolField coendField = new BoolField(this, 2, -1, -1, "coend");
+    public final BoolField meetField = new BoolField(this, 3, -1, -1, "meet");
+    public final IntField priorityField = new IntField(this, 4, 3, 1, "priority");
+    public final BoolField isActiveEvent = new BoolField(this, -1, -1, 2, "isActive");
+    public final IntField activeChildField = new IntField(this, -1, -1, 3, "activeChild");
     private Object userData;
     private ChildSource childSource;
 
@@ -27,12 +27,12 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
             Vector vector = childrenField.getValues();
 
             for (int i = 0; i < vector.size(); i++) {
-                ChildNodeEntry childNodeBase = (ChildNodeEntry) vector.elementAt(i);
+                ChildNodeImpl childNodeBase = (ChildNodeImpl) vector.elementAt(i);
                 // The first match wins, so a child listed twice reports its lowest index.
                 if (child == childNodeBase.getNode()) {
                     int cycleID = Ids.currentCycleId();
                     activeChildField.setValue(i);
-                    activeChildField.sendEvent(cycleID, (Context) null);
+                    activeChildField.propagate(cycleID, (Context) null);
                     return true;
                 }
             }
@@ -89,16 +89,16 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
 
     public final void addChild(int fieldId, int fieldType, ChildNodeBase childNodeBase) {
         // The container is set before the entry joins the children list. The argument must be a
-        // ChildNodeEntry or the cast throws.
+        // ChildNodeImpl or the cast throws.
         childNodeBase.setContainer(childrenField);
-        childrenField.add(fieldId, fieldType, (ChildNodeEntry)childNodeBase);
+        childrenField.setChild(fieldId, fieldType, (ChildNodeImpl)childNodeBase);
     }
 
     private final void sendIsActive(boolean isActive) {
         int cycleID = Ids.currentCycleId();
         // The value is set before sending, so the event carries the new state.
         isActiveEvent.setValue(isActive);
-        isActiveEvent.sendEvent(cycleID, (Context) null);
+        isActiveEvent.propagate(cycleID, (Context) null);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
         // Registers with kind 1024 for bit 0x400 of dstSpaceType. The child filter below reads
         // dstIndex instead.
         if ((dstSpaceType & 0x400) != 0) {
-            flagHandler.register(this, 1024, dstFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+            flagHandler.handle(this, 1024, dstFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
         // Without 0x80 only nested GroupNode2 children are visited.
@@ -131,7 +131,7 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
 
         // Children are visited in list order, each with the same arguments.
         while (children.hasMoreElements()) {
-            ChildNodeEntry child = (ChildNodeEntry) children.nextElement();
+            ChildNodeImpl child = (ChildNodeImpl) children.nextElement();
             if (includeAll != 0 || child.getNode() instanceof GroupNode2) {
                 child.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
             }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 public final class ImageTexture extends TextureNode {
-	public final MFStringField urlField = new MFStringField(this, 0, 0, 0, "url");
-	public final SFBoolField repeatSField = new SFBoolField(this, 1, -1, -1, "repeatS", true);
-	public final SFBoolField repeatTField = new SFBoolField(this, 2, -1, -1, "repeatT", true);
+	public final UrlField urlField = new UrlField(this, 0, 0, 0, "url");
+	public final BoolField repeatSField = new BoolField(this, 1, -1, -1, "repeatS", true);
+	public final BoolField repeatTField = new BoolField(this, 2, -1, -1, "repeatT", true);
 
 	public final boolean handleEvent(int srcFieldType, Field field) {
 		switch (field.getFieldIndex()) {
@@ -42,7 +42,7 @@ public final class ImageTexture extends TextureNode {
 		super.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
 		// Registers only for bit 0x100, after the base class.
 		if ((srcSpaceType & 0x100) != 0) {
-			flagHandler.register(this, 256, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+			flagHandler.handle(this, 256, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
 		}
 
 		return;

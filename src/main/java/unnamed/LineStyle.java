@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class LineStyle extends Node2 {
     public final ColorField lineColor;
-    public final LineStyleField lineStyle;
+    public final IntField lineStyle;
     public final FloatField width;
 
     public LineStyle(){
         lineColor = new ColorField(this,0,0,0,"lineColor");
-        lineStyle = new LineStyleField(this,1,1,1,"lineStyle");
+        lineStyle = new IntField(this,1,1,1,"lineStyle");
         // Width defaults to 1.0.
         width = new FloatField(this,2,2,2,"width",1.0f);
     }

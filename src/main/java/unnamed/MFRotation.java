@@ -18,7 +18,7 @@ public final class MFRotation extends MultiField implements IMFRotation
 	*** CONSTRUCTORS                      ***
 	****/
 
-	public MFRotation(Node parent, int parentField, int fieldIndex,
+	public MFRotation(Node2 parent, int parentField, int fieldIndex,
 		int owner, String fieldName) {
 		super(parent, parentField, fieldIndex, owner, fieldName);
 	}

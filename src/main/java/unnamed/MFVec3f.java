@@ -18,7 +18,7 @@ public final class MFVec3f extends MultiField implements IMFVec3f
 	*** CONSTRUCTORS                      ***
 	****/
 
-	public MFVec3f(Node parent, int parentField, int fieldIndex, int owner,
+	public MFVec3f(Node2 parent, int parentField, int fieldIndex, int owner,
 		String fieldName) {
 		super(parent, parentField, fieldIndex, owner, fieldName);
 	}

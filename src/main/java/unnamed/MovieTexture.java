@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 public final class MovieTexture extends TextureNode implements MediaSource {
-    public final SFBoolField loopField = new SFBoolField(this, 0, 0, 0, "loop");
-    public final SFFloatField speedField = new SFFloatField(this, 1, 1, 1, "speed", 1.0F);
-    public final SFTimeField startTimeField = new SFTimeField(this, 2, 2, 2, "startTime");
-    public final SFTimeField stopTimeField = new SFTimeField(this, 3, 3, 3, "stopTime");
-    public final MFStringField urlField = new MFStringField(this, 4, 4, 4, "url");
-    public final SFBoolField repeatSField = new SFBoolField(this, 5, -1, -1, "repeatS", true);
-    public final SFBoolField repeatTField = new SFBoolField(this, 6, -1, -1, "repeatT", true);
+    public final BoolField loopField = new BoolField(this, 0, 0, 0, "loop");
+    public final FloatField speedField = new FloatField(this, 1, 1, 1, "speed", 1.0F);
+    public final TimeField startTimeField = new TimeField(this, 2, 2, 2, "startTime");
+    public final TimeField stopTimeField = new TimeField(this, 3, 3, 3, "stopTime");
+    public final UrlField urlField = new UrlField(this, 4, 4, 4, "url");
+    public final BoolField repeatSField = new BoolField(this, 5, -1, -1, "repeatS", true);
+    public final BoolField repeatTField = new BoolField(this, 6, -1, -1, "repeatT", true);
     /**
      * Event outputs continue the third index at 5 and 6, after the five fields that have one.
      * repeatS and repeatT have none.
      */
-    public final SFTimeField durationChangedEvent = new SFTimeField(this, -1, -1, 5, "duration_changed");
-    public final SFBoolField isActiveEvent = new SFBoolField(this, -1, -1, 6, "isActive");
+    public final TimeField durationChangedEvent = new TimeField(this, -1, -1, 5, "duration_changed");
+    public final BoolField isActiveEvent = new BoolField(this, -1, -1, 6, "isActive");
 
     /**
      * Only url (4) triggers a data refresh and texture reload. Every index, including ones with no
@@ -65,11 +65,11 @@ public final class MovieTexture extends TextureNode implements MediaSource {
         // Runs after the base class and registers for bits 0x20 and 0x100, each as its own kind,
         // the same pair AudioClip uses.
         if ((srcSpaceType & 0x20) != 0) {
-            flagHandler.register(this, 32, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+            flagHandler.handle(this, 32, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
         if ((srcSpaceType & 0x100) != 0) {
-            flagHandler.register(this, 256, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+            flagHandler.handle(this, 256, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
     }

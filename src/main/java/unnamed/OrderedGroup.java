@@ -5,9 +5,9 @@ import java.util.Vector;
 
 public final class OrderedGroup extends GroupNode implements TypedNode, FieldHandler, ChildContainer
 {
-    public final ChildNodeList    addChildren = new ChildNodeList(this, -1, 0, -1, "addChildren");
-    public final ChildNodeList    removeChildren = new ChildNodeList(this, -1, 1, -1, "removeChildren");
-    public final ChildNodeList    children = new ChildNodeList(this, 0, 2, 0, "children");
+    public final ArrayField    addChildren = new ArrayField(this, -1, 0, -1, "addChildren");
+    public final ArrayField    removeChildren = new ArrayField(this, -1, 1, -1, "removeChildren");
+    public final ArrayField    children = new ArrayField(this, 0, 2, 0, "children");
     public final FloatArrayField  order = new FloatArrayField(this, 1, 3, 1, "order");
 
     /**
@@ -33,7 +33,7 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
     
     public final Enumeration childEnumeration()
     {
-        return this.children.getNodes().elements();
+        return this.children.getValues().elements();
     }
 
     public final int typeId()
@@ -105,7 +105,7 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         // they render in list order.
         if (orderValues.length != 0 && (traversalFlags & 0x20) == 0x0)
         {
-            final Vector nodes = this.children.getNodes();
+            final Vector nodes = this.children.getValues();
             if (!this.orderValid)
             {
                 float[] orderCopy = orderValues;

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class PixelTexture extends TexturePropertiesNode {
-	public final SFBoolField keyedField = new SFBoolField(this, 0, 0, 0, "isKeyed", true);
-	public final SFBoolField rgbField = new SFBoolField(this, 1, 1, 1, "isRGB", true);
-	public final SFColorField keyColorField = new SFColorField(this, 2, 2, 2, "keyColor");
-	public final SFFloatField lowThresholdField = new SFFloatField(this, 3, 3, 3, "lowThreshold");
-	public final SFFloatField highThresholdField = new SFFloatField(this, 4, 4, 4, "highThreshold");
-	public final SFFloatField transparencyField = new SFFloatField(this, 5, 5, 5, "transparency");
+	public final BoolField keyedField = new BoolField(this, 0, 0, 0, "isKeyed", true);
+	public final BoolField rgbField = new BoolField(this, 1, 1, 1, "isRGB", true);
+	public final ColorField keyColorField = new ColorField(this, 2, 2, 2, "keyColor");
+	public final FloatField lowThresholdField = new FloatField(this, 3, 3, 3, "lowThreshold");
+	public final FloatField highThresholdField = new FloatField(this, 4, 4, 4, "highThreshold");
+	public final FloatField transparencyField = new FloatField(this, 5, 5, 5, "transparency");
 
 	// 0 if the field is set in the context or in the encoded field, otherwise 1.
 	public final int evaluateRoute(Field field, Context sourceContext, EncodedField targetField) {

@@ -26,7 +26,7 @@ public final class RotationValue extends Field implements IRotation
 	*** CONSTRUCTORS                      ***
 	****/
 
-	public RotationValue(Node parent, int parentField, int fieldIndex,
+	public RotationValue(Node2 parent, int parentField, int fieldIndex,
 		int referenceCount, String fieldName) {
 		super(parent, parentField, fieldIndex, referenceCount, fieldName);
 	}
@@ -34,7 +34,7 @@ public final class RotationValue extends Field implements IRotation
 	/**
 	 * Copies the four floats of value, which must have at least four entries.
 	 */
-	public RotationValue(Node parent, int parentField, int fieldIndex,
+	public RotationValue(Node2 parent, int parentField, int fieldIndex,
 		int referenceCount, String fieldName, float[] value) {
 		super(parent, parentField, fieldIndex, referenceCount, fieldName);
 		setValue(value);

@@ -5,29 +5,29 @@ package unnamed;
 * <p>Description: Script node that maps its input events through per-channel
 * factors and offsets onto all of its output fields
 */
-public final class Script extends AbstractNode
+public final class Script extends Node2
 	implements EventInput, EventOutput
 {
 	/**
-	 * Input fields carry their numbers 0 to 15 as the middle index. dispatchInput switches on
+	 * Input fields carry their numbers 0 to 15 as the middle index. process switches on
 	 * exactly these numbers, so renumbering an input means changing its case too.
 	 */
-	public final SFBool inSFBool = new SFBool(this, -1, 0, -1, "inSFBool");
+	public final BoolField inSFBool = new BoolField(this, -1, 0, -1, "inSFBool");
 	
-	public final SFColor inSFColor = new SFColor(this, -1, 1, -1, "inSFColor");
+	public final ColorField inSFColor = new ColorField(this, -1, 1, -1, "inSFColor");
 	public final MFColor inMFColor = new MFColor(this, -1, 2, -1, "inMFColor");
-	public final SFFloat inSFFloat = new SFFloat(this, -1, 3, -1, "inSFFloat");
-	public final MFFloat inMFFloat = new MFFloat(this, -1, 4, -1, "inMFFloat");
-	public final SFInt32 inSFInt32 = new SFInt32(this, -1, 5, -1, "inSFInt32");
+	public final FloatField inSFFloat = new FloatField(this, -1, 3, -1, "inSFFloat");
+	public final FloatArrayField inMFFloat = new FloatArrayField(this, -1, 4, -1, "inMFFloat");
+	public final IntField inSFInt32 = new IntField(this, -1, 5, -1, "inSFInt32");
 	public final MFInt32 inMFInt32 = new MFInt32(this, -1, 6, -1, "inMFInt32");
 	public final RotationValue inSFRotation = new RotationValue(this, -1, 7, -1,
 		"inSFRotation");
 	public final MFRotation inMFRotation = new MFRotation(this, -1, 8, -1,
 		"inMFRotation");
-	public final SFString inSFString =	new SFString(this, -1, 9, -1, "inSFString");
+	public final StringField inSFString =	new StringField(this, -1, 9, -1, "inSFString");
 	public final MFString	inMFString =	new MFString(this, -1, 10, -1, "inMFString");
 	
-	public final SFTime inSFTime =	new SFTime(this, -1, 11, -1, "inSFTime");
+	public final TimeField inSFTime =	new TimeField(this, -1, 11, -1, "inSFTime");
 	public final SFVec2f inSFVec2f =	new SFVec2f(this, -1, 12, -1, "inSFVec2f");
 	public final MFVec2f inMFVec2f =	new MFVec2f(this, -1, 13, -1, "inMFVec2f");
 	public final SFVec3f inSFVec3f =	new SFVec3f(this, -1, 14, -1, "inSFVec3f");
@@ -38,23 +38,23 @@ public final class Script extends AbstractNode
 	/**
 	 * Outputs reuse the same 0 to 15 numbering in their last index, with -1 in the input slot.
 	 */
-	public final SFBool outSFBool = new SFBool(this, -1, -1, 0, "outSFBool");
+	public final BoolField outSFBool = new BoolField(this, -1, -1, 0, "outSFBool");
 
 
-	public final SFColor outSFColor = new SFColor(this, -1, -1, 1, "outSFColor");
+	public final ColorField outSFColor = new ColorField(this, -1, -1, 1, "outSFColor");
 	public final MFColor outMFColor = new MFColor(this, -1, -1, 2, "outMFColor");
-	public final SFFloat outSFFloat = new SFFloat(this, -1, -1, 3, "outSFFloat");
-	public final MFFloat outMFFloat = new MFFloat(this, -1, -1, 4, "outMFFloat");
-	public final SFInt32 outSFInt32 = new SFInt32(this, -1, -1, 5, "outSFInt32");
+	public final FloatField outSFFloat = new FloatField(this, -1, -1, 3, "outSFFloat");
+	public final FloatArrayField outMFFloat = new FloatArrayField(this, -1, -1, 4, "outMFFloat");
+	public final IntField outSFInt32 = new IntField(this, -1, -1, 5, "outSFInt32");
 	public final MFInt32 outMFInt32 = new MFInt32(this, -1, -1, 6, "outMFInt32");
 	public final RotationValue outSFRotation = new RotationValue(this, -1, -1, 7,
 		"outSFRotation");
 	public final MFRotation outMFRotation = new MFRotation(this, -1, -1, 8,
 		"outMFRotation");
-	public final SFString outSFString =	new SFString(this, -1, -1, 9, "outSFString");
+	public final StringField outSFString =	new StringField(this, -1, -1, 9, "outSFString");
 	public final MFString	outMFString =	new MFString(this, -1, -1, 10, "outMFString");
 	
-	public final SFTime outSFTime =	new SFTime(this, -1, -1, 11, "outSFTime");
+	public final TimeField outSFTime =	new TimeField(this, -1, -1, 11, "outSFTime");
 	public final SFVec2f outSFVec2f =	new SFVec2f(this, -1, -1, 12, "outSFVec2f");
 	public final MFVec2f outMFVec2f =	new MFVec2f(this, -1, -1, 13, "outMFVec2f");
 	public final SFVec3f outSFVec3f =	new SFVec3f(this, -1, -1, 14, "outSFVec3f");
@@ -66,21 +66,21 @@ public final class Script extends AbstractNode
 	 * offset1 = 1, an input of 3 gives 7. These fields use 16 and up, past the numbers the input
 	 * switch handles.
 	 */
-	public final SFFloat factor1 = new SFFloat(this, 0, 16, 16, "factor1");
-	public final SFFloat factor2 = new SFFloat(this, 1, 17, 17, "factor2");
-	public final SFFloat factor3 = new SFFloat(this, 2, 18, 18, "factor3");
-	public final SFFloat factor4 = new SFFloat(this, 3, 19, 19, "factor4");
-	public final SFFloat offset1 = new SFFloat(this, 4, 20, 20, "offset1");
-	public final SFFloat offset2 = new SFFloat(this, 5, 21, 21, "offset2");
-	public final SFFloat offset3 = new SFFloat(this, 6, 22, 22, "offset3");
-	public final SFFloat offset4 = new SFFloat(this, 7, 23, 23, "offset4");
-	public final SFBool sum = new SFBool(this, 8, 24, 24, "sum");
+	public final FloatField factor1 = new FloatField(this, 0, 16, 16, "factor1");
+	public final FloatField factor2 = new FloatField(this, 1, 17, 17, "factor2");
+	public final FloatField factor3 = new FloatField(this, 2, 18, 18, "factor3");
+	public final FloatField factor4 = new FloatField(this, 3, 19, 19, "factor4");
+	public final FloatField offset1 = new FloatField(this, 4, 20, 20, "offset1");
+	public final FloatField offset2 = new FloatField(this, 5, 21, 21, "offset2");
+	public final FloatField offset3 = new FloatField(this, 6, 22, 22, "offset3");
+	public final FloatField offset4 = new FloatField(this, 7, 23, 23, "offset4");
+	public final BoolField sum = new BoolField(this, 8, 24, 24, "sum");
 
 	/**
 	 * Routes an event by the field index of the changed value. Indices the switch does not know
 	 * fall to default and are ignored, and the result is always true.
 	 */
-	public final boolean dispatchInput(int param, Field value) {
+	public final boolean process(int param, Field value) {
 		switch (value.getFieldIndex()) {
 			default:
 				break;
@@ -103,7 +103,7 @@ public final class Script extends AbstractNode
 				setInt(param, inSFInt32.getValue());
 				break;
 			case (6):
-				// Integer lists share the channel 1 float mapping used for MFFloat.
+				// Integer lists share the channel 1 float mapping used for FloatArrayField.
 				setFloatList(param, inMFInt32.getValues());
 				break;
 			case (7):
@@ -136,7 +136,7 @@ public final class Script extends AbstractNode
 		}
 		return true;
 	}
-	public final int getTypeId() {return 96;}
+	public final int getSize() {return 96;}
 
 	private boolean stringChanged = false;
 
@@ -144,9 +144,9 @@ public final class Script extends AbstractNode
 	 * Sets the string flag when op is 9 or 10, the numbers of the string inputs. The flag is never
 	 * cleared, so from then on every event also writes outSFString and outMFString.
 	 */
-	public final void onFieldChanged(int op, Node node, int fieldIndex,
+	public final void connect(int op, Node2 node, int fieldIndex,
 		boolean event, int srcIndex) throws RouteException {
-		super.onFieldChanged(op, node, fieldIndex, event, srcIndex);
+		super.connect(op, node, fieldIndex, event, srcIndex);
 		// string outputs are only fed once a string field has changed
 		switch ( op ) {
 			case 9:
@@ -365,26 +365,26 @@ public final class Script extends AbstractNode
 		float[][] vec4) {
 	}
 
-	private final void applySFBoolMatrix(int whichField, SFBool field,
+	private final void applySFBoolMatrix(int whichField, BoolField field,
 		float[][] vec4) {
 		setSFBool(whichField, field, vec4[0]);
 	}
 
-	private final void applySFColorMatrix(int whichField, SFColor field,
+	private final void applySFColorMatrix(int whichField, ColorField field,
 		float[][] vec4) {
 		setSFColor(whichField, field, vec4[0]);
 	}
 
-	private final void applyMFFloatMatrix(int whichField, MFFloat field,
+	private final void applyMFFloatMatrix(int whichField, FloatArrayField field,
 		float[][] vec4) {
 	}
 
-	private final void applySFFloatMatrix(int whichField, SFFloat field,
+	private final void applySFFloatMatrix(int whichField, FloatField field,
 		float[][] vec4) {
 		setSFFloat(whichField, field, vec4[0]);
 	}
 
-	private final void applySFInt32Matrix(int whichField, SFInt32 field,
+	private final void applySFInt32Matrix(int whichField, IntField field,
 		float[][] vec4) {
 		setSFInt32(whichField, field, vec4[0]);
 	}
@@ -402,7 +402,7 @@ public final class Script extends AbstractNode
 		float[][] vec4) {
 	}
 
-	private final void applySFTimeMatrix(int whichField, SFTime field,
+	private final void applySFTimeMatrix(int whichField, TimeField field,
 		float[][] vec4) {
 	}
 
@@ -438,22 +438,22 @@ public final class Script extends AbstractNode
 	/**
 	 * True whenever channel 1 is not zero, so offset1 alone can make it true.
 	 */
-	private final void setSFBool(int whichField, SFBool field, float[] vec4) {
+	private final void setSFBool(int whichField, BoolField field, float[] vec4) {
 		field.setValue(vec4[0] != 0.0);
 		field.propagate(whichField, null);
 	}
 
-	private final void setSFColor(int whichField, SFColor field, float[] vec) {
+	private final void setSFColor(int whichField, ColorField field, float[] vec) {
 		field.setValue(vec);
 		field.propagate(whichField, null);
 	}
 
-	private final void setSFFloat(int whichField, SFFloat field, float[] vec4) {
+	private final void setSFFloat(int whichField, FloatField field, float[] vec4) {
 		field.setValue(vec4[0]);
 		field.propagate(whichField, null);
 	}
 
-	private final void setMFFloat(int whichField, MFFloat field, float[] vec4) {
+	private final void setMFFloat(int whichField, FloatArrayField field, float[] vec4) {
 		float[] list = new float[1];
 		list[0] = vec4[0];
 		field.setValues(list);
@@ -463,7 +463,7 @@ public final class Script extends AbstractNode
 	/**
 	 * The cast truncates toward zero: 2.7 gives 2 and -2.7 gives -2.
 	 */
-	private final void setSFInt32(int whichField, SFInt32 field, float[] vec4) {
+	private final void setSFInt32(int whichField, IntField field, float[] vec4) {
 		field.setValue((int)vec4[0]);
 		field.propagate(whichField, null);
 	}
@@ -488,7 +488,7 @@ public final class Script extends AbstractNode
 		field.propagate(whichField, null);
 	}
 
-	private final void setSFTime(int whichField, SFTime field, float[] vec4) {
+	private final void setSFTime(int whichField, TimeField field, float[] vec4) {
 		field.setValue(vec4[0]);
 		field.propagate(whichField, null);
 	}
@@ -551,7 +551,7 @@ public final class Script extends AbstractNode
 		}
 	}
 
-	private final void setFloatList(int whichField, IFloat[] values) {
+	private final void setFloatList(int whichField, FloatValue[] values) {
 		float[] vec = new float[values.length];
 		for ( int i = 0; i < values.length; i++ ) {
 			vec[i] = values[i].getValue();
@@ -677,7 +677,7 @@ public final class Script extends AbstractNode
 		String[] values) {
 	}
 
-	private final void applySFStringArray(int whichField, SFString field,
+	private final void applySFStringArray(int whichField, StringField field,
 		String[] values) {
 		setSFString(whichField, field, values[0]);
 	}
@@ -697,7 +697,7 @@ public final class Script extends AbstractNode
 		field.propagate(whichField, null);
 	}
 
-	private final void setSFString(int whichField, SFString field, String value) {
+	private final void setSFString(int whichField, StringField field, String value) {
 		field.setValue(value);
 		field.propagate(whichField, null);
 	}

@@ -36,7 +36,7 @@ public final class Shape extends LeafNode implements EventInput, EventOutput {
         // This node's own registration for bit 4 comes first. Then the appearance and geometry
         // fields are forwarded the same arguments, in that order.
         if ((srcSpaceType & 4) != 0) {
-            flagHandler.register(this, 4, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+            flagHandler.handle(this, 4, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
         appearanceField.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);

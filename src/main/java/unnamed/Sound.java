@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class Sound extends LeafNode implements EventInput, EventOutput {
-    public final SFFloatField intensityField = new SFFloatField(this, 0, 0, 0, "intensity");
+    public final FloatField intensityField = new FloatField(this, 0, 0, 0, "intensity");
     public final SFVec3fField locationField = new SFVec3fField(this, 1, 1, 1, "location");
     public final SourceNodeField sourceField = new SourceNodeField(this, 2, 2, 2, "source");
     /**
      * spatialize has -1 in the last two indexes, unlike the other fields.
      */
-    public final SFBoolField spatializeField = new SFBoolField(this, 3, -1, -1, "spatialize");
+    public final BoolField spatializeField = new BoolField(this, 3, -1, -1, "spatialize");
 
     /**
      * Field changes have no effect here, and true is returned for every index.
@@ -37,7 +37,7 @@ public final class Sound extends LeafNode implements EventInput, EventOutput {
         super.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
 
         if ((srcSpaceType & 8) != 0) {
-            flagHandler.register(this, 8, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+            flagHandler.handle(this, 8, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
         // Forwarded to the source field after this node's own registration, so the attached source

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 public final class SwitchGroup extends GroupNode implements TypedNode, FieldHandler
 {
-    public final ChildNodeList  choice = new ChildNodeList(this, 0, 0, 0, "choice");
+    public final ArrayField  choice = new ArrayField(this, 0, 0, 0, "choice");
     public final IntField       whichChoice = new IntField(this, 1, 1, 1, "whichChoice", -1);
 
     /**
@@ -16,7 +16,7 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
         switch (field.getFieldIndex())
         {
             case 1:
-                if ((context == null || !this.whichChoice.isBoundTo(context)) && (encodedField == null || !this.whichChoice.isBoundTo(encodedField)))
+                if ((context == null || !this.whichChoice.isSetIn(context)) && (encodedField == null || !this.whichChoice.isSetIn(encodedField)))
                     return 1;
                 return 0;
             default:
@@ -37,7 +37,7 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
 
     public final Enumeration childEnumeration()
     {
-        return this.choice.getNodes().elements();
+        return this.choice.getValues().elements();
     }
 
     public final int typeId()

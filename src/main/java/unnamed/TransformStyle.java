@@ -20,17 +20,17 @@ public final class TransformStyle extends Node2 {
         // and 1 otherwise. An index outside 0 to 3 gives 1.
         switch (r.getFieldIndex()){
         case 0:
-            return ((c != null && center.matchesContext(c)) ||
-                    (f != null && center.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && center.isSetIn(c)) ||
+                    (f != null && center.isSetIn(f))) ? 0 : 1;
         case 1:
-            return ((c != null && rotation.matchesContext(c)) ||
-                    (f != null && rotation.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && rotation.isSetIn(c)) ||
+                    (f != null && rotation.isSetIn(f))) ? 0 : 1;
         case 2:
-            return ((c != null && scale2.matchesContext(c)) ||
-                    (f != null && scale2.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && scale2.isSetIn(c)) ||
+                    (f != null && scale2.isSetIn(f))) ? 0 : 1;
         case 3:
-            return ((c != null && translation.matchesContext(c)) ||
-                    (f != null && translation.matchesEncodedField(f))) ? 0 : 1;
+            return ((c != null && translation.isSetIn(c)) ||
+                    (f != null && translation.isSetIn(f))) ? 0 : 1;
         }
         return 1;
     }

@@ -24,7 +24,7 @@ public final class UrlNode2 extends LeafNode implements TypedNode, FieldHandler,
         // The node collects itself only when bit 0x1000 is set. It passes that same value, 4096,
         // as the collect kind.
         if ((collectMask & 0x1000) != 0x0) {
-            flagHandler.collect(this, 4096, layer, transform2, transform, visible, groupNode, groupTransform);
+            flagHandler.handle(this, 4096, layer, transform2, transform, visible, groupNode, groupTransform);
         }
     }
 }

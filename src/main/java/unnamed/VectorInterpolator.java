@@ -12,7 +12,7 @@ public final class VectorInterpolator extends LeafNode implements TypedNode, Fie
             case 0: {
                 final float[] interpolateVector = this.interpolateVector(this.setFraction.getValue(), this.key.getValues(), this.keyValue.getValues());
                 this.valueChanged.setValue(interpolateVector);
-                this.valueChanged.dispatch(stamp, (Context) null);
+                this.valueChanged.propagate(stamp, (Context) null);
                 break;
             }
         }

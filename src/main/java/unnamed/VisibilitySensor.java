@@ -34,7 +34,7 @@ public final class VisibilitySensor extends LeafNode implements TypedNode, Field
                 if (this.isActive.getValue())
                 {
                     this.isActive.setValue(false);
-                    this.isActive.emit();
+                    this.isActive.reset();
                     break;
                 }
                 break;
@@ -60,27 +60,27 @@ public final class VisibilitySensor extends LeafNode implements TypedNode, Field
     {
         this.isEnabled();
         this.isActive.setValue(true);
-        this.isActive.emit();
+        this.isActive.reset();
         // Both enterTime and exitTime use timeOf(getRuntime()), so they share one time base.
         this.enterTime.setValue(this.timeOf(this.getRuntime()));
-        this.enterTime.emit();
+        this.enterTime.reset();
     }
     
     public final void exit()
     {
         this.isEnabled();
         this.exitTime.setValue(this.timeOf(this.getRuntime()));
-        this.exitTime.emit();
+        this.exitTime.reset();
         this.isActive.setValue(false);
-        this.isActive.emit();
+        this.isActive.reset();
     }
     
     public final void move(final float x, final float y, final float x2, final float y2)
     {
         this.isEnabled();
         this.isActive.getValue();
-        this.orientation_changed.emit();
-        this.position_changed.emit();
+        this.orientation_changed.reset();
+        this.position_changed.reset();
     }
     
     public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
@@ -88,6 +88,6 @@ public final class VisibilitySensor extends LeafNode implements TypedNode, Field
         super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // The node collects itself only when bit 0x20 is set, passing 32 as the collect kind.
         if ((collectMask & 0x20) != 0x0)
-            flagHandler.collect(this, 32, layer, transform2, transform, visible, groupNode, groupTransform);
+            flagHandler.handle(this, 32, layer, transform2, transform, visible, groupNode, groupTransform);
     }
 }

@@ -8,9 +8,9 @@ import java.util.Enumeration;
  */
 public final class ax2 extends GroupNode implements EventInput, EventOutput, UrlNode
 {
-	public final NodeListField addChildrenField;
-	public final NodeListField removeChildrenField;
-	public final NodeListField childrenField;
+	public final ArrayField addChildrenField;
+	public final ArrayField removeChildrenField;
+	public final ArrayField childrenField;
 	public final StringField descriptionField;
 	public final StringListField parameterField;
 	public final UrlField urlField;
@@ -27,8 +27,8 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	 */
 	public final void addChild(final int n, final int filterMask, final ChildNodeBase childNodeBase)
 	{
-		childNodeBase.attachField(childrenField);
-		childrenField.insert(n, filterMask, (ChildNodeImpl)childNodeBase);
+		childNodeBase.setContainer(childrenField);
+		childrenField.setChild(n, filterMask, (ChildNodeImpl)childNodeBase);
 	}
 	public final boolean isRoot()
 	{
@@ -94,7 +94,7 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 		// The code passed to the handler, 2048, equals the tested bit 0x800.
 		if ((n & 0x800) != 0x0)
 		{
-			flagHandler.apply(this, 2048, n3, transform2, transform, b, (GroupNode)o, (Transform2)o2);
+			flagHandler.handle(this, 2048, n3, transform2, transform, b, (GroupNode)o, (Transform2)o2);
 		}
 		final Enumeration<ChildNodeBase> childEnumeration = this.getChildEnumeration();
 		while (childEnumeration.hasMoreElements())
@@ -106,9 +106,9 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	{
 		// A -1 leaves a field out of that numbering. The second argument of activate, 6, must
 		// match the case in processEvent.
-		addChildrenField = new NodeListField(this, -1, 0, -1, "addChildren");
-		removeChildrenField = new NodeListField(this, -1, 1, -1, "removeChildren");
-		childrenField = new NodeListField(this, 0, 2, 0, "children");
+		addChildrenField = new ArrayField(this, -1, 0, -1, "addChildren");
+		removeChildrenField = new ArrayField(this, -1, 1, -1, "removeChildren");
+		childrenField = new ArrayField(this, 0, 2, 0, "children");
 		descriptionField = new StringField(this, 1, 3, 1, "description");
 		parameterField = new StringListField(this, 2, 4, 2, "parameter");
 		urlField = new UrlField(this, 3, 5, 3, "url");

@@ -6,7 +6,7 @@ public final class ax3 extends Node2 implements TimeDependent
 	public final FloatField pitchField;
 	public final TimeField startTimeField;
 	public final TimeField stopTimeField;
-	public final ChildListField childrenField;
+	public final ArrayField childrenField;
 	public final IntField numChanField;
 	public final IntListField phaseGroupField;
 	public final FloatField lengthField;
@@ -36,11 +36,11 @@ public final class ax3 extends Node2 implements TimeDependent
 		super.applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, groupNode, transform3);
 		if ((n & 0x20) != 0x0)
 		{
-			flagHandler.apply(this, 32, n3, transform2, transform, b, groupNode, transform3);
+			flagHandler.handle(this, 32, n3, transform2, transform, b, groupNode, transform3);
 		}
 		if ((n & 0x100) != 0x0)
 		{
-			flagHandler.apply(this, 256, n3, transform2, transform, b, groupNode, transform3);
+			flagHandler.handle(this, 256, n3, transform2, transform, b, groupNode, transform3);
 		}
 	}
 	public ax3()
@@ -49,7 +49,7 @@ public final class ax3 extends Node2 implements TimeDependent
 		pitchField = new FloatField(this, 1, 1, 1, "pitch");
 		startTimeField = new TimeField(this, 2, 2, 2, "startTime");
 		stopTimeField = new TimeField(this, 3, 3, 3, "stopTime");
-		childrenField = new ChildListField(this, 4, 4, 4, "children");
+		childrenField = new ArrayField(this, 4, 4, 4, "children");
 		numChanField = new IntField(this, 5, 5, 5, "numChan");
 		phaseGroupField = new IntListField(this, 6, 6, 6, "phaseGroup");
 		// length has only a first index. duration_changed and isActive have only a last one, which

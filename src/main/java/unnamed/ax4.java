@@ -10,7 +10,7 @@ public final class ax4 extends Node2
 	{
 		if (super.style != null)
 		{
-			super.style.refresh();
+			super.style.invalidate();
 		}
 		return true;
 	}

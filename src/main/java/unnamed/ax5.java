@@ -5,9 +5,9 @@ import java.awt.Color;
 public final class ax5 extends InterpolatorBase implements EventInput, EventOutput
 {
 	public final FloatField setFractionEvent;
-	public final FloatListField keyField;
+	public final FloatArrayField keyField;
 	public final ColorField keyValueField;
-	public final ColorListEvent valueChangedEvent;
+	public final ColorField valueChangedEvent;
 	/**
 	 * Only set_fraction (index 0) computes and fires value_changed. Other events are accepted with
 	 * no effect.
@@ -18,7 +18,7 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 		{
 		case 0:
 			valueChangedEvent.setValue(interpolateColor(setFractionEvent.getValue(), keyField.getValues(), keyValueField.getValues()));
-			valueChangedEvent.fire(n, (Context)null);
+			valueChangedEvent.propagate(n, (Context)null);
 			break;
 		}
 		return true;
@@ -32,9 +32,9 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 	 * key gives the last color. In between, the pair of keys around it is interpolated. Keys must
 	 * be in ascending order, and both arrays must be non-empty.
 	 */
-	public final float[] interpolateColor(final float n, final FloatKey[] array, final ColorValue[] array2)
+	public final float[] interpolateColor(final float n, final FloatValue[] array, final ColorValue[] array2)
 	{
-		if (n <= array[0].getKey())
+		if (n <= array[0].getValue())
 		{
 			return array2[0].getValue();
 		}
@@ -42,9 +42,9 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 		{
 			// Reaching this test means array[i - 1] <= n < array[i], so the interval passed to
 			// lerp is never empty.
-			if (n < array[i].getKey())
+			if (n < array[i].getValue())
 			{
-				return lerpHsb(n, array[i - 1].getKey(), array[i].getKey(), array2[i - 1].getValue(), array2[i].getValue());
+				return lerpHsb(n, array[i - 1].getValue(), array[i].getValue(), array2[i - 1].getValue(), array2[i].getValue());
 			}
 		}
 		return array2[array.length - 1].getValue();
@@ -76,8 +76,8 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 	public ax5()
 	{
 		setFractionEvent = new FloatField(this, -1, 0, -1, "set_fraction");
-		keyField = new FloatListField(this, 0, 1, 0, "key");
+		keyField = new FloatArrayField(this, 0, 1, 0, "key");
 		keyValueField = new ColorField(this, 1, 2, 1, "keyValue");
-		valueChangedEvent = new ColorListEvent(this, -1, -1, 2, "value_changed");
+		valueChangedEvent = new ColorField(this, -1, -1, 2, "value_changed");
 	}
 }

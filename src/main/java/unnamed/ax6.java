@@ -38,7 +38,7 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 	private final void fireActive(final int n)
 	{
 		isActiveEvent.setValue(true);
-		isActiveEvent.fire(n, (Context)null);
+		isActiveEvent.propagate(n, (Context)null);
 	}
 	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final Transform2 transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final Transform2 transform3)
 	{
@@ -46,7 +46,7 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 		// The code passed to the handler, 512, equals the tested bit 0x200.
 		if ((n & 0x200) != 0x0)
 		{
-			flagHandler.apply(this, 512, n3, transform2, transform, b, groupNode, transform3);
+			flagHandler.handle(this, 512, n3, transform2, transform, b, groupNode, transform3);
 		}
 	}
 	public ax6()
