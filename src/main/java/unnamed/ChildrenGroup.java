@@ -95,7 +95,7 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
         final Enumeration childEnumeration2 = this.childEnumeration();
         while (childEnumeration2.hasMoreElements())
         {
-            ((ChildNodeBase)childEnumeration2.nextElement()).render(flagHandler, collectMask, traversalFlags, layer, childTransform, transform, visible, style, timestamp, groupNode, groupTransform);
+            ((ChildNodeBase)childEnumeration2.nextElement()).applyFlags(flagHandler, collectMask, traversalFlags, layer, childTransform, transform, visible, style, timestamp, groupNode, groupTransform);
         }
     }
 }

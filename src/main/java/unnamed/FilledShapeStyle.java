@@ -58,7 +58,7 @@ public final class FilledShapeStyle extends ShapeStyle {
                          force, parent, clockTime, g, parentT);
 
         // Need to propagate out these signals to our children
-        lineProps.propagateFlags(f, motifFlags, modFlags, authorFlags, t, parentRM, force, parent, clockTime,
+        lineProps.applyFlags(f, motifFlags, modFlags, authorFlags, t, parentRM, force, parent, clockTime,
                   g, parentT);
     }
 }

@@ -139,13 +139,13 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
             // sortedIndices holds one entry per child as of the last re-sort. It is rebuilt only
             // after process has cleared orderValid.
             for (int j = 0; j < nodes.size(); ++j)
-                ((ChildNodeImpl)nodes.elementAt(this.sortedIndices[j])).render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+                ((ChildNodeImpl)nodes.elementAt(this.sortedIndices[j])).applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
             return;
         }
         final Enumeration childEnumeration2 = this.childEnumeration();
         while (childEnumeration2.hasMoreElements())
         {
-            ((ChildNodeImpl)childEnumeration2.nextElement()).render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+            ((ChildNodeImpl)childEnumeration2.nextElement()).applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         }
     }
 }

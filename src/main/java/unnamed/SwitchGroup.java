@@ -63,7 +63,7 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
         {
             // only the chosen child keeps the visible flag
             final boolean childVisible = visible && index == choiceIndex;
-            ((ChildNodeBase)childEnumeration.nextElement()).render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, childVisible, style, timestamp, groupNode, groupTransform);
+            ((ChildNodeBase)childEnumeration.nextElement()).applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, childVisible, style, timestamp, groupNode, groupTransform);
             // Hidden children are still rendered, only with visible false, so the traversal
             // reaches every child.
             ++index;
