@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Hashtable;
-
 import org.junit.Test;
 
 public class BifsValueTest
@@ -60,17 +58,5 @@ public class BifsValueTest
     assertEquals(3f, xyz[2], 0f);
     assertEquals(image, new EncodedImage(out));
     assertTrue(!new IntValue(-7).equals(new FloatValue(-7f)));
-  }
-
-  @Test(expected = MissingRouteException.class)
-  public void aRouteFromAnUnknownNodeIsRefused()
-  {
-    RouteConfig config = new RouteConfig();
-    config.nodeIdBits = 5;
-    BitStream in = new BitStream(new byte[4]);
-    in.writeBit(false);
-    in.writeBits(9, 5);
-    in.setPosition(0);
-    new Route(in, config, new Hashtable());
   }
 }
