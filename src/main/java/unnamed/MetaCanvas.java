@@ -84,11 +84,6 @@ public class MetaCanvas {
   private final List<Figure> figures = new ArrayList<Figure>();
   private int realizedPalette = 0;
 
-  public State getState()
-  {
-      return state;
-  }
-
   public List<Figure> getFigures()
   {
       return figures;
