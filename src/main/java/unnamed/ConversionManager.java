@@ -8,6 +8,11 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Runs one conversion job as a chain of stages chosen from the input format. Every stage and
@@ -347,7 +352,7 @@ public class ConversionManager extends EventSource implements
 			xmtoFile.setLogLevel(this.getLogLevel());
 			xmtoFile.addListener(this);
 			xmtoFile.setFilePath(inputPath);
-			if (!xmtoFile.validate(jobArguments.getValidationSchema(),
+			if (!xmtoFile.validateAgainstXmta(jobArguments.getValidationSchema(),
 					jobArguments.getValidationLevel(), jobArguments.isXmtoSchemaCheck())) {
 				return false;
 			}
@@ -382,7 +387,7 @@ public class ConversionManager extends EventSource implements
 				}
 				xmtoFile.addListener(this);
 				xmtoFile.setLogLevel(this.getLogLevel());
-				xmtoFile.setOptions(this.jobArguments.getXmtoValidatorOptions());
+				xmtoFile.validateSource(this.jobArguments.getXmtoValidatorOptions());
 				// The output document is checked before the stage runs, and a null document
 				// afterwards aborts the job.
 				if (!xmtoFile.validateXmto()) {
@@ -447,7 +452,7 @@ public class ConversionManager extends EventSource implements
 						return false;
 					}
 					xmtoFile.setFilePath(xmtoFilename);
-					if (!xmtoFile.validate(jobArguments.getValidationSchema(),
+					if (!xmtoFile.validateWithDefaults(jobArguments.getValidationSchema(),
 							jobArguments.getValidationLevel())) {
 						return false;
 					}
@@ -504,7 +509,7 @@ public class ConversionManager extends EventSource implements
 				}
 				xmtoFile.addListener(this);
 				xmtoFile.setLogLevel(this.getLogLevel());
-				xmtoFile.setOptions(this.jobArguments.getXmtoValidatorOptions());
+				xmtoFile.validateSource(this.jobArguments.getXmtoValidatorOptions());
 				if (!xmtoFile.validateXmto()) {
 					return false;
 				}
@@ -555,7 +560,7 @@ public class ConversionManager extends EventSource implements
 						return false;
 					}
 					xmtoFile.setFilePath(xmtoFilename);
-					if (!xmtoFile.validate(jobArguments.getValidationSchema(),
+					if (!xmtoFile.validateWithDefaults(jobArguments.getValidationSchema(),
 							jobArguments.getValidationLevel())) {
 						return false;
 					}
@@ -651,7 +656,7 @@ public class ConversionManager extends EventSource implements
 					xmtaFile.addListener(this);
 
 					xmtaFile.setLogLevel(this.getLogLevel());
-					xmtaFile.setOptions(this.jobArguments.getXmtaValidatorOptions());
+					xmtaFile.validateSource(this.jobArguments.getXmtaValidatorOptions());
 					if (!xmtaFile.validate()) {
 						return false;
 					}
@@ -702,7 +707,7 @@ public class ConversionManager extends EventSource implements
 							return false;
 						}
 						xmtaFile.setFilePath(a2mFilename);
-						if (!xmtaFile.validate(jobArguments.getValidationSchema(),
+						if (!xmtaFile.validateWithDefaults(jobArguments.getValidationSchema(),
 								jobArguments.getValidationLevel())) {
 							return false;
 						}
@@ -758,7 +763,7 @@ public class ConversionManager extends EventSource implements
 			xmtaFile.setFilePath(inputPath);
 			// XMT-A input is validated with the schema check flag in a single call, giving a
 			// single progress block.
-			if (!xmtaFile.validate(jobArguments.getValidationSchema(),
+			if (!xmtaFile.validateAgainstXmta(jobArguments.getValidationSchema(),
 					jobArguments.getValidationLevel(), jobArguments.isXmtaSchemaCheck())) {
 				return false;
 			}
@@ -925,12 +930,12 @@ public class ConversionManager extends EventSource implements
 					return false;
 				}
 
-				m2aArguments.setOutputFile(jobArguments.getXmtaOutputPath());
+				m2aArguments.setPath(jobArguments.getXmtaOutputPath());
 				{
 
 					xmtaFile.addListener(this);
 					xmtaFile.setLogLevel(this.getLogLevel());
-					xmtaFile.setOptions(this.jobArguments.getXmtaValidatorOptions());
+					xmtaFile.validateSource(this.jobArguments.getXmtaValidatorOptions());
 					if (!xmtaFile.validate()) {
 						return false;
 					}
@@ -968,7 +973,7 @@ public class ConversionManager extends EventSource implements
 							return false;
 						}
 						xmtaFile.setFilePath(a2mFilename);
-						if (!xmtaFile.validate(jobArguments.getValidationSchema(),
+						if (!xmtaFile.validateWithDefaults(jobArguments.getValidationSchema(),
 								jobArguments.getValidationLevel())) {
 							return false;
 						}
@@ -1261,15 +1266,15 @@ public class ConversionManager extends EventSource implements
 			try {
 				// Namespace processing is switched on so ElementProbe can match on the local name,
 				// whatever prefix the document uses.
-				XmlReader2 mpegTypeDetector = ParserFactory.createReader("ajg");
+				XMLReader mpegTypeDetector = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
 				mpegTypeDetector.setFeature("http://xml.org/sax/features/namespaces",
 						true);
-				// ElementProbe throws ParseAbortException at the first XMT-O or XMT-A element, so
+				// ElementProbe throws SAXException at the first XMT-O or XMT-A element, so
 				// usually only the start of the input is read.
-				mpegTypeDetector.setContentHandler((XmlContentHandler) new ElementProbe(resultList));
+				mpegTypeDetector.setContentHandler((ContentHandler) new ElementProbe(resultList));
 				// Parse errors are ignored because non-XML input, such as a media file, is
 				// expected here.
-				mpegTypeDetector.setErrorListener(new NoOpParseListener());
+				mpegTypeDetector.setErrorHandler(new NoOpParseListener());
 
 				// A path that is not an existing file is tried as a URL. A string that is neither
 				// makes the URL constructor throw, and the general catch below absorbs it.
@@ -1280,12 +1285,12 @@ public class ConversionManager extends EventSource implements
 					URL url = new URL(inputPath);
 					is = url.openStream();
 				}
-				mpegTypeDetector.parse(new XmlStreamSource(is));
+				mpegTypeDetector.parse(new InputSource(is));
 				// Reached only when the parse ends without a match; the abort path closes the
 				// stream in its own handler.
 				is.close();
 			}
-			catch (ParseAbortException pae) {
+			catch (SAXException pae) {
 				// ignored because this is intentional
 
 				if (null != is) {
@@ -1745,7 +1750,7 @@ public class ConversionManager extends EventSource implements
 			this.jobArguments = new ConvertArguments((ConvertArguments)argument);
 
 			// cache the job format
-			this.detectFormat(this.jobArguments.getSourcePath());
+			this.detectFormat(this.jobArguments.getInputPath());
 		}
 		else
 
