@@ -5,8 +5,8 @@ package unnamed;
  */
 public class VideoSize
 {
-    public int width;
-    public int height;
+    private int width;
+    private int height;
 
     public VideoSize(int width, int height)
     {
@@ -18,5 +18,15 @@ public class VideoSize
     {
         this.width = width;
         this.height = height;
+    }
+
+    public final int getWidth()
+    {
+        return width;
+    }
+
+    public final int getHeight()
+    {
+        return height;
     }
 }

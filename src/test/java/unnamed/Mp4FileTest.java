@@ -59,8 +59,8 @@ public class Mp4FileTest
     assertEquals(2, (audio.getDetails().getSampleEntry().getHeaderBytes()[0] & 0xff) >> 3);
     byte[] bytes = video.toByteArray();
     assertArrayEquals(bytes, new MediaTrack(bytes, bytes.length).toByteArray());
-    assertEquals(64, file.getTrackDimensions(1).width);
-    assertEquals(48, file.getTrackDimensions(1).height);
+    assertEquals(64, file.getTrackDimensions(1).getWidth());
+    assertEquals(48, file.getTrackDimensions(1).getHeight());
   }
 
   @Test
