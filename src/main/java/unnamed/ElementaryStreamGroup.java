@@ -43,6 +43,11 @@ public class ElementaryStreamGroup
         }
     }
 
+    public final int getObjectDescriptorId()
+    {
+        return objectDescriptorId;
+    }
+
     public final int getSlotCount()
     {
         return slots.size();

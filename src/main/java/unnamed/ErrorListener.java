@@ -1,8 +1,9 @@
 package unnamed;
 
-// ErrorListener - a party the player reports its errors to (M4Play registers when started with -rec).
-// Its callback comes with the player engine that reports errors.
+// ErrorListener - a party the player reports its errors to (M4Play registers when started with -rec)
 //
 public interface ErrorListener
 {
+	// Media failed to open, or an access unit failed to read or decode.
+	public void onError(Exception error);
 }

@@ -2326,6 +2326,10 @@ public class M4Play extends Frame implements
 	odBrowseItem.setEnabled(menu.isSystemsContent());
 	dumpSceneMenu.setEnabled(menu.isSystemsContent());
     }
+    // With -rec, the player's errors are recorded in the Errors log.
+    public final void onError(Exception error){
+	System.err.println(error);
+    }
     public final void setScaleEnabled(boolean b){
 	scaleContentItem.setEnabled(b);
     }

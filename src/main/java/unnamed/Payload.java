@@ -41,6 +41,16 @@ public class Payload
         return new Payload(tag, body);
     }
 
+    public final int getTag()
+    {
+        return tag;
+    }
+
+    public final byte[] getBody()
+    {
+        return body;
+    }
+
     /**
      * The size of the body in bytes.
      */

@@ -9,4 +9,7 @@ public interface PlaybackHost
 
 	// The sound was muted or turned on again.
 	public void setMuted(boolean muted);
+
+	// The content opened asks for this size; negative when it asks for none.
+	public void onPlaybackSizeChanged(int width, int height);
 }

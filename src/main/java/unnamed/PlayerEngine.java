@@ -1,36 +1,52 @@
 package unnamed;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Panel;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.imageio.ImageIO;
 
-// PlayerEngine - the player made by MediaPlayerFactory: its settings, its state and its hosts.
-// Opening media, and what needs open media, waits for the player engine issue.
+// PlayerEngine - the player made by MediaPlayerFactory. It opens a local MP4 file (its initial object
+// descriptor, its OD and BIFS streams and its media tracks) and a clock plays their access units in
+// decoding time order: OD commands name the streams of each object, BIFS commands build the scene,
+// visual and audio units go to the renderer and the audio output.
 //
-public class PlayerEngine implements MediaView, PlayerControl
+public class PlayerEngine implements MediaView, PlayerControl, Runnable
 {
-	private Panel		component = new Panel();
-	private Vector		hosts = new Vector(), errorListeners = new Vector();
-	private int			state;
-	private boolean		autoStart, horizontal, vertical, muted, scaleContent, scaling;
-	private int			initialBuffer, bufferLimit, timeout, retries, endAction, transport, rrRate;
-	private float		frameRate = -1;
-	private long		bandwidth;
-
-	public PlayerEngine()
+	// one track, with the access units read ahead of the clock
+	private static class Stream
 	{
-		component.setBackground(Color.black);
+		int					trackId, streamType;
+		MediaTrack			descriptor;
+		TrackInputStream	input;
+		Vector				queue = new Vector();
+		boolean				ended;
 	}
 
-	private static UnsupportedOperationException waiting(String what)
-	{
-		return new UnsupportedOperationException(what + " waits for the player engine issue");
-	}
+	private SceneRenderer	renderer = new SceneRenderer();
+	private AudioOutput		audio = new AudioOutput();
+	private Vector			hosts = new Vector(), errorListeners = new Vector();
+	private int				state;
+	private boolean			autoStart, horizontal, vertical, muted, scaleContent, scaling;
+	// buffering in milliseconds of media; timeout and retries hold for streaming sessions
+	private int				initialBuffer, bufferLimit, timeout, retries, endAction, transport, rrRate;
+	private float			frameRate = -1;
+	private long			bandwidth;
+	private Mp4File			file;
+	private Vector			streams = new Vector();
+	// the view of each object by ODID (or by track for elementary stream content), and of each ES
+	private Hashtable		streamInfo = new Hashtable(), esViews = new Hashtable();
+	private BifsScene		scene;
+	private double			duration, lastFrameTime;
+	// the media time of the clock when it last started or stopped, and the wall time it started
+	private double			mediaTime;
+	private long			wallStart;
+	private Thread			player;
+
+	private static final int	OD = 1, SCENE = 3, VISUAL = 4, AUDIO = 5;
 
 	// Moves to a new state when the move is allowed there, and tells the hosts.
 	private void change(boolean allowed, int newState)
@@ -42,19 +58,42 @@ public class PlayerEngine implements MediaView, PlayerControl
 			((PlaybackHost)hosts.elementAt(i)).updatePlayControls(state);
 	}
 
+	private void report(Exception error)
+	{
+		if (errorListeners.isEmpty())
+			System.err.println(error);
+		for (int i = 0; i < errorListeners.size(); i++)
+			((ErrorListener)errorListeners.elementAt(i)).onError(error);
+	}
+
 	public String[] getFormats()
 	{
 		return ImageIO.getWriterFormatNames();
 	}
 
+	// The scene area as an image in a format ImageIO writes; null when nothing is open.
 	public StringSink getCapture()
 	{
-		throw waiting("Screen capture");
+		if (state == 0)
+			return null;
+		return new StringSink()
+		{
+			public void writeString(String format, OutputStream out) throws IOException
+			{
+				Dimension size = renderer.getSize();
+				if (size.width <= 0 || size.height <= 0)
+					size = renderer.getPreferredSize();
+				BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+				renderer.paint(image.getGraphics());
+				if (!ImageIO.write(image, format, out))
+					throw new IOException("No image writer for " + format);
+			}
+		};
 	}
 
 	public Component getComponent()
 	{
-		return component;
+		return renderer;
 	}
 
 	public void setAutoStart(boolean autoStart)
@@ -103,45 +142,307 @@ public class PlayerEngine implements MediaView, PlayerControl
 		return state;
 	}
 
-	public void open(String location)
+	// Opens a local MP4 file; what fails to open reaches the error listeners and is thrown.
+	public synchronized void open(String location) throws IOException
 	{
-		throw waiting("Opening " + location);
+		close();
+		try
+		{
+			file = new Mp4File(location);
+			for (int id = file.getNextTrack(0); id != 0; id = file.getNextTrack(id))
+			{
+				Stream stream = new Stream();
+				stream.trackId = id;
+				stream.input = file.openTrackReader(id);
+				stream.descriptor = stream.input.getSample();
+				if (stream.descriptor != null)
+					stream.streamType = stream.descriptor.getStreamType();
+				if (stream.streamType == SCENE && scene == null)
+					scene = new BifsScene(stream.descriptor.getDetails().getSampleEntry().getHeaderBytes(),
+						stream.descriptor.getFormatId());
+				else if (stream.streamType == VISUAL || stream.streamType == AUDIO)
+				{
+					Vector descriptors = new Vector();
+					descriptors.addElement(stream.descriptor);
+					StreamView view = new StreamView(id, descriptors,
+						(double)file.getTrackHeaderDuration(id) / file.getMovieTimeScale());
+					esViews.put(new Integer(id), view);
+					// Without a scene the tracks are the objects.
+					if (!file.hasObjectDescriptorTrack())
+						streamInfo.put(new Integer(id), view);
+				}
+				streams.addElement(stream);
+			}
+			duration = (double)file.getMovieDuration() / file.getMovieTimeScale();
+			fill(initialBuffer / 1000.0);
+		}
+		catch (Exception e)
+		{
+			close();
+			report(e);
+			if (e instanceof IOException)
+				throw (IOException)e;
+			throw new IOException(location + ": " + e, e);
+		}
+		Dimension size = getContentSize();
+		renderer.setScene(size.width, size.height, scaleContent);
+		change(true, 1);
+		for (int i = 0; i < hosts.size(); i++)
+			((PlaybackHost)hosts.elementAt(i)).onPlaybackSizeChanged(size.width, size.height);
+		if (autoStart)
+			start();
 	}
 
-	public void start()
+	// Reads access units of each stream until one reaches the given media time or the stream ends.
+	private void fill(double until) throws IOException
+	{
+		for (int i = 0; i < streams.size(); i++)
+		{
+			Stream stream = (Stream)streams.elementAt(i);
+			// a sample's endTime holds its decoding time
+			while (!stream.ended && (stream.queue.isEmpty()
+				|| ((MediaSample)stream.queue.lastElement()).endTime < until))
+			{
+				MediaSample sample = stream.input.nextSample();
+				if (sample == null)
+					stream.ended = true;
+				else
+					stream.queue.addElement(sample);
+			}
+		}
+	}
+
+	// the stream whose next access unit is the first to decode, or null when all have ended
+	private Stream earliest()
+	{
+		Stream first = null;
+		for (int i = 0; i < streams.size(); i++)
+		{
+			Stream stream = (Stream)streams.elementAt(i);
+			if (!stream.queue.isEmpty() && (first == null || ((MediaSample)stream.queue.firstElement()).endTime
+				< ((MediaSample)first.queue.firstElement()).endTime))
+				first = stream;
+		}
+		return first;
+	}
+
+	// Back to the start of the media: the readers start again and the scene is built anew.
+	private void restart() throws IOException
+	{
+		for (int i = 0; i < streams.size(); i++)
+		{
+			Stream stream = (Stream)streams.elementAt(i);
+			stream.input.close();
+			stream.input = file.openTrackReader(stream.trackId);
+			stream.queue.removeAllElements();
+			stream.ended = false;
+		}
+		if (scene != null)
+			scene.clear();
+		mediaTime = 0;
+		wallStart = System.currentTimeMillis();
+		lastFrameTime = -1;
+		fill(initialBuffer / 1000.0);
+	}
+
+	private synchronized double now()
+	{
+		return state == 2 ? mediaTime + (System.currentTimeMillis() - wallStart) / 1000.0 : mediaTime;
+	}
+
+	public synchronized void start() throws IOException
 	{
 		change(state == 1 || state == 3, 2);
+		wallStart = System.currentTimeMillis();
+		if (player == null)
+		{
+			player = new Thread(this, "Player");
+			player.setDaemon(true);
+			player.start();
+		}
+		notifyAll();
 	}
 
-	public void pause()
+	public synchronized void pause() throws IOException
 	{
+		mediaTime = now();
 		change(state == 2, 3);
 	}
 
-	public void resume()
+	public synchronized void resume() throws IOException
 	{
 		change(state == 3, 2);
+		wallStart = System.currentTimeMillis();
+		notifyAll();
 	}
 
-	public void rewind()
+	public synchronized void rewind() throws IOException
 	{
-		change(state != 0, 1);
+		if (state == 0)
+			throw new IllegalStateException("Not possible in player state 0");
+		player = null;
+		notifyAll();
+		restart();
+		change(true, 1);
 	}
 
-	public void stop()
+	public synchronized void stop()
 	{
 		if (state > 1)
-			change(true, 1);
+		{
+			try
+			{
+				rewind();
+			}
+			catch (IOException e)
+			{
+				report(e);
+				close();
+			}
+		}
 	}
 
-	public void close()
+	public synchronized void close()
 	{
+		player = null;
+		notifyAll();
+		for (int i = 0; i < streams.size(); i++)
+		{
+			try
+			{
+				((Stream)streams.elementAt(i)).input.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		streams.removeAllElements();
+		streamInfo.clear();
+		esViews.clear();
+		scene = null;
+		file = null;
+		mediaTime = duration = 0;
+		lastFrameTime = -1;
 		change(true, 0);
 	}
 
 	public void reset()
 	{
 		close();
+	}
+
+	// The clock: each access unit is handed on when the clock reaches its decoding time; at the
+	// duration the at-duration action applies.
+	public synchronized void run()
+	{
+		Thread self = Thread.currentThread();
+		try
+		{
+			while (player == self)
+			{
+				if (state != 2)
+				{
+					wait();
+					continue;
+				}
+				fill(now() + bufferLimit / 1000.0);
+				Stream next = earliest();
+				double time = next == null ? duration : ((MediaSample)next.queue.firstElement()).endTime;
+				long wait = (long)Math.ceil((time - now()) * 1000);
+				if (wait > 0)
+					wait(wait);
+				else if (next != null)
+					deliver(next, (MediaSample)next.queue.remove(0));
+				else if (endAction == 2)
+					restart();
+				else
+				{
+					player = null;
+					// continue: the clock runs on with nothing more to play
+					if (endAction == 1)
+						rewind();
+				}
+			}
+		}
+		catch (InterruptedException e)
+		{
+		}
+		catch (Exception e)
+		{
+			if (player == self)
+				player = null;
+			report(e);
+		}
+	}
+
+	private void deliver(Stream stream, MediaSample sample)
+	{
+		Object view = esViews.get(new Integer(stream.trackId));
+		if (view != null && stream.descriptor != null)
+			((StreamView)view).handle(new Integer(stream.descriptor.getTrackNumber()), sample);
+		try
+		{
+			switch (stream.streamType)
+			{
+			case OD:
+				readObjectDescriptors(sample.data);
+				break;
+			case SCENE:
+				scene.decode(sample.data, sample.endTime);
+				renderer.repaint();
+				break;
+			case VISUAL:
+				// At a set frame rate, frames closer to the last one shown than one period are dropped.
+				if (frameRate <= 0 || lastFrameTime < 0 || sample.endTime - lastFrameTime >= 1 / frameRate - 1e-6)
+				{
+					lastFrameTime = sample.endTime;
+					renderer.accessUnit(stream.trackId, sample.data, sample.length, sample.endTime);
+				}
+				break;
+			case AUDIO:
+				if (!muted)
+					audio.accessUnit(stream.trackId, sample.data, sample.length, sample.endTime);
+				break;
+			}
+		}
+		catch (RuntimeException e)
+		{
+			// a unit that does not decode is reported and playing goes on
+			report(e);
+		}
+	}
+
+	// An OD access unit: object descriptor updates (their ES_ID_Refs already resolved to ES
+	// descriptors by the reader) and object descriptor removes.
+	private void readObjectDescriptors(byte[] data)
+	{
+		BitStream bitStream = new BitStream(data);
+		while (bitStream.bitsRemaining() >= 16)
+		{
+			Payload command = Payload.read(bitStream);
+			if (command instanceof PayloadContainer)
+			{
+				PayloadContainer update = (PayloadContainer)command;
+				for (int i = 0; i < update.getCount(); i++)
+				{
+					ElementaryStreamGroup group = update.getGroup(i);
+					Vector descriptors = new Vector();
+					for (int j = 0; j < group.getSlotCount(); j++)
+						descriptors.addElement(group.getStreamRef(j));
+					StreamView view = new StreamView(group.getObjectDescriptorId(), descriptors, duration);
+					streamInfo.put(new Integer(group.getObjectDescriptorId()), view);
+					for (int j = 0; j < descriptors.size(); j++)
+						esViews.put(new Integer(group.getStreamRef(j).getTrackNumber()), view);
+				}
+			}
+			else if (command instanceof TimedCommand && ((TimedCommand)command).getTag() == 2)
+			{
+				// ObjectDescriptorRemove: a list of 10-bit ODIDs
+				BitStream ids = new BitStream(((TimedCommand)command).getBody());
+				while (ids.bitsRemaining() >= 10)
+					streamInfo.remove(new Integer(ids.readBits(10)));
+			}
+		}
 	}
 
 	public void setFrameRate(float fps)
@@ -171,30 +472,52 @@ public class PlayerEngine implements MediaView, PlayerControl
 		return muted;
 	}
 
+	// A scene says in its BIFSConfig; video sizes are in pixels.
 	public boolean isPixelMetrics()
 	{
-		throw waiting("The scene");
+		return scene == null || scene.isPixelMetrics();
 	}
 
-	public Dimension getContentSize()
+	// The scene's size, or the first video track's; -1 when there is none.
+	public synchronized Dimension getContentSize()
 	{
-		throw waiting("The content size");
+		if (scene != null)
+			return scene.getSize();
+		try
+		{
+			for (int i = 0; i < streams.size(); i++)
+			{
+				Stream stream = (Stream)streams.elementAt(i);
+				if (stream.streamType == VISUAL)
+				{
+					VideoSize size = file.getTrackDimensions(stream.trackId);
+					return new Dimension(size.getWidth(), size.getHeight());
+				}
+			}
+		}
+		catch (BoxException e)
+		{
+			report(e);
+		}
+		return new Dimension(-1, -1);
 	}
 
 	public Dimension getSize()
 	{
-		return component.getSize();
+		return renderer.getSize();
 	}
 
 	public void setSize(int width, int height)
 	{
-		component.setPreferredSize(new Dimension(width, height));
-		component.setSize(width, height);
+		renderer.setPreferredSize(new Dimension(width, height));
+		renderer.setSize(width, height);
 	}
 
 	public void setScaleContent(boolean scale)
 	{
 		scaleContent = scale;
+		Dimension size = getContentSize();
+		renderer.setScene(size.width, size.height, scale);
 	}
 
 	public void setScaling(boolean speed)
@@ -223,22 +546,23 @@ public class PlayerEngine implements MediaView, PlayerControl
 
 	public Ids getScene()
 	{
-		throw waiting("The scene");
+		return scene;
 	}
 
 	public Hashtable getStreamInfo()
 	{
-		throw waiting("Stream info");
+		return streamInfo;
 	}
 
+	// Systems content: the initial object descriptor names a scene stream.
 	public boolean isSystemsContent()
 	{
-		throw waiting("The content");
+		return file != null && file.hasObjectDescriptorTrack();
 	}
 
 	public boolean hasElementaryStreams()
 	{
-		throw waiting("The content");
+		return !esViews.isEmpty();
 	}
 
 	// The limit holds for the sessions opened from now on.

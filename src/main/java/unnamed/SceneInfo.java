@@ -54,6 +54,11 @@ public class SceneInfo extends Panel implements PlaybackHost, ActionListener, It
 		muteBox.setState(muted);
 	}
 
+	// The bar keeps its own size whatever the content's.
+	public void onPlaybackSizeChanged(int width, int height)
+	{
+	}
+
 	// Play/Pause starts, pauses or resumes as the state asks; Stop goes back to the start.
 	public void actionPerformed(ActionEvent e)
 	{

@@ -1,0 +1,150 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class PlayerEngineTest implements PlaybackHost, ErrorListener
+{
+  private Vector states = new Vector(), errors = new Vector();
+
+  public synchronized void updatePlayControls(int state)
+  {
+    states.addElement(new Integer(state));
+    notifyAll();
+  }
+
+  public void setMuted(boolean muted)
+  {
+  }
+
+  public void onPlaybackSizeChanged(int width, int height)
+  {
+  }
+
+  public void onError(Exception error)
+  {
+    errors.addElement(error);
+  }
+
+  // Waits until the player has told the given state after the given number of reports.
+  private synchronized void awaitState(int state, int after) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + 5000;
+    while (!states.subList(Math.min(after, states.size()), states.size()).contains(new Integer(state)))
+    {
+      assertTrue("no state " + state + " in " + states, System.currentTimeMillis() < end);
+      wait(100);
+    }
+  }
+
+  private PlayerEngine open(String name) throws Exception
+  {
+    PlayerEngine engine = (PlayerEngine)MediaPlayerFactory.create();
+    engine.addPlayerListener(this);
+    engine.addErrorListener(this);
+    engine.open(new File(getClass().getResource("/" + name).toURI()).getPath());
+    return engine;
+  }
+
+  private static int frames(PlayerEngine engine)
+  {
+    return ((SceneRenderer)engine.getComponent()).getFrameCount();
+  }
+
+  @Test
+  public void aFilePlaysToItsEndAndStops() throws Exception
+  {
+    PlayerEngine engine = open("small.mp4");
+    assertEquals(1, engine.getState());
+    assertFalse(engine.isSystemsContent());
+    assertTrue(engine.hasElementaryStreams());
+    assertEquals(2, engine.getStreamInfo().size());
+    assertEquals(64, engine.getContentSize().width);
+    assertEquals(48, engine.getContentSize().height);
+    engine.setEndAction(1);
+    long begin = System.currentTimeMillis();
+    engine.start();
+    awaitState(1, states.indexOf(new Integer(2)));
+    // the clock took the file's second to play it
+    assertTrue(System.currentTimeMillis() - begin >= 950);
+    assertEquals(10, frames(engine));
+    assertTrue(engine.getStreamInfo().get(new Integer(2)).toString().indexOf("access units played 45") > 0);
+    engine.close();
+    assertEquals(0, engine.getState());
+  }
+
+  @Test
+  public void atDurationRestartPlaysAgainAndAFrameRateDropsFrames() throws Exception
+  {
+    PlayerEngine engine = open("avc.mp4");
+    engine.setEndAction(2);
+    engine.setFrameRate(5);
+    engine.start();
+    long end = System.currentTimeMillis() + 5000;
+    // 10 frames a second shown at 5: the sixth frame is the second run's
+    while (frames(engine) < 6)
+    {
+      assertTrue(System.currentTimeMillis() < end);
+      Thread.sleep(50);
+    }
+    assertEquals(2, engine.getState());
+    engine.stop();
+    assertEquals(1, engine.getState());
+  }
+
+  @Test
+  public void stopGoesBackToTheStartAndReplayPlaysAgain() throws Exception
+  {
+    PlayerEngine engine = open("avc.mp4");
+    engine.setEndAction(1);
+    engine.start();
+    Thread.sleep(250);
+    engine.pause();
+    assertEquals(3, engine.getState());
+    int shown = frames(engine);
+    assertTrue(shown > 0 && shown < 10);
+    Thread.sleep(200);
+    assertEquals(shown, frames(engine));
+    engine.resume();
+    engine.stop();
+    assertEquals(1, engine.getState());
+    try
+    {
+      engine.pause();
+      fail();
+    }
+    catch (IllegalStateException expected)
+    {
+    }
+    int reports = states.size();
+    engine.rewind();
+    engine.start();
+    awaitState(1, reports + 2);
+    assertEquals(shown + 10, frames(engine));
+  }
+
+  @Test
+  public void aFileThatIsNotMp4ReachesTheErrorListener() throws Exception
+  {
+    try
+    {
+      open("scene.xmto.xml");
+      fail();
+    }
+    catch (IOException expected)
+    {
+      assertEquals(1, errors.size());
+      assertSame(expected, errors.elementAt(0));
+    }
+    assertEquals(new Integer(0), states.lastElement());
+  }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+// Stand-in for the video decoders and the scene compositor, which the project does not hold
+// (DESIGN.md, "Hosts and stand-ins"): it takes the visual access units the player hands it and paints
+// the scene area at its size, and nothing more.
+//
+public class SceneRenderer extends Canvas
+{
+	private int		width = -1, height = -1, frames;
+	private boolean	scale;
+
+	public SceneRenderer()
+	{
+		setBackground(Color.black);
+	}
+
+	// The scene's size (-1 for none) and whether the scene is scaled to the component.
+	public void setScene(int width, int height, boolean scale)
+	{
+		this.width = width;
+		this.height = height;
+		this.scale = scale;
+		repaint();
+	}
+
+	public synchronized void accessUnit(int esId, byte[] data, int length, double time)
+	{
+		frames++;
+		repaint();
+	}
+
+	public synchronized int getFrameCount()
+	{
+		return frames;
+	}
+
+	public Dimension getPreferredSize()
+	{
+		if (isPreferredSizeSet() || width <= 0 || height <= 0)
+			return super.getPreferredSize();
+		return new Dimension(width, height);
+	}
+
+	public void paint(Graphics g)
+	{
+		Dimension size = getSize();
+		if (size.width <= 0 || size.height <= 0)
+			size = getPreferredSize();
+		g.setColor(Color.black);
+		g.fillRect(0, 0, size.width, size.height);
+		g.setColor(Color.white);
+		if (scale || width <= 0 || height <= 0)
+			g.fillRect(0, 0, size.width, size.height);
+		else
+			g.fillRect(0, 0, width, height);
+	}
+}
