@@ -1,0 +1,206 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.URI;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+//
+// An RTSP presentation opened from an rtsp:// location: DESCRIBE reads its SDP into one RtpChannel
+// a media section, SETUP binds each to an interleaved channel pair, PLAY and PAUSE drive it and
+// nextSample gives each stream's access units. The transport mode is the player's: 3 tunnels
+// through HTTP, the others interleave in the RTSP connection (there is no UDP receiver).
+//
+public class RtspClient
+{
+	private final String url;
+	private final RtspTransport transport;
+	private final int timeout;
+	private final Vector channels = new Vector();
+	private String base, session;
+	private int sequence;
+	private double duration = -1;
+
+	public RtspClient(String location, int mode, int timeout) throws IOException
+	{
+		URI uri = URI.create(location);
+		int port = uri.getPort() < 0 ? 554 : uri.getPort();
+		String path = uri.getRawPath() == null || uri.getRawPath().length() == 0 ? "/" : uri.getRawPath();
+		url = location;
+		this.timeout = timeout;
+		transport = mode == 3 ? (RtspTransport) new RtspSocketHttp(uri.getHost(), port, path)
+				: new RtspSocketTcp(uri.getHost(), port);
+		try
+		{
+			describe();
+			for (int i = 0; i < channels.size(); i++)
+				setup(i);
+		}
+		catch (IOException e)
+		{
+			transport.close();
+			throw e;
+		}
+	}
+
+	private RtspMessage request(String method, String target, String header) throws IOException
+	{
+		RtspResponse request = new RtspResponse(method, target);
+		if (header != null)
+			request.addHeader(header);
+		if (session != null)
+			request.addHeader("Session: " + session);
+		int cseq = ++sequence;
+		transport.sendResponse(request, cseq);
+		RtspMessage reply;
+		// replies to earlier requests are passed over
+		do
+			reply = transport.nextResponse();
+		while (reply.getSequence() != cseq);
+		return reply;
+	}
+
+	private void describe() throws IOException
+	{
+		RtspMessage reply = request("DESCRIBE", url, "Accept: application/sdp");
+		base = reply.getHeader("Content-Base");
+		if (base == null)
+			base = url;
+		if (reply.getBody() == null)
+			throw new IOException("DESCRIBE gave no session description");
+		RtpChannel channel = null;
+		StringTokenizer lines = new StringTokenizer(new String(reply.getBody(), "ISO-8859-1"), "\r\n");
+		while (lines.hasMoreTokens())
+		{
+			String line = lines.nextToken();
+			if (line.startsWith("m="))
+				channels.addElement(channel = new RtpChannel(line));
+			else if (channel != null)
+				channel.setAttribute(line);
+			else if (line.startsWith("a=range:npt="))
+			{
+				int dash = line.indexOf('-');
+				if (dash > 0 && dash + 1 < line.length())
+					duration = Double.parseDouble(line.substring(dash + 1).trim());
+			}
+		}
+	}
+
+	private String controlUrl(RtpChannel channel)
+	{
+		String control = channel.getControl();
+		if (control == null || control.equals("*"))
+			return base;
+		if (control.indexOf("://") > 0)
+			return control;
+		return base.endsWith("/") ? base + control : base + "/" + control;
+	}
+
+	private void setup(int index) throws IOException
+	{
+		RtpChannel channel = (RtpChannel) channels.elementAt(index);
+		RtspMessage reply = request("SETUP", controlUrl(channel),
+				"Transport: RTP/AVP/TCP;unicast;interleaved=" + 2 * index + "-" + (2 * index + 1));
+		String id = reply.getHeader("Session");
+		if (id != null)
+			session = id.indexOf(';') < 0 ? id : id.substring(0, id.indexOf(';'));
+		transport.registerChannels(new ChannelEndpoint[] { channel, channel }, 2 * index, 2 * index + 1);
+	}
+
+	/**
+	 * Plays from the given time in seconds.
+	 */
+	public final void play(double from) throws IOException
+	{
+		RtspMessage reply = request("PLAY", base, "Range: npt=" + from + "-");
+		String info = reply.getHeader("RTP-Info");
+		if (info == null)
+			return;
+		StringTokenizer streams = new StringTokenizer(info, ",");
+		while (streams.hasMoreTokens())
+		{
+			String target = null;
+			long rtpTime = -1;
+			StringTokenizer fields = new StringTokenizer(streams.nextToken(), ";");
+			while (fields.hasMoreTokens())
+			{
+				String field = fields.nextToken().trim();
+				if (field.startsWith("url="))
+					target = field.substring(4);
+				else if (field.startsWith("rtptime="))
+					rtpTime = Long.parseLong(field.substring(8));
+			}
+			for (int i = 0; i < channels.size() && rtpTime >= 0; i++)
+			{
+				RtpChannel channel = (RtpChannel) channels.elementAt(i);
+				if (controlUrl(channel).equals(target))
+					channel.setBase(rtpTime, from);
+			}
+		}
+	}
+
+	public final void pause() throws IOException
+	{
+		request("PAUSE", base, null);
+	}
+
+	public final void close() throws IOException
+	{
+		try
+		{
+			if (session != null)
+				request("TEARDOWN", base, null);
+		}
+		finally
+		{
+			transport.close();
+		}
+	}
+
+	public final int getTrackCount()
+	{
+		return channels.size();
+	}
+
+	public final RtpChannel getTrack(int index)
+	{
+		return (RtpChannel) channels.elementAt(index);
+	}
+
+	// From the SDP range; -1 when it gives none.
+	public final double getDuration()
+	{
+		return duration;
+	}
+
+	/**
+	 * The next access unit of a stream, null at its end. When no data came for the timeout, an
+	 * OPTIONS request asks whether the server is still there; if not, every stream ends with the
+	 * error, which is thrown.
+	 */
+	public final MediaSample nextSample(int track) throws IOException
+	{
+		RtpChannel channel = getTrack(track);
+		while (true)
+		{
+			try
+			{
+				return channel.nextSample(timeout);
+			}
+			catch (InterruptedIOException gap)
+			{
+				try
+				{
+					request("OPTIONS", url, null);
+				}
+				catch (IOException e)
+				{
+					for (int i = 0; i < channels.size(); i++)
+						getTrack(i).end(e);
+					throw e;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.PushbackInputStream;
+
+//
+// Reads the HTTP reply that opens an RTSP tunnel: status line and headers, up to the blank line.
+// Everything after it is the tunnelled RTSP stream.
+//
+public class RtspTunnelReader
+{
+	private final PushbackInputStream input;
+	private final String contentType;
+	private String serverAddress;
+
+	public RtspTunnelReader(PushbackInputStream input, String contentType)
+	{
+		this.input = input;
+		this.contentType = contentType;
+	}
+
+	/**
+	 * Null when the reply is 200 with the expected content type; else the error, including one
+	 * the read itself met.
+	 */
+	public final IOException readError()
+	{
+		try
+		{
+			String status = readLine();
+			String type = null;
+			String line;
+			while ((line = readLine()).length() > 0)
+			{
+				int colon = line.indexOf(':');
+				if (colon < 0)
+					continue;
+				String name = line.substring(0, colon).trim();
+				String value = line.substring(colon + 1).trim();
+				if (name.equalsIgnoreCase("Content-Type"))
+					type = value;
+				else if (name.equalsIgnoreCase("x-server-ip-address"))
+					serverAddress = value;
+			}
+			String[] parts = status.split(" ");
+			if (parts.length < 2 || !parts[0].startsWith("HTTP/") || !parts[1].equals("200"))
+				return new IOException("HTTP tunnel refused: " + status);
+			if (type == null || !type.equalsIgnoreCase(contentType))
+				return new IOException("HTTP tunnel reply is not " + contentType + ": " + type);
+			return null;
+		}
+		catch (IOException e)
+		{
+			return e;
+		}
+	}
+
+	private String readLine() throws IOException
+	{
+		StringBuffer line = new StringBuffer();
+		int b;
+		while ((b = input.read()) != '\n')
+		{
+			if (b < 0)
+				throw new java.io.EOFException("HTTP tunnel reply ended");
+			if (b != '\r')
+				line.append((char) b);
+		}
+		return line.toString();
+	}
+
+	/**
+	 * The server's address from x-server-ip-address, so that the POST reaches the same host as the
+	 * GET; null when the reply names none.
+	 */
+	public final String getSessionCookie()
+	{
+		return serverAddress;
+	}
+}

@@ -1,0 +1,466 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Base64;
+import java.util.Hashtable;
+import java.util.Vector;
+
+//
+// Stand-in for an RTSP streaming server, for tries and tests of the player's RTSP client. On
+// 127.0.0.1 it serves one presentation, rtsp://127.0.0.1:<port>/<name>, made of the tracks it is
+// given: OPTIONS, DESCRIBE (SDP), SETUP, PLAY, PAUSE, TEARDOWN over RTSP with RTP interleaved in
+// the TCP connection, or over the HTTP tunnel (a GET for replies and data, a POST whose body
+// carries the base64 requests, paired by x-sessioncookie). Each sample goes as one access unit
+// in MPEG-4 generic RTP (RFC 3640), split over packets when large, in real time; an RTCP BYE
+// follows each track's last sample. Any other path is answered 404.
+//
+public class RtspServer implements Runnable
+{
+	// One track: its samples with their times in time-scale units, as the track source gives them.
+	public static class Track
+	{
+		final String media;
+		final int timeScale, streamType, objectType;
+		final byte[] config;
+		final long duration;
+		final Vector data = new Vector(), times = new Vector();
+
+		public Track(String media, int timeScale, long duration, int streamType, int objectType, byte[] config)
+		{
+			this.media = media;
+			this.timeScale = timeScale;
+			this.duration = duration;
+			this.streamType = streamType;
+			this.objectType = objectType;
+			this.config = config;
+		}
+
+		public void addSample(long time, byte[] sample)
+		{
+			times.addElement(new Long(time));
+			data.addElement(sample);
+		}
+	}
+
+	private static final int PAYLOAD = 1400;
+
+	private final ServerSocket server;
+	private final String name;
+	private final Track[] tracks;
+	private final Vector sockets = new Vector();
+	private final Hashtable tunnels = new Hashtable();
+	private volatile boolean closed;
+
+	public RtspServer(int port, String name, Track[] tracks) throws IOException
+	{
+		this.name = name;
+		this.tracks = tracks;
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(this, "RtspServer").start();
+	}
+
+	public int getPort()
+	{
+		return server.getLocalPort();
+	}
+
+	public String getLocation()
+	{
+		return "rtsp://127.0.0.1:" + getPort() + "/" + name;
+	}
+
+	public double getDuration()
+	{
+		double duration = 0;
+		for (int i = 0; i < tracks.length; i++)
+			duration = Math.max(duration, (double) tracks[i].duration / tracks[i].timeScale);
+		return duration;
+	}
+
+	// Stops serving and drops every connection, mid-stream or not.
+	public void close() throws IOException
+	{
+		closed = true;
+		server.close();
+		synchronized (sockets)
+		{
+			for (int i = 0; i < sockets.size(); i++)
+				((Socket) sockets.elementAt(i)).close();
+		}
+	}
+
+	public void run()
+	{
+		try
+		{
+			while (!closed)
+			{
+				Socket socket = server.accept();
+				synchronized (sockets)
+				{
+					sockets.addElement(socket);
+				}
+				new Thread(() -> serve(socket)).start();
+			}
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	private static String readLine(InputStream input) throws IOException
+	{
+		StringBuffer line = new StringBuffer();
+		int b;
+		while ((b = input.read()) != '\n' && b >= 0)
+			if (b != '\r')
+				line.append((char) b);
+		return line.toString();
+	}
+
+	// An RTSP connection, or either half of an HTTP tunnel.
+	private void serve(Socket socket)
+	{
+		try
+		{
+			PushbackInputStream input = new PushbackInputStream(new BufferedInputStream(socket.getInputStream()), 8);
+			byte[] start = new byte[5];
+			int count = input.read(start);
+			if (count <= 0)
+				return;
+			input.unread(start, 0, count);
+			String method = new String(start, 0, count, "ISO-8859-1");
+			if (method.startsWith("GET ") || method.startsWith("POST "))
+			{
+				readLine(input);
+				String cookie = null, line;
+				while ((line = readLine(input)).length() > 0)
+					if (line.toLowerCase().startsWith("x-sessioncookie:"))
+						cookie = line.substring(16).trim();
+				if (method.startsWith("GET "))
+				{
+					OutputStream output = socket.getOutputStream();
+					output.write(("HTTP/1.0 200 OK\r\nContent-Type: application/x-rtsp-tunnelled\r\n"
+							+ "x-server-ip-address: 127.0.0.1\r\nCache-Control: no-cache\r\n\r\n").getBytes("ISO-8859-1"));
+					output.flush();
+					tunnels.put(cookie, new Session(output));
+					// the GET stays open for replies and data until the client drops it
+					while (input.read() >= 0)
+						;
+				}
+				else
+				{
+					Session session = (Session) tunnels.get(cookie);
+					if (session != null)
+						session.serve(new PushbackInputStream(new Base64Input(input)), socket);
+				}
+			}
+			else
+				new Session(socket.getOutputStream()).serve(input, socket);
+		}
+		catch (IOException e)
+		{
+		}
+		finally
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
+	}
+
+	// The body of a tunnelling POST: base64 in groups of four characters, each group decoded alone.
+	private static class Base64Input extends InputStream
+	{
+		private final InputStream input;
+		private byte[] decoded = new byte[0];
+		private int next;
+
+		Base64Input(InputStream input)
+		{
+			this.input = input;
+		}
+
+		public int read() throws IOException
+		{
+			while (next == decoded.length)
+			{
+				byte[] group = new byte[4];
+				for (int i = 0; i < 4;)
+				{
+					int b = input.read();
+					if (b < 0)
+						return -1;
+					if (b > ' ')
+						group[i++] = (byte) b;
+				}
+				decoded = Base64.getDecoder().decode(group);
+				next = 0;
+			}
+			return decoded[next++] & 0xff;
+		}
+	}
+
+	// One RTSP session: its replies and packets go to one output.
+	private class Session implements Runnable
+	{
+		private final OutputStream output;
+		private final String id = Long.toString(System.nanoTime() & 0xffffffffL);
+		private final int[] channel = new int[tracks.length];
+		private final int[] sequence = new int[tracks.length];
+		private final long[] rtpBase = new long[tracks.length];
+		private Thread sender;
+		private volatile boolean playing;
+		private double position;
+
+		Session(OutputStream output)
+		{
+			this.output = output;
+			for (int i = 0; i < tracks.length; i++)
+			{
+				channel[i] = -1;
+				rtpBase[i] = (i + 1) * 100000L;
+				sequence[i] = (i + 1) * 1000;
+			}
+		}
+
+		void serve(PushbackInputStream input, Socket socket) throws IOException
+		{
+			try
+			{
+				while (!closed)
+				{
+					RtspMessage request = new RtspMessage(input);
+					if (!handle(request))
+						break;
+				}
+			}
+			finally
+			{
+				stop();
+			}
+		}
+
+		private int track(String url)
+		{
+			int at = url.lastIndexOf("trackID=");
+			return at < 0 ? -1 : Integer.parseInt(url.substring(at + 8)) - 1;
+		}
+
+		// false after TEARDOWN
+		private boolean handle(RtspMessage request) throws IOException
+		{
+			String method = request.getMethod();
+			String url = request.getUrl();
+			String location = getLocation();
+			RtspResponse reply = new RtspResponse(200);
+			boolean found = url.equals(location) || url.startsWith(location + "/");
+			if (!found)
+				reply = new RtspResponse(404);
+			else if (method.equals("OPTIONS"))
+				reply.addHeader("Public: OPTIONS, DESCRIBE, SETUP, PLAY, PAUSE, TEARDOWN");
+			else if (method.equals("DESCRIBE"))
+			{
+				reply.addHeader("Content-Base: " + location + "/");
+				reply.setBody("application/sdp", describe().getBytes("ISO-8859-1"));
+			}
+			else if (method.equals("SETUP"))
+			{
+				String transport = request.getHeader("Transport");
+				int track = track(url);
+				int at = transport == null ? -1 : transport.indexOf("interleaved=");
+				if (track < 0 || track >= tracks.length)
+					reply = new RtspResponse(404);
+				else if (at < 0)
+					reply = new RtspResponse(461);
+				else
+				{
+					String pair = transport.substring(at + 12).split(";")[0];
+					channel[track] = Integer.parseInt(pair.split("-")[0]);
+					reply.addHeader("Transport: RTP/AVP/TCP;unicast;interleaved=" + pair);
+				}
+			}
+			else if (method.equals("PLAY"))
+			{
+				stop();
+				String range = request.getHeader("Range");
+				if (range != null && range.startsWith("npt="))
+					position = Double.parseDouble(range.substring(4, range.indexOf('-')));
+				StringBuffer info = new StringBuffer();
+				for (int i = 0; i < tracks.length; i++)
+					if (channel[i] >= 0)
+						info.append(info.length() > 0 ? "," : "").append("url=").append(location)
+								.append("/trackID=").append(i + 1).append(";seq=").append(sequence[i])
+								.append(";rtptime=").append(rtpTime(i, position));
+				reply.addHeader("Range: npt=" + position + "-" + getDuration());
+				reply.addHeader("RTP-Info: " + info);
+			}
+			else if (method.equals("PAUSE"))
+				stop();
+			else if (method.equals("TEARDOWN"))
+				stop();
+			else
+				reply = new RtspResponse(501);
+			reply.addHeader("Session: " + id);
+			write(reply.toBytes(request.getSequence()));
+			if (method.equals("PLAY") && found)
+			{
+				playing = true;
+				sender = new Thread(this);
+				sender.start();
+			}
+			return !method.equals("TEARDOWN");
+		}
+
+		private long rtpTime(int track, double seconds)
+		{
+			return rtpBase[track] + Math.round(seconds * tracks[track].timeScale);
+		}
+
+		private String describe()
+		{
+			StringBuffer sdp = new StringBuffer("v=0\r\no=- " + id + " 1 IN IP4 127.0.0.1\r\ns=" + name
+					+ "\r\nc=IN IP4 127.0.0.1\r\nt=0 0\r\na=control:*\r\na=range:npt=0-" + getDuration() + "\r\n");
+			for (int i = 0; i < tracks.length; i++)
+			{
+				Track track = tracks[i];
+				sdp.append("m=").append(track.media).append(" 0 RTP/AVP ").append(96 + i)
+						.append("\r\na=rtpmap:").append(96 + i).append(" mpeg4-generic/").append(track.timeScale)
+						.append("\r\na=fmtp:").append(96 + i).append(" streamtype=").append(track.streamType)
+						.append(";profile-level-id=1;mode=generic;objecttype=").append(track.objectType)
+						.append(";sizelength=16;indexlength=3;indexdeltalength=3");
+				if (track.config != null)
+				{
+					sdp.append(";config=");
+					for (int j = 0; j < track.config.length; j++)
+						sdp.append(Integer.toHexString(0x100 | (track.config[j] & 0xff)).substring(1));
+				}
+				sdp.append("\r\na=control:trackID=").append(i + 1).append("\r\n");
+			}
+			return sdp.toString();
+		}
+
+		private void write(byte[] bytes) throws IOException
+		{
+			synchronized (output)
+			{
+				output.write(bytes);
+				output.flush();
+			}
+		}
+
+		private void stop()
+		{
+			playing = false;
+			Thread thread = sender;
+			if (thread != null && thread != Thread.currentThread())
+			{
+				try
+				{
+					thread.join();
+				}
+				catch (InterruptedException e)
+				{
+				}
+			}
+		}
+
+		private void send(int number, byte[] packet) throws IOException
+		{
+			byte[] frame = new byte[4 + packet.length];
+			frame[0] = '$';
+			frame[1] = (byte) number;
+			frame[2] = (byte) (packet.length >> 8);
+			frame[3] = (byte) packet.length;
+			System.arraycopy(packet, 0, frame, 4, packet.length);
+			write(frame);
+		}
+
+		// Sends the samples of the set-up tracks from the play position on, in time order and
+		// in real time, each track ending with an RTCP BYE.
+		public void run()
+		{
+			int[] next = new int[tracks.length];
+			for (int i = 0; i < tracks.length; i++)
+				while (next[i] < tracks[i].times.size() && time(i, next[i]) < position)
+					next[i]++;
+			long started = System.currentTimeMillis();
+			double from = position;
+			try
+			{
+				while (playing)
+				{
+					int track = -1;
+					for (int i = 0; i < tracks.length; i++)
+						if (channel[i] >= 0 && next[i] < tracks[i].times.size()
+								&& (track < 0 || time(i, next[i]) < time(track, next[track])))
+							track = i;
+					if (track < 0)
+						break;
+					double time = time(track, next[track]);
+					long wait = Math.round((time - from) * 1000) - (System.currentTimeMillis() - started);
+					if (wait > 0)
+					{
+						Thread.sleep(Math.min(wait, 50));
+						continue;
+					}
+					position = time;
+					packetize(track, (byte[]) tracks[track].data.elementAt(next[track]), rtpTime(track, time));
+					if (++next[track] == tracks[track].times.size())
+					{
+						byte[] bye = { (byte) 0x81, (byte) 203, 0, 1, 0, 0, 0, (byte) track };
+						send(channel[track] + 1, bye);
+					}
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
+		private double time(int track, int sample)
+		{
+			return (double) ((Long) tracks[track].times.elementAt(sample)).longValue() / tracks[track].timeScale;
+		}
+
+		// One access unit: an AU header (16-bit size, 3-bit index) before each fragment.
+		private void packetize(int track, byte[] sample, long timestamp) throws IOException
+		{
+			for (int offset = 0; offset < sample.length || offset == 0;)
+			{
+				int count = Math.min(PAYLOAD, sample.length - offset);
+				boolean last = offset + count == sample.length;
+				byte[] packet = new byte[12 + 5 + count];
+				packet[0] = (byte) 0x80;
+				packet[1] = (byte) ((last ? 0x80 : 0) | (96 + track));
+				int seq = sequence[track]++;
+				packet[2] = (byte) (seq >> 8);
+				packet[3] = (byte) seq;
+				for (int i = 0; i < 4; i++)
+				{
+					packet[4 + i] = (byte) (timestamp >> (24 - 8 * i));
+					packet[8 + i] = (byte) (i == 3 ? track : 0x5a);
+				}
+				packet[13] = 19;
+				packet[14] = (byte) (sample.length >> 8);
+				packet[15] = (byte) sample.length;
+				System.arraycopy(sample, offset, packet, 17, count);
+				send(channel[track], packet);
+				offset += count;
+				if (count == 0)
+					break;
+			}
+		}
+	}
+}
