@@ -21,8 +21,8 @@ public class AlroFenConverter implements MpegConverter {
    */
   private static boolean debug = false;
 
-  private SourceDocument targetDocument;
-  private SourceDocument sourceDocument;
+  private NodeFactory targetDocument;
+  private NodeFactory sourceDocument;
 
   private u9 xmtaRoot;
 
@@ -42,7 +42,7 @@ public class AlroFenConverter implements MpegConverter {
   private Hashtable        uidMap                      = new Hashtable(89);
   private Hashtable        nodeMap                     = new Hashtable(89);
 
-  private TimeScheduler    timeScheduler               = null;
+  private TimeGraphPlayer  timeScheduler               = null;
   private TransitionMapper transitionMapper            = null;
 
   private EventListenerList listeners;
@@ -108,8 +108,8 @@ public class AlroFenConverter implements MpegConverter {
    *                                template
    * @exception Exception a message describing the exception
    */
-  public final void convert( SourceDocument inDocument,
-          SourceDocument outDocument)
+  public final void convert( NodeFactory inDocument,
+          NodeFactory outDocument)
           throws Exception {
     // Rebinds the options to this engine on each run. Options installed with setFlags are
     // therefore linked at the next convert.
@@ -258,11 +258,11 @@ public class AlroFenConverter implements MpegConverter {
     // Only ContainerBox children are converted; other node kinds are skipped. Children are added
     // in source order, and recursion depth follows the nesting of the source document.
     if (result.allowsChildren()) {
-      AtomList  childList = elem.getChildList();
+      ChildList childList = elem.getChildNodes();
       if (childList != null) {
-        int size = childList.size();
+        int size = childList.getLength();
         for (int ix = 0; ix < size; ix++) {
-          Node node = childList.get(ix);
+          Node node = childList.item(ix);
           if (node instanceof ContainerBox) {
             XmtEElement newChild = createElement((ContainerBox) node);
             if (newChild != null)
@@ -413,10 +413,10 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Returns the engine's time container scheduler.
    * It is created while the passes are performed.
-   * @return a  TimeScheduler
-   * @see TimeScheduler
+   * @return a  TimeGraphPlayer
+   * @see TimeGraphPlayer
    */
-  public final TimeScheduler getTimeScheduler()    { return timeScheduler;}
+  public final TimeGraphPlayer getTimingModel()    { return timeScheduler;}
 
   /**
    * Returns the transition mapper created during the passes.
@@ -433,9 +433,9 @@ public class AlroFenConverter implements MpegConverter {
 
   /**
    * Returns the target, or output, document.
-   * @return a SourceDocument
+   * @return a NodeFactory
    */
-  public final SourceDocument getTargetDocument() {
+  public final NodeFactory getTargetDocument() {
     return targetDocument;
   }
 
@@ -1099,7 +1099,7 @@ public class AlroFenConverter implements MpegConverter {
     start   = System.currentTimeMillis();
     // The scheduler does its work in the constructor, which is why the timing brackets only the
     // construction.
-    timeScheduler  = new TimeScheduler( this, idMap, nodeMap, xmtaRoot);
+    timeScheduler  = new TimeGraphPlayer( this, idMap, nodeMap, xmtaRoot);
     end     = System.currentTimeMillis();
     if( debug) fireMessage( new LogEvent( this, 1, 0,
               "AlroFen.performPasses() - ended timeScheduler elapsed "+
