@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -16,8 +18,8 @@ import java.util.Vector;
 // Stand-in for an RTSP streaming server, for tries and tests of the player's RTSP client. On
 // 127.0.0.1 it serves one presentation, rtsp://127.0.0.1:<port>/<name>, made of the tracks it is
 // given: OPTIONS, DESCRIBE (SDP), SETUP, PLAY, PAUSE, TEARDOWN over RTSP with RTP interleaved in
-// the TCP connection, or over the HTTP tunnel (a GET for replies and data, a POST whose body
-// carries the base64 requests, paired by x-sessioncookie). Each sample goes as one access unit
+// the TCP connection or sent over UDP, or over the HTTP tunnel (a GET for replies and data, a POST
+// whose body carries the base64 requests, paired by x-sessioncookie). Each sample goes as one access unit
 // in MPEG-4 generic RTP (RFC 3640), split over packets when large, in real time; an RTCP BYE
 // follows each track's last sample. Any other path is answered 404.
 //
@@ -147,10 +149,10 @@ public class RtspServer implements Runnable
 				if (method.startsWith("GET "))
 				{
 					OutputStream output = socket.getOutputStream();
+					tunnels.put(cookie, new Session(output));
 					output.write(("HTTP/1.0 200 OK\r\nContent-Type: application/x-rtsp-tunnelled\r\n"
 							+ "x-server-ip-address: 127.0.0.1\r\nCache-Control: no-cache\r\n\r\n").getBytes("ISO-8859-1"));
 					output.flush();
-					tunnels.put(cookie, new Session(output));
 					// the GET stays open for replies and data until the client drops it
 					while (input.read() >= 0)
 						;
@@ -216,20 +218,23 @@ public class RtspServer implements Runnable
 	private class Session implements Runnable
 	{
 		private final OutputStream output;
+		private final DatagramSocket datagrams = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
 		private final String id = Long.toString(System.nanoTime() & 0xffffffffL);
-		private final int[] channel = new int[tracks.length];
+		private final int[] channel = new int[tracks.length], port = new int[tracks.length],
+				rtcpPort = new int[tracks.length];
 		private final int[] sequence = new int[tracks.length];
 		private final long[] rtpBase = new long[tracks.length];
 		private Thread sender;
 		private volatile boolean playing;
 		private double position;
 
-		Session(OutputStream output)
+		Session(OutputStream output) throws IOException
 		{
 			this.output = output;
 			for (int i = 0; i < tracks.length; i++)
 			{
 				channel[i] = -1;
+				port[i] = -1;
 				rtpBase[i] = (i + 1) * 100000L;
 				sequence[i] = (i + 1) * 1000;
 			}
@@ -249,6 +254,7 @@ public class RtspServer implements Runnable
 			finally
 			{
 				stop();
+				datagrams.close();
 			}
 		}
 
@@ -279,16 +285,31 @@ public class RtspServer implements Runnable
 			{
 				String transport = request.getHeader("Transport");
 				int track = track(url);
-				int at = transport == null ? -1 : transport.indexOf("interleaved=");
 				if (track < 0 || track >= tracks.length)
 					reply = new RtspResponse(404);
-				else if (at < 0)
-					reply = new RtspResponse(461);
 				else
 				{
-					String pair = transport.substring(at + 12).split(";")[0];
-					channel[track] = Integer.parseInt(pair.split("-")[0]);
-					reply.addHeader("Transport: RTP/AVP/TCP;unicast;interleaved=" + pair);
+					// the first offer it can serve: interleaved, or UDP to the client's ports
+					reply = new RtspResponse(461);
+					String[] offers = transport == null ? new String[0] : transport.split(",");
+					for (int i = 0; i < offers.length && channel[track] < 0 && port[track] < 0; i++)
+					{
+						int at = offers[i].indexOf("interleaved=");
+						int udp = offers[i].indexOf("client_port=");
+						if (at >= 0)
+							channel[track] = Integer.parseInt(offers[i].substring(at + 12).split("[-;]")[0].trim());
+						else if (udp >= 0)
+						{
+							String[] ports = offers[i].substring(udp + 12).split(";")[0].split("-");
+							port[track] = Integer.parseInt(ports[0].trim());
+							rtcpPort[track] = Integer.parseInt(ports[ports.length - 1].trim());
+						}
+						else
+							continue;
+						reply = new RtspResponse(200);
+						reply.addHeader("Transport: " + offers[i].trim() + (at >= 0 ? ""
+								: ";server_port=" + datagrams.getLocalPort() + "-" + datagrams.getLocalPort()));
+					}
 				}
 			}
 			else if (method.equals("PLAY"))
@@ -299,7 +320,7 @@ public class RtspServer implements Runnable
 					position = Double.parseDouble(range.substring(4, range.indexOf('-')));
 				StringBuffer info = new StringBuffer();
 				for (int i = 0; i < tracks.length; i++)
-					if (channel[i] >= 0)
+					if (channel[i] >= 0 || port[i] >= 0)
 						info.append(info.length() > 0 ? "," : "").append("url=").append(location)
 								.append("/trackID=").append(i + 1).append(";seq=").append(sequence[i])
 								.append(";rtptime=").append(rtpTime(i, position));
@@ -376,11 +397,19 @@ public class RtspServer implements Runnable
 			}
 		}
 
-		private void send(int number, byte[] packet) throws IOException
+		// RTP, or RTCP on the next channel or the client's second port
+		private void send(int track, boolean rtcp, byte[] packet) throws IOException
 		{
+			int next = rtcp ? 1 : 0;
+			if (port[track] >= 0)
+			{
+				datagrams.send(new DatagramPacket(packet, packet.length, InetAddress.getByName("127.0.0.1"),
+						rtcp ? rtcpPort[track] : port[track]));
+				return;
+			}
 			byte[] frame = new byte[4 + packet.length];
 			frame[0] = '$';
-			frame[1] = (byte) number;
+			frame[1] = (byte) (channel[track] + next);
 			frame[2] = (byte) (packet.length >> 8);
 			frame[3] = (byte) packet.length;
 			System.arraycopy(packet, 0, frame, 4, packet.length);
@@ -388,7 +417,7 @@ public class RtspServer implements Runnable
 		}
 
 		// Sends the samples of the set-up tracks from the play position on, in time order and
-		// in real time, each track ending with an RTCP BYE.
+		// in real time, each track ending with an RTCP BYE at its duration.
 		public void run()
 		{
 			int[] next = new int[tracks.length];
@@ -403,7 +432,7 @@ public class RtspServer implements Runnable
 				{
 					int track = -1;
 					for (int i = 0; i < tracks.length; i++)
-						if (channel[i] >= 0 && next[i] < tracks[i].times.size()
+						if ((channel[i] >= 0 || port[i] >= 0) && next[i] <= tracks[i].times.size()
 								&& (track < 0 || time(i, next[i]) < time(track, next[track])))
 							track = i;
 					if (track < 0)
@@ -416,12 +445,11 @@ public class RtspServer implements Runnable
 						continue;
 					}
 					position = time;
-					packetize(track, (byte[]) tracks[track].data.elementAt(next[track]), rtpTime(track, time));
-					if (++next[track] == tracks[track].times.size())
-					{
-						byte[] bye = { (byte) 0x81, (byte) 203, 0, 1, 0, 0, 0, (byte) track };
-						send(channel[track] + 1, bye);
-					}
+					if (next[track] == tracks[track].times.size())
+						send(track, true, new byte[] { (byte) 0x81, (byte) 203, 0, 1, 0, 0, 0, (byte) track });
+					else
+						packetize(track, (byte[]) tracks[track].data.elementAt(next[track]), rtpTime(track, time));
+					next[track]++;
 				}
 			}
 			catch (Exception e)
@@ -429,9 +457,12 @@ public class RtspServer implements Runnable
 			}
 		}
 
+		// the track's duration after its last sample
 		private double time(int track, int sample)
 		{
-			return (double) ((Long) tracks[track].times.elementAt(sample)).longValue() / tracks[track].timeScale;
+			Track source = tracks[track];
+			return (double) (sample < source.times.size() ? ((Long) source.times.elementAt(sample)).longValue()
+					: source.duration) / source.timeScale;
 		}
 
 		// One access unit: an AU header (16-bit size, 3-bit index) before each fragment.
@@ -456,7 +487,7 @@ public class RtspServer implements Runnable
 				packet[14] = (byte) (sample.length >> 8);
 				packet[15] = (byte) sample.length;
 				System.arraycopy(sample, offset, packet, 17, count);
-				send(channel[track], packet);
+				send(track, false, packet);
 				offset += count;
 				if (count == 0)
 					break;

@@ -168,8 +168,8 @@ public class RtpChannel implements ChannelEndpoint
 	{
 		byte[] unit = fragment.toByteArray();
 		fragment.reset();
-		double time = baseSeconds + (double) (int) (timestamp - baseTime) / clockRate;
-		samples.addElement(new MediaSample(unit, unit.length, time, time, false));
+		// the RTP time until nextSample, as the PLAY reply that gives its base may come after it
+		samples.addElement(new MediaSample(unit, unit.length, timestamp, timestamp, false));
 		notifyAll();
 	}
 
@@ -203,6 +203,8 @@ public class RtpChannel implements ChannelEndpoint
 		{
 			MediaSample sample = (MediaSample) samples.elementAt(0);
 			samples.removeElementAt(0);
+			sample.startTime = sample.endTime
+					= baseSeconds + (double) (int) ((long) sample.startTime - baseTime) / clockRate;
 			return sample;
 		}
 		if (error != null)

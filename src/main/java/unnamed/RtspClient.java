@@ -2,22 +2,26 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 //
 // An RTSP presentation opened from an rtsp:// location: DESCRIBE reads its SDP into one RtpChannel
-// a media section, SETUP binds each to an interleaved channel pair, PLAY and PAUSE drive it and
-// nextSample gives each stream's access units. The transport mode is the player's: 3 tunnels
-// through HTTP, the others interleave in the RTSP connection (there is no UDP receiver).
+// a media section, SETUP binds each to an interleaved channel pair or a pair of UDP ports, PLAY
+// and PAUSE drive it and nextSample gives each stream's access units. The transport mode is the
+// player's: 0 automatic (UDP, else TCP interleave), 1 UDP, 2 TCP interleave, 3 HTTP tunnel (RTP
+// interleaved in it), 4 TCP interleave, else UDP. The server picks the first it can serve.
 //
 public class RtspClient
 {
 	private final String url;
 	private final RtspTransport transport;
 	private final int timeout;
-	private final Vector channels = new Vector();
+	private final Vector channels = new Vector(), sockets = new Vector();
 	private String base, session;
 	private int sequence;
 	private double duration = -1;
@@ -35,11 +39,11 @@ public class RtspClient
 		{
 			describe();
 			for (int i = 0; i < channels.size(); i++)
-				setup(i);
+				setup(i, mode);
 		}
 		catch (IOException e)
 		{
-			transport.close();
+			close(false);
 			throw e;
 		}
 	}
@@ -97,15 +101,59 @@ public class RtspClient
 		return base.endsWith("/") ? base + control : base + "/" + control;
 	}
 
-	private void setup(int index) throws IOException
+	private void setup(int index, int mode) throws IOException
 	{
 		RtpChannel channel = (RtpChannel) channels.elementAt(index);
-		RtspMessage reply = request("SETUP", controlUrl(channel),
-				"Transport: RTP/AVP/TCP;unicast;interleaved=" + 2 * index + "-" + (2 * index + 1));
+		String offer = "RTP/AVP/TCP;unicast;interleaved=" + 2 * index + "-" + (2 * index + 1);
+		DatagramSocket[] ports = null;
+		if (mode == 0 || mode == 1 || mode == 4)
+		{
+			ports = new DatagramSocket[] { new DatagramSocket(), new DatagramSocket() };
+			sockets.addElement(ports[0]);
+			sockets.addElement(ports[1]);
+			String udp = "RTP/AVP;unicast;client_port=" + ports[0].getLocalPort() + "-" + ports[1].getLocalPort();
+			offer = mode == 1 ? udp : mode == 0 ? udp + "," + offer : offer + "," + udp;
+		}
+		RtspMessage reply = request("SETUP", controlUrl(channel), "Transport: " + offer);
 		String id = reply.getHeader("Session");
 		if (id != null)
 			session = id.indexOf(';') < 0 ? id : id.substring(0, id.indexOf(';'));
-		transport.registerChannels(new ChannelEndpoint[] { channel, channel }, 2 * index, 2 * index + 1);
+		String chosen = reply.getHeader("Transport");
+		int at = chosen == null ? -1 : chosen.indexOf("interleaved=");
+		if (at >= 0)
+		{
+			String[] pair = chosen.substring(at + 12).split(";")[0].split("-");
+			transport.registerChannels(new ChannelEndpoint[] { channel, channel },
+					Integer.parseInt(pair[0].trim()), Integer.parseInt(pair[1].trim()));
+		}
+		else if (ports != null)
+		{
+			for (int i = 0; i < 2; i++)
+			{
+				DatagramSocket socket = ports[i];
+				new Thread(() -> receive(socket, channel)).start();
+			}
+		}
+		else
+			throw new IOException("SETUP gave no transport: " + chosen);
+	}
+
+	// Until the socket is closed.
+	private void receive(DatagramSocket socket, RtpChannel channel)
+	{
+		byte[] buffer = new byte[65536];
+		try
+		{
+			while (true)
+			{
+				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+				socket.receive(packet);
+				channel.onData(Arrays.copyOf(buffer, packet.getLength()));
+			}
+		}
+		catch (IOException closed)
+		{
+		}
 	}
 
 	/**
@@ -147,13 +195,20 @@ public class RtspClient
 
 	public final void close() throws IOException
 	{
+		close(session != null);
+	}
+
+	private void close(boolean teardown) throws IOException
+	{
 		try
 		{
-			if (session != null)
+			if (teardown)
 				request("TEARDOWN", base, null);
 		}
 		finally
 		{
+			for (int i = 0; i < sockets.size(); i++)
+				((DatagramSocket) sockets.elementAt(i)).close();
 			transport.close();
 		}
 	}

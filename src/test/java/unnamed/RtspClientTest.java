@@ -30,13 +30,13 @@ public class RtspClientTest
 	}
 
 	@Test
-	public void playsThroughHttpTunnelAndTcpInterleave() throws IOException
+	public void playsThroughHttpTunnelTcpInterleaveAndUdp() throws IOException
 	{
 		RtspServer.Track[] tracks = tracks();
 		RtspServer server = new RtspServer(0, "test.mp4", tracks);
 		try
 		{
-			for (int mode : new int[] { 3, 2 })
+			for (int mode : new int[] { 3, 2, 1 })
 			{
 				RtspClient client = new RtspClient(server.getLocation(), mode, 2000);
 				assertEquals(2, client.getTrackCount());
