@@ -120,11 +120,10 @@ public class RtpChannel implements ChannelEndpoint
 		// RTCP packet types 200-204 read as payload types 72-76 (RFC 5761)
 		if (type >= 72 && type <= 76)
 		{
+			// a compound packet: each part's length is in 32-bit words, less one
 			for (int i = 0; i + 4 <= packet.length; i += 4 * (((packet[i + 2] & 0xff) << 8) + (packet[i + 3] & 0xff) + 1))
-			{
 				if ((packet[i + 1] & 0xff) == 203)
 					end(null);
-			}
 			return;
 		}
 		if (type != payloadType || packet.length < 12)

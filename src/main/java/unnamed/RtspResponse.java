@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 //
@@ -42,7 +43,7 @@ public class RtspResponse
 	public final byte[] toBytes(int sequence)
 	{
 		byte[] header = (startLine + "\r\nCSeq: " + sequence + "\r\n" + headers + "\r\n")
-				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+				.getBytes(StandardCharsets.ISO_8859_1);
 		if (body == null)
 			return header;
 		byte[] bytes = new byte[header.length + body.length];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.PushbackInputStream;
 
@@ -62,7 +63,7 @@ public class RtspTunnelReader
 		while ((b = input.read()) != '\n')
 		{
 			if (b < 0)
-				throw new java.io.EOFException("HTTP tunnel reply ended");
+				throw new EOFException("HTTP tunnel reply ended");
 			if (b != '\r')
 				line.append((char) b);
 		}
