@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,8 +17,8 @@ import java.util.Vector;
 
 //
 // Stand-in for an RTSP streaming server, for tries and tests of the player's RTSP client. On
-// 127.0.0.1 it serves one presentation, rtsp://127.0.0.1:<port>/<name>, made of the tracks it is
-// given: OPTIONS, DESCRIBE (SDP), SETUP, PLAY, PAUSE, TEARDOWN over RTSP with RTP interleaved in
+// 127.0.0.1 it serves one presentation, rtsp://127.0.0.1:<port>/<name>, made of the tracks of a
+// local MP4 file or of the tracks it is given: OPTIONS, DESCRIBE (SDP), SETUP, PLAY, PAUSE, TEARDOWN over RTSP with RTP interleaved in
 // the TCP connection or sent over UDP, or over the HTTP tunnel (a GET for replies and data, a POST
 // whose body carries the base64 requests, paired by x-sessioncookie). Each sample goes as one access unit
 // in MPEG-4 generic RTP (RFC 3640), split over packets when large, in real time; an RTCP BYE
@@ -52,6 +53,49 @@ public class RtspServer implements Runnable
 	}
 
 	private static final int PAYLOAD = 1400;
+
+	// Serves an MP4 file on the port given (a free one when none), as rtsp://127.0.0.1:<port>/<file name>.
+	public static void main(String[] args) throws IOException
+	{
+		if (args.length < 1)
+		{
+			System.out.println("usage: RtspServer file.mp4 [port]");
+			return;
+		}
+		RtspServer server = new RtspServer(args.length > 1 ? Integer.parseInt(args[1]) : 0,
+				new File(args[0]).getName(), readTracks(args[0]));
+		System.out.println(server.getLocation());
+	}
+
+	// The media tracks of an MP4 file (hint tracks left out): each sample at its decode time, the
+	// stream type, object type and decoder config from the ES descriptor when the track has one.
+	public static Track[] readTracks(String path) throws IOException
+	{
+		Mp4File file = new Mp4File(path, false);
+		Vector list = new Vector();
+		for (int id = file.getNextTrack(0); id != 0; id = file.getNextTrack(id))
+		{
+			if ("rtp ".equals(file.getSampleType(id)))
+				continue;
+			MediaTrack entry = file.readSampleEntry(id);
+			int streamType = entry == null ? file.getCodecKind(id) : entry.getStreamType();
+			SampleEntry config = entry == null || entry.getDetails() == null ? null : entry.getDetails().getSampleEntry();
+			Track track = new Track(streamType == 4 ? "video" : streamType == 5 ? "audio" : "application",
+					file.getTimeScale(id), file.getTrackDuration(id), streamType,
+					entry == null ? 0 : entry.getFormatId(), config == null ? null : config.getHeaderBytes());
+			long time = 0;
+			for (int i = 0; i < file.getSampleTableEntries(id); i++)
+			{
+				track.addSample(time, file.readSampleBytes(id, i));
+				time += file.getSampleDelta(id, i);
+			}
+			list.addElement(track);
+		}
+		file.close();
+		Track[] tracks = new Track[list.size()];
+		list.copyInto(tracks);
+		return tracks;
+	}
 
 	private final ServerSocket server;
 	private final String name;

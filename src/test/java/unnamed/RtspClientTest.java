@@ -2,63 +2,52 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.IOException;
 import org.junit.Test;
 
 public class RtspClientTest
 {
-	private static final byte[] CONFIG = { 0, 0, 1, (byte) 0xb0, 1 };
-
-	// a video track of ten samples, one of them split over three packets, and an audio track
-	private static RtspServer.Track[] tracks()
+	private static String path() throws Exception
 	{
-		RtspServer.Track video = new RtspServer.Track("video", 1000, 500, 4, 32, CONFIG);
-		RtspServer.Track audio = new RtspServer.Track("audio", 8000, 4000, 5, 64, null);
-		for (int i = 0; i < 10; i++)
-			video.addSample(50 * i, sample(i == 3 ? 3000 : 100 + i, i));
-		for (int i = 0; i < 4; i++)
-			audio.addSample(1000 * i, sample(20, 100 + i));
-		return new RtspServer.Track[] { video, audio };
+		return new File(RtspClientTest.class.getResource("/small.mp4").toURI()).getPath();
 	}
 
-	private static byte[] sample(int size, int seed)
-	{
-		byte[] data = new byte[size];
-		for (int i = 0; i < size; i++)
-			data[i] = (byte) (seed * 31 + i);
-		return data;
-	}
-
+	// small.mp4: MPEG-4 video (one sample over 1400 bytes goes in two packets) and AAC audio
 	@Test
-	public void playsThroughHttpTunnelTcpInterleaveAndUdp() throws IOException
+	public void playsAnMp4FileThroughHttpTunnelTcpInterleaveAndUdp() throws Exception
 	{
-		RtspServer.Track[] tracks = tracks();
-		RtspServer server = new RtspServer(0, "test.mp4", tracks);
+		Mp4File file = new Mp4File(path(), false);
+		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
 		try
 		{
 			for (int mode : new int[] { 3, 2, 1 })
 			{
 				RtspClient client = new RtspClient(server.getLocation(), mode, 2000);
-				assertEquals(2, client.getTrackCount());
-				assertEquals(0.5, client.getDuration(), 1e-9);
+				assertEquals(file.countTracks(), client.getTrackCount());
+				assertEquals(Math.max((double) file.getTrackDuration(1) / file.getTimeScale(1),
+						(double) file.getTrackDuration(2) / file.getTimeScale(2)), client.getDuration(), 1e-9);
+				for (int t = 0; t < 2; t++)
+				{
+					MediaTrack entry = file.readSampleEntry(t + 1);
+					assertEquals(entry.getStreamType(), client.getTrack(t).getStreamType());
+					assertEquals(entry.getFormatId(), client.getTrack(t).getObjectType());
+					assertArrayEquals(entry.getDetails().getSampleEntry().getHeaderBytes(), client.getTrack(t).getConfig());
+				}
 				assertEquals("video", client.getTrack(0).getMediaType());
-				assertEquals(4, client.getTrack(0).getStreamType());
-				assertEquals(32, client.getTrack(0).getObjectType());
-				assertArrayEquals(CONFIG, client.getTrack(0).getConfig());
-				assertEquals(5, client.getTrack(1).getStreamType());
 				client.play(0);
 				for (int t = 0; t < 2; t++)
 				{
 					int count = 0;
+					long time = 0;
 					MediaSample sample;
 					while ((sample = client.nextSample(t)) != null)
 					{
-						assertArrayEquals((byte[]) tracks[t].data.elementAt(count), sample.data);
-						assertEquals(((Long) tracks[t].times.elementAt(count)).longValue(),
-								sample.startTime * tracks[t].timeScale, 1e-6);
-						count++;
+						assertArrayEquals(file.readSampleBytes(t + 1, count), sample.data);
+						assertEquals((double) time / file.getTimeScale(t + 1), sample.startTime, 1e-6);
+						time += file.getSampleDelta(t + 1, count++);
 					}
-					assertEquals(tracks[t].data.size(), count);
+					assertEquals(file.getSampleTableEntries(t + 1), count);
 				}
 				client.close();
 			}
@@ -66,13 +55,14 @@ public class RtspClientTest
 		finally
 		{
 			server.close();
+			file.close();
 		}
 	}
 
 	@Test
-	public void refusedLocationAndServerClosingMidStream() throws IOException
+	public void refusedLocationAndServerClosingMidStream() throws Exception
 	{
-		RtspServer server = new RtspServer(0, "test.mp4", tracks());
+		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
 		try
 		{
 			new RtspClient("rtsp://127.0.0.1:" + server.getPort() + "/other.mp4", 3, 2000);
@@ -97,7 +87,7 @@ public class RtspClientTest
 			catch (IOException e)
 			{
 			}
-			server = new RtspServer(0, "test.mp4", tracks());
+			server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
 		}
 		server.close();
 	}
