@@ -12,7 +12,7 @@ import java.awt.Graphics;
 public class SceneRenderer extends Canvas
 {
 	private int		width = -1, height = -1, frames;
-	private boolean	scale;
+	private boolean	scale, horizontal, vertical;
 
 	public SceneRenderer()
 	{
@@ -25,6 +25,14 @@ public class SceneRenderer extends Canvas
 		this.width = width;
 		this.height = height;
 		this.scale = scale;
+		repaint();
+	}
+
+	// Mirrored, the scene area lies against the other side.
+	public void setMirrored(boolean horizontal, boolean vertical)
+	{
+		this.horizontal = horizontal;
+		this.vertical = vertical;
 		repaint();
 	}
 
@@ -57,6 +65,6 @@ public class SceneRenderer extends Canvas
 		if (scale || width <= 0 || height <= 0)
 			g.fillRect(0, 0, size.width, size.height);
 		else
-			g.fillRect(0, 0, width, height);
+			g.fillRect(horizontal ? size.width - width : 0, vertical ? size.height - height : 0, width, height);
 	}
 }

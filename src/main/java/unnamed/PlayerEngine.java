@@ -453,11 +453,13 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	public void setHorizontal(boolean mirrored)
 	{
 		horizontal = mirrored;
+		renderer.setMirrored(horizontal, vertical);
 	}
 
 	public void setVertical(boolean mirrored)
 	{
 		vertical = mirrored;
+		renderer.setMirrored(horizontal, vertical);
 	}
 
 	public void setMuted(boolean muted)
