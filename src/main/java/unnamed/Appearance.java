@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class Appearance extends Node2 {
-    public final MaterialNodeField materialField = new MaterialNodeField(this, 0, 0, 0, "material");
-    public final TextureNodeField textureField = new TextureNodeField(this, 1, 1, 1, "texture");
-    public final TextureTransformNodeField textureTransformField = new TextureTransformNodeField(this, 2, 2, 2, "textureTransform");
+    public final ChildNodeImpl materialField = new ChildNodeImpl(this, 0, 0, 0, "material");
+    public final ChildNodeImpl textureField = new ChildNodeImpl(this, 1, 1, 1, "texture");
+    public final ChildNodeImpl textureTransformField = new ChildNodeImpl(this, 2, 2, 2, "textureTransform");
 
-    public final boolean handleEvent(int dstFieldType, Field field) {
+    public final boolean process(int dstFieldType, Field field) {
         switch (field.getFieldIndex()) {
             case 0:
                 break;
@@ -34,7 +34,7 @@ public final class Appearance extends Node2 {
         return true;
     }
 
-    public final int getNodeType() {
+    public final int getSize() {
         return 3;
     }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Audio clip node that reacts to no field events and only registers itself with the flag handler.
  */
-public final class AudioClip extends Node2 implements MediaSource, TimeDependent {
+public final class AudioClip extends Node2 implements MediaNode, TimeDependent {
 	public final StringField descriptionField = new StringField(this, 0, 0, 0, "description");
 	public final BoolField loopField = new BoolField(this, 1, 1, 1, "loop");
 	public final FloatField pitchField = new FloatField(this, 2, 2, 2, "pitch");
@@ -22,7 +22,7 @@ public final class AudioClip extends Node2 implements MediaSource, TimeDependent
 	/**
 	 * Every field index is accepted without effect, and the result is true in every case.
 	 */
-	public final boolean handleEvent(int srcFieldType, Field field) {
+	public final boolean process(int srcFieldType, Field field) {
 		switch (field.getFieldIndex()) {
 			case 0:
 				break;
@@ -55,11 +55,11 @@ public final class AudioClip extends Node2 implements MediaSource, TimeDependent
 		return true;
 	}
 
-	public final int getNodeType() {
+	public final int getSize() {
 		return 5;
 	}
 
-	public final Vector getUrl() {
+	public final Vector getValues() {
 		return urlField.getValues();
 	}
 

@@ -2,20 +2,20 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHandler, ChildContainer
+public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHandler, ValueRef
 {
     public final ArrayField addChildren = new ArrayField(this, -1, 0, -1, "addChildren");
     public final ArrayField removeChildren = new ArrayField(this, -1, 1, -1, "removeChildren");
     public final ArrayField children = new ArrayField(this, 0, 2, 0, "children");
     public final Vec2fField size = new Vec2fField(this, 1, 3, 1, "size");
-    public final BackgroundField background = new BackgroundField(this, 2, 4, 2, "background");
-    public final ViewportField viewport = new ViewportField(this, 3, 5, 3, "viewport");
+    public final ChildNodeImpl background = new ChildNodeImpl(this, 2, 4, 2, "background");
+    public final ChildNodeImpl viewport = new ChildNodeImpl(this, 3, 5, 3, "viewport");
 
     /**
      * Returns 0 only for field index 3 when size is bound to the given context or encoded field,
      * otherwise 1. A null argument counts as not bound.
      */
-    public final int pickTarget(final Field field, final Context context, final EncodedField encodedField)
+    public final int evaluateRoute(final Field field, final Context context, final EncodedField encodedField)
     {
         switch (field.getFieldIndex())
         {
@@ -37,11 +37,11 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
         {
             default:
                 // indices 0..2 are the children fields
-                if (super.scene != null)
+                if (super.style != null)
                     if (field.getFieldIndex() < 0 || field.getFieldIndex() > 2)
-                        super.scene.groupChanged(this);
+                        super.style.groupChanged(this);
                     else
-                        super.scene.childrenChanged(this);
+                        super.style.childrenChanged(this);
                 return true;
         }
     }
@@ -51,7 +51,7 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
         return this.children.getValues().elements();
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 54;
     }
@@ -62,16 +62,16 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
         this.children.setChild(index, operation, (NodeField)childNodeBase);
     }
 
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
     {
         // The base class gets the incoming groupNode and groupTransform, before any sensor check
         // below replaces them.
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         Transform2 childTransform = transform2;
         // The transform is replaced only when flag 0x2 is set and one is present. Otherwise
         // children get transform2 unchanged, even when it is null.
         if ((traversalFlags & 0x2) != 0x0 && childTransform != null)
-            childTransform = childTransform.apply(this);
+            childTransform = childTransform.intersect(this);
         // The sensor check runs after this group's transform is applied, so the recorded
         // groupTransform already includes it.
         if ((traversalFlags & 0x40) != 0x0)

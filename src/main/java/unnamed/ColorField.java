@@ -5,7 +5,7 @@ import java.io.PrintStream;
 /**
  * A field that holds one colour, red, green and blue (SFColor).
  */
-public class ColorField extends Field {
+public class ColorField extends Field implements IColor {
     private final float[] value = new float[3];
 
     public ColorField(Node2 node, int id, int fieldIndex, int sourceIndex, String name) {

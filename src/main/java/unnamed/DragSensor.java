@@ -37,7 +37,7 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
      * Does nothing unless a drag is active. With autoOffset, offset is updated and emitted before
      * isActive goes false.
      */
-    public final void release() {
+    public final void releasePointer() {
         this.isEnabled();
         if (!this.isActive.getValue()) {
             return;
@@ -68,8 +68,8 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
                     this.isActive.setValue(false);
                     this.isActive.reset();
                 }
-                if (((Node2) this).scene != null) {
-                    ((Node2) this).scene.sensorChanged();
+                if (((Node2) this).style != null) {
+                    ((Node2) this).style.sensorChanged();
                     break;
                 }
                 break;
@@ -78,7 +78,7 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
         return true;
     }
     
-    public final int typeId() {
+    public final int getSize() {
         return 69;
     }
     

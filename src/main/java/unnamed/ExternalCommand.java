@@ -15,7 +15,7 @@ public final class ExternalCommand extends LeafNode implements TypedNode, FieldH
         return true;
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 115;
     }

@@ -20,7 +20,7 @@ public final class FloatInterpolator extends LeafNode implements TypedNode, Fiel
         return true;
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 79;
     }

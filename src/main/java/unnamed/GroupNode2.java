@@ -49,7 +49,7 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
     /**
      * Every field index is accepted without effect.
      */
-    public final boolean handleEvent(int srcFieldType, Field field) {
+    public final boolean process(int srcFieldType, Field field) {
         switch (field.getFieldIndex()) {
             default:
                 return true;
@@ -68,7 +68,7 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
         return userData;
     }
 
-    public final int getNodeType() {
+    public final int getSize() {
         return 114;
     }
 

@@ -7,7 +7,7 @@ public final class ImageTexture extends TextureNode {
 	public final BoolField repeatSField = new BoolField(this, 1, -1, -1, "repeatS", true);
 	public final BoolField repeatTField = new BoolField(this, 2, -1, -1, "repeatT", true);
 
-	public final boolean handleEvent(int srcFieldType, Field field) {
+	public final boolean process(int srcFieldType, Field field) {
 		switch (field.getFieldIndex()) {
 			default:
 				break;
@@ -30,11 +30,11 @@ public final class ImageTexture extends TextureNode {
 		return true;
 	}
 
-	public final int getNodeType() {
+	public final int getSize() {
 		return 47;
 	}
 
-	public final Vector getUrl() {
+	public final Vector getValues() {
 		return urlField.getValues();
 	}
 

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 /**
  * A field that holds one integer (SFInt32).
  */
-public class IntField extends Field {
+public class IntField extends Field implements IFloatSource {
     private int value;
 
     public IntField(Node2 node, int id, int fieldIndex, int sourceIndex, String name) {

@@ -10,7 +10,7 @@ public final class MediaInfoNode extends LeafNode implements TypedNode, FieldHan
     public final TimeField         streamObjectStartTime = new TimeField(this, -1, -1, 2, "streamObjectStartTime");
     public final TimeField         mediaDuration = new TimeField(this, -1, -1, 3, "mediaDuration");
     public final BoolField         isActive = new BoolField(this, -1, -1, 4, "isActive");
-    public final StringArrayField  info = new StringArrayField(this, -1, -1, 5, "info");
+    public final MFString  info = new MFString(this, -1, -1, 5, "info");
 
     /**
      * Always returns true and reacts to no field.
@@ -20,7 +20,7 @@ public final class MediaInfoNode extends LeafNode implements TypedNode, FieldHan
         return true;
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 120;
     }

@@ -23,7 +23,7 @@ public final class MovieNode extends LeafNode implements TypedNode, FieldHandler
         return true;
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 119;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class MovieTexture extends TextureNode implements MediaSource {
+public final class MovieTexture extends TextureNode implements MediaNode {
     public final BoolField loopField = new BoolField(this, 0, 0, 0, "loop");
     public final FloatField speedField = new FloatField(this, 1, 1, 1, "speed", 1.0F);
     public final TimeField startTimeField = new TimeField(this, 2, 2, 2, "startTime");
@@ -21,7 +21,7 @@ public final class MovieTexture extends TextureNode implements MediaSource {
      * Only url (4) triggers a data refresh and texture reload. Every index, including ones with no
      * case, reaches the repaint request.
      */
-    public final boolean handleEvent(int srcFieldType, Field field) {
+    public final boolean process(int srcFieldType, Field field) {
         switch (field.getFieldIndex()) {
             case 0:
                 break;
@@ -52,11 +52,11 @@ public final class MovieTexture extends TextureNode implements MediaSource {
         return true;
     }
 
-    public final int getNodeType() {
+    public final int getSize() {
         return 61;
     }
 
-    public final Vector getUrl() {
+    public final Vector getValues() {
         return urlField.getValues();
     }
 

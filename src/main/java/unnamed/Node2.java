@@ -149,6 +149,20 @@ public abstract class Node2 implements Graph, Printable {
         return this.scale;
     }
 
+    /**
+     * The time now on the clock the scene runs by, in milliseconds.
+     */
+    public final long getRuntime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * A clock time in milliseconds as a time of this node, in seconds.
+     */
+    public final double timeOf(long millis) {
+        return this.transform(millis / 1000.0D);
+    }
+
     public final double transform(double time) {
         if (this.transform != null) {
             return this.transform.apply(time);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class OrderedGroup extends GroupNode implements TypedNode, FieldHandler, ChildContainer
+public final class OrderedGroup extends GroupNode implements TypedNode, FieldHandler, ValueRef
 {
     public final ArrayField    addChildren = new ArrayField(this, -1, 0, -1, "addChildren");
     public final ArrayField    removeChildren = new ArrayField(this, -1, 1, -1, "removeChildren");
@@ -25,8 +25,8 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         switch (field.getFieldIndex())
         {
             default:
-                if (super.scene != null)
-                    super.scene.childrenChanged(this);
+                if (super.style != null)
+                    super.style.childrenChanged(this);
                 return true;
         }
     }
@@ -36,7 +36,7 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         return this.children.getValues().elements();
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 65;
     }
@@ -82,9 +82,9 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         return indices;
     }
     
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
     {
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // This group applies no transform of its own, so the sensor's groupTransform is the
         // incoming transform2.
         if ((traversalFlags & 0x40) != 0x0)

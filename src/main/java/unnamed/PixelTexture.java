@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PixelTexture extends TexturePropertiesNode {
+public final class PixelTexture extends ShapeStyle {
 	public final BoolField keyedField = new BoolField(this, 0, 0, 0, "isKeyed", true);
 	public final BoolField rgbField = new BoolField(this, 1, 1, 1, "isRGB", true);
 	public final ColorField keyColorField = new ColorField(this, 2, 2, 2, "keyColor");
@@ -67,7 +67,7 @@ public final class PixelTexture extends TexturePropertiesNode {
 	 * Any field change only requests a repaint, and only while a style is attached. No texture
 	 * reload happens here.
 	 */
-	public final boolean handleEvent(int srcFieldType, Field field) {
+	public final boolean process(int srcFieldType, Field field) {
 		if (super.style != null) {
 			super.style.requestRepaint();
 		}
@@ -75,7 +75,7 @@ public final class PixelTexture extends TexturePropertiesNode {
 		return true;
 	}
 
-	public final int getNodeType() {
+	public final int getSize() {
 		return 111;
 	}
 }

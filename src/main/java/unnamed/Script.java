@@ -28,7 +28,7 @@ public final class Script extends Node2
 	public final MFString	inMFString =	new MFString(this, -1, 10, -1, "inMFString");
 	
 	public final TimeField inSFTime =	new TimeField(this, -1, 11, -1, "inSFTime");
-	public final SFVec2f inSFVec2f =	new SFVec2f(this, -1, 12, -1, "inSFVec2f");
+	public final Vec2fField inSFVec2f =	new Vec2fField(this, -1, 12, -1, "inSFVec2f");
 	public final MFVec2f inMFVec2f =	new MFVec2f(this, -1, 13, -1, "inMFVec2f");
 	public final SFVec3f inSFVec3f =	new SFVec3f(this, -1, 14, -1, "inSFVec3f");
 	public final MFVec3f inMFVec3f =	new MFVec3f(this, -1, 15, -1, "inMFVec3f");
@@ -55,7 +55,7 @@ public final class Script extends Node2
 	public final MFString	outMFString =	new MFString(this, -1, -1, 10, "outMFString");
 	
 	public final TimeField outSFTime =	new TimeField(this, -1, -1, 11, "outSFTime");
-	public final SFVec2f outSFVec2f =	new SFVec2f(this, -1, -1, 12, "outSFVec2f");
+	public final Vec2fField outSFVec2f =	new Vec2fField(this, -1, -1, 12, "outSFVec2f");
 	public final MFVec2f outMFVec2f =	new MFVec2f(this, -1, -1, 13, "outMFVec2f");
 	public final SFVec3f outSFVec3f =	new SFVec3f(this, -1, -1, 14, "outSFVec3f");
 	public final MFVec3f outMFVec3f =	new MFVec3f(this, -1, -1, 15, "outMFVec3f");
@@ -406,7 +406,7 @@ public final class Script extends Node2
 		float[][] vec4) {
 	}
 
-	private final void applySFVec2fMatrix(int whichField, SFVec2f field,
+	private final void applySFVec2fMatrix(int whichField, Vec2fField field,
 		float[][] vec4) {
 		setSFVec2f(whichField, field, vec4[0]);
 	}
@@ -493,7 +493,7 @@ public final class Script extends Node2
 		field.propagate(whichField, null);
 	}
 
-	private final void setSFVec2f(int whichField, SFVec2f field, float[] vec) {
+	private final void setSFVec2f(int whichField, Vec2fField field, float[] vec) {
 		field.setValue(vec);
 		field.propagate(whichField, null);
 	}

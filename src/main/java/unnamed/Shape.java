@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class Shape extends LeafNode implements EventInput, EventOutput {
-    public final AppearanceNodeField appearanceField = new AppearanceNodeField(this, 0, 0, 0, "appearance");
-    public final GeometryNodeField geometryField = new GeometryNodeField(this, 1, 1, 1, "geometry");
+    public final ChildNodeImpl appearanceField = new ChildNodeImpl(this, 0, 0, 0, "appearance");
+    public final ChildNodeImpl geometryField = new ChildNodeImpl(this, 1, 1, 1, "geometry");
 
-    public final boolean handleEvent(int srcFieldType, Field field) {
+    public final boolean process(int srcFieldType, Field field) {
         switch (field.getFieldIndex()) {
             case 0:
                 break;
@@ -27,7 +27,7 @@ public final class Shape extends LeafNode implements EventInput, EventOutput {
         return true;
     }
 
-    public final int getNodeType() {
+    public final int getSize() {
         return 81;
     }
 

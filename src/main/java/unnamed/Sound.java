@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Sound extends LeafNode implements EventInput, EventOutput {
     public final FloatField intensityField = new FloatField(this, 0, 0, 0, "intensity");
-    public final SFVec3fField locationField = new SFVec3fField(this, 1, 1, 1, "location");
-    public final SourceNodeField sourceField = new SourceNodeField(this, 2, 2, 2, "source");
+    public final Vec2fField locationField = new Vec2fField(this, 1, 1, 1, "location");
+    public final TypedChildNode sourceField = new TypedChildNode(this, 2, 2, 2, "source");
     /**
      * spatialize has -1 in the last two indexes, unlike the other fields.
      */
@@ -12,7 +12,7 @@ public final class Sound extends LeafNode implements EventInput, EventOutput {
     /**
      * Field changes have no effect here, and true is returned for every index.
      */
-    public final boolean handleEvent(int srcIndex, Field field) {
+    public final boolean process(int srcIndex, Field field) {
         switch (field.getFieldIndex()) {
             case 0:
                 break;
@@ -29,7 +29,7 @@ public final class Sound extends LeafNode implements EventInput, EventOutput {
         return true;
     }
 
-    public final int getNodeType() {
+    public final int getSize() {
         return 83;
     }
 

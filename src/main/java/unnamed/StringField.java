@@ -5,7 +5,7 @@ import java.io.PrintStream;
 /**
  * A field that holds one string (SFString), or a command buffer.
  */
-public class StringField extends Field {
+public class StringField extends Field implements IValue {
     private String value = "";
 
     public StringField(Node2 node, int id, int fieldIndex, int sourceIndex, String name) {

@@ -10,6 +10,8 @@ public interface Style {
 
     void reloadTextures();
 
+    void shapeChanged(Shape shape);
+
     void groupChanged(Node2 node);
 
     void childrenChanged(Node2 node);

@@ -11,7 +11,7 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
      * Returns 0 only for field index 1 when whichChoice is bound to the given context or encoded
      * field. A null argument counts as not bound.
      */
-    public final int pickTarget(final Field field, final Context context, final EncodedField encodedField)
+    public final int evaluateRoute(final Field field, final Context context, final EncodedField encodedField)
     {
         switch (field.getFieldIndex())
         {
@@ -30,8 +30,8 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
      */
     public final boolean process(final int stamp, final Field field)
     {
-        if (super.scene != null)
-            super.scene.choiceChanged(this);
+        if (super.style != null)
+            super.style.choiceChanged(this);
         return true;
     }
 
@@ -40,7 +40,7 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
         return this.choice.getValues().elements();
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 87;
     }
@@ -51,9 +51,9 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
         this.choice.setChild(index, operation, (ChildNodeImpl)childNodeBase);
     }
 
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
     {
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // index counts children in enumeration order. The default whichChoice of -1, or any
         // out-of-range value, matches no child.
         int index = 0;

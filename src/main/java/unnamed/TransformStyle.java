@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class TransformStyle extends Node2 {
-    public final Vec2Field center;
+    public final Vec2fField center;
     public final FloatField rotation;
-    public final Vec2Field scale2;
-    public final Vec2Field translation;
+    public final Vec2fField scale2;
+    public final Vec2fField translation;
 
     public TransformStyle(){
-        center = new Vec2Field(this,0,0,0,"center");
+        center = new Vec2fField(this,0,0,0,"center");
         rotation = new FloatField(this,1,1,1,"rotation");
         // The field is named "scale" and defaults to (1, 1), the identity scale.
-        scale2 = new Vec2Field(this,2,2,2,"scale",new Vec2(1.0f,1.0f));
-        translation = new Vec2Field(this,3,3,3,"translation");
+        scale2 = new Vec2fField(this,2,2,2,"scale",new FloatPairValue(1.0f,1.0f));
+        translation = new Vec2fField(this,3,3,3,"translation");
     }
 
     // Used to evaluate whether a route should be kept

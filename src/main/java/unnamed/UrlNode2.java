@@ -15,12 +15,12 @@ public final class UrlNode2 extends LeafNode implements TypedNode, FieldHandler,
         }
     }
     
-    public final int typeId() {
+    public final int getSize() {
         return 52;
     }
     
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform) {
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform) {
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // The node collects itself only when bit 0x1000 is set. It passes that same value, 4096,
         // as the collect kind.
         if ((collectMask & 0x1000) != 0x0) {

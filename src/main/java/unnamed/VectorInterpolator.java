@@ -4,7 +4,7 @@ public final class VectorInterpolator extends LeafNode implements TypedNode, Fie
 {
     public final FloatField       setFraction = new FloatField(this, -1, 0, -1, "set_fraction");
     public final FloatArrayField  key = new FloatArrayField(this, 0, 1, 0, "key");
-    public final Vec2fArrayField  keyValue = new Vec2fArrayField(this, 1, 2, 1, "keyValue");
+    public final MFVec2f  keyValue = new MFVec2f(this, 1, 2, 1, "keyValue");
     public final Vec2fField       valueChanged = new Vec2fField(this, -1, -1, 2, "value_changed");
     
     public final boolean process(final int stamp, final Field field) {
@@ -19,7 +19,7 @@ public final class VectorInterpolator extends LeafNode implements TypedNode, Fie
         return true;
     }
     
-    public final int typeId() {
+    public final int getSize() {
         return 74;
     }
     
@@ -28,7 +28,7 @@ public final class VectorInterpolator extends LeafNode implements TypedNode, Fie
      * key the first value is returned, at or above the last key the last value. Example: keys [0,
      * 1] with values (0, 0) and (10, 20), at 0.25, gives (2.5, 5).
      */
-    public final float[] interpolateVector(final float fraction, final FloatValue[] keys, final Vec2fValue[] keyValues) {
+    public final float[] interpolateVector(final float fraction, final FloatValue[] keys, final IVec2fSource[] keyValues) {
         if (fraction <= keys[0].getValue()) {
             return keyValues[0].getValue();
         }

@@ -18,7 +18,7 @@ public final class VisibilitySensor extends LeafNode implements TypedNode, Field
     {
     }
 
-    public final void release()
+    public final void releasePointer()
     {
     }
     
@@ -42,7 +42,7 @@ public final class VisibilitySensor extends LeafNode implements TypedNode, Field
         return true;
     }
     
-    public final int typeId()
+    public final int getSize()
     {
         return 75;
     }
@@ -83,9 +83,9 @@ public final class VisibilitySensor extends LeafNode implements TypedNode, Field
         this.position_changed.reset();
     }
     
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
     {
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // The node collects itself only when bit 0x20 is set, passing 32 as the collect kind.
         if ((collectMask & 0x20) != 0x0)
             flagHandler.handle(this, 32, layer, transform2, transform, visible, groupNode, groupTransform);

@@ -12,14 +12,14 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	public final ArrayField removeChildrenField;
 	public final ArrayField childrenField;
 	public final StringField descriptionField;
-	public final StringListField parameterField;
+	public final MFString parameterField;
 	public final UrlField urlField;
 	public final BoolField activateEvent;
 	public final Enumeration getChildEnumeration()
 	{
 		return childrenField.getValues().elements();
 	}
-	public final int getNodeType() {
+	public final int getSize() {
 		return 1;
 	}
 	/**
@@ -57,7 +57,7 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	public final void onInit()
 	{
 	}
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		switch (field.getFieldIndex())
 		{
@@ -110,7 +110,7 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 		removeChildrenField = new ArrayField(this, -1, 1, -1, "removeChildren");
 		childrenField = new ArrayField(this, 0, 2, 0, "children");
 		descriptionField = new StringField(this, 1, 3, 1, "description");
-		parameterField = new StringListField(this, 2, 4, 2, "parameter");
+		parameterField = new MFString(this, 2, 4, 2, "parameter");
 		urlField = new UrlField(this, 3, 5, 3, "url");
 		activateEvent = new BoolField(this, -1, 6, -1, "activate");
 	}

@@ -8,14 +8,14 @@ public final class ax3 extends Node2 implements TimeDependent
 	public final TimeField stopTimeField;
 	public final ArrayField childrenField;
 	public final IntField numChanField;
-	public final IntListField phaseGroupField;
+	public final MFInt32 phaseGroupField;
 	public final FloatField lengthField;
 	public final TimeField durationChangedEvent;
 	public final BoolField isActiveEvent;
 	/**
 	 * Every event is accepted, and no field triggers any action.
 	 */
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		switch (field.getFieldIndex())
 		{
@@ -23,7 +23,7 @@ public final class ax3 extends Node2 implements TimeDependent
 			return true;
 		}
 	}
-	public final int getNodeType()
+	public final int getSize()
 	{
 		return 4;
 	}
@@ -51,7 +51,7 @@ public final class ax3 extends Node2 implements TimeDependent
 		stopTimeField = new TimeField(this, 3, 3, 3, "stopTime");
 		childrenField = new ArrayField(this, 4, 4, 4, "children");
 		numChanField = new IntField(this, 5, 5, 5, "numChan");
-		phaseGroupField = new IntListField(this, 6, 6, 6, "phaseGroup");
+		phaseGroupField = new MFInt32(this, 6, 6, 6, "phaseGroup");
 		// length has only a first index. duration_changed and isActive have only a last one, which
 		// continues the sequence 0 to 6 used by the other fields.
 		lengthField = new FloatField(this, 7, -1, -1, "length");

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ax4 extends Node2
 {
-	public final ColorField colorField;
+	public final MFColor colorField;
 	/**
 	 * Any event refreshes the attached style, if there is one.
 	 */
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		if (super.style != null)
 		{
@@ -14,12 +14,12 @@ public final class ax4 extends Node2
 		}
 		return true;
 	}
-	public final int getNodeType()
+	public final int getSize()
 	{
 		return 18;
 	}
 	public ax4()
 	{
-		colorField = new ColorField(this, 0, 0, 0, "color");
+		colorField = new MFColor(this, 0, 0, 0, "color");
 	}
 }

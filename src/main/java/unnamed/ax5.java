@@ -2,17 +2,17 @@ package unnamed;
 
 import java.awt.Color;
 
-public final class ax5 extends InterpolatorBase implements EventInput, EventOutput
+public final class ax5 extends LeafNode implements EventInput, EventOutput
 {
 	public final FloatField setFractionEvent;
 	public final FloatArrayField keyField;
-	public final ColorField keyValueField;
+	public final MFColor keyValueField;
 	public final ColorField valueChangedEvent;
 	/**
 	 * Only set_fraction (index 0) computes and fires value_changed. Other events are accepted with
 	 * no effect.
 	 */
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		switch (field.getFieldIndex())
 		{
@@ -23,7 +23,7 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 		}
 		return true;
 	}
-	public final int getNodeType()
+	public final int getSize()
 	{
 		return 19;
 	}
@@ -32,7 +32,7 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 	 * key gives the last color. In between, the pair of keys around it is interpolated. Keys must
 	 * be in ascending order, and both arrays must be non-empty.
 	 */
-	public final float[] interpolateColor(final float n, final FloatValue[] array, final ColorValue[] array2)
+	public final float[] interpolateColor(final float n, final FloatValue[] array, final IColor[] array2)
 	{
 		if (n <= array[0].getValue())
 		{
@@ -77,7 +77,7 @@ public final class ax5 extends InterpolatorBase implements EventInput, EventOutp
 	{
 		setFractionEvent = new FloatField(this, -1, 0, -1, "set_fraction");
 		keyField = new FloatArrayField(this, 0, 1, 0, "key");
-		keyValueField = new ColorField(this, 1, 2, 1, "keyValue");
+		keyValueField = new MFColor(this, 1, 2, 1, "keyValue");
 		valueChangedEvent = new ColorField(this, -1, -1, 2, "value_changed");
 	}
 }

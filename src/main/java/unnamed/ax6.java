@@ -10,28 +10,28 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 	 * activate set to true and reverseActivate set to false both copy buffer and fire isActive as
 	 * true.
 	 */
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		switch (field.getFieldIndex())
 		{
 		case 0:
 			if (activateEvent.getValue())
 			{
-				setBufferValue(bufferField.getValue());
+				write(bufferField.getValue().getBytes());
 				fireActive(n);
 			}
 			break;
 		case 1:
 			if (!reverseActivateEvent.getValue())
 			{
-				setBufferValue(bufferField.getValue());
+				write(bufferField.getValue().getBytes());
 				fireActive(n);
 			}
 			break;
 		}
 		return true;
 	}
-	public final int getNodeType()
+	public final int getSize()
 	{
 		return 22;
 	}

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ax7 extends Node2
 {
-	public final PointField pointField;
+	public final MFVec2f pointField;
 	/**
 	 * Any event refreshes the attached style, if there is one.
 	 */
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		if (super.style != null)
 		{
@@ -14,12 +14,12 @@ public final class ax7 extends Node2
 		}
 		return true;
 	}
-	public final int getNodeType()
+	public final int getSize()
 	{
 		return 25;
 	}
 	public ax7()
 	{
-		pointField = new PointField(this, 0, 0, 0, "point");
+		pointField = new MFVec2f(this, 0, 0, 0, "point");
 	}
 }

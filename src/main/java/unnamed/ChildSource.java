@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks what hands a scheduled group its children.
+ */
+public interface ChildSource {
+}

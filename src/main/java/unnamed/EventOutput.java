@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a node that sends events out.
+ */
+public interface EventOutput {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a node whose media a loader brings in.
+ */
+public interface Loadable {
+}

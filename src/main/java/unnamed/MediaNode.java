@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a scene node that plays a media stream (AudioClip, MovieTexture).
+ */
+public interface MediaNode {
+}

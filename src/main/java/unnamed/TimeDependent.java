@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a node that runs on the scene clock.
+ */
+public interface TimeDependent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a node that follows or reports a URL.
+ */
+public interface UrlNode {
+}
