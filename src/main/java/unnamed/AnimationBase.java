@@ -201,7 +201,7 @@ public abstract class AnimationBase
 
 		try
 		{
-			matrixTypeU = Class.forName("ex");
+			matrixTypeU = Class.forName("unnamed.ex");
 		}
 		catch (Exception exception20)
 		{

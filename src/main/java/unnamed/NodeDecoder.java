@@ -10,7 +10,7 @@ public class NodeDecoder {
     try {
       switch (n) {
       case 4: {
-        forName = Class.forName("awc");
+        forName = Class.forName("unnamed.AudioClip");
         break;
       }
       case 11: {
@@ -26,19 +26,19 @@ public class NodeDecoder {
         break;
       }
       case 59: {
-        forName = Class.forName("aui");
+        forName = Class.forName("unnamed.FilledShapeStyle");
         break;
       }
       case 56: {
-        forName = Class.forName("auk");
+        forName = Class.forName("unnamed.LineStyle");
         break;
       }
       case 64: {
-        forName = Class.forName("ayi");
+        forName = Class.forName("unnamed.OrderedGroup");
         break;
       }
       case 86: {
-        forName = Class.forName("ayo");
+        forName = Class.forName("unnamed.SwitchGroup");
         break;
       }
       case 92: {
@@ -46,15 +46,15 @@ public class NodeDecoder {
         break;
       }
       case 89: {
-        forName = Class.forName("ayp");
+        forName = Class.forName("unnamed.CoordinateSet");
         break;
       }
       case 74: {
-        forName = Class.forName("ayl");
+        forName = Class.forName("unnamed.VisibilitySensor");
         break;
       }
       case 73: {
-        forName = Class.forName("ayk");
+        forName = Class.forName("unnamed.VectorInterpolator");
         break;
       }
       case 27: {
@@ -74,7 +74,7 @@ public class NodeDecoder {
         break;
       }
       case 77: {
-        forName = Class.forName("ati");
+        forName = Class.forName("unnamed.Rectangle");
         break;
       }
       case 88: {
@@ -82,35 +82,35 @@ public class NodeDecoder {
         break;
       }
       case 95: {
-        forName = Class.forName("ayt");
+        forName = Class.forName("unnamed.Script");
         break;
       }
       case 114: {
-        forName = Class.forName("ayn");
+        forName = Class.forName("unnamed.ExternalCommand");
         break;
       }
       case 118: {
-        forName = Class.forName("ayg");
+        forName = Class.forName("unnamed.MovieNode");
         break;
       }
       case 119: {
-        forName = Class.forName("ayh");
+        forName = Class.forName("unnamed.MediaInfoNode");
         break;
       }
       case 116: {
-        forName = Class.forName("ayf");
+        forName = Class.forName("unnamed.ImageCompositor");
         break;
       }
       case 78: {
-        forName = Class.forName("aym");
+        forName = Class.forName("unnamed.FloatInterpolator");
         break;
       }
       case 18: {
-        forName = Class.forName("ax5");
+        forName = Class.forName("unnamed.ax5");
         break;
       }
       case 21: {
-        forName = Class.forName("ax6");
+        forName = Class.forName("unnamed.ax6");
         break;
       }
       case 91: {
@@ -126,27 +126,27 @@ public class NodeDecoder {
         break;
       }
       case 0: {
-        forName = Class.forName("ax2");
+        forName = Class.forName("unnamed.ax2");
         break;
       }
       case 99: {
-        forName = Class.forName("ayu");
+        forName = Class.forName("unnamed.WorldInfo");
         break;
       }
       case 80: {
-        forName = Class.forName("awh");
+        forName = Class.forName("unnamed.Shape");
         break;
       }
       case 2: {
-        forName = Class.forName("awi");
+        forName = Class.forName("unnamed.Appearance");
         break;
       }
       case 53: {
-        forName = Class.forName("ayc");
+        forName = Class.forName("unnamed.ChildrenGroup");
         break;
       }
       case 94: {
-        forName = Class.forName("ays");
+        forName = Class.forName("unnamed.SceneTransform");
         break;
       }
       case 43: {
@@ -154,11 +154,11 @@ public class NodeDecoder {
         break;
       }
       case 82: {
-        forName = Class.forName("awd");
+        forName = Class.forName("unnamed.Sound");
         break;
       }
       case 46: {
-        forName = Class.forName("awf");
+        forName = Class.forName("unnamed.ImageTexture");
         break;
       }
       case 45: {
@@ -166,15 +166,15 @@ public class NodeDecoder {
         break;
       }
       case 110: {
-        forName = Class.forName("awe");
+        forName = Class.forName("unnamed.PixelTexture");
         break;
       }
       case 51: {
-        forName = Class.forName("ayd");
+        forName = Class.forName("unnamed.UrlNode2");
         break;
       }
       case 90: {
-        forName = Class.forName("aul");
+        forName = Class.forName("unnamed.TransformStyle");
         break;
       }
       case 112: {
@@ -182,11 +182,11 @@ public class NodeDecoder {
         break;
       }
       case 3: {
-        forName = Class.forName("ax3");
+        forName = Class.forName("unnamed.ax3");
         break;
       }
       case 24: {
-        forName = Class.forName("ax7");
+        forName = Class.forName("unnamed.ax7");
         break;
       }
       case 26: {
@@ -194,15 +194,15 @@ public class NodeDecoder {
         break;
       }
       case 68: {
-        forName = Class.forName("ayj");
+        forName = Class.forName("unnamed.DragSensor");
         break;
       }
       case 17: {
-        forName = Class.forName("ax4");
+        forName = Class.forName("unnamed.ax4");
         break;
       }
       case 60: {
-        forName = Class.forName("awg");
+        forName = Class.forName("unnamed.MovieTexture");
         break;
       }
       case 66: {
@@ -210,11 +210,11 @@ public class NodeDecoder {
         break;
       }
       case 115: {
-        forName = Class.forName("aye");
+        forName = Class.forName("unnamed.BufferNode");
         break;
       }
       case 113: {
-        forName = Class.forName("awk");
+        forName = Class.forName("unnamed.GroupNode2");
         break;
       }
       }

@@ -87,7 +87,7 @@ public abstract class SceneCommand {
           }
           break;
         case 3:
-          cls = Class.forName("ex");
+          cls = Class.forName("unnamed.ex");
           break;
         default:
           break;

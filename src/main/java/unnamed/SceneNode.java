@@ -113,7 +113,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("aqf");
           break;
         case 2:
-          cls = Class.forName("e5");
+          cls = Class.forName("unnamed.TransformNode");
           break;
         case 3:
           cls = Class.forName("aqg");
@@ -131,7 +131,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("aqk");
           break;
         case 8:
-          cls = Class.forName("e0");
+          cls = Class.forName("unnamed.RootNode");
           break;
         case 9:
           cls = Class.forName("aql");
@@ -203,7 +203,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("al6");
           break;
         case 60:
-          cls = Class.forName("e4");
+          cls = Class.forName("unnamed.ImageNode");
           break;
         case 64:
           cls = Class.forName("ep");
@@ -233,7 +233,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("e7");
           break;
         case 82:
-          cls = Class.forName("e3");
+          cls = Class.forName("unnamed.GroupNode3");
           break;
         case 86:
           cls = Class.forName("arh");
@@ -373,7 +373,8 @@ public class SceneNode extends FieldBase {
   private final boolean hasNonDefault(final int index) {
     if (this.fields[index] == null)
       return false;
-    return !(this.fields[index].equals(this.defaultFields[index]));
+    // a generic node has no defaults: every set field is written
+    return this.defaultFields == null || !(this.fields[index].equals(this.defaultFields[index]));
   }
 
   public final RouteConfig getContext() {
@@ -385,10 +386,11 @@ public class SceneNode extends FieldBase {
   }
 
   /**
-   * An unset field falls back to the default at the same index.
+   * An unset field falls back to the default at the same index; a generic node has no defaults
+   * and gives null.
    */
   public final EncodedField getField(final int index) {
-    if (this.fields[index] != null)
+    if (this.fields[index] != null || this.defaultFields == null)
       return this.fields[index];
     return this.defaultFields[index];
   }
