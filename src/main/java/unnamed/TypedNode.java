@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marks a node that tells its node type (type + 1) through typeId().
+ * Marks a node that tells its node type (type + 1) through getSize().
  */
 public interface TypedNode {
 }
