@@ -174,7 +174,8 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 				streams.addElement(stream);
 			}
 			duration = (double)file.getMovieDuration() / file.getMovieTimeScale();
-			fill(initialBuffer / 1000.0);
+			lastFrameTime = -1;
+			cue();
 		}
 		catch (Exception e)
 		{
@@ -230,9 +231,12 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	private void restart() throws IOException
 	{
 		for (int i = 0; i < streams.size(); i++)
+			((Stream)streams.elementAt(i)).input.close();
+		// the OD reader takes the ES descriptors it refers to from the start again
+		file.reset();
+		for (int i = 0; i < streams.size(); i++)
 		{
 			Stream stream = (Stream)streams.elementAt(i);
-			stream.input.close();
 			stream.input = file.openTrackReader(stream.trackId);
 			stream.queue.removeAllElements();
 			stream.ended = false;
@@ -242,7 +246,16 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		mediaTime = 0;
 		wallStart = System.currentTimeMillis();
 		lastFrameTime = -1;
+		cue();
+	}
+
+	// Ready at the start: what decodes at time 0 (the first scene and frames) is handed on.
+	private void cue() throws IOException
+	{
 		fill(initialBuffer / 1000.0);
+		for (Stream next = earliest(); next != null && ((MediaSample)next.queue.firstElement()).endTime <= 0;
+			next = earliest())
+			deliver(next, (MediaSample)next.queue.remove(0));
 	}
 
 	private synchronized double now()

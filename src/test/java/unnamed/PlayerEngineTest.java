@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -76,8 +78,9 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     awaitState(1, states.indexOf(new Integer(2)));
     // the clock took the file's second to play it
     assertTrue(System.currentTimeMillis() - begin >= 950);
-    assertEquals(10, frames(engine));
-    assertTrue(engine.getStreamInfo().get(new Integer(2)).toString().indexOf("access units played 45") > 0);
+    // the 10 frames (45 audio units), and the first again once back at the start
+    assertEquals(11, frames(engine));
+    assertTrue(engine.getStreamInfo().get(new Integer(2)).toString().indexOf("access units played 46") > 0);
     engine.close();
     assertEquals(0, engine.getState());
   }
@@ -117,6 +120,8 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     engine.resume();
     engine.stop();
     assertEquals(1, engine.getState());
+    // back at the start, the first frame again
+    assertEquals(shown + 1, frames(engine));
     try
     {
       engine.pause();
@@ -129,7 +134,34 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     engine.rewind();
     engine.start();
     awaitState(1, reports + 2);
-    assertEquals(shown + 10, frames(engine));
+    // the first frame at the rewind, the 9 others, and the first again at the stop
+    assertEquals(shown + 12, frames(engine));
+  }
+
+  @Test
+  public void systemsContentGivesItsSceneAndTheObjectsOfItsOdStream() throws Exception
+  {
+    PlayerEngine engine = open("scene.mp4");
+    assertTrue(engine.isSystemsContent());
+    // the size and metrics of the BIFSConfig
+    assertEquals(320, engine.getContentSize().width);
+    assertEquals(240, engine.getContentSize().height);
+    assertTrue(engine.isPixelMetrics());
+    // ready, the OD update and the scene of time 0 are decoded
+    assertEquals(1, engine.getStreamInfo().size());
+    assertTrue(engine.getStreamInfo().get(new Integer(10)).toString().indexOf("ES_ID 3: stream type 4") > 0);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    engine.getScene().printInfo(new PrintStream(bytes, true));
+    assertTrue(bytes.toString().indexOf("REPLACE SCENE BY") > 0);
+    assertTrue(bytes.toString().indexOf("translation 10.0 20.0") > 0);
+    assertEquals(1, frames(engine));
+    // at duration, continue: the clock runs on with nothing more to play
+    engine.setEndAction(0);
+    engine.start();
+    Thread.sleep(400);
+    assertEquals(2, engine.getState());
+    assertEquals(1, frames(engine));
+    engine.close();
   }
 
   @Test
@@ -137,7 +169,7 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
   {
     try
     {
-      open("scene.xmto.xml");
+      open("shapes.wmf");
       fail();
     }
     catch (IOException expected)
