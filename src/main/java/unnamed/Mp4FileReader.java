@@ -77,7 +77,7 @@ public class Mp4FileReader
      * @return Complete mdia atom (including changes) as byte array
      * @throws Exception
      */
-    public final byte[] createNewMdiaData(int trackNum, ContainerBox mdia, int firstChunkOffset) throws Exception
+    public final byte[] createNewMdiaData(int trackNum, ElementNode mdia, int firstChunkOffset) throws Exception
     {
         if (!isValidTrack(trackNum))
             throw new IllegalArgumentException("createNewMdiaData: Invalid track number [" + trackNum + "]");
@@ -86,10 +86,10 @@ public class Mp4FileReader
         Track track = movie.tracks[trackIndex].media;
 
         // read in mdia atom
-        if (track.getSize() < 0 || track.getFilePosition() < 0
-                || track.getFilePosition() + track.getSize() > fileReader.length())
-            throw new IOException("createNewMdiaData: Invalid mdia atom size [" + track.getSize() + "]");
-        byte[] newMdiaData = new byte[track.getSize()];
+        if (track.getStartTimeAsInt() < 0 || track.getFilePosition() < 0
+                || track.getFilePosition() + track.getStartTimeAsInt() > fileReader.length())
+            throw new IOException("createNewMdiaData: Invalid mdia atom size [" + track.getStartTimeAsInt() + "]");
+        byte[] newMdiaData = new byte[track.getStartTimeAsInt()];
         fileReader.seek(track.getFilePosition());
         fileReader.read(newMdiaData);
 
@@ -190,7 +190,7 @@ public class Mp4FileReader
 
         // create new stco with a single entry
         int tableSize = 20;
-        delta = stco.getSize() - tableSize;
+        delta = stco.getStartTimeAsInt() - tableSize;
         byte newstco[] = new byte[tableSize];
         System.arraycopy(newData, stcoOffset, newstco, 0, tableSize);
         writeBigEndianInt(newstco, 12, 1); // set entry count to 1
@@ -199,7 +199,7 @@ public class Mp4FileReader
         newstco[5] = 't';
         newstco[6] = 'c';
         newstco[7] = 'o';
-        newData = spliceBytes(newData, newstco, stcoOffset, stco.getSize());
+        newData = spliceBytes(newData, newstco, stcoOffset, stco.getStartTimeAsInt());
         
         // adjust subsequent atom offsets
         offsetAdjustment = -delta;
@@ -207,21 +207,21 @@ public class Mp4FileReader
         // alter stsc
         if (stscCount > 1)
         {
-            int removedSize = (stscCount - 1) * 4;
-            int stscSize = stsc.getSize() - removedSize;
+            int removedSize = (stscCount - 1) * 12;
+            int stscSize = stsc.getStartTimeAsInt() - removedSize;
             byte newstsc[] = new byte[stscSize];
             System.arraycopy(newData, stscOffset, newstsc, 0, stscSize);
             writeBigEndianInt(newstsc, 12, 1); // set table count to 1
-            writeBigEndianInt(newstsc, 20, movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable.sampleCount);
+            writeBigEndianInt(newstsc, 20, movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable.rangeCount);
             adjustBigEndianInt(newstsc, 0, -removedSize);
-            newData = spliceBytes(newData, newstsc, stscOffset, stsc.getSize());
+            newData = spliceBytes(newData, newstsc, stscOffset, stsc.getStartTimeAsInt());
             
             offsetAdjustment -= removedSize;
         }
         else
         {
             // single entry: all samples go into one chunk
-            writeBigEndianInt(newData, stscOffset + 20, movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable.sampleCount);
+            writeBigEndianInt(newData, stscOffset + 20, movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable.rangeCount);
         }
 
         // adjust stbl size
@@ -366,13 +366,13 @@ public class Mp4FileReader
         if (stsdEntry.getFilePosition() == -1L)
             throw new IOException("fixStsdAtom: Invalid stsd descriptor entry atom file position");
 
-        if ((new String(stsdEntry.getFormat().code)).equals("mp4v"))
+        if ((new String(stsdEntry.getA().buffer)).equals("mp4v"))
         {
             int stsdOffset = (int) (stsdEntry.getFilePosition() - track.getFilePosition());
             int innerSizeOffset = stsdOffset + 86;
             int newConfigStart = stsdOffset + 98;
             
-            int oldConfigLen = stsdEntry.getConfigLength();
+            int oldConfigLen = stsdEntry.getBytes().length;
             byte[] newConfig = rewriteDecoderInfo(data, newConfigStart);
             int lengthChange = newConfig.length - oldConfigLen;
             int oldConfigEnd = newConfigStart + oldConfigLen;
@@ -431,14 +431,14 @@ public class Mp4FileReader
         {
             stco = movie.tracks[trackIndex].media.mediaInfo.sampleTable.chunkOffsetTable;
         }
-        if ((stco == null) || (stco.entryCount < 1)) throw new IOException(
+        if ((stco == null) || (stco.count < 1)) throw new IOException(
                 "getChunkSizeTable: Chunk offset table for track " + trackIndex + " is missing or invalid");
 
         // copy values into integer array
         int[] offsets = new int[stco.getCount()];
         for (int j = 0; j < stco.getCount(); j++)
         {
-            offsets[j] = stco.offsets[j];
+            offsets[j] = stco.values[j];
         }
         return (offsets);
     }
@@ -464,7 +464,7 @@ public class Mp4FileReader
             stco = movie.tracks[trackIndex].media.mediaInfo.sampleTable.chunkOffsetTable;
             stsc = movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleToChunkTable;
         }
-        if ((stco == null) || (stco.entryCount < 1)) throw new IOException(
+        if ((stco == null) || (stco.count < 1)) throw new IOException(
                 "getChunkSizeTable: Chunk offset table for track " + trackIndex + " is missing or invalid");
         // total number of chunks in this track
         int chunkEntryCount = stco.getCount();
@@ -478,20 +478,20 @@ public class Mp4FileReader
         int sampleIndex, chunkBytes, sampleBytes;
         sampleIndex = -1;
 
-        if ((stsc == null) || (stsc.entryCount < 1)) throw new IOException(
+        if ((stsc == null) || (stsc.count < 1)) throw new IOException(
                 "getChunkSizeTable: Sample to chunk table for track " + trackIndex + " is missing or invalid");
 
-        int firstChunk = stsc.getItem(0).firstChunk;
+        int firstChunk = stsc.getItem(0).first;
         for (stscIndex = 0; stscIndex < stsc.getCount(); stscIndex++)
         {
-            entry = stsc.getItem(stscIndex).firstChunk - firstChunk;
+            entry = stsc.getItem(stscIndex).first - firstChunk;
 
             // fetch current samples_per_chunk value
-            samplesPerChunk = stsc.getItem(stscIndex).samplesPerChunk;
+            samplesPerChunk = stsc.getItem(stscIndex).second;
 
             if (stscIndex < stsc.getCount() - 1) // not the last, then stop before the next entry's chunk
             {
-                nextEntry = stsc.getItem(stscIndex + 1).firstChunk;
+                nextEntry = stsc.getItem(stscIndex + 1).first;
                 chunkCount = nextEntry - 1;
             }
             else
@@ -651,7 +651,7 @@ public class Mp4FileReader
         if (movie.tracks[trackIndex].media.nameAtom != null && movie.tracks[trackIndex].media.nameAtom.name != null
              && movie.tracks[trackIndex].media.nameAtom.name.startsWith("DivX"))
         {
-            if ((new String(stsdEntry.getFormat().code)).equals("mp4v"))
+            if ((new String(stsdEntry.getA().buffer)).equals("mp4v"))
             {
                 sampleDescription = rewriteDecoderInfo(sampleDescription, 0);
             }
@@ -750,7 +750,7 @@ public class Mp4FileReader
         byte[] decoderConfig = getDecoderConfig(trackNum);
         if (decoderConfig != null && decoderConfig.length > 0)
         {
-            objectType = decoderConfig[0];
+            objectType = decoderConfig[0] & 0xff;
         }
         return (objectType);
     }
@@ -793,16 +793,16 @@ public class Mp4FileReader
         {
             stsz = movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable;
         }
-        if ((stsz == null) || (stsz.sampleCount < 1)) throw new IOException(
+        if ((stsz == null) || (stsz.rangeCount < 1)) throw new IOException(
                 "getSampleSize: Sample size table for track " + trackIndex + " is missing or invalid");
 
-        int sampleSize = stsz.uniformSize;
+        int sampleSize = stsz.rangeStart;
         if (sampleSize == 0 && 
-            stsz.sampleSizes != null &&
-            stsz.sampleCount > 0 &&
-            sampleNum >= 0 && sampleNum < stsz.sampleCount)
+            stsz.values != null &&
+            stsz.rangeCount > 0 &&
+            sampleNum >= 0 && sampleNum < stsz.rangeCount)
         {
-            sampleSize = stsz.sampleSizes[sampleNum];
+            sampleSize = stsz.values[sampleNum];
         }
         return (sampleSize);
     }
@@ -1077,16 +1077,16 @@ public class Mp4FileReader
         int trackIndex = trackIndices[trackNum];
 
         RangeTable stsz = movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable;
-        if (stsz.uniformSize <= 0)
+        if (stsz.rangeStart <= 0)
         {
-            for (int j = 0; j < stsz.sampleCount; j++)
+            for (int j = 0; j < stsz.rangeCount; j++)
             {
-                trackLen += stsz.sampleSizes[j];
+                trackLen += stsz.values[j];
             }
         }
         else
         {
-            trackLen = stsz.uniformSize * stsz.sampleCount;
+            trackLen = stsz.rangeStart * stsz.rangeCount;
         }
         return (trackLen);
     }
@@ -1097,17 +1097,17 @@ public class Mp4FileReader
      * @param mdia <code>mdia</code> atom containing possible <code>hdlr</code> atom
      * @return Handler name, null if not found
      */
-    private final String getHandlerName(ContainerBox mdia)
+    private final String getHandlerName(ElementNode mdia)
     {
         String name = null;
         // grab the handler name for the file
-        AtomList mdiaChildren = mdia.getChildren();
-        for (int j = 0; j < mdiaChildren.size(); j++)
+        ChildList mdiaChildren = mdia.getChildNodes();
+        for (int j = 0; j < mdiaChildren.getLength(); j++)
         {
-            if (mdiaChildren.get(j).getKind() == 1)
+            if (mdiaChildren.item(j).getNodeType() == 1)
             {
-                ContainerBox atom = (ContainerBox) mdiaChildren.get(j);
-                if (atom.getType().equals("hdlr"))
+                ElementNode atom = (ElementNode) mdiaChildren.item(j);
+                if (atom.getTagName().equals("hdlr"))
                 {
                     String handlerName = atom.getAttribute("name");
                     if (handlerName.length() > 0)
@@ -1147,12 +1147,12 @@ public class Mp4FileReader
      */
     private final byte[] writeNameAtom(Track mdiaTrack, String name, byte[] mdiaData) throws Exception
     {
-        int hdlrSize = mdiaTrack.nameAtom.getSize();
+        int hdlrSize = mdiaTrack.nameAtom.getStartTimeAsInt();
         int oldLen = hdlrSize - 32;
         int newLen = name.length() + 1;
         int dataLengthChange = newLen - oldLen;
         byte[] newMdiaData = new byte[mdiaData.length + dataLengthChange];
-        int hdlrPos = 8 + mdiaTrack.trackHeader.getSize();
+        int hdlrPos = 8 + mdiaTrack.trackHeader.getStartTimeAsInt();
         int namePos = hdlrPos + 32;
         int hdlrEnd = hdlrPos + hdlrSize;
         int newHdlrEnd = hdlrEnd + dataLengthChange;
@@ -1194,7 +1194,7 @@ public class Mp4FileReader
 
         int trackIndex = trackIndices[trackNum];
 
-        return (movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable.sampleCount);
+        return (movie.tracks[trackIndex].media.mediaInfo.sampleTable.sampleSizeTable.rangeCount);
     }
 
     /**

@@ -12,7 +12,7 @@ public abstract class TimedBase {
 
     private int flags = 0;
 
-    public final long getEndTime() {
+    public final long getFilePosition() {
         return endTime;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value buffer every RecordTable holds. Nothing reads its contents yet.
+ */
+public class ValueBuffer extends TimedBase {
+}
