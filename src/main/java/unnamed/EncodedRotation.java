@@ -4,6 +4,10 @@ package unnamed;
  * An SFRotation value as coded: the axis x, y, z, then the angle.
  */
 public class EncodedRotation extends EncodedFloats {
+    public EncodedRotation(float[] values) {
+        super(values);
+    }
+
     public EncodedRotation(BitStream bs) {
         super(bs, 4);
     }

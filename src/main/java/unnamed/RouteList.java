@@ -20,6 +20,16 @@ public class RouteList
     private int routeCount;
     
     /**
+     * Creates a route list of the given routes.
+     * @param routes Routes
+     */
+    public RouteList(Route[] routes)
+    {
+        this.routes = routes;
+        this.routeCount = routes.length;
+    }
+    
+    /**
      * Creates a route list from a bit stream.
      * @param stream Stream
      * @param config Route config

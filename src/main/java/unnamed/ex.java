@@ -21,6 +21,13 @@ public class ex extends SceneCommand {
     this.scene = newScene;
   }
 
+  public ex(final SceneNode newScene, final RouteList newRoutes) {
+    super(3);
+
+    this.scene = newScene;
+    this.routes = newRoutes;
+  }
+
   @Override
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
