@@ -21,7 +21,7 @@ public abstract class Codec {
 
     public abstract int getFlags();
 
-    public void bind(SampleEntry box) {
+    public void bind(Mp4RtpSampleDescriptionBox box) {
 	}
 
     public abstract MediaFormat getFormat(int index);
@@ -36,15 +36,15 @@ public abstract class Codec {
 			case 12:
 			case 13:
 			case 14:
-				clazz = Class.forName("ee");
+				clazz = Class.forName("unnamed.ee");
 				break;
 
 			case 1:
-				clazz = Class.forName("ea");
+				clazz = Class.forName("unnamed.ea");
 				break;
 
 			case 2:
-				clazz = Class.forName("ef");
+				clazz = Class.forName("unnamed.ef");
 				break;
 
 			case 8:
@@ -72,7 +72,7 @@ public abstract class Codec {
 				break;
 
 			case 18:
-				clazz = Class.forName("eg");
+				clazz = Class.forName("unnamed.eg");
 				break;
             default:
 			}
@@ -88,7 +88,7 @@ public abstract class Codec {
 
 	public abstract void configure(int formatType, CodecConfig data);
 
-	public abstract void readFrom(SampleEntry box);
+	public abstract void readFrom(Mp4RtpSampleDescriptionBox box);
 
 	public abstract int getSampleCount();
 
@@ -101,7 +101,7 @@ public abstract class Codec {
 		return codec;
 	}
 
-	public static Codec fromBox(SampleEntry box) {
+	public static Codec fromBox(Mp4RtpSampleDescriptionBox box) {
 		Codec codec = forType(box.getFormatType());
 		if (codec != null)
 			codec.readFrom(box);

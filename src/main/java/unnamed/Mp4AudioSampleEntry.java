@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Enumeration;
 
 public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescription
 {
@@ -242,10 +243,10 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         file.writeInt(0);
         file.writeShort((short) ((Mp4MediaBox)getParent().getParent().getParent().getParent()).getMediaHeader().getTimescale());
         file.writeShort(0);
-        esDescriptor.writeTo(file);
-        if ( protection != null )
+        // every child box, as getDataSize counts them: esds, sinf and any other kept as read
+        for (Enumeration e = children(); e.hasMoreElements();)
         {
-            protection.writeTo(file);
+            ((ArchiveEntry) e.nextElement()).writeTo(file);
         }
     }
 

@@ -166,7 +166,7 @@ public final void setResultPath(String path) throws IOException {
                                            "must be different");}
       resultPath= path;
       hintWriter = new MediaWriter(resultPath,mp4File.getMovieTimeScale());
-      hintWriter.setMetadata(sampleBuffer, sampleBuffer.length);
+      hintWriter.setMetadata(sampleBuffer, sampleBuffer == null ? 0 : sampleBuffer.length);
     }
     
   public final void open(String path ) throws IOException{

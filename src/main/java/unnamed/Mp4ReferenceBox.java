@@ -25,6 +25,22 @@ public class Mp4ReferenceBox extends Mpeg4Box {
 		return trackIds[index];
 	}
 
+	/**
+	 * Adds a referenced track id; returns its index counted from 1, as ES_ID_Ref descriptors and
+	 * hint sample constructors count them.
+	 */
+	public final int addTrackId(int trackId) {
+		int[] ids = new int[trackIds.length + 1];
+		System.arraycopy(trackIds, 0, ids, 0, trackIds.length);
+		ids[trackIds.length] = trackId;
+		trackIds = ids;
+		return ids.length;
+	}
+
+	public final int getCount() {
+		return trackIds.length;
+	}
+
 	public final long getDataSize() {
 		return 4L * trackIds.length;
 	}

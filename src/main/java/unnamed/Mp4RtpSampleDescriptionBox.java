@@ -6,6 +6,9 @@ package unnamed;
  */
 public class Mp4RtpSampleDescriptionBox extends Mp4SampleDescriptionTableBox
 {
+    // the payload format of the hint track's packetizer (see Codec), set by the writer
+    private int formatType;
+
     public Mp4RtpSampleDescriptionBox() throws BoxException
     {
         addChild(null, "rtp ", null);
@@ -14,5 +17,15 @@ public class Mp4RtpSampleDescriptionBox extends Mp4SampleDescriptionTableBox
     public Mp4RtpSampleDescriptionBox(String name) throws BoxException
     {
         addChild(null, name, null);
+    }
+
+    public final int getFormatType()
+    {
+        return formatType;
+    }
+
+    public final void setFormatType(int formatType)
+    {
+        this.formatType = formatType;
     }
 }

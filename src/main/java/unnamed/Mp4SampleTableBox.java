@@ -51,6 +51,14 @@ public class Mp4SampleTableBox extends Mp4Container {
 	/**
 	 * Without a sync sample box every sample is a sync sample.
 	 */
+	public final SampleToChunkBox getSampleToChunk() {
+		return sampleToChunk;
+	}
+
+	public final ChunkOffsetBox getChunkOffsets() {
+		return chunkOffsets;
+	}
+
 	public final boolean hasSyncSamples() {
 		return syncSamples != null;
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Enumeration;
 
 public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescription
 {
@@ -271,10 +272,10 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         file.write(compressorName);
         file.writeShort(depth);
         file.writeShort(-1);
-        esDescriptor.writeTo(file);
-        if ( protection != null )
+        // every child box, as getDataSize counts them: esds, sinf and any other kept as read
+        for (Enumeration e = children(); e.hasMoreElements();)
         {
-            protection.writeTo(file);
+            ((ArchiveEntry) e.nextElement()).writeTo(file);
         }
     }
 

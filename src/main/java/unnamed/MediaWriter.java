@@ -1,0 +1,335 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Date;
+
+/**
+ * Writes an MP4 file: the media data as it comes, then the movie box that Mp4File's authoring calls
+ * built. writeHintTracks copies source tracks and gives each an RTP hint track.
+ */
+public class MediaWriter {
+
+	private static final int HINT = 0x68696E74;
+
+	private RandomAccessFile file;
+
+	private Mp4File movie;
+
+	private int timeScale;
+
+	private long mediaDataStart;
+
+	private int nextTrackId = 1;
+
+	/**
+	 * Creates the file (an old one is deleted) and starts its media data box.
+	 */
+	public MediaWriter(String path, int timeScale) throws IOException {
+		new File(path).delete();
+		file = new RandomAccessFile(path, "rw");
+		this.timeScale = timeScale;
+		movie = new Mp4File(path, false, false);
+		Date now = new Date();
+		movie.addMovieHeader(0, now, now, timeScale);
+		mediaDataStart = file.getFilePointer();
+		file.writeInt(0);
+		file.writeInt(Mp4File.fourCcOf("mdat"));
+	}
+
+	/**
+	 * Sets the initial object descriptor (tag 2, its ES descriptors in full, as Mp4File.getMetadata
+	 * gives it). In the file it becomes an MP4 IOD (tag 16) whose ES descriptors are ES_ID_Inc.
+	 */
+	public final void setMetadata(byte[] iod, int length) throws IOException {
+		if (iod == null || length == 0)
+			return;
+		int pos = 1;
+		int size = 0;
+		int b;
+		do {
+			b = iod[pos++];
+			size = size << 7 | b & 127;
+		} while ((b & 128) != 0);
+		int end = Math.min(pos + size, length);
+		boolean hasUrl = (iod[pos + 1] & 32) != 0;
+		int headerEnd = pos + 2 + (hasUrl ? 1 + (iod[pos + 2] & 255) : 5);
+		byte[] body = new byte[length * 2 + 16];
+		System.arraycopy(iod, pos, body, 0, headerEnd - pos);
+		int bodyLength = headerEnd - pos;
+		pos = headerEnd;
+		while (pos < end) {
+			int tag = iod[pos] & 255;
+			pos++;
+			int count = 0;
+			do {
+				b = iod[pos++];
+				count = count << 7 | b & 127;
+			} while ((b & 128) != 0);
+			LeafDescriptor descriptor = new LeafDescriptor(iod, pos, count, tag);
+			descriptor.convertTo(this);
+			bodyLength += descriptor.writeTo(body, bodyLength);
+			pos += count;
+		}
+		byte[] out = new byte[bodyLength + 5];
+		out[0] = 16;
+		for (int i = 0; i < 3; i++)
+			out[1 + i] = (byte) (128 | bodyLength >> 7 * (3 - i) & 127);
+		out[4] = (byte) (bodyLength & 127);
+		System.arraycopy(body, 0, out, 5, bodyLength);
+		movie.addUserData(out, out.length, 0, 0);
+	}
+
+	/**
+	 * The index (from 1) of the ES's track in the 'mpod' reference of the OD track, added when
+	 * missing: an ES_ID_Ref in that track's samples names the ES by it. ES IDs are track IDs.
+	 */
+	public final int remap(int odTrack, int esId) throws BoxException, IOException {
+		movie.getTrackBox(esId);
+		Mp4ReferenceBox references = getReference(odTrack, "mpod");
+		for (int i = 0; i < references.getCount(); i++) {
+			if (references.getValue(i) == esId)
+				return i + 1;
+		}
+		return references.addTrackId(esId);
+	}
+
+	private final Mp4ReferenceBox getReference(int trackId, String type) throws BoxException {
+		Mp4TrackReferenceBox references = movie.getTrackBox(trackId).getSampleTable();
+		for (int i = 0; references != null && i < references.getCount(); i++) {
+			if (references.getReference(i).getName().equals(type))
+				return references.getReference(i);
+		}
+		int index = movie.addTrackReference(trackId, type);
+		return movie.getTrackBox(trackId).getSampleTable().getReference(index);
+	}
+
+	/**
+	 * Copies each track and adds an RTP hint track for it, in the payload format of the hinting
+	 * mode (0 standard, 1 AV, 2 ISMA, 3 3GPP) for the track's stream, with packets of at most
+	 * packetSize bytes. The hint timescale is the media timescale times tsMultiplier.
+	 */
+	public final void writeHintTracks(FrameReader[] tracks, int trackCount, int mode, int packetSize, int tsMultiplier,
+			byte[] iod, boolean twoBytePacketLength, boolean interleave) throws IOException {
+		for (int i = 0; i < trackCount; i++)
+			nextTrackId = Math.max(nextTrackId, tracks[i].getTrackIndex() + 1);
+		for (int i = 0; i < trackCount; i++)
+			writeHintTrack(tracks[i], mode, packetSize, tsMultiplier, 96 + i);
+	}
+
+	private final void writeHintTrack(FrameReader reader, int mode, int packetSize, int tsMultiplier, int payloadType)
+			throws IOException {
+		Mp4File source = reader.getOwner();
+		int mediaId = reader.getTrackIndex();
+		int hintId = nextTrackId++;
+		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
+		Mp4MediaInformationBox sourceInfo = sourceTrack.getMedia().getMediaInformation();
+		int mediaScale = source.getTimeScale(mediaId);
+		addTrack(mediaId, mediaScale, sourceTrack.getMedia().getMediaHeader().getLanguage(),
+				source.getHandlerType(mediaId));
+		if (sourceInfo.isVideo())
+			movie.setCompositionOffsets(mediaId, 0);
+		else if (sourceInfo.isAudio())
+			movie.setSyncSample(mediaId, 0);
+		else
+			movie.setSampleGroup(mediaId, 0, 0);
+		addEntry(mediaId, source.getSampleEntryAt(mediaId, 0));
+		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
+		for (int i = 0; references != null && i < references.getCount(); i++) {
+			Mp4ReferenceBox reference = references.getReference(i);
+			for (int j = 0; j < reference.getCount(); j++)
+				getReference(mediaId, reference.getName()).addTrackId(reference.getValue(j));
+		}
+
+		int count = reader.getChunkCount();
+		int maxSampleSize = 0;
+		for (int i = 0; i < count; i++)
+			maxSampleSize = Math.max(maxSampleSize, reader.getChunkLength(i));
+		MediaTrack es = reader.getSampleEntry();
+		int objectType = source.getSampleFormatId(mediaId);
+		int streamType = source.getCodecKind(mediaId);
+		byte[] info = es == null || es.getDetails().getSampleEntry() == null ? null
+				: es.getDetails().getSampleEntry().getHeaderBytes();
+		int formatType = getFormatType(mode, objectType, streamType);
+		Codec codec = Codec.create(formatType, new CodecConfig(objectType, streamType, mediaScale * tsMultiplier,
+				maxSampleSize, info));
+
+		addTrack(hintId, mediaScale * tsMultiplier, (short) 0, HINT);
+		Mp4HintMediaHeaderBox hintHeader = new Mp4HintMediaHeaderBox();
+		movie.getTrackBox(hintId).getMedia().getMediaInformation().setMediaHeader(hintHeader);
+		getReference(hintId, "hint").addTrackId(mediaId);
+		byte[] rtp = new byte[20];
+		BitStream bits = new BitStream(rtp);
+		bits.writeBits(1, 16);
+		bits.writeBits(1, 16);
+		bits.writeBits(packetSize, 32);
+		bits.writeBits(12, 32);
+		bits.writeBits(Mp4File.fourCcOf("tims"), 32);
+		bits.writeBits(mediaScale * tsMultiplier, 32);
+		movie.appendSample(hintId, 0, 1, new byte[0], 0);
+		movie.addSampleEntry(hintId, (short) 0, rtp, rtp.length, "rtp ", 0, null);
+		((Mp4RtpSampleDescriptionBox) movie.getSampleEntryAt(hintId, 0)).setFormatType(formatType);
+		if (codec == null)
+			throw new BoxException("No RTP payload format " + formatType + " for track " + mediaId);
+		MediaFormat format = codec.getFormat(0);
+		addSdp(hintId, format.toSdp(payloadType) + "a=control:trackID=" + hintId + "\r\n");
+
+		int sequence = 1;
+		int maxPacket = 0;
+		long packetBytes = 0;
+		int packets = 0;
+		long hintBytes = 0;
+		for (int i = 0; i < count; i++) {
+			AvcSample sample = reader.readNextFrame();
+			byte[] data = sample.getData();
+			int length = sample.getSize();
+			int delta = source.getSampleDelta(mediaId, i);
+			boolean sync = sample.isKeyFrame();
+			addSample(mediaId, data, length, delta, sync, i);
+
+			// the packet count is filled in last; each packet is written as soon as it is made,
+			// while the packetizer still holds its marker bit
+			long position = file.getFilePointer();
+			file.writeInt(0);
+			int packetCount = 0;
+			for (int start = 0; start < length;) {
+				int end = length;
+				if (codec instanceof eg)
+					end = start + 4 + ((data[start] & 255) << 24 | (data[start + 1] & 255) << 16
+							| (data[start + 2] & 255) << 8 | data[start + 3] & 255);
+				byte[] unit = new byte[length - start];
+				System.arraycopy(data, start, unit, 0, unit.length);
+				for (int offset = 0; offset < end - start;) {
+					RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec, 0);
+					int taken = chunk.appendSample(unit, offset, 0, start, i + 1, sync, 0L);
+					if (taken <= 0)
+						throw new BoxException("Maximum RTP packet size " + packetSize
+								+ " leaves no room for the payload of track " + mediaId);
+					chunk.fillDataEntries();
+					chunk.write(file);
+					packetCount++;
+					int size = 12 + codec.getLength() + taken - (offset == 0 && codec instanceof eg
+							? (((eg) codec).hasPrefixByte() ? 5 : 4) : 0);
+					maxPacket = Math.max(maxPacket, size);
+					packetBytes += size;
+					offset += taken;
+				}
+				start = end;
+			}
+			long next = file.getFilePointer();
+			file.seek(position);
+			file.writeShort(packetCount);
+			file.seek(next);
+			packets += packetCount;
+			int hintLength = (int) (file.getFilePointer() - position);
+			hintBytes += hintLength;
+			addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i);
+			movie.getTrackBox(hintId).getMedia().getMediaInformation().getSampleTable().getChunkOffsets()
+					.addOffset(position, false, null);
+		}
+		finishTrack(mediaId);
+		finishTrack(hintId);
+		double seconds = (double) source.getTrackDuration(mediaId) / mediaScale;
+		int bitrate = seconds > 0 ? (int) (packetBytes * 8 / seconds) : 0;
+		hintHeader.init(0, (short) maxPacket, (short) (packets > 0 ? packetBytes / packets : 0), bitrate, bitrate, 0);
+	}
+
+	/**
+	 * Format types that Codec.create knows: 18 H.264, 1 RFC 3640 audio (ISMA), 2 LATM audio (AV,
+	 * 3GPP), 3 MPEG-4 visual and other streams in those modes, 0 anything in the standard mode.
+	 */
+	private static int getFormatType(int mode, int objectType, int streamType) {
+		if (objectType == 127)
+			return 18;
+		if (mode == 0)
+			return 0;
+		if (streamType == 5 && (objectType == 64 || objectType >= 102 && objectType <= 104))
+			return mode == 2 ? 1 : 2;
+		return 3;
+	}
+
+	private final void addTrack(int trackId, int scale, short language, int handler) throws BoxException {
+		TrackInfo info = new TrackInfo(0);
+		Date now = new Date();
+		info.trackId = trackId;
+		info.tkhdCreationTime = now;
+		info.tkhdModificationTime = now;
+		info.mdhdCreationTime = now;
+		info.mdhdModificationTime = now;
+		info.mdhdTimescale = scale;
+		info.mdhdLanguage = language;
+		info.hdlrComponentType = handler;
+		info.hdlrName = Mp4File.toNullTerminated(Mp4File.intToFourCc(handler));
+		info.hdlrLen = info.hdlrName.length;
+		info.hasCtts = false;
+		movie.addTrack(info);
+	}
+
+	private final void addEntry(int trackId, SampleDescription entry) throws BoxException {
+		movie.appendSample(trackId, 0, 1, new byte[0], 0);
+		movie.getTrackBox(trackId).getMedia().getMediaInformation().getSampleTable().getSampleDescription()
+				.addEntry(entry);
+	}
+
+	/**
+	 * The track-level SDP in the 'sdp ' box of the track's 'hnti' user data.
+	 */
+	private final void addSdp(int trackId, String sdp) throws BoxException {
+		UserDataBox userData = new UserDataBox();
+		Mp4HintInfoBox hintInfo = new Mp4HintInfoBox();
+		userData.setMetaBox(hintInfo);
+		Mp4UnknownBox text = new Mp4UnknownBox();
+		text.addChild(hintInfo, "sdp ", null);
+		text.data = sdp.getBytes();
+		hintInfo.appendChild(text);
+		movie.getTrackBox(trackId).addUserData(userData);
+	}
+
+	/**
+	 * Adds a sample to the track's tables, one sample a chunk; data, when given, is written to the
+	 * media data first.
+	 */
+	private final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index)
+			throws IOException {
+		Mp4SampleTableBox table = movie.getTrackBox(trackId).getMedia().getMediaInformation().getSampleTable();
+		if (data != null) {
+			table.getChunkOffsets().addOffset(file.getFilePointer(), false, null);
+			file.write(data, 0, length);
+		}
+		table.getSampleSizeBox().addSample(length);
+		table.getTimeToSample().addSample(delta);
+		table.getSyncSamples().setSync(index, sync);
+		if (index == 0)
+			table.getSampleToChunk().addEntry(0, 0, 1);
+		MediaHeaderBox header = movie.getTrackBox(trackId).getMedia().getMediaHeader();
+		header.setDuration(header.getDuration() + delta);
+	}
+
+	private final void finishTrack(int trackId) throws BoxException {
+		movie.updateTrackDuration(trackId);
+	}
+
+	public final long getDuration() {
+		return movie.getMovieDuration();
+	}
+
+	public final void setDuration(long duration) {
+		movie.setMovieDuration(duration);
+	}
+
+	public final int getTimeScale() {
+		return timeScale;
+	}
+
+	/**
+	 * Ends the media data box and writes the movie box after it.
+	 */
+	public final void close() throws IOException {
+		long end = file.length();
+		file.seek(mediaDataStart);
+		file.writeInt((int) (end - mediaDataStart));
+		movie.appendTo(file);
+		file.close();
+	}
+}
