@@ -262,7 +262,7 @@ public final class ChannelSetup
     private final AudioSpecificConfig readCodebook(BitStream stream)
     {
         AudioSpecificConfig codebook = new AudioSpecificConfig();
-        codebook.read(stream);
+        codebook.readFields(stream);
         return codebook;
     }
 
@@ -358,7 +358,7 @@ public final class ChannelSetup
      */
     private final void writeCodebook(BitStream stream, AudioSpecificConfig codebook)
     {
-        codebook.write(stream);
+        codebook.writeFields(stream);
     }
 
     /**

@@ -28,12 +28,12 @@ public class CodecConfig {
 	 * The decoder specific info as hex digits, for SDP's config parameter.
 	 */
 	public String getConfigHex() {
-		return toHex(decoderInfo);
+		return toHex(decoderInfo, decoderInfo == null ? 0 : decoderInfo.length);
 	}
 
-	public static String toHex(byte[] bytes) {
+	public static String toHex(byte[] bytes, int length) {
 		StringBuffer hex = new StringBuffer();
-		for (int i = 0; bytes != null && i < bytes.length; i++)
+		for (int i = 0; i < length; i++)
 			hex.append(Character.forDigit(bytes[i] >> 4 & 15, 16)).append(Character.forDigit(bytes[i] & 15, 16));
 		return hex.toString();
 	}

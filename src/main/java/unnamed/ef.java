@@ -9,15 +9,11 @@ package unnamed;
 public class ef extends ee {
 
 	public int encode(byte src[], int srcOffset, int srcLen, int maxOutSize, long timestamp) {
-		int lengthBytes = srcOffset == 0 ? src.length / 255 + 1 : 0;
-		int length = super.encode(src, srcOffset, srcLen, maxOutSize + getSampleSize() - lengthBytes, timestamp);
-		if (length > 0 && lengthBytes > 0) {
-			if (header.length < lengthBytes)
-				header = new byte[lengthBytes];
-			for (int i = 0; i < lengthBytes - 1; i++)
-				header[i] = (byte) 255;
-			header[lengthBytes - 1] = (byte) (src.length % 255);
-			headerLength = lengthBytes;
+		byte[] lengthInfo = srcOffset == 0 ? ResidueData.encodeLength(src.length) : new byte[0];
+		int length = super.encode(src, srcOffset, srcLen, maxOutSize + getSampleSize() - lengthInfo.length, timestamp);
+		if (length > 0) {
+			header = lengthInfo;
+			headerLength = lengthInfo.length;
 		}
 		return length;
 	}
@@ -39,18 +35,11 @@ public class ef extends ee {
 	public MediaFormat getFormat(int index) {
 		if (index != 0)
 			return null;
-		byte[] info = config.decoderInfo == null ? new byte[0] : config.decoderInfo;
-		byte[] mux = new byte[info.length + 4];
+		byte[] mux = new byte[config.decoderInfo.length + 4];
 		BitStream bits = new BitStream(mux);
-		// audioMuxVersion 0, all streams same time framing, one subframe, program and layer
-		bits.writeBits(1 << 13, 15);
-		for (int i = 0; i < info.length; i++)
-			bits.writeBits(info[i] & 255, 8);
-		// frameLengthType 0, buffer fullness 0xFF, no other data, no CRC
-		bits.writeBits(0xFF, 11);
-		bits.writeBits(0, 2);
+		ChannelSetup.ofCodebook(new AudioSpecificConfig(new BitStream(config.decoderInfo))).write(bits);
 		bits.flush();
 		return new MediaFormat("MP4A-LATM", config.clockRate, "profile-level-id=15;object=2;cpresent=0;config="
-				+ CodecConfig.toHex(mux));
+				+ CodecConfig.toHex(mux, bits.getByteCount()));
 	}
 }
