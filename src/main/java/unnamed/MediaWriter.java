@@ -108,7 +108,9 @@ public class MediaWriter {
 	/**
 	 * Copies each track and adds an RTP hint track for it, in the payload format of the hinting
 	 * mode (0 standard, 1 AV, 2 ISMA, 3 3GPP) for the track's stream, with packets of at most
-	 * packetSize bytes. The hint timescale is the media timescale times tsMultiplier.
+	 * packetSize bytes. The hint timescale is the media timescale times tsMultiplier. The IOD
+	 * comes through setMetadata; packets carry no two-byte length and tracks are written one after
+	 * the other, so iod, twoBytePacketLength and interleave change nothing here.
 	 */
 	public final void writeHintTracks(FrameReader[] tracks, int trackCount, int mode, int packetSize, int tsMultiplier,
 			byte[] iod, boolean twoBytePacketLength, boolean interleave) throws IOException {
