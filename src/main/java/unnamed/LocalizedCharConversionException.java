@@ -3,6 +3,8 @@ package unnamed;
 import java.io.CharConversionException;
 import java.util.Locale;
 
+import org.apache.xerces.util.MessageFormatter;
+
 /**
  * The message is built lazily from the pattern and arguments on the first getMessage call.
  */
@@ -56,7 +58,7 @@ public class LocalizedCharConversionException
     public final String getMessage() {
         if (this.cachedMessage == null) {
             cachedMessage =
-                formatter.format(locale,
+                formatter.formatMessage(locale,
                     messagePattern, messageArgs);
             // Formatter and locale are released once the text is cached, because later calls only
             // read the cache.

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ValueTable extends TimedBase {
   public int count;
-  public ValueItem[] values;
+  public ValueRecord[] values;
 
   /**
    * Sets count value.
@@ -13,9 +13,9 @@ public class ValueTable extends TimedBase {
     this.count = (int) count_;
     // A count of zero or less leaves the previous values array in place.
     if (this.count > 0) {
-      this.values = new ValueItem[this.count];
+      this.values = new ValueRecord[this.count];
       for (int i = 0; i < this.count; i++) {
-        this.values[i] = new ValueItem();
+        this.values[i] = new ValueRecord();
       }
     }
   }
