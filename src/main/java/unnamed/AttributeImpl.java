@@ -9,6 +9,8 @@ public class AttributeImpl extends TextNode implements AttributeNode {
 	private final String uri;
 	private final String name;
 	private boolean specified = true;
+	/** Whether the schema types this attribute as an ID (ElementNodeImpl.markDefault). */
+	boolean id;
 
 	public AttributeImpl(String uri, String qualifiedName, String value) {
 		super(value);

@@ -3,6 +3,16 @@ package unnamed;
 import java.util.Vector;
 
 import org.apache.xerces.dom.CoreDocumentImpl;
+import org.apache.xerces.impl.dv.XSSimpleType;
+import org.apache.xerces.util.AugmentationsImpl;
+import org.apache.xerces.xni.Augmentations;
+import org.apache.xerces.xni.QName;
+import org.apache.xerces.xni.XMLLocator;
+import org.apache.xerces.xni.XMLResourceIdentifier;
+import org.apache.xerces.xni.XMLString;
+import org.apache.xerces.xni.parser.XMLDocumentSource;
+import org.apache.xerces.xs.AttributePSVI;
+import org.apache.xerces.xs.ElementPSVI;
 
 /**
  * Writes schema-validation results back onto DOM nodes. Most parser callbacks do nothing here. The
@@ -13,7 +23,7 @@ public class DomBuilder implements XmlContentHandler2
 	public SchemaBinding grammarHolder;
 	public CoreDocumentImpl domDocument;
 	public final AttributeList attributes = new AttributeList();
-	public final ElementInfo elementInfo = new ElementInfo();
+	public final QName elementInfo = new QName();
 	public SymbolTable stringTable;
 	private final BaseResult nameStack = new BaseResult();
 	public boolean ignoreWhitespace;
@@ -23,26 +33,26 @@ public class DomBuilder implements XmlContentHandler2
 	public final Vector pendingNodes = new Vector<>(5, 10);
 	public final SourcePosition nodeBuffer = new SourcePosition();
 	public Node typeSystem;
-	private ElementInfo tempInfo = new ElementInfo();
-	public final CharBuffer charBuffer = new CharBuffer(new char[16], 0, 0);
+	private QName tempInfo = new QName();
+	public final XMLString charBuffer = new XMLString(new char[16], 0, 0);
 	public static final RuntimeException abortException;
-	public static final CharBuffer emptyBuffer;
+	public static final XMLString emptyBuffer;
 	private boolean documentEnded;
 	/**
 	 * Fills info from a DOM node, interning every non-null name through stringTable. An empty or
 	 * null prefix becomes null. A null uri or qName stays null.
 	 */
-	public final void copyNodeInfo(Node node, ElementInfo info)
+	public final void copyNodeInfo(Node node, QName info)
 	{
 		final String prefix = node.getPrefix();
 		final String qName = node.getNodeName();
 		final String uri = node.getUri();
 		info.prefix = prefix == null || prefix.length() == 0 ? null : stringTable.intern3(prefix);
 		info.uri = uri == null ? null : stringTable.intern3(uri);
-		info.localName = stringTable.intern3(node.getLocalName());
-		info.qName = (qName == null) ? null : stringTable.intern3(qName);
+		info.localpart = stringTable.intern3(node.getLocalName());
+		info.rawname = (qName == null) ? null : stringTable.intern3(qName);
 	}
-	public final void onDoctypeDecl(DoctypeDecl doctypeDecl, String encoding, NamespaceStackApi namespaceStackApi, Augmentations augmentations) throws ParseException
+	public final void onDoctypeDecl(XMLLocator doctypeDecl, String encoding, NamespaceStackApi namespaceStackApi, Augmentations augmentations) throws ParseException
 	{
 	}
 	public final void onNotationDecl(final String s, final String s2, final String s3, final Augmentations augmentations) throws ParseException
@@ -51,40 +61,40 @@ public class DomBuilder implements XmlContentHandler2
 	public final void onUnparsedEntityDecl(final String s, final String s2, final String s3, final Augmentations augmentations) throws ParseException
 	{
 	}
-	public final void onCharacters(CharBuffer charBuffer, Augmentations augmentations) throws ParseException
+	public final void onCharacters(XMLString charBuffer, Augmentations augmentations) throws ParseException
 	{
 	}
-	public final void onProcessingInstruction(final String s, CharBuffer charBuffer, final Augmentations augmentations) throws ParseException
+	public final void onProcessingInstruction(final String s, XMLString charBuffer, final Augmentations augmentations) throws ParseException
 	{
 	}
 	/**
 	 * Runs over every attribute of the element held in typeSystem. Each DOM attribute is matched
-	 * by qName and uri. Attributes with no ATTRIBUTE_PSVI entry are left as they are.
+	 * by uri and local name. Attributes with no ATTRIBUTE_PSVI entry are left as they are.
 	 */
-	public final void applyAttributePsvi(final ElementInfo info, final AttributeSource attributeSource, final Augmentations augmentations) throws ParseException
+	public final void applyAttributePsvi(final QName info, final AttributeSource attributeSource, final Augmentations augmentations) throws ParseException
 	{
 		final ElementNode element = (ElementNode)typeSystem;
 		for (int length = attributeSource.getLength(), i = 0; i < length; ++i)
 		{
 			attributeSource.getAttributeInfo(i, tempInfo);
 			Object o = null;
-			final AttributeNode attrNode = element.getAttributeNodeNS(tempInfo.qName, tempInfo.uri);
+			final AttributeNode attrNode = element.getAttributeNodeNS(tempInfo.uri, tempInfo.localpart);
 			final Augmentations attributeNode = attributeSource.getAttributeNode(i);
-			AttributePsvi psvi = (AttributePsvi)attributeNode.getProperty("ATTRIBUTE_PSVI");
+			AttributePSVI psvi = (AttributePSVI)attributeNode.getItem("ATTRIBUTE_PSVI");
 			if (psvi != null)
 			{
 				boolean b;
 				// The schema type is tried first, then the complex type. With neither, b is false.
-				if ((o = psvi.getSchemaType()) != null)
+				if ((o = psvi.getMemberTypeDefinition()) != null)
 				{
-					b = ((SimpleType)o).isValidated();
+					b = ((XSSimpleType)o).isIDType();
 				}
 				else
 				{
-					o = psvi.getComplexType();
+					o = psvi.getTypeDefinition();
 					if (o != null)
 					{
-						b = ((SimpleType)o).isValidated();
+						b = ((XSSimpleType)o).isIDType();
 					}
 					else
 					{
@@ -93,7 +103,7 @@ public class DomBuilder implements XmlContentHandler2
 				}
 				if (b)
 				{
-					((DocumentNode)element).markDefault(attrNode, true);
+					((ElementNodeImpl)element).markDefault(attrNode, true);
 				}
 				if (psviEnabled)
 				{
@@ -105,7 +115,7 @@ public class DomBuilder implements XmlContentHandler2
 				if ((grammarHolder.options & 0x2) != 0x0)
 				{
 					final boolean specified = attrNode.getSpecified();
-					attrNode.setValue2(psvi.getNormalizedValue());
+					attrNode.setValue2(psvi.getSchemaNormalizedValue());
 					if (!specified)
 					{
 						((AttributeImpl)attrNode).setSpecified(specified);
@@ -114,13 +124,13 @@ public class DomBuilder implements XmlContentHandler2
 			}
 		}
 	}
-	public final void processAttributes(final ElementInfo info, final AttributeSource attributeSource, final Augmentations augmentations) throws ParseException
+	public final void processAttributes(final QName info, final AttributeSource attributeSource, final Augmentations augmentations) throws ParseException
 	{
 		// Attributes are processed before the element's own PSVI.
 		applyAttributePsvi(info, attributeSource, augmentations);
 		applyElementPsvi(info, augmentations);
 	}
-	public final void onExternalEntity(final String s, final InputDescriptor inputDescriptor, final String s2, final Augmentations augmentations) throws ParseException
+	public final void onExternalEntity(final String s, final XMLResourceIdentifier inputDescriptor, final String s2, final Augmentations augmentations) throws ParseException
 	{
 	}
 	public final void onPrefixMapping(final String s, final String s2, final Augmentations augmentations) throws ParseException
@@ -129,10 +139,10 @@ public class DomBuilder implements XmlContentHandler2
 	public final void onEntityRef(final String s, final Augmentations augmentations) throws ParseException
 	{
 	}
-	public final void onIgnorableWhitespace(final CharBuffer charBuffer, final Augmentations augmentations) throws ParseException
+	public final void onIgnorableWhitespace(final XMLString charBuffer, final Augmentations augmentations) throws ParseException
 	{
 	}
-	public final void onEndOfInput(final CharBuffer charBuffer, final Augmentations augmentations) throws ParseException
+	public final void onEndOfInput(final XMLString charBuffer, final Augmentations augmentations) throws ParseException
 	{
 		// Only records that input has ended. Nothing else happens here.
 		documentEnded = true;
@@ -140,19 +150,19 @@ public class DomBuilder implements XmlContentHandler2
 	/**
 	 * Does nothing when augmentations is null or carries no ELEMENT_PSVI.
 	 */
-	public final void applyElementPsvi(final ElementInfo elementInfo, final Augmentations augmentations) throws ParseException
+	public final void applyElementPsvi(final QName elementInfo, final Augmentations augmentations) throws ParseException
 	{
 		if (augmentations != null)
 		{
-			final ElementPsvi elementPsvi = (ElementPsvi)augmentations.getProperty("ELEMENT_PSVI");
+			final ElementPSVI elementPsvi = (ElementPSVI)augmentations.getItem("ELEMENT_PSVI");
 			if (elementPsvi != null)
 			{
-				final ElementNodeImpl element = (DocumentNode)typeSystem;
+				final ElementNodeImpl element = (ElementNodeImpl)typeSystem;
 				if (psviEnabled)
 				{
 					((PsviElementNode)typeSystem).applyPsvi(elementPsvi);
 				}
-				final String normalizedValue = elementPsvi.getNormalizedValue();
+				final String normalizedValue = elementPsvi.getSchemaNormalizedValue();
 				// With option bit 0x2, a non-null normalized value always overwrites the type
 				// value. Without it, the value is only filled in when the current one is empty.
 				if ((grammarHolder.options & 0x2) != 0x0)
@@ -178,17 +188,17 @@ public class DomBuilder implements XmlContentHandler2
 	public final void onEndDocument(final Augmentations augmentations) throws ParseException
 	{
 	}
-	public final void setLocator(final ErrorLocator errorLocator)
+	public final void setLocator(final XMLDocumentSource errorLocator)
 	{
 	}
-	public final ErrorLocator getLocator()
+	public final XMLDocumentSource getLocator()
 	{
 		return null;
 	}
 	static
 	{
 		abortException = new RuntimeException();
-		emptyBuffer = new CharBuffer();
+		emptyBuffer = new XMLString();
 	}
 	/**
 	 * Exposes the attributes held in schemaTypeInfo. While that map is null, the length is 0 and
@@ -196,8 +206,8 @@ public class DomBuilder implements XmlContentHandler2
 	 */
 	protected final class AttributeList implements AttributeSource
 	{
-		public NamedNodeMapImpl schemaTypeInfo;
-		public DocumentNode grammar;
+		public NamedNodeMap schemaTypeInfo;
+		public ElementNodeImpl grammar;
 		public final Vector attributeNodes;
 		private final DomBuilder builder;
 		public AttributeList()
@@ -207,18 +217,17 @@ public class DomBuilder implements XmlContentHandler2
 		}
 		/**
 		 * Returns the grammar index of the attribute named by elementInfo, creating it when
-		 * absent. A new attribute gets type type2 and is marked unspecified. An AttributeDefault
+		 * absent. A new attribute gets the value type2 and is marked unspecified. An empty Augmentations
 		 * is inserted at the same index so that attributeNodes stays aligned with grammar indices.
 		 */
-		public final int findOrAddAttribute(final ElementInfo elementInfo, final String type, final String type2)
+		public final int findOrAddAttribute(final QName elementInfo, final String type, final String type2)
 		{
-			int index = grammar.indexOf(elementInfo.qName, elementInfo.uri);
+			int index = grammar.indexOf(elementInfo.uri, elementInfo.localpart);
 			if (index < 0)
 			{
-				final AttributeImpl attr = (AttributeImpl)((CoreDocumentImpl)grammar.getDocument()).c(elementInfo.qName, elementInfo.localName, elementInfo.uri);
-				attr.setType(type2);
+				final AttributeImpl attr = new AttributeImpl(elementInfo.uri, elementInfo.rawname, type2);
 				index = grammar.addAttribute(attr);
-				attributeNodes.insertElementAt(new AttributeDefault(), index);
+				attributeNodes.insertElementAt(new AugmentationsImpl(), index);
 				attr.setSpecified(false);
 			}
 			return index;
@@ -231,12 +240,12 @@ public class DomBuilder implements XmlContentHandler2
 		}
 		public final int getLength()
 		{
-			return (schemaTypeInfo != null) ? schemaTypeInfo.size() : 0;
+			return (schemaTypeInfo != null) ? schemaTypeInfo.getLength() : 0;
 		}
-		public final void setAttributeInfo(final int n, final ElementInfo elementInfo)
+		public final void setAttributeInfo(final int n, final QName elementInfo)
 		{
 		}
-		public final void getAttributeInfo(final int n, final ElementInfo elementInfo)
+		public final void getAttributeInfo(final int n, final QName elementInfo)
 		{
 			if (schemaTypeInfo != null)
 			{
@@ -307,7 +316,7 @@ public class DomBuilder implements XmlContentHandler2
 		}
 		public final String getAttributeValue(final int n)
 		{
-			return (schemaTypeInfo != null) ? schemaTypeInfo.itemNode(n).getValue() : "";
+			return (schemaTypeInfo != null) ? schemaTypeInfo.item(n).getNodeValue() : "";
 		}
 		public final String getIndex(final String s)
 		{
@@ -317,7 +326,7 @@ public class DomBuilder implements XmlContentHandler2
 		{
 			if (schemaTypeInfo != null)
 			{
-				final Node namedItemNS = schemaTypeInfo.getNamedItemNS(s, s2);
+				final Node namedItemNS = grammar.getAttributeNodeNS(s, s2);
 				return (namedItemNS != null) ? namedItemNS.getNodeValue() : null;
 			}
 			return null;

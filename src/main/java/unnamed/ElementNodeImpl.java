@@ -190,6 +190,42 @@ public class ElementNodeImpl implements ElementNode {
 		return find(uri, name, null);
 	}
 
+	/** The index of the attribute of that namespace and local name, or -1. */
+	public final int indexOf(String uri, String localName) {
+		return attributes.indexOf(find(uri, localName, null));
+	}
+
+	/** Adds attr as setAttributeNode does and answers its index. */
+	public final int addAttribute(AttributeImpl attr) throws DataException {
+		setAttributeNode(attr);
+		return attributes.indexOf(attr);
+	}
+
+	/** Marks attr, an attribute of this element, as its ID attribute or not. */
+	public final void markDefault(AttributeNode attr, boolean isId) {
+		((AttributeImpl) attr).id = isId;
+	}
+
+	/** The text of this element: that of its text nodes and of the elements below, in order. */
+	public final String getTypeValue() {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < children.size(); i++) {
+			Object child = children.elementAt(i);
+			text.append(child instanceof TextNode ? ((TextNode) child).value : ((ElementNodeImpl) child).getTypeValue());
+		}
+		return text.toString();
+	}
+
+	/** Replaces the children by one text node holding value, or by none when it is empty. */
+	public final void setTypeValue(String value) {
+		while (!children.isEmpty()) {
+			orphan((Node) children.remove(children.size() - 1));
+		}
+		if (value.length() > 0) {
+			appendChild(new TextNode(value));
+		}
+	}
+
 	/**
 	 * Adds attr, or puts it at the place of the attribute of the same name, which is returned.
 	 */

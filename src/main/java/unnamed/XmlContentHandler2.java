@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives the document events of a validating parse (DomBuilder). Nothing calls through this
+ * type yet.
+ */
+public interface XmlContentHandler2
+{
+}
