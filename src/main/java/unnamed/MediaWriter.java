@@ -125,24 +125,8 @@ public class MediaWriter {
 		Mp4File source = reader.getOwner();
 		int mediaId = reader.getTrackIndex();
 		int hintId = nextTrackId++;
-		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
-		Mp4MediaInformationBox sourceInfo = sourceTrack.getMedia().getMediaInformation();
 		int mediaScale = source.getTimeScale(mediaId);
-		addTrack(mediaId, mediaScale, sourceTrack.getMedia().getMediaHeader().getLanguage(),
-				source.getHandlerType(mediaId));
-		if (sourceInfo.isVideo())
-			movie.setCompositionOffsets(mediaId, 0);
-		else if (sourceInfo.isAudio())
-			movie.setSyncSample(mediaId, 0);
-		else
-			movie.setSampleGroup(mediaId, 0, 0);
-		addEntry(mediaId, source.getSampleEntryAt(mediaId, 0));
-		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
-		for (int i = 0; references != null && i < references.getCount(); i++) {
-			Mp4ReferenceBox reference = references.getReference(i);
-			for (int j = 0; j < reference.getCount(); j++)
-				getReference(mediaId, reference.getName()).addTrackId(reference.getValue(j));
-		}
+		copyEntry(source, mediaId, mediaId);
 
 		int count = reader.getChunkCount();
 		int maxSampleSize = 0;
@@ -238,6 +222,55 @@ public class MediaWriter {
 	}
 
 	/**
+	 * Starts a track as a copy of a source track, without its samples: media header, sample entry
+	 * and track references.
+	 */
+	private final void copyEntry(Mp4File source, int mediaId, int trackId) throws BoxException {
+		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
+		Mp4MediaInformationBox sourceInfo = sourceTrack.getMedia().getMediaInformation();
+		addTrack(trackId, source.getTimeScale(mediaId), sourceTrack.getMedia().getMediaHeader().getLanguage(),
+				source.getHandlerType(mediaId));
+		if (sourceInfo.isVideo())
+			movie.setCompositionOffsets(trackId, 0);
+		else if (sourceInfo.isAudio())
+			movie.setSyncSample(trackId, 0);
+		else
+			movie.setSampleGroup(trackId, 0, 0);
+		addEntry(trackId, source.getSampleEntryAt(mediaId, 0));
+		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
+		for (int i = 0; references != null && i < references.getCount(); i++) {
+			Mp4ReferenceBox reference = references.getReference(i);
+			for (int j = 0; j < reference.getCount(); j++)
+				getReference(trackId, reference.getName()).addTrackId(reference.getValue(j));
+		}
+	}
+
+	/**
+	 * Copies a track of a source file, samples and all, as the track of the given ID.
+	 */
+	public final void copyTrack(Mp4File source, int mediaId, int trackId) throws IOException {
+		copyEntry(source, mediaId, trackId);
+		for (int i = 0; i < source.getSampleTableEntries(mediaId); i++) {
+			byte[] data = source.readSampleBytes(mediaId, i);
+			addSample(trackId, data, data.length, source.getSampleDelta(mediaId, i), source.isSyncSample(mediaId, i), i);
+		}
+		finishTrack(trackId);
+	}
+
+	/**
+	 * Starts a systems stream track (scene or object descriptors, by handler) in the writer's
+	 * timescale, its 'mp4s' sample entry holding the ES descriptor; addSample adds its access units.
+	 */
+	public final void addStreamTrack(int trackId, int handler, MediaTrack es) throws BoxException {
+		addTrack(trackId, timeScale, (short) 0, handler);
+		movie.setSampleGroup(trackId, 0, 0);
+		Mp4SubtitleSampleEntry entry = new Mp4SubtitleSampleEntry();
+		byte[] bytes = es.toByteArray();
+		entry.setDecoderSpecificInfo((short) 0, bytes, bytes.length);
+		addEntry(trackId, entry);
+	}
+
+	/**
 	 * Format types that Codec.create knows: 18 H.264, 1 RFC 3640 audio (ISMA), 2 LATM audio (AV,
 	 * 3GPP), 3 MPEG-4 visual and other streams in those modes, 0 anything in the standard mode.
 	 */
@@ -292,7 +325,7 @@ public class MediaWriter {
 	 * Adds a sample to the track's tables, one sample a chunk; data, when given, is written to the
 	 * media data first.
 	 */
-	private final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index)
+	public final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index)
 			throws IOException {
 		Mp4SampleTableBox table = movie.getTrackBox(trackId).getMedia().getMediaInformation().getSampleTable();
 		if (data != null) {
@@ -308,7 +341,7 @@ public class MediaWriter {
 		header.setDuration(header.getDuration() + delta);
 	}
 
-	private final void finishTrack(int trackId) throws BoxException {
+	public final void finishTrack(int trackId) throws BoxException {
 		movie.updateTrackDuration(trackId);
 	}
 

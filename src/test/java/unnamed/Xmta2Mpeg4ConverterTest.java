@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.Hashtable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+
+public class Xmta2Mpeg4ConverterTest
+{
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  private static NodeFactory xmta() throws Exception
+  {
+    XmlReader reader = new XmlReader();
+    reader.parse(new InputSource("src/test/resources/scene.xmta.xml"));
+    return reader.getDocument();
+  }
+
+  private static String convert(Xmta2Mpeg4Converter converter, NodeFactory xmta, File out) throws IOException
+  {
+    converter.setBasePath("src/test/resources");
+    converter.convert(xmta, out.getPath());
+    return out.getPath();
+  }
+
+  /**
+   * The MP4 file holds the scene stream (its BIFSConfig, the ReplaceScene of time 0 and that of 2 s), the object
+   * descriptor stream (read through the 'odsm' reader, its update names the video by its ES
+   * descriptor) and the video track of small.mp4, sample for sample.
+   */
+  @Test
+  public void anXmtaDocumentBecomesAnMp4File() throws Exception
+  {
+    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
+    Mp4File file = new Mp4File(convert(converter, xmta(), new File(folder.getRoot(), "scene.mp4")), false);
+    assertEquals(2, converter.getConvertCount());
+    assertEquals(3, file.countTracks());
+
+    MediaTrack scene = file.readSampleEntry(1);
+    assertEquals(3, scene.getStreamType());
+    BifsScene bifs = new BifsScene(scene.getDetails().getSampleEntry().getHeaderBytes(), scene.getFormatId());
+    assertTrue(bifs.isPixelMetrics());
+    assertEquals(64, bifs.getSize().width);
+    assertEquals(48, bifs.getSize().height);
+    TrackInputStream in = file.openTrackReader(1);
+    MediaSample au = in.nextSample();
+    bifs.decode(au.data, au.endTime);
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    bifs.printInfo(new PrintStream(text, true));
+    String vrml = text.toString().replaceAll("\\s+", " ");
+    assertTrue(vrml, vrml.contains("DEF ID1 Transform2D { center 0.0 0.0 children [ Shape { appearance Appearance {"
+        + " material DEF ID2 Material2D { emissiveColor 1.0 0.0 0.0 filled TRUE lineProps NULL transparency 0.5 }"));
+    assertTrue(vrml, vrml.contains("geometry Rectangle { size 4.0 3.0 }"));
+    assertTrue(vrml, vrml.contains("texture MovieTexture { loop FALSE speed 1.0 startTime 0.0 stopTime 0.0 url [\"od:2\"]"));
+    assertTrue(vrml, vrml.contains("translation 10.0 20.0"));
+    assertTrue(vrml, vrml.contains("ROUTE DEF RID1 ID2.transparency to ID1.rotationAngle"));
+    // the scene of the par that begins at 2 s
+    au = in.nextSample();
+    assertEquals(2.0, au.endTime, 1e-9);
+    ex next = (ex) SceneCommand.readCommand(new BitStream(au.data), new RouteConfig(), new Hashtable());
+    assertEquals(0, next.getRouteCount());
+
+    TrackInputStream od = file.openTrackReader(2);
+    assertTrue(od instanceof AudioSampleStream);
+    MediaSample update = od.nextSample();
+    ElementaryStreamGroup clip = ((PayloadContainer) Payload.read(new BitStream(update.data))).getGroup(0);
+    MediaTrack video = clip.getStreamRef(0);
+    assertEquals(3, video.getTrackNumber());
+    assertEquals(4, video.getStreamType());
+    assertEquals(32, video.getFormatId());
+
+    Mp4File small = new Mp4File("src/test/resources/small.mp4", false);
+    assertEquals(small.getSampleTableEntries(1), file.getSampleTableEntries(3));
+    for (int i = 0; i < small.getSampleTableEntries(1); i++)
+      assertArrayEquals(small.readSampleBytes(1, i), file.readSampleBytes(3, i));
+    small.close();
+    file.close();
+  }
+
+  /**
+   * A media file that is not there, and a command that has no class to code it, end the job
+   * with the error code of each, and no file is left.
+   */
+  @Test
+  public void whatCannotBeWrittenEndsTheJob() throws Exception
+  {
+    NodeFactory missing = xmta();
+    ((ElementNode) missing.getRoot().getElementsByTagName("StreamSource").item(0)).setAttribute("url", "missing.mp4");
+    NodeFactory insert = xmta();
+    ElementNode body = (ElementNode) insert.getRoot().getElementsByTagName("Body").item(0);
+    body.appendChild(insert.createElement("Insert"));
+    NodeFactory[] documents = { missing, insert };
+    String[] codes = { "error code=2", "error code=1" };
+    for (int i = 0; i < documents.length; i++)
+    {
+      Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
+      File out = new File(folder.getRoot(), i + ".mp4");
+      try
+      {
+        convert(converter, documents[i], out);
+        fail();
+      }
+      catch (IOException expected)
+      {
+        assertTrue(expected.getMessage().endsWith(codes[i]));
+      }
+      assertEquals(1, converter.getConvertCount());
+      assertFalse(out.exists());
+    }
+  }
+}
