@@ -3,7 +3,9 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -67,9 +69,11 @@ public class Dom2Mp4Converter {
         try {
             writer = new MediaWriter(mp4Path, 1000);
             for (int i = 0; i < count; i++)
-                if (sources[i] != null)
+                if (sources[i] != null) {
                     writer.copyTrack(sources[i], tracks[i],
                             Integer.parseInt(((ElementNode) streams.item(i)).getAttribute("esId")));
+                    sources[i].close();
+                }
             ByteArrayOutputStream iod = new ByteArrayOutputStream();
             int iodId = Integer.parseInt(((ElementNode) mp4File.getRoot().getElementsByTagName("iod").item(0))
                     .getAttribute("objectDescriptorID"));
@@ -130,7 +134,7 @@ public class Dom2Mp4Converter {
      * The BIFSv2Config (object type 2) of the scene stream: no mesh coding or predictive fields,
      * the ID widths, no PROTO IDs, a command stream with the pixel metric and size.
      */
-    final byte[] bifsConfig(ElementNode bifs) {
+    private final byte[] bifsConfig(ElementNode bifs) {
         boolean hasSize = bifs.getAttribute("pixelWidth").length() > 0;
         BitStream bs = new BitStream(new byte[hasSize ? 7 : 3]);
         bs.writeBits(0, 2);
@@ -152,7 +156,7 @@ public class Dom2Mp4Converter {
      * One access unit of the scene stream: each command of the au element, each followed by a bit
      * that says whether another follows.
      */
-    final byte[] encodeBifs(ElementNode au) {
+    private final byte[] encodeBifs(ElementNode au) {
         for (int size = 4096;; size *= 2) {
             BitStream bs = new BitStream(new byte[size]);
             try {
@@ -217,7 +221,7 @@ public class Dom2Mp4Converter {
     private final SceneNode node(ElementNode e) {
         if (e.getAttribute("USE").length() > 0)
             return new SceneNode(Integer.parseInt(e.getAttribute("USE")), config, nodes, null, 0);
-        int type = java.util.Arrays.asList(FieldNames.NODES).indexOf(e.getTagName());
+        int type = Arrays.asList(FieldNames.NODES).indexOf(e.getTagName());
         if (type < 0)
             throw new ParseException("unknown node " + e.getTagName());
         SceneNode node = e.getAttribute("DEF").length() > 0
@@ -251,7 +255,7 @@ public class Dom2Mp4Converter {
      * The index of a field by name; an event name (set_x, x_changed) stands for its field.
      */
     private static int field(int type, String name) {
-        java.util.List names = java.util.Arrays.asList(CodingTables.FIELD_NAMES[type]);
+        List names = Arrays.asList(CodingTables.FIELD_NAMES[type]);
         int field = names.indexOf(name);
         if (field < 0 && name.startsWith("set_"))
             field = names.indexOf(name.substring(4));
@@ -330,7 +334,7 @@ public class Dom2Mp4Converter {
      * holding the ES descriptors of its streams), then in file form: prepare turns each ES
      * descriptor into an ES_ID_Ref to the stream's place in the OD track's 'mpod' reference.
      */
-    final byte[] encodeOd(ElementNode au, Hashtable esDescriptors, int odTrack, MediaWriter writer)
+    private final byte[] encodeOd(ElementNode au, Hashtable esDescriptors, int odTrack, MediaWriter writer)
             throws IOException {
         ByteArrayOutputStream commands = new ByteArrayOutputStream();
         ChildList updates = au.getChildNodes();
