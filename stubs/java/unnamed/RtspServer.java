@@ -26,20 +26,24 @@ import java.util.Vector;
 //
 public class RtspServer implements Runnable
 {
-	// One track: its samples with their times in time-scale units, as the track source gives them.
+	// One track: its samples with their times in time-scale units, as the track source gives them,
+	// and its duration in the presentation in seconds.
 	public static class Track
 	{
 		final String media;
 		final int timeScale, streamType, objectType;
 		final byte[] config;
 		final long duration;
+		final double length;
 		final Vector data = new Vector(), times = new Vector();
 
-		public Track(String media, int timeScale, long duration, int streamType, int objectType, byte[] config)
+		public Track(String media, int timeScale, long duration, double length, int streamType, int objectType,
+				byte[] config)
 		{
 			this.media = media;
 			this.timeScale = timeScale;
 			this.duration = duration;
+			this.length = length;
 			this.streamType = streamType;
 			this.objectType = objectType;
 			this.config = config;
@@ -81,7 +85,8 @@ public class RtspServer implements Runnable
 			int streamType = entry == null ? file.getCodecKind(id) : entry.getStreamType();
 			SampleEntry config = entry == null || entry.getDetails() == null ? null : entry.getDetails().getSampleEntry();
 			Track track = new Track(streamType == 4 ? "video" : streamType == 5 ? "audio" : "application",
-					file.getTimeScale(id), file.getTrackDuration(id), streamType,
+					file.getTimeScale(id), file.getTrackDuration(id),
+					(double) file.getTrackHeaderDuration(id) / file.getMovieTimeScale(), streamType,
 					entry == null ? 0 : entry.getFormatId(), config == null ? null : config.getHeaderBytes());
 			long time = 0;
 			for (int i = 0; i < file.getSampleTableEntries(id); i++)
@@ -122,11 +127,12 @@ public class RtspServer implements Runnable
 		return "rtsp://127.0.0.1:" + getPort() + "/" + name;
 	}
 
+	// the presentation's, as the SDP range gives it
 	public double getDuration()
 	{
 		double duration = 0;
 		for (int i = 0; i < tracks.length; i++)
-			duration = Math.max(duration, (double) tracks[i].duration / tracks[i].timeScale);
+			duration = Math.max(duration, tracks[i].length);
 		return duration;
 	}
 

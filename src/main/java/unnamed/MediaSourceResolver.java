@@ -6,7 +6,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 //
-// Factory for MediaSource objects - help create the right specialist
+// Factory for MediaSource2 objects - help create the right specialist
 //
 public class MediaSourceResolver
            implements MediaSourceFactory
@@ -25,15 +25,15 @@ public class MediaSourceResolver
     * source's own MalformedURLException and IOException pass through unchanged. The subclass catch
     * must stay ahead of IOException or it will not compile.
     */
-   private final MediaSource createSource (Class theClass, String filePath)
+   private final MediaSource2 createSource (Class theClass, String filePath)
                throws IOException, MalformedURLException
    {
-      MediaSource source = null;
+      MediaSource2 source = null;
       if (theClass != null)
       {
          try
          {
-            source = (MediaSource) theClass.newInstance();
+            source = (MediaSource2) theClass.newInstance();
             source.openSource(filePath);
          }
          catch (MalformedURLException e)
@@ -51,15 +51,15 @@ public class MediaSourceResolver
       }
       return source;
    }
-   private final MediaSource createSource (Class theClass, URL url)
+   private final MediaSource2 createSource (Class theClass, URL url)
                throws IOException, MalformedURLException
    {
-      MediaSource source = null;
+      MediaSource2 source = null;
       if (theClass != null)
       {
          try
          {
-            source = (MediaSource) theClass.newInstance();
+            source = (MediaSource2) theClass.newInstance();
             source.openUrl(url);
          }
          catch (MalformedURLException e)
@@ -98,10 +98,10 @@ public class MediaSourceResolver
     * missing mp4 class, switches to the default class and sends the open through the URL path at
     * the end.
     */
-   private final MediaSource openFileUrl (String urlString)
+   private final MediaSource2 openFileUrl (String urlString)
                throws IOException, MalformedURLException
    {
-      MediaSource source = null;
+      MediaSource2 source = null;
       Class theClass = null;
       boolean fallback = false;
       String ext = getExtension(urlString);
@@ -120,7 +120,7 @@ public class MediaSourceResolver
             {
                try
                {
-                  source = (MediaSource) theClass.newInstance();
+                  source = (MediaSource2) theClass.newInstance();
                   source.openSource(filePath);
                   source.prepare();
                }
@@ -192,10 +192,10 @@ public class MediaSourceResolver
          throw new MalformedURLException("Unrecognized extension of file URL: "+urlString);
       }
    }
-   private final MediaSource openIcy(String s)
+   private final MediaSource2 openIcy(String s)
                 throws IOException, MalformedURLException
    {
-     MediaSource source = createSource(getPlsClass(),  s);
+     MediaSource2 source = createSource(getPlsClass(),  s);
 
      if (source != null) {
         return source;
@@ -220,10 +220,10 @@ public class MediaSourceResolver
     * Same extension routing as openFileUrl, but every class is opened with the raw path. An ".m4v"
     * that fails its probe falls back to the default class.
     */
-   private final MediaSource openFilePath (String filePath)
+   private final MediaSource2 openFilePath (String filePath)
                throws IOException, MalformedURLException
    {
-      MediaSource source = null;
+      MediaSource2 source = null;
       Class theClass = null;
 
       String ext = getExtension(filePath);
@@ -241,7 +241,7 @@ public class MediaSourceResolver
           {
             try
             {
-              source = (MediaSource) theClass.newInstance();
+              source = (MediaSource2) theClass.newInstance();
               source.openSource(filePath);
               source.prepare();
             }
@@ -294,10 +294,10 @@ public class MediaSourceResolver
          throw new MalformedURLException("Unrecognized extension of file: "+filePath);
       }
    }
-   private final MediaSource openRtsp(String pathOrUrlString)
+   private final MediaSource2 openRtsp(String pathOrUrlString)
                throws IOException, MalformedURLException
    {
-      MediaSource source = createSource(getSdpClass(), pathOrUrlString);
+      MediaSource2 source = createSource(getSdpClass(), pathOrUrlString);
 
       if (source != null)
       {
@@ -311,10 +311,10 @@ public class MediaSourceResolver
     * This has no mp4 branch, so ".mp4", ".mov" and similar over a network scheme go to the default
     * class.
     */
-   private final MediaSource openUrl(String urlString)
+   private final MediaSource2 openUrl(String urlString)
                throws IOException, MalformedURLException
    {
-      MediaSource source = null;
+      MediaSource2 source = null;
       Class theClass = null;
       String ext = getExtension(urlString);
 
@@ -357,10 +357,10 @@ public class MediaSourceResolver
          throw new MalformedURLException("Unrecognized extension for URL: "+urlString);
       }
    }
-   private final MediaSource openVctp(String pathOrUrlString)
+   private final MediaSource2 openVctp(String pathOrUrlString)
                throws IOException, MalformedURLException
    {
-      MediaSource source = createSource(getVctpClass(), pathOrUrlString);
+      MediaSource2 source = createSource(getVctpClass(), pathOrUrlString);
 
       if (source != null)
       {
@@ -455,7 +455,7 @@ public class MediaSourceResolver
       Class theClass = null;
       try
       {
-         theClass = Class.forName("ac4");
+         theClass = Class.forName("unnamed.Mp4Source");
       }
       catch (Exception e)
       {
@@ -468,7 +468,7 @@ public class MediaSourceResolver
 
       try
       {
-         theClass = Class.forName("px");
+         theClass = Class.forName("unnamed.RtspSource");
       }
       catch (Exception e)
       {
@@ -685,9 +685,9 @@ public class MediaSourceResolver
     }
   }
 
-  public final MediaSource open(String pathOrUrlString, int openModeType) throws IOException, MalformedURLException
+  public final MediaSource2 open(String pathOrUrlString, int openModeType) throws IOException, MalformedURLException
   {
-    MediaSource source = null;
+    MediaSource2 source = null;
 
     // Strips one pair of surrounding quotes; a bare "\"\"" is left as is.
     if ((pathOrUrlString.startsWith("\"")) && (pathOrUrlString.endsWith("\"")) && (pathOrUrlString.length() > 2))

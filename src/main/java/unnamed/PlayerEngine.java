@@ -10,8 +10,9 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 
 // PlayerEngine - the player made by MediaPlayerFactory. It opens a local MP4 file (its initial object
-// descriptor, its OD and BIFS streams and its media tracks) and a clock plays their access units in
-// decoding time order: OD commands name the streams of each object, BIFS commands build the scene,
+// descriptor, its OD and BIFS streams and its media tracks) or an rtsp:// location, as
+// MediaSourceResolver makes their media source, and a clock plays their access units in decoding
+// time order: OD commands name the streams of each object, BIFS commands build the scene,
 // visual and audio units go to the renderer and the audio output.
 //
 public class PlayerEngine implements MediaView, PlayerControl, Runnable
@@ -21,7 +22,6 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	{
 		int					trackId, streamType;
 		MediaTrack			descriptor;
-		TrackInputStream	input;
 		Vector				queue = new Vector();
 		boolean				ended;
 	}
@@ -35,7 +35,9 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	private int				initialBuffer, bufferLimit, timeout, retries, endAction, transport, rrRate;
 	private float			frameRate = -1;
 	private long			bandwidth;
-	private Mp4File			file;
+	private MediaSource2	source;
+	// a stream's units come in real time: only the next of each is read ahead
+	private boolean			streaming;
 	private Vector			streams = new Vector();
 	// the view of each object by ODID (or by track for elementary stream content), and of each ES
 	private Hashtable		streamInfo = new Hashtable(), esViews = new Hashtable();
@@ -142,19 +144,23 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		return state;
 	}
 
-	// Opens a local MP4 file; what fails to open reaches the error listeners and is thrown.
+	// Opens a local MP4 file or an rtsp:// location, the latter over the transport mode set; what
+	// fails to open reaches the error listeners and is thrown.
 	public synchronized void open(String location) throws IOException
 	{
 		close();
 		try
 		{
-			file = new Mp4File(location);
-			for (int id = file.getNextTrack(0); id != 0; id = file.getNextTrack(id))
+			source = new MediaSourceResolver().open(location, 0);
+			streaming = source instanceof RtspSource;
+			if (streaming)
+				((RtspSource)source).setTransport(transport, timeout);
+			source.prepare();
+			for (int id = source.getNextTrack(0); id != 0; id = source.getNextTrack(id))
 			{
 				Stream stream = new Stream();
 				stream.trackId = id;
-				stream.input = file.openTrackReader(id);
-				stream.descriptor = stream.input.getSample();
+				stream.descriptor = source.getTrack(id);
 				if (stream.descriptor != null)
 					stream.streamType = stream.descriptor.getStreamType();
 				if (stream.streamType == SCENE && scene == null)
@@ -164,16 +170,15 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 				{
 					Vector descriptors = new Vector();
 					descriptors.addElement(stream.descriptor);
-					StreamView view = new StreamView(id, descriptors,
-						(double)file.getTrackHeaderDuration(id) / file.getMovieTimeScale());
+					StreamView view = new StreamView(id, descriptors, source.getTrackDuration(id));
 					esViews.put(new Integer(id), view);
 					// Without a scene the tracks are the objects.
-					if (!file.hasObjectDescriptorTrack())
+					if (!source.hasObjectDescriptors())
 						streamInfo.put(new Integer(id), view);
 				}
 				streams.addElement(stream);
 			}
-			duration = (double)file.getMovieDuration() / file.getMovieTimeScale();
+			duration = source.getDuration();
 			lastFrameTime = -1;
 			cue();
 		}
@@ -204,7 +209,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 			while (!stream.ended && (stream.queue.isEmpty()
 				|| ((MediaSample)stream.queue.lastElement()).endTime < until))
 			{
-				MediaSample sample = stream.input.nextSample();
+				MediaSample sample = source.nextSample(stream.trackId);
 				if (sample == null)
 					stream.ended = true;
 				else
@@ -230,14 +235,10 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	// Back to the start of the media: the readers start again and the scene is built anew.
 	private void restart() throws IOException
 	{
-		for (int i = 0; i < streams.size(); i++)
-			((Stream)streams.elementAt(i)).input.close();
-		// the OD reader takes the ES descriptors it refers to from the start again
-		file.reset();
+		source.prepare();
 		for (int i = 0; i < streams.size(); i++)
 		{
 			Stream stream = (Stream)streams.elementAt(i);
-			stream.input = file.openTrackReader(stream.trackId);
 			stream.queue.removeAllElements();
 			stream.ended = false;
 		}
@@ -319,21 +320,19 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	{
 		player = null;
 		notifyAll();
-		for (int i = 0; i < streams.size(); i++)
+		try
 		{
-			try
-			{
-				((Stream)streams.elementAt(i)).input.close();
-			}
-			catch (Exception e)
-			{
-			}
+			if (source != null)
+				source.close();
+		}
+		catch (Exception e)
+		{
 		}
 		streams.removeAllElements();
 		streamInfo.clear();
 		esViews.clear();
 		scene = null;
-		file = null;
+		source = null;
 		mediaTime = duration = 0;
 		lastFrameTime = -1;
 		change(true, 0);
@@ -358,7 +357,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 					wait();
 					continue;
 				}
-				fill(now() + bufferLimit / 1000.0);
+				fill(now() + (streaming ? 0 : bufferLimit / 1000.0));
 				Stream next = earliest();
 				double time = next == null ? duration : ((MediaSample)next.queue.firstElement()).endTime;
 				long wait = (long)Math.ceil((time - now()) * 1000);
@@ -505,12 +504,12 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 				Stream stream = (Stream)streams.elementAt(i);
 				if (stream.streamType == VISUAL)
 				{
-					VideoSize size = file.getTrackDimensions(stream.trackId);
+					VideoSize size = source.getTrackDimensions(stream.trackId);
 					return new Dimension(size.getWidth(), size.getHeight());
 				}
 			}
 		}
-		catch (BoxException e)
+		catch (IOException e)
 		{
 			report(e);
 		}
@@ -572,7 +571,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	// Systems content: the initial object descriptor names a scene stream.
 	public boolean isSystemsContent()
 	{
-		return file != null && file.hasObjectDescriptorTrack();
+		return source != null && source.hasObjectDescriptors();
 	}
 
 	public boolean hasElementaryStreams()

@@ -179,4 +179,75 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     }
     assertEquals(new Integer(0), states.lastElement());
   }
+
+  private PlayerEngine openRtsp(String location, int mode) throws Exception
+  {
+    PlayerEngine engine = (PlayerEngine)MediaPlayerFactory.create();
+    engine.addPlayerListener(this);
+    engine.addErrorListener(this);
+    engine.setTimeout(300);
+    engine.setTransport(mode);
+    engine.open(location);
+    return engine;
+  }
+
+  // The stand-in server serves small.mp4: through the HTTP tunnel and TCP interleave the engine
+  // plays its location to the end and reports the tracks, durations and units of the local file.
+  @Test
+  public void anRtspLocationPlaysToItsEndAsTheLocalFile() throws Exception
+  {
+    String path = new File(getClass().getResource("/small.mp4").toURI()).getPath();
+    RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
+    try
+    {
+      Vector reports = new Vector();
+      for (int mode : new int[] { -1, 3, 2 })
+      {
+        PlayerEngine engine = mode < 0 ? open("small.mp4") : openRtsp(server.getLocation(), mode);
+        engine.setEndAction(1);
+        int begin = states.size();
+        engine.start();
+        awaitState(1, begin + 1);
+        reports.addElement(engine.getStreamInfo().toString());
+        assertEquals(11, frames(engine));
+        engine.close();
+      }
+      assertEquals(reports.elementAt(0), reports.elementAt(1));
+      assertEquals(reports.elementAt(0), reports.elementAt(2));
+      assertTrue(errors.isEmpty());
+    }
+    finally
+    {
+      server.close();
+    }
+  }
+
+  @Test
+  public void aRefusedLocationAndTheServerClosingMidStreamReachTheErrorListener() throws Exception
+  {
+    String path = new File(getClass().getResource("/small.mp4").toURI()).getPath();
+    RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
+    try
+    {
+      openRtsp("rtsp://127.0.0.1:" + server.getPort() + "/other.mp4", 2);
+      fail("404 expected");
+    }
+    catch (IOException expected)
+    {
+      assertTrue(expected.getMessage(), expected.getMessage().indexOf("404") >= 0);
+      assertSame(expected, errors.elementAt(0));
+    }
+    PlayerEngine engine = openRtsp(server.getLocation(), 3);
+    engine.start();
+    Thread.sleep(200);
+    server.close();
+    long end = System.currentTimeMillis() + 5000;
+    while (errors.size() < 2)
+    {
+      assertTrue(System.currentTimeMillis() < end);
+      Thread.sleep(50);
+    }
+    assertTrue(errors.elementAt(1) instanceof IOException);
+    engine.close();
+  }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.IOException;
 import org.junit.Test;
 
 public class RtspClientTest
@@ -21,12 +20,11 @@ public class RtspClientTest
 		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
 		try
 		{
-			for (int mode : new int[] { 3, 2, 1 })
+			for (int mode : new int[] { 3, 1 })
 			{
 				RtspClient client = new RtspClient(server.getLocation(), mode, 2000);
 				assertEquals(file.countTracks(), client.getTrackCount());
-				assertEquals(Math.max((double) file.getTrackDuration(1) / file.getTimeScale(1),
-						(double) file.getTrackDuration(2) / file.getTimeScale(2)), client.getDuration(), 1e-9);
+				assertEquals((double) file.getMovieDuration() / file.getMovieTimeScale(), client.getDuration(), 1e-9);
 				for (int t = 0; t < 2; t++)
 				{
 					MediaTrack entry = file.readSampleEntry(t + 1);
@@ -57,38 +55,5 @@ public class RtspClientTest
 			server.close();
 			file.close();
 		}
-	}
-
-	@Test
-	public void refusedLocationAndServerClosingMidStream() throws Exception
-	{
-		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
-		try
-		{
-			new RtspClient("rtsp://127.0.0.1:" + server.getPort() + "/other.mp4", 3, 2000);
-			fail("404 expected");
-		}
-		catch (IOException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().contains("404"));
-		}
-		for (int mode : new int[] { 3, 2 })
-		{
-			RtspClient client = new RtspClient(server.getLocation(), mode, 300);
-			client.play(0);
-			assertNotNull(client.nextSample(0));
-			server.close();
-			try
-			{
-				while (client.nextSample(0) != null)
-					;
-				fail("the stream should fail");
-			}
-			catch (IOException e)
-			{
-			}
-			server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
-		}
-		server.close();
 	}
 }
