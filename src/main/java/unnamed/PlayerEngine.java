@@ -232,7 +232,8 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		return first;
 	}
 
-	// Back to the start of the media: the readers start again and the scene is built anew.
+	// Back to the start of the media: the source starts again (a stream in a new session) and the
+	// scene is built anew.
 	private void restart() throws IOException
 	{
 		source.prepare();
