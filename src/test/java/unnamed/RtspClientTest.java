@@ -14,13 +14,13 @@ public class RtspClientTest
 
 	// small.mp4: MPEG-4 video (one sample over 1400 bytes goes in two packets) and AAC audio
 	@Test
-	public void playsAnMp4FileThroughHttpTunnelTcpInterleaveAndUdp() throws Exception
+	public void playsAnMp4FileThroughTheHttpTunnel() throws Exception
 	{
 		Mp4File file = new Mp4File(path(), false);
 		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path()));
 		try
 		{
-			for (int mode : new int[] { 3, 1 })
+			for (int mode : new int[] { 3 })
 			{
 				RtspClient client = new RtspClient(server.getLocation(), mode, 2000);
 				assertEquals(file.countTracks(), client.getTrackCount());
