@@ -25,9 +25,9 @@ public class AVgenConverter implements Runnable, ProgressListener
     private    int          bufferSize      = 1024;    // Buffer size for modes 1 and 2.
     private    int          mp4MaxSize      = 100 * 1024 * 1024;
     private    int          ismaMaxSize     = 100 * 1024 * 1024;
-    private    EncoderOptions mp4Options    = null;
-    private    EncoderOptions ismaOptions   = null;
-    private    MediaSource[] sources        = null;    // Input source iterators.
+    private    CacheSetting mp4Options    = null;
+    private    CacheSetting ismaOptions   = null;
+    private    TrackReader[] sources        = null;    // Input source iterators.
     private    Vector       listeners       = new Vector();
     private    boolean      cancelled       = false;
     private    MediaWriter  writer          = null;
@@ -205,7 +205,7 @@ public class AVgenConverter implements Runnable, ProgressListener
     /**
     *    Run the converter that turns the intermediate file into the final output.
     */
-    private final boolean runEncoder(String isma, String mp4, int maxSize, EncoderOptions options, boolean useFragmentTracks)
+    private final boolean runEncoder(String isma, String mp4, int maxSize, CacheSetting options, boolean useFragmentTracks)
     {
         ConverterEngine converter = null;
         // The engine is created from a class loaded by name. If none is created, the error is
@@ -297,9 +297,9 @@ public class AVgenConverter implements Runnable, ProgressListener
         int      mode,
         int      bufSize,
         int      mp4Max,
-        EncoderOptions mp4Opts,
+        CacheSetting mp4Opts,
         int      ismaMax,
-        EncoderOptions ismaOpts,
+        CacheSetting ismaOpts,
         String   comment
     )
     throws Exception
@@ -485,7 +485,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                 int nextProgress = 0;
                 for (int i=0; i < sources.length; i++)
                 {
-                    MediaSource currentInput = null;
+                    TrackReader currentInput = null;
                     try
                     {
                         String statusMsg2 = bundle.getString("m") +" " + inputPaths[i];
@@ -495,7 +495,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                         // Track ids are assigned from 3 upward, one per source, in input order.
                         track.setTrackId(nextTrackId++);
                         TrackSettings settings = track.getSettings();
-                        int timeScale = currentInput.getTimeScale();
+                        int timeScale = currentInput.getTimescale();
                         // The source's time scale becomes both the tick divisor below and the
                         // written track's time scale. A non-positive scale falls back to 1000.
                         if (timeScale > 0)
@@ -505,7 +505,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                         else blockSize = 1000;
                         settings.timeScale = blockSize;
                         TrackWriter tw = writer.addTrack(track);
-                        Sample s;
+                        AdifFrame s;
                         int count = 0;
                         double maxTime = 0;
                         double start = 0;
@@ -514,7 +514,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                         int lastProgress = nextProgress;
                         nextProgress += perSourceBudget;
                         computeSourceLength(inputPaths[i]);
-                        s = currentInput.nextSample();
+                        s = currentInput.readSample();
                         while (s != null)
                         {
                             if (cancelled)
@@ -547,7 +547,7 @@ public class AVgenConverter implements Runnable, ProgressListener
     
     
     
-                            tw.addSample(new SampleInfo(s.data, s.size, start, stop, s.flags, s.attributes));
+                            tw.addSample(new MediaSample(s.data, s.size, start, stop, s.flags, s.attributes));
                             if (timeBased) 
                             {
                                 progressTime = sampleTime;  // uses progress from track time
@@ -566,7 +566,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                             // tiny.
                             if (newProgress > nextProgress) newProgress = nextProgress;
                             progress = newProgress;
-                            s = currentInput.nextSample();
+                            s = currentInput.readSample();
                         }
                         // A source with no samples stops the whole conversion, not just that
                         // source.
@@ -615,7 +615,7 @@ public class AVgenConverter implements Runnable, ProgressListener
             if (ismaEnabled) streamCount = getMaxTrackIndex(inputPaths);
             
             // Modes 1 and 2 hand all sources to the writer at once:
-            MediaSource[] inputs = null;
+            TrackReader[] inputs = null;
             switch(mode)
             {
                 case 1:
@@ -693,7 +693,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                 if (streamCount >= 0)
                 {
                     Object[] toks = new Object[1];
-                    toks[0] = new Integer(streamCount);
+                    toks[0] = Integer.valueOf(streamCount);
                     message = MessageFormat.format(bundle.getString("z"), toks);
                 }
                 else
@@ -713,7 +713,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                     notifyListeners(0, buildMessage(0, mp4Msg, null));
                     String maxMsg = null;
                     int maxSize = 0;
-                    EncoderOptions options = null;
+                    CacheSetting options = null;
                     String outPath = null;
                     boolean useFragmentTracks = false;
                     if (mode == 3)
@@ -785,7 +785,7 @@ public class AVgenConverter implements Runnable, ProgressListener
         // Any exception while opening counts as not readable.
         try
         {
-            MediaSource source = MediaSource.open(inputPath);
+            TrackReader source = TrackReader.open(inputPath);
             if (source != null) return true;
         }
         catch (Exception e) {}
@@ -864,7 +864,7 @@ public class AVgenConverter implements Runnable, ProgressListener
             for (int i=0; i < inputs.length; i++)
             {
                 if (!fileExists(inputs[i])) return -1 ;
-                MediaSource source = MediaSource.open(inputs[i]);
+                TrackReader source = TrackReader.open(inputs[i]);
                 MediaTrack track = source.getTrack();
                 // Each source is closed right after its track is read. Only the track is used
                 // after that.
@@ -903,7 +903,7 @@ public class AVgenConverter implements Runnable, ProgressListener
         {
             // A positive length reported by the source selects time-based progress. Otherwise
             // progress counts sample bytes against a length measured from the file.
-            fileLength = MediaSource.open(filespec).getLength();
+            fileLength = TrackReader.open(filespec).getLength();
             if(fileLength > 0)
             {
                 timeBased = true;
@@ -920,13 +920,13 @@ public class AVgenConverter implements Runnable, ProgressListener
                 if (extension.equalsIgnoreCase("mp4"))
                 {
                     String localPart = stripFragment(filespec);
-                    Mp4Reader mp4in = new Mp4Reader(localPart);
-                    int trackIndex = mp4in.findTrack(filespec);
+                    Mp4File mp4in = new Mp4File(localPart);
+                    int trackIndex = mp4in.parseTrackSpecifier(filespec);
                     if (trackIndex > 0)
                     {
-                        TrackReader reader = mp4in.openTrack(trackIndex);
+                        FrameReader reader = mp4in.openFragmentReader(trackIndex);
                         int chunkCount = reader.getChunkCount();
-                        for (int i=0; i < chunkCount; i++) sourceLength += reader.getChunkSize(i);
+                        for (int i=0; i < chunkCount; i++) sourceLength += reader.getChunkLength(i);
                         reader.close();
                     }
                     mp4in.close();
@@ -979,9 +979,9 @@ public class AVgenConverter implements Runnable, ProgressListener
         int      mode,
         int      bufSize,
         int      mp4Max,
-        EncoderOptions mp4Opts,
+        CacheSetting mp4Opts,
         int      ismaMax,
-        EncoderOptions ismaOpts,
+        CacheSetting ismaOpts,
         String   comment
     )
     throws Exception
@@ -1053,7 +1053,7 @@ public class AVgenConverter implements Runnable, ProgressListener
 
         // Each path's existence is checked, ignoring any fragment, before it is opened. A missing
         // file aborts initialization with its path in the message.
-        this.sources = new MediaSource[sources.length];
+        this.sources = new TrackReader[sources.length];
         for (int i=0; i < sources.length; i++)
         {
             try
@@ -1069,7 +1069,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                 String errMsg = buildMessage(2, e.getMessage(), null);
                 throw (new Exception(errMsg));
             }
-            this.sources[i] = MediaSource.open(sources[i]);
+            this.sources[i] = TrackReader.open(sources[i]);
         }
 
         switch (mode)
@@ -1117,9 +1117,9 @@ public class AVgenConverter implements Runnable, ProgressListener
 
         if (mp4Opts == null)
         {
-            this.mp4Options = new EncoderOptions();
+            this.mp4Options = new CacheSetting();
             // Options used when the caller supplies none.
-            this.mp4Options.parse("time 5.0");
+            this.mp4Options.parseSetting("time 5.0");
         }
         else
         {
@@ -1128,8 +1128,8 @@ public class AVgenConverter implements Runnable, ProgressListener
 
         if (ismaOpts == null)
         {
-            this.ismaOptions = new EncoderOptions();
-            this.ismaOptions.parse("time 5.0");
+            this.ismaOptions = new CacheSetting();
+            this.ismaOptions.parseSetting("time 5.0");
         }
         else
         {
@@ -1158,7 +1158,7 @@ public class AVgenConverter implements Runnable, ProgressListener
         try
         {
             if (!fileExists(source)) return false;
-            MediaSource iter = MediaSource.open(source);
+            TrackReader iter = TrackReader.open(source);
             MediaTrack track = iter.getTrack();
             isSupportedAudio = isAudioTrack(track);
             iter.close();
@@ -1174,7 +1174,7 @@ public class AVgenConverter implements Runnable, ProgressListener
         {
             // Only main type 5 counts as audio. Any exception, including one from a null track,
             // gives false.
-            int mainType = track.getMainType();
+            int mainType = track.getStreamType();
             if (mainType == 5)
             {
                 isSupportedAudio = true;
@@ -1213,7 +1213,7 @@ public class AVgenConverter implements Runnable, ProgressListener
             for (int i=0; i < sources.length; i++)
             {
                 if (!fileExists(sources[i])) return false;
-                MediaSource source = MediaSource.open(sources[i]);
+                TrackReader source = TrackReader.open(sources[i]);
                 MediaTrack track = source.getTrack();
                 source.close();
                 if (isAudioTrack(track))
@@ -1244,7 +1244,7 @@ public class AVgenConverter implements Runnable, ProgressListener
         try
         {
             if (!fileExists(source)) return false;
-            MediaSource iter = MediaSource.open(source);
+            TrackReader iter = TrackReader.open(source);
             MediaTrack track = iter.getTrack();
             isSupportedVideo = isVideoTrack(track);
             iter.close();
@@ -1258,18 +1258,18 @@ public class AVgenConverter implements Runnable, ProgressListener
         boolean isSupportedVideo = false;
         try
         {
-            int mainType = track.getMainType();
+            int mainType = track.getStreamType();
             // Main type 4 is required. Subtype 32 qualifies only with profile 1. Subtypes 108 and
             // 192 are rejected here and reported as MPEG2 by reportTrackInfo. All other subtypes
-            // are accepted. A descriptor that is not an AVTrackDescriptor throws
-            // ClassCastException and gives false.
+            // are accepted. A decoder specific info that is not a visual object sequence header
+            // throws and gives false.
             if (mainType != 4) return false;
-            int subtype = track.getSubType();
+            int subtype = track.getFormatId();
             switch (subtype)
             {
                 case 32:
-                    AVTrackDescriptor avd = (AVTrackDescriptor)track.getDescription().getDescriptor();
-                    if (avd.getConfiguration().getProfile() == 1) isSupportedVideo = true;
+                    SampleEntry avd = (SampleEntry)track.getDetails().getDescriptor();
+                    if (avd.getProfileLevel() == 1) isSupportedVideo = true;
                     break;
                 case 108:
                 case 192:
@@ -1285,7 +1285,7 @@ public class AVgenConverter implements Runnable, ProgressListener
     /**
     *    Report the track type, duration, resolution, as user feedback.
     */
-    private final void reportTrackInfo(MediaSource currentInput, double duration)
+    private final void reportTrackInfo(TrackReader currentInput, double duration)
     throws Exception
     {
         String durationAsString = null;
@@ -1300,8 +1300,8 @@ public class AVgenConverter implements Runnable, ProgressListener
             durationAsString = String.valueOf(Math.round(duration*10.0)/10.0 + "s");
         }
 
-        int mainAPIType = currentInput.getMainType();
-        int subType     = currentInput.getSubType();
+        int mainAPIType = currentInput.getStreamType();
+        int subType     = currentInput.getStreamLevel();
         MediaTrack track   = currentInput.getTrack();
 
         final int UNKNOWN = -1;
@@ -1340,14 +1340,14 @@ public class AVgenConverter implements Runnable, ProgressListener
                     {
                         codecName = "MPEG-4 Video";
                     }
-                    else codecName = CodecNames.describeStreamType(mainAPIType, subType);
+                    else codecName = StreamTypes.describeStreamType(mainAPIType, subType);
                 }
                 else // MPEG2
                 {
-                    codecName = CodecNames.describeStreamType(mainAPIType, subType);
+                    codecName = StreamTypes.describeStreamType(mainAPIType, subType);
                 }
                 infoMessage += codecName + " -- " + durationAsString + ",  ";
-                VideoSize dimension = currentInput.getVideoSize();
+                VideoSize dimension = currentInput.getDimensions();
                 infoMessage += (int)dimension.getWidth() + " x " + (int)dimension.getHeight();
 
                 // The ISMA index is looked up only for supported video. MPEG2 tracks always show
@@ -1370,9 +1370,9 @@ public class AVgenConverter implements Runnable, ProgressListener
                 ismaTrack = -1;
                 int bytesPerFrame = 0;
                 // The reported sample rate is the source's time scale.
-                int sampleRate = currentInput.getTimeScale();
+                int sampleRate = currentInput.getTimescale();
 
-                infoMessage += CodecNames.describeStreamType(mainAPIType, subType) + " -- " + durationAsString + ",  ";
+                infoMessage += StreamTypes.describeStreamType(mainAPIType, subType) + " -- " + durationAsString + ",  ";
                 infoMessage += sampleRate + " Hz";
 
                 switch(subType)
@@ -1380,7 +1380,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                     // The frame length and ISMA index are read only for subtype 64. Subtypes 193
                     // and 195 report 1.
                     case 64:
-                        AudioDescriptor desc = (AudioDescriptor)track.getDescription().getDescriptor();
+                        AudioSpecificConfig desc = (AudioSpecificConfig)track.getDetails().getDescriptor();
                         if (desc != null)
                         {
                             bytesPerFrame = desc.getFrameLength();

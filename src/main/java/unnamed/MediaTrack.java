@@ -297,6 +297,16 @@ public class MediaTrack
         return esId;
     }
 
+    public final void setTrackId(int trackId)
+    {
+        esId = trackId;
+    }
+
+    public final TrackSettings getSettings()
+    {
+        return settings;
+    }
+
     public final TrackBox getDetails()
     {
         return details;

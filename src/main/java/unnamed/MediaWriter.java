@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Date;
+import java.util.Vector;
 
 /**
  * Writes an MP4 file: the media data as it comes, then the movie box that Mp4File's authoring calls
@@ -23,6 +24,29 @@ public class MediaWriter {
 
 	private int nextTrackId = 1;
 
+	private Vector results = new Vector();
+
+	// the hint track being written along with its media track, 0 when none
+	private int hintId;
+
+	private Codec codec;
+
+	private int packetSize;
+
+	private int tsMultiplier;
+
+	private int payloadType;
+
+	private Mp4HintMediaHeaderBox hintHeader;
+
+	private int sequence;
+
+	private int maxPacket;
+
+	private long packetBytes;
+
+	private int packets;
+
 	/**
 	 * Creates the file (an old one is deleted) and starts its media data box.
 	 */
@@ -36,6 +60,18 @@ public class MediaWriter {
 		mediaDataStart = file.getFilePointer();
 		file.writeInt(0);
 		file.writeInt(Mp4File.fourCcOf("mdat"));
+	}
+
+	/**
+	 * As above, with a comment for the file: it goes into the movie's user data, in the copyright
+	 * notice box, the one text box Mp4File writes there.
+	 */
+	public MediaWriter(String path, int timeScale, String comment) throws IOException {
+		this(path, timeScale);
+		if (comment != null) {
+			byte[] text = Mp4File.toNullTerminated(comment);
+			movie.addDescriptor((short) 0, text, text.length);
+		}
 	}
 
 	/**
@@ -124,18 +160,11 @@ public class MediaWriter {
 			throws IOException {
 		Mp4File source = reader.getOwner();
 		int mediaId = reader.getTrackIndex();
-		int hintId = nextTrackId++;
 		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
-		Mp4MediaInformationBox sourceInfo = sourceTrack.getMedia().getMediaInformation();
 		int mediaScale = source.getTimeScale(mediaId);
 		addTrack(mediaId, mediaScale, sourceTrack.getMedia().getMediaHeader().getLanguage(),
 				source.getHandlerType(mediaId));
-		if (sourceInfo.isVideo())
-			movie.setCompositionOffsets(mediaId, 0);
-		else if (sourceInfo.isAudio())
-			movie.setSyncSample(mediaId, 0);
-		else
-			movie.setSampleGroup(mediaId, 0, 0);
+		setMediaHeader(mediaId, sourceTrack.getMedia().getMediaInformation());
 		addEntry(mediaId, source.getSampleEntryAt(mediaId, 0));
 		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
 		for (int i = 0; references != null && i < references.getCount(); i++) {
@@ -149,16 +178,47 @@ public class MediaWriter {
 		for (int i = 0; i < count; i++)
 			maxSampleSize = Math.max(maxSampleSize, reader.getChunkLength(i));
 		MediaTrack es = reader.getSampleEntry();
-		int objectType = source.getSampleFormatId(mediaId);
-		int streamType = source.getCodecKind(mediaId);
 		byte[] info = es == null || es.getDetails().getSampleEntry() == null ? null
 				: es.getDetails().getSampleEntry().getHeaderBytes();
+		startHintTrack(mediaId, mediaScale, source.getSampleFormatId(mediaId), source.getCodecKind(mediaId),
+				maxSampleSize, info, mode, packetSize, tsMultiplier, payloadType);
+		for (int i = 0; i < count; i++) {
+			AvcSample sample = reader.readNextFrame();
+			writeSample(mediaId, sample.getData(), sample.getSize(), source.getSampleDelta(mediaId, i),
+					sample.isKeyFrame(), i);
+		}
+		finishTrack(mediaId);
+		finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
+	}
+
+	/**
+	 * The media header of the track's kind: video, sound, or the null header of other streams.
+	 */
+	private final void setMediaHeader(int trackId, Mp4MediaInformationBox kind) throws BoxException {
+		if (kind.isVideo())
+			movie.setCompositionOffsets(trackId, 0);
+		else if (kind.isAudio())
+			movie.setSyncSample(trackId, 0);
+		else
+			movie.setSampleGroup(trackId, 0, 0);
+	}
+
+	/**
+	 * Starts the RTP hint track of the media track: writeSample then packetizes each sample into it,
+	 * and finishHintTrack ends it.
+	 */
+	private final void startHintTrack(int mediaId, int mediaScale, int objectType, int streamType, int maxSampleSize,
+			byte[] info, int mode, int packetSize, int tsMultiplier, int payloadType) throws IOException {
+		hintId = nextTrackId++;
+		this.packetSize = packetSize;
+		this.tsMultiplier = tsMultiplier;
+		this.payloadType = payloadType;
 		int formatType = getFormatType(mode, objectType, streamType);
-		Codec codec = Codec.create(formatType, new CodecConfig(objectType, streamType, mediaScale * tsMultiplier,
+		codec = Codec.create(formatType, new CodecConfig(objectType, streamType, mediaScale * tsMultiplier,
 				maxSampleSize, info));
 
 		addTrack(hintId, mediaScale * tsMultiplier, (short) 0, HINT);
-		Mp4HintMediaHeaderBox hintHeader = new Mp4HintMediaHeaderBox();
+		hintHeader = new Mp4HintMediaHeaderBox();
 		movie.getTrackBox(hintId).getMedia().getMediaInformation().setMediaHeader(hintHeader);
 		getReference(hintId, "hint").addTrackId(mediaId);
 		byte[] rtp = new byte[20];
@@ -176,65 +236,164 @@ public class MediaWriter {
 			throw new BoxException("No RTP payload format " + formatType + " for track " + mediaId);
 		MediaFormat format = codec.getFormat(0);
 		addSdp(hintId, format.toSdp(payloadType) + "a=control:trackID=" + hintId + "\r\n");
+		sequence = 1;
+		maxPacket = 0;
+		packetBytes = 0;
+		packets = 0;
+	}
 
-		int sequence = 1;
-		int maxPacket = 0;
-		long packetBytes = 0;
-		int packets = 0;
-		long hintBytes = 0;
-		for (int i = 0; i < count; i++) {
-			AvcSample sample = reader.readNextFrame();
-			byte[] data = sample.getData();
-			int length = sample.getSize();
-			int delta = source.getSampleDelta(mediaId, i);
-			boolean sync = sample.isKeyFrame();
-			addSample(mediaId, data, length, delta, sync, i);
+	/**
+	 * Writes a sample of the media track and, while a hint track is started, its RTP packets.
+	 */
+	final void writeSample(int mediaId, byte[] data, int length, int delta, boolean sync, int i)
+			throws IOException {
+		addSample(mediaId, data, length, delta, sync, i);
+		if (hintId == 0)
+			return;
 
-			// the packet count is filled in last; each packet is written as soon as it is made,
-			// while the packetizer still holds its marker bit
-			long position = file.getFilePointer();
-			file.writeInt(0);
-			int packetCount = 0;
-			for (int start = 0; start < length;) {
-				int end = length;
-				if (codec instanceof eg)
-					end = start + 4 + ((data[start] & 255) << 24 | (data[start + 1] & 255) << 16
-							| (data[start + 2] & 255) << 8 | data[start + 3] & 255);
-				byte[] unit = new byte[length - start];
-				System.arraycopy(data, start, unit, 0, unit.length);
-				for (int offset = 0; offset < end - start;) {
-					RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec, 0);
-					int taken = chunk.appendSample(unit, offset, 0, start, i + 1, sync, 0L);
-					if (taken <= 0)
-						throw new BoxException("Maximum RTP packet size " + packetSize
-								+ " leaves no room for the payload of track " + mediaId);
-					chunk.fillDataEntries();
-					chunk.write(file);
-					packetCount++;
-					int size = 12 + codec.getLength() + taken - (offset == 0 && codec instanceof eg
-							? (((eg) codec).hasPrefixByte() ? 5 : 4) : 0);
-					maxPacket = Math.max(maxPacket, size);
-					packetBytes += size;
-					offset += taken;
-				}
-				start = end;
+		// the packet count is filled in last; each packet is written as soon as it is made,
+		// while the packetizer still holds its marker bit
+		long position = file.getFilePointer();
+		file.writeInt(0);
+		int packetCount = 0;
+		for (int start = 0; start < length;) {
+			int end = length;
+			if (codec instanceof eg)
+				end = start + 4 + ((data[start] & 255) << 24 | (data[start + 1] & 255) << 16
+						| (data[start + 2] & 255) << 8 | data[start + 3] & 255);
+			byte[] unit = new byte[length - start];
+			System.arraycopy(data, start, unit, 0, unit.length);
+			for (int offset = 0; offset < end - start;) {
+				RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec, 0);
+				int taken = chunk.appendSample(unit, offset, 0, start, i + 1, sync, 0L);
+				if (taken <= 0)
+					throw new BoxException("Maximum RTP packet size " + packetSize
+							+ " leaves no room for the payload of track " + mediaId);
+				chunk.fillDataEntries();
+				chunk.write(file);
+				packetCount++;
+				int size = 12 + codec.getLength() + taken - (offset == 0 && codec instanceof eg
+						? (((eg) codec).hasPrefixByte() ? 5 : 4) : 0);
+				maxPacket = Math.max(maxPacket, size);
+				packetBytes += size;
+				offset += taken;
 			}
-			long next = file.getFilePointer();
-			file.seek(position);
-			file.writeShort(packetCount);
-			file.seek(next);
-			packets += packetCount;
-			int hintLength = (int) (file.getFilePointer() - position);
-			hintBytes += hintLength;
-			addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i);
-			movie.getTrackBox(hintId).getMedia().getMediaInformation().getSampleTable().getChunkOffsets()
-					.addOffset(position, false, null);
+			start = end;
 		}
-		finishTrack(mediaId);
+		long next = file.getFilePointer();
+		file.seek(position);
+		file.writeShort(packetCount);
+		file.seek(next);
+		packets += packetCount;
+		int hintLength = (int) (file.getFilePointer() - position);
+		addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i);
+		movie.getTrackBox(hintId).getMedia().getMediaInformation().getSampleTable().getChunkOffsets()
+				.addOffset(position, false, null);
+	}
+
+	/**
+	 * Ends the hint track started last, whose media lasts the given seconds.
+	 */
+	private final void finishHintTrack(double seconds) throws BoxException {
 		finishTrack(hintId);
-		double seconds = (double) source.getTrackDuration(mediaId) / mediaScale;
+		hintId = 0;
 		int bitrate = seconds > 0 ? (int) (packetBytes * 8 / seconds) : 0;
 		hintHeader.init(0, (short) maxPacket, (short) (packets > 0 ? packetBytes / packets : 0), bitrate, bitrate, 0);
+	}
+
+	/**
+	 * Adds a media track for the ES descriptor, its id the ES_ID and its timescale the SL
+	 * configuration's; samples are added through the TrackWriter returned.
+	 */
+	public final TrackWriter addTrack(MediaTrack track) throws IOException {
+		int trackId = track.getTrackNumber();
+		nextTrackId = Math.max(nextTrackId, trackId + 1);
+		int streamType = track.getStreamType();
+		String handler = streamType == 4 ? "vide" : streamType == 5 ? "soun" : streamType == 1 ? "odsm" : "sdsm";
+		addTrack(trackId, track.getSettings().timeScale, (short) 0, Mp4File.fourCcOf(handler));
+		if (streamType == 4)
+			movie.setCompositionOffsets(trackId, 0);
+		else if (streamType == 5)
+			movie.setSyncSample(trackId, 0);
+		else
+			movie.setSampleGroup(trackId, 0, 0);
+		movie.appendSample(trackId, 0, 1, new byte[0], 0);
+		byte[] es = track.toByteArray();
+		movie.addSampleEntry(trackId, (short) 0, es, es.length, null, 0, track);
+		return new TrackWriter(this, trackId, track.getSettings().timeScale);
+	}
+
+	/**
+	 * The result of a track that its TrackWriter completed: the track duration is brought into
+	 * the movie.
+	 */
+	public final TrackResult buildResult(int trackId) throws BoxException {
+		finishTrack(trackId);
+		return new TrackResult(trackId);
+	}
+
+	/**
+	 * Writes each source as a media track with an RTP hint track in the payload format of the
+	 * hinting mode (see writeHintTracks), packets of at most packetSize bytes; nextResult gives
+	 * their results in source order. The ISMA profile the sources fit (ismaProfile, -1 for none)
+	 * and the two flags change nothing in the file written.
+	 */
+	public final void writeSources(TrackReader[] sources, int count, int mode, int packetSize, int ismaProfile,
+			boolean twoBytePacketLength, boolean interleave) throws IOException {
+		for (int i = 0; i < count; i++) {
+			TrackReader source = sources[i];
+			MediaTrack track = source.getTrack();
+			int scale = source.getTimescale() > 0 ? source.getTimescale() : 1000;
+			track.setTrackId(nextTrackId);
+			track.getSettings().timeScale = scale;
+			TrackWriter writer = addTrack(track);
+			SampleEntry info = track.getDetails().getSampleEntry();
+			startHintTrack(track.getTrackNumber(), scale, track.getFormatId(), track.getStreamType(),
+					source.getBufferSize(), info == null ? null : info.getHeaderBytes(), mode, packetSize, 1, 96 + i);
+			int samples = 0;
+			double start = 0;
+			for (AdifFrame s = source.readSample(); s != null; s = source.readSample()) {
+				start = s.startTicks != -1 ? (double) s.startTicks / scale : s.startMillis / 1000;
+				writer.addSample(new MediaSample(s.data, s.size, start, start, s.flags, s.attributes));
+				samples++;
+			}
+			writer.setDuration(samples > 1 ? start + start / (samples - 1) : start);
+			int trackId = writer.complete();
+			finishHintTrack(writer.getDuration());
+			results.addElement(buildResult(trackId));
+		}
+	}
+
+	/**
+	 * The result of the next source written by writeSources.
+	 */
+	public final TrackResult nextResult() {
+		return (TrackResult) results.remove(0);
+	}
+
+	/**
+	 * Gives the file the initial object descriptor that includes the tracks of the results (an
+	 * MP4 IOD, no profiles named); false when a result is missing.
+	 */
+	public final boolean writeResults(TrackResult[] trackResults) throws IOException {
+		byte[] iod = new byte[9 + 6 * trackResults.length];
+		BitStream bits = new BitStream(iod);
+		bits.writeBits(16, 8);
+		MediaTrack.writeSize(bits, 7 + 6 * trackResults.length);
+		bits.writeBits(1, 10);
+		bits.writeBits(0, 2);
+		bits.writeBits(15, 4);
+		for (int i = 0; i < 5; i++)
+			bits.writeBits(255, 8);
+		for (int i = 0; i < trackResults.length; i++) {
+			if (trackResults[i] == null)
+				return false;
+			bits.writeBits(14, 8);
+			bits.writeBits(4, 8);
+			bits.writeBits(trackResults[i].getTrackId(), 32);
+		}
+		movie.addUserData(iod, iod.length, 0, 0);
+		return true;
 	}
 
 	/**

@@ -61,6 +61,11 @@ public class SampleEntry
         visualObject.write(bitStream);
     }
 
+    public final int getProfileLevel()
+    {
+        return profileLevel;
+    }
+
     public final byte[] getHeaderBytes()
     {
         byte bytes[] = new byte[getSize()];

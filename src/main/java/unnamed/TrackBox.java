@@ -129,6 +129,30 @@ public class TrackBox
         return sampleEntry;
     }
 
+    /**
+     * The decoder specific info decoded: the AudioSpecificConfig of MPEG-4 audio, the visual object
+     * sequence header of MPEG-4 visual; any other as it is.
+     */
+    public final Object getDescriptor() throws BitStreamException
+    {
+        if ( sampleEntry == null )
+        {
+            return null;
+        }
+        BitStream bitStream = new BitStream(sampleEntry.getHeaderBytes());
+        if ( objectType == 64 )
+        {
+            return new AudioSpecificConfig(bitStream);
+        }
+        if ( objectType == 32 )
+        {
+            SampleEntry header = new SampleEntry();
+            header.read(bitStream);
+            return header;
+        }
+        return sampleEntry;
+    }
+
     public final int getMaxSampleSize()
     {
         return bufferSize;

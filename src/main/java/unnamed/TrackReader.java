@@ -80,6 +80,22 @@ public abstract class TrackReader
     public abstract int getTimescale();
 
     /**
+     * The duration in milliseconds, 0 when the stream does not tell it.
+     */
+    public long getLength()
+    {
+        return 0;
+    }
+
+    /**
+     * The picture size of a video stream, 0 x 0 when the stream does not tell it.
+     */
+    public VideoSize getDimensions()
+    {
+        return new VideoSize(0, 0);
+    }
+
+    /**
      * An ES descriptor built from what the reader tells.
      */
     public MediaTrack getTrack() throws BitStreamException

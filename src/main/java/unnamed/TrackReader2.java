@@ -122,6 +122,16 @@ public class TrackReader2 extends TrackReader {
         }
     }
 
+    public final long getLength() {
+        try {
+            Mp4File movie = sourceStream.getMovie();
+            int trackIndex = sourceStream.getTrackIndex();
+            return movie.getTrackDuration(trackIndex) * 1000 / movie.getTimeScale(trackIndex);
+        } catch (BoxException e) {
+            return 0;
+        }
+    }
+
     public final VideoSize getDimensions() {
         try {
             return sourceStream.getMovie().getTrackDimensions(sourceStream.getTrackIndex());

@@ -142,10 +142,10 @@ public class Mp4FileTest
     byte[] bytes = track.toByteArray();
     assertArrayEquals(bytes, new MediaTrack(bytes, bytes.length).toByteArray());
     AdifFrame first = reader.readSample();
-    assertEquals(1311, first.length);
-    assertEquals(0, first.decodingTime);
-    assertEquals(2048, first.compositionTime);
-    assertTrue(first.sync);
+    assertEquals(1311, first.size);
+    assertEquals(0, first.stopTicks);
+    assertEquals(2048, first.startTicks);
+    assertTrue(first.flags);
     int count = 1;
     while (reader.readSample() != null)
       count++;
