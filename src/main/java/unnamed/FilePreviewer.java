@@ -31,14 +31,14 @@ import javax.swing.JPanel;
  * file in a media player panel. It listens to the chooser's property changes and resizes, so both
  * need the chooser passed here.
  */
-public class FilePreviewer extends JComponent implements ComponentListener, PropertyChangeListener, ItemListener, MediaPlayerListener {
+public class FilePreviewer extends JComponent implements ComponentListener, PropertyChangeListener, ItemListener, PlaybackHost {
 
     private static boolean DEBUG = false;
 
     private File file = null;
     private JLabel imageLabel = null;
     private JPanel playerPanel = null;
-    private MediaPlayer player = null;
+    private MediaView player = null;
     private Dimension maxSize;
     public ImageIcon icon;
     private GeneralOptions handler;
@@ -175,25 +175,23 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
 	myMediaPanel.setLayout(new BorderLayout());
 	cp.add(myMediaPanel, BorderLayout.CENTER);
 
-	// Create the player 
-	player = MediaPlayerFactory.createPlayer();
-	player.setVideoEnabled(true);
-	player.setScaleMode(1);
-	player.addListener(this);
-	// Hide the controls of the player, a mini control bar is used instead
-	player.setControlsVisible(false);
+	// Create the player; it shows the video and has no controls of its own, a mini control bar
+	// is used instead
+	player = MediaPlayerFactory.create();
+	player.setScaleContent(true);
+	player.addPlayerListener(this);
 
-	myMediaPanel.add(player.getVideoComponent(), BorderLayout.CENTER);
+	myMediaPanel.add(player.getComponent(), BorderLayout.CENTER);
 
-	ControlBar controlBar = ControlsFactory.create("Mini", player);
-	controlBar.setControlsEnabled(true);
+	SceneInfo controlBar = Platform.createControlBar("Mini", player, false);
 	if (controlBar == null) {
-	    controlBar = ControlsFactory.create(ControlsFactory.getDefault(),player);
+	    controlBar = Platform.createControlBar(Platform.defaultControlBar(),player, false);
 	}
 	// Without any control bar the panel holds only the video.
 	if (controlBar != null) {
+	    controlBar.setEnabled(true);
 	    myMediaPanel.add(controlBar, BorderLayout.SOUTH);
-	    controlBar.attach();
+	    controlBar.start();
 	}
 
 	checkBox = new JCheckBox(resources.getString("a"));
@@ -224,7 +222,7 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
 		    player.stop();   
 		}
 		player.open(pendingFile);
-		player.play();
+		player.start();
 
 	    }
 	    catch (Exception fe) {
@@ -285,11 +283,7 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
 	boolean autoplay = checkBox.isSelected();
 	
 	if (player.getState() !=0) {
-	    try {
-		player.stop();
-	    }
-	    catch (IOException fe) {
-	    }
+	    player.stop();
 	}
 	
 	// Without autoplay the file is only remembered for later
@@ -298,7 +292,7 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
 	} else {
 	    try {
 		player.open(file0);
-		player.play();
+		player.start();
 	    } catch (IOException fe) {
 	    }
 	}
@@ -453,8 +447,14 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
     }
 
     // --------------------------------------------
-    // Begin MediaPlayerListener methods, not used by the previewer
+    // Begin PlaybackHost methods, not used by the previewer
     // --------------------------------------------
+    public final void updatePlayControls(int state) {
+    }
+
+    public final void onPlaybackSizeChanged(int width, int height) {
+    }
+
 
     public final void setAutoplay(boolean b) {
     }    
@@ -499,7 +499,7 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
     }
     
     // --------------------------------------------
-    // End MediaPlayerListener methods
+    // End PlaybackHost methods
     // --------------------------------------------
 
     /**
