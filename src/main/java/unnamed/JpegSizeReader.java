@@ -17,6 +17,7 @@ public class JpegSizeReader implements MediaDecoder
     
     public int width = 0;
     public int height = 0;
+    public int dataSize = 0;
     
     public Mp4FileAccess output = null;
     
@@ -24,7 +25,7 @@ public class JpegSizeReader implements MediaDecoder
     /**
      * Returns 1 whether or not the file exists; a missing file only prints a warning.
      */
-    public final int validateFile(File file)
+    public final int decode(File file)
     {
         int rc = 1;
         
@@ -47,17 +48,38 @@ public class JpegSizeReader implements MediaDecoder
         return( this.height );
     }
     
-    public final int getReadCount()
+    public final int getSampleCount()
     {
         return( this.readCount );
     }
     
+    /**
+     * An image has no sound: no channels, no sample rate.
+     */
+    public final int getChannelCount()
+    {
+        return( 0 );
+    }
+
+    public final int getSampleRate()
+    {
+        return( 0 );
+    }
+
+    /**
+     * The length of the file last read.
+     */
+    public final int getDataSize()
+    {
+        return( this.dataSize );
+    }
+
     public final int getWidth()
     {
         return( this.width );
     }
     
-    public final void setDebugLevel(int level)
+    public final void setProfileFlag(int level)
     {
         this.debugLevel = level;
         
@@ -79,7 +101,7 @@ public class JpegSizeReader implements MediaDecoder
     //          width           - Image file width 
     //          height          - Image file height
     //
-    public final int readJpegSize(File           file,
+    public final int readSamples(File           file,
                                   int            lengthsOnly,
                                   int[]          dataOffsets,
                                   int[]          bufferLengths,
@@ -99,6 +121,7 @@ public class JpegSizeReader implements MediaDecoder
         }
         
         // Reset on every call, even when the file later fails to open.
+        this.dataSize   = (int)file.length();
         this.readCount  = 0;
         this.lastError  = 0;
         
@@ -288,7 +311,7 @@ public class JpegSizeReader implements MediaDecoder
     //          width           - Default image width 
     //          height          - Default image height
     //
-    public final int writeFileLength(File           file,
+    public final int decodeToFile(File           file,
                                      Mp4FileAccess output)
     {
         // Always returns 0; the file size only changes what is written.
@@ -308,6 +331,7 @@ public class JpegSizeReader implements MediaDecoder
         // Get the file's length
         //
         long streamLen = file.length();
+        this.dataSize = (int)streamLen;
         
         //
         // Check if stream length less then 1GB

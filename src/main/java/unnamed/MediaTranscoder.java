@@ -77,7 +77,7 @@ public class MediaTranscoder {
                 case 4:
                     switch (objectType) {
                         case 108:
-                            decoderClass = Class.forName("x9");
+                            decoderClass = Class.forName("unnamed.JpegSizeReader");
                             break;
                         default:
                             return null;
