@@ -29,8 +29,8 @@ public class MediaTrackFile
 	private int trackCount;
 	private Hashtable trackIndexMap;
 	private int[] trackIds;
-	private Mp4Reader fileParser;
-	private TrackResult[] sampleReaders;
+	private Mp4File fileParser;
+	private FrameReader[] sampleReaders;
 	private AvcSample[] chunkCache;
 /**
  * Create new instance with referenced file name
@@ -42,7 +42,7 @@ public MediaTrackFile(File fh) throws Exception
 	if (!fh.exists())
 		throw new IOException("file does not exist");
 
-	fileParser = new Mp4Reader(fh.getAbsolutePath());
+	fileParser = new Mp4File(fh.getAbsolutePath());
 	initialize();
 	}
 /**
@@ -97,7 +97,7 @@ public static MediaTrackFile open(File fh) throws Exception
  */
 private final TrackBox loadTrackBox(int trackIndex) throws Exception
 	{
-	return readTrackInfo(trackIndex).getTrackBox();
+	return readTrackInfo(trackIndex).getDetails();
 	}
 /**
  * Get image data
@@ -150,7 +150,7 @@ private final MediaTrack readTrackInfo(int trackIndex) throws Exception
  */
 public static String normalizePath(String fname) throws Exception
 	{
-	return Mp4Reader.stripFragmentSuffix(fname);
+	return Mp4File.stripFragmentSuffix(fname);
 	}
 /**
  * Return the bytes vector representation for the initial fragment for a given track.
@@ -165,7 +165,7 @@ private final byte[] readFirstChunkBytes(int trackIndex) throws Exception
 	if (chunkCache[trackIndex] != null)
 		return chunkCache[trackIndex].getData();
 
-	TrackResult sr = getSampleReader(trackIndex);
+	FrameReader sr = getSampleReader(trackIndex);
 	chunkCache[trackIndex] = sr.readNextFrame();
 	return chunkCache[trackIndex].getData();
 	}
@@ -180,7 +180,7 @@ private final boolean decodeIcon(int trackIndex)
 	try {
 		// A separate reader is opened here so that reading the whole track does not advance the
 		// shared reader from getSampleReader.
-		TrackResult sr = fileParser.openFragmentReader(trackIds[trackIndex]);
+		FrameReader sr = fileParser.openFragmentReader(trackIds[trackIndex]);
 		// The buffer is sized from the chunk lengths. If the frames together exceed it, arraycopy
 		// throws and the method returns false.
 		int len = (int)getTrackByteLength(trackIndex);
@@ -251,7 +251,7 @@ public final int getTrackSubtype(int trackIndex) throws Exception
 	if (trackHeaders[trackIndex] == null)
 		trackHeaders[trackIndex] = loadTrackBox(trackIndex);
 
-	return trackHeaders[trackIndex].getSubtype();
+	return trackHeaders[trackIndex].getObjectType();
 	}
 /**
  * Get track major type code
@@ -267,7 +267,7 @@ public final int getTrackMajorType(int trackIndex) throws Exception
 	if (trackHeaders[trackIndex] == null)
 		trackHeaders[trackIndex] = loadTrackBox(trackIndex);
 
-	return trackHeaders[trackIndex].getMajorType();
+	return trackHeaders[trackIndex].getStreamType();
 	}
 /**
  * Return index for track based on name string
@@ -299,7 +299,7 @@ public final int lookupTrackIndex(int trackId)
  * @return mpeg reader
  * @exception java.lang.Exception
  */
-private final TrackResult getSampleReader(int trackIndex) throws Exception
+private final FrameReader getSampleReader(int trackIndex) throws Exception
 	{
 	if (sampleReaders[trackIndex] != null)
 		return sampleReaders[trackIndex];
@@ -333,7 +333,7 @@ private final void initialize() throws Exception
 	icons = new ImageIcon[trackCount];
 	sizes = new VideoSize[trackCount];
 	trackInfos = new MediaTrack[trackCount];
-	sampleReaders = new TrackResult[trackCount];
+	sampleReaders = new FrameReader[trackCount];
 	chunkCache = new AvcSample[trackCount];
 
 	trackIds = new int[trackCount];
@@ -357,7 +357,7 @@ private final void initialize() throws Exception
  */
 public static boolean isSupportedPath(String name)
 	{
-	return Mp4Reader.isMp4Filename(name);
+	return Mp4File.isMp4Filename(name);
 	}
 /**
  * Determine if indicated track id is valid for this object
@@ -381,7 +381,7 @@ public final long getTrackByteLength(int trackIndex) throws Exception
 
 	// Summed as a long so large totals do not overflow. decodeIcon narrows the result back to int.
 	long result = 0;
-	TrackResult sr = getSampleReader(trackIndex);
+	FrameReader sr = getSampleReader(trackIndex);
 	int cnt = sr.getChunkCount();
 	for (int i=0;i < cnt; ++i)
 		result += sr.getChunkLength(i);
@@ -401,11 +401,11 @@ private final VideoSize decodeTrackImage(int trackIndex, TrackBox track)
 	if (ms instanceof VisualSampleEntry) {
 		ImageDescription id = ((VisualSampleEntry)ms).getDescriptionTable().getImageDescription();
 		if (id != null) {
-			DescriptorProperties dp = id.getProperties();
+			DescriptorProperties dp = id.getPayload();
 			// When no frame decode is needed, the size comes from the format without reading any
 			// sample data.
-			if (dp.needsFrameDecode() == false) {
-				ImageFormat format = dp.getFormat();
+			if (dp.isAbsent() == false) {
+				ImageFormat format = dp.getInner();
 				sizes[trackIndex] = format.getSize();
 				}
 			else {
