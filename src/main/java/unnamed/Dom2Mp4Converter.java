@@ -20,8 +20,6 @@ public class Dom2Mp4Converter {
     private Hashtable nodes = new Hashtable();
 
 
-    private static final int SDSM = 0x7364736d, ODSM = 0x6f64736d;
-
     public final int convert(NodeFactory mp4File, NodeFactory bifsConfig, String mp4Path) {
         ElementNode bifs = (ElementNode) bifsConfig.getRoot().getElementsByTagName("bifsConfig").item(0);
         config.nodeIdBits = Integer.parseInt(bifs.getAttribute("nodeIdBits"));
@@ -82,32 +80,33 @@ public class Dom2Mp4Converter {
                 ElementNode stream = (ElementNode) streams.item(i);
                 int esId = Integer.parseInt(stream.getAttribute("esId"));
                 MediaTrack es;
+                TrackWriter track;
                 if (units[i] != null) {
                     int size = 0;
                     for (int j = 0; j < units[i].length; j++)
                         size = Math.max(size, units[i][j].length);
                     es = new MediaTrack(esId, new TrackBox(2, 3, size, new SampleEntry(bifsConfig(bifs))),
                             new TrackSettings());
-                    writer.addStreamTrack(esId, SDSM, es);
+                    es.getSettings().timeScale = 1000;
+                    track = writer.addTrack(es);
                 } else if (stream.getAttribute("streamType").equals("1")) {
                     es = new MediaTrack(esId, new TrackBox(1, 1, 0, null), new TrackSettings());
-                    writer.addStreamTrack(esId, ODSM, es);
+                    es.getSettings().timeScale = 1000;
+                    track = writer.addTrack(es);
                     ChildList aus = stream.getChildNodes();
                     units[i] = new byte[aus.getLength()][];
                     for (int j = 0; j < units[i].length; j++)
                         units[i][j] = encodeOd((ElementNode) aus.item(j), esDescriptors, esId, writer);
                 } else
                     continue;
-                // each access unit lasts until the next; the last one has no length
+                // each access unit lasts until the next, the last one until the stream's last time
                 ChildList aus = stream.getChildNodes();
                 for (int j = 0; j < units[i].length; j++) {
-                    long time = Math.round(1000 * Double.parseDouble(((ElementNode) aus.item(j)).getAttribute("time")));
-                    long next = j + 1 < units[i].length
-                            ? Math.round(1000 * Double.parseDouble(((ElementNode) aus.item(j + 1)).getAttribute("time")))
-                            : time;
-                    writer.addSample(esId, units[i][j], units[i][j].length, (int) (next - time), true, j);
+                    double time = Double.parseDouble(((ElementNode) aus.item(j)).getAttribute("time"));
+                    track.addSample(new MediaSample(units[i][j], units[i][j].length, time, time, true));
+                    track.setDuration(time);
                 }
-                writer.finishTrack(esId);
+                writer.buildResult(track.complete());
                 if (stream.getAttribute("iod").equals("true"))
                     iod.write(es.toByteArray());
             }
