@@ -19,7 +19,6 @@ public class Dom2Mp4Converter {
     private RouteConfig config = new RouteConfig();
     private Hashtable nodes = new Hashtable();
 
-
     public final int convert(NodeFactory mp4File, NodeFactory bifsConfig, String mp4Path) {
         ElementNode bifs = (ElementNode) bifsConfig.getRoot().getElementsByTagName("bifsConfig").item(0);
         config.nodeIdBits = Integer.parseInt(bifs.getAttribute("nodeIdBits"));
