@@ -24,7 +24,7 @@ public class AlroFenConverter implements MpegConverter {
   private NodeFactory targetDocument;
   private NodeFactory sourceDocument;
 
-  private u9 xmtaRoot;
+  private SceneRoot xmtaRoot;
 
   /**
    * Static, so it is filled once and shared by every converter instance. Each key is an exact,
@@ -66,8 +66,9 @@ public class AlroFenConverter implements MpegConverter {
    */
   private int           result         = 0x0000;
   private boolean       cancelled      = false;
-  private ConverterOptions         flags          = new ConverterOptions();
-  private NamespaceRegistry         capabilities   = new NamespaceRegistry();
+  private boolean       pixelMetrics   = false;
+  private FlagRegistry         flags          = new FlagRegistry();
+  private ClientCapabilities         capabilities   = new ClientCapabilities();
 
   /**
    * Creates an instance of the conversion engine.
@@ -197,14 +198,14 @@ public class AlroFenConverter implements MpegConverter {
   }
 
   /**
-   * Creates an XmtEElement of the class that maps this
+   * Creates an ElementBase of the class that maps this
    * element type.  A local lookup table maps the requested
    * element type to its element class.
    * @param elem    the XML element type to convert
    * @return the element that corresponds to the given XML element type,
    *         or null if it could not be created.
    */
-  public final XmtEElement createElement( ContainerBox elem) {
+  public final ElementBase createElement( ElementNode elem) {
     String name      = elem.getTagName();
     // Tags missing from the table, including any whose class failed to load, yield null. The
     // caller drops a null result, so the unknown element and its whole subtree are left out of the
@@ -220,11 +221,11 @@ public class AlroFenConverter implements MpegConverter {
       return null;
     }
 
-    XmtEElement result = null;
+    ElementBase result = null;
     try {
       // Needs an accessible no-argument constructor. Any failure, including a class that is not an
-      // XmtEElement, is reported with the same warning as an unknown tag and gives null.
-      result = (XmtEElement) treeClass.newInstance();
+      // ElementBase, is reported with the same warning as an unknown tag and gives null.
+      result = (ElementBase) treeClass.newInstance();
       if( result != null) {
           // Every element receives the same shared maps and this engine. That is how later passes,
           // which get the same maps, find the elements created here.
@@ -255,7 +256,7 @@ public class AlroFenConverter implements MpegConverter {
       return null;
     }
 
-    // Only ContainerBox children are converted; other node kinds are skipped. Children are added
+    // Only ElementNode children are converted; other node kinds are skipped. Children are added
     // in source order, and recursion depth follows the nesting of the source document.
     if (result.allowsChildren()) {
       ChildList childList = elem.getChildNodes();
@@ -263,8 +264,8 @@ public class AlroFenConverter implements MpegConverter {
         int size = childList.getLength();
         for (int ix = 0; ix < size; ix++) {
           Node node = childList.item(ix);
-          if (node instanceof ContainerBox) {
-            XmtEElement newChild = createElement((ContainerBox) node);
+          if (node instanceof ElementNode) {
+            ElementBase newChild = createElement((ElementNode) node);
             if (newChild != null)
               result.addChild(newChild);
           }
@@ -280,12 +281,12 @@ public class AlroFenConverter implements MpegConverter {
    * @exception Exception   any conversion problem
    */
   private final void createRootElement() throws Exception {
-    XmtEElement result = createElement(sourceDocument.getRoot());
+    ElementBase result = createElement(sourceDocument.getRoot());
 
-    // The root must build as a u9 instance. A null result from an unknown or failing root tag gets
+    // The root must build as a SceneRoot instance. A null result from an unknown or failing root tag gets
     // the same wrong-root message as a bad tag name and aborts the conversion.
-    if (result != null && result instanceof u9) {
-      xmtaRoot = (u9) result;
+    if (result != null && result instanceof SceneRoot) {
+      xmtaRoot = (SceneRoot) result;
     } else {
       String errorString1 = bundle.getString("b");
       Format msgFormat = new java.text.MessageFormat(errorString1);
@@ -304,7 +305,7 @@ public class AlroFenConverter implements MpegConverter {
    * reports that its children were attached.
    * @param        rootElem        the starting tree node.
    */
-  private final void insertElements(XmtEElement rootElem) {
+  private final void insertElements(ElementBase rootElem) {
     // Pre-order traversal. When attachChildren reports false, the whole subtree below that element
     // is skipped.
     if (!rootElem.attachChildren())
@@ -312,7 +313,7 @@ public class AlroFenConverter implements MpegConverter {
 
     Enumeration kids = rootElem.getChildren().elements();
     while( kids.hasMoreElements()) {
-      XmtEElement elem = (XmtEElement) kids.nextElement();
+      ElementBase elem = (ElementBase) kids.nextElement();
       insertElements( elem);
     }
   }
@@ -321,12 +322,12 @@ public class AlroFenConverter implements MpegConverter {
    * Attaches deferred children, children first.
    * @param rootElem  the starting tree node.
    */
-  private final void walkElements(XmtEElement rootElem) {
+  private final void walkElements(ElementBase rootElem) {
     // Post-order traversal: children are handled before their parent. Every node is visited
     // whatever attachDeferredChildren returns.
     Enumeration kids = rootElem.getChildren().elements();
     while (kids.hasMoreElements()) {
-      XmtEElement elem = (XmtEElement) kids.nextElement();
+      ElementBase elem = (ElementBase) kids.nextElement();
       walkElements(elem);
     }
     if (!rootElem.attachDeferredChildren())
@@ -337,14 +338,14 @@ public class AlroFenConverter implements MpegConverter {
    * Validates the tree, descending only into valid elements.
    * @param rootElem   the starting tree node.
    */
-  private final void validateSyntax(XmtEElement rootElem) {
+  private final void validateSyntax(ElementBase rootElem) {
     // Pre-order traversal. The children of an element that fails validation are not validated.
     if (!rootElem.validate())
       return;
 
     Enumeration kids = rootElem.getChildren().elements();
     while( kids.hasMoreElements()) {
-      XmtEElement elem = (XmtEElement) kids.nextElement();
+      ElementBase elem = (ElementBase) kids.nextElement();
       validateSyntax( elem);
     }
   }
@@ -383,9 +384,9 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Returns the conversion option settings.
    * @return  the conversion options.
-   * @see ConverterOptions
+   * @see FlagRegistry
    */
-  public final ConverterOptions getOptions() { return flags;}
+  public final FlagRegistry getOptions() { return flags;}
 
   /**
    * Returns the log level.
@@ -404,9 +405,9 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Returns the namespace registry.
    * @return the namespace registry.
-   * @see NamespaceRegistry
+   * @see ClientCapabilities
    */
-  public final NamespaceRegistry getNamespaces() {
+  public final ClientCapabilities getNamespaces() {
     return capabilities;
   }
 
@@ -445,6 +446,24 @@ public class AlroFenConverter implements MpegConverter {
    */
   public final String getLastErrorText() { return inputPath;     }
   /**
+   * Returns the directory of the input document, ending with a separator, or "" when the input
+   * path names none. Relative media paths of the source are taken from there.
+   * @return the directory of the input path
+   */
+  public final String getRootPath() {
+    String parent = inputPath == null ? null : new java.io.File(inputPath).getParent();
+    return parent == null ? "" : parent + java.io.File.separator;
+  }
+
+  /**
+   * Sets whether the layout gives its sizes in pixels.
+   * @param pixelMetrics a boolean
+   */
+  public final void setPixelMetrics( boolean pixelMetrics) {
+    this.pixelMetrics = pixelMetrics;
+  }
+
+  /**
    * Returns the value stored by setOutputPath, an empty string until a non-null path is set.
    */
   public final String getOutputFormat() { return outputPath;    }
@@ -469,7 +488,7 @@ public class AlroFenConverter implements MpegConverter {
     name = "";
     try {
       name = "a";
-      treeClass = Class.forName("st");
+      treeClass = Class.forName("unnamed.MediaElement2");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -482,7 +501,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "animate";
-      treeClass = Class.forName("sz");
+      treeClass = Class.forName("unnamed.AnimateAttributeNameElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -586,7 +605,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "curve";
-      treeClass = Class.forName("tt");
+      treeClass = Class.forName("unnamed.PolylineElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -612,7 +631,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "customTest";
-      treeClass = Class.forName("tw");
+      treeClass = Class.forName("unnamed.ValidatingElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -625,7 +644,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "defs";
-      treeClass = Class.forName("tx");
+      treeClass = Class.forName("unnamed.ContainerRefElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -651,7 +670,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "fontStyle";
-      treeClass = Class.forName("tz");
+      treeClass = Class.forName("unnamed.FontStyleElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -716,7 +735,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "layout";
-      treeClass = Class.forName("ub");
+      treeClass = Class.forName("unnamed.LayoutElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -729,7 +748,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "lines";
-      treeClass = Class.forName("ud");
+      treeClass = Class.forName("unnamed.IndexedGeometry");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -742,7 +761,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "material";
-      treeClass = Class.forName("ue");
+      treeClass = Class.forName("unnamed.Material2DElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -755,7 +774,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "meta";
-      treeClass = Class.forName("ug");
+      treeClass = Class.forName("unnamed.MetaElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -768,7 +787,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "outline";
-      treeClass = Class.forName("uh");
+      treeClass = Class.forName("unnamed.uh");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -794,7 +813,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "param";
-      treeClass = Class.forName("ul");
+      treeClass = Class.forName("unnamed.ParamElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -807,7 +826,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "points";
-      treeClass = Class.forName("un");
+      treeClass = Class.forName("unnamed.ColorCoordinate");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -820,7 +839,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "polygons";
-      treeClass = Class.forName("uo");
+      treeClass = Class.forName("unnamed.IndexedFaceSet");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -833,7 +852,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "rectangle";
-      treeClass = Class.forName("up");
+      treeClass = Class.forName("unnamed.Rectangle2D");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -924,7 +943,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "topLayout";
-      treeClass = Class.forName("u0");
+      treeClass = Class.forName("unnamed.RectangleElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -937,7 +956,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "transformation";
-      treeClass = Class.forName("u1");
+      treeClass = Class.forName("unnamed.TransformElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -1002,7 +1021,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "XMT-O";
-      treeClass = Class.forName("u9");
+      treeClass = Class.forName("unnamed.SceneRoot");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -1189,9 +1208,9 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Sets the converter's conversion settings.
    * @param        flags         the updated conversion flags
-   * @see ConverterOptions
+   * @see FlagRegistry
    */
-  public final void setFlags( ConverterOptions flags) {
+  public final void setFlags( FlagRegistry flags) {
     // Replaces the options object. The new object is bound to this engine at the next convert.
     this.flags = flags;
   }
@@ -1215,9 +1234,9 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Sets the namespace registry.
    * @param        capabilities        the namespace registry
-   * @see NamespaceRegistry
+   * @see ClientCapabilities
    */
-  public final void setHandler( NamespaceRegistry capabilities) {
+  public final void setHandler( ClientCapabilities capabilities) {
     this.capabilities = capabilities;
   }
 

@@ -357,7 +357,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		// url is prefixed with the output base path, with no separator added, and then backslashes
 		// become slashes. Example: "out\" plus "img\a.jpg" gives "out/img/a.jpg".
 		if (!PathUtil.isAbsolutePath(temp))
-			uu = uu + getConvertElement().getOutput().getBasePath();
+			uu = uu + getConvertElement().getOutput().getRootPath();
 		uu += temp;
 		streamSourceNode.setAttribute("url", uu.replace('\\', '/'));
 		esDescriptorNode.appendChild((Node)streamSourceNode);

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Builds a Shape with a Bitmap geometry and a DEF-named Appearance holding texture and material
  * nodes. The subclass fills the texture through attachContent.
  */
-public abstract class BaseMedElement extends VisualElement {
+public abstract class BaseMedElement extends AbstractConverter {
 
     private static boolean debug = false;
 

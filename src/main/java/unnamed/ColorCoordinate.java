@@ -9,7 +9,7 @@ import java.util.Hashtable;
  */
 public class ColorCoordinate
     extends GeometryBase
-    implements FieldDescriptor {
+    implements AttributeSpec {
 
     private String color;
     private String coord;
@@ -135,7 +135,7 @@ public class ColorCoordinate
         if ( (s != null) && (s.length() > 0)) {
             try {
                 // parse..
-                Vector2D res2[] = Vector2D.parseList( (String) s);
+                Vector2D res2[] = Vector2D.parse( (String) s);
                 // ...and set range
                 if (res2 != null)
                     res = Vector2D.getBounds(res2);
@@ -171,7 +171,7 @@ public class ColorCoordinate
             colorVariables = new Hashtable(89);
         varName = (String) colorVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(52);
+            varName = IdManager.getId(52);
             // With id "a1" the generated name gets the suffix "_a1". An empty or null id adds
             // nothing.
             if (getId() != null && !getId().equals(""))
@@ -187,7 +187,7 @@ public class ColorCoordinate
             coordVariables = new Hashtable(89);
         varName = (String) coordVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(53);
+            varName = IdManager.getId(53);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             coordVariables.put(ruleNode, varName);
@@ -201,7 +201,7 @@ public class ColorCoordinate
             indexVariables = new Hashtable(89);
         varName = (String) indexVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(41);
+            varName = IdManager.getId(41);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             indexVariables.put(ruleNode, varName);
@@ -213,9 +213,9 @@ public class ColorCoordinate
      * color and coord are parsed and formatted again, so the stored text is the formatter's
      * output, not the raw attribute.
      */
-    public final boolean parseAttribute(String attName, String attValue) {
+    public final boolean setAttribute(String attName, String attValue) {
         // call base class
-        boolean ok = super.parseAttribute(attName, attValue);
+        boolean ok = super.setAttribute(attName, attValue);
         if ("color".equals(attName)) {
             this.color = ValueFormatter.
                 formatColor(ValueParser.parseColor(attValue));

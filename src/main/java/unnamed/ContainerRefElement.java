@@ -10,7 +10,7 @@ public class ContainerRefElement extends AbstractElement2
 	/**
 	 * The nearest SceneRoot ancestor supplies the name. Without one, the result is "".
 	 */
-	public final String getOwnerName( ElasReference ref ) {
+	public final String getNodeId( ElasReference ref ) {
 
 		TreeNode tn = getParent();
 		while (tn != null) {

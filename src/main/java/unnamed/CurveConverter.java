@@ -16,7 +16,7 @@ public class CurveConverter extends AbstractConverter
      * Builds a Curve2D node from the PolylineElement saved by init and appends it to xmtaGroup.
      * init must run first, since treeCurve is null until then. Always returns true.
      */
-    public final boolean mapCurve(ElementNode xmtaGroup,
+    public final boolean attachContent(ElementNode xmtaGroup,
                                     ElasReference xMediaTime)
     {
         // Get elements from the context

@@ -104,7 +104,7 @@ public abstract class ElementBase extends TreeNode {
 		ElementNode element,
 		String attr) {
 		// initialize must have run first, because output is only set there.
-		output.addMessage(
+		output.fireMessage(
 			new TypedNodeMessage(
 				output,
 				severity,

@@ -76,7 +76,7 @@ public class FlagRegistry{
     public final void postMessage( int level, int code, String description, ElementNode owner,
                                    String fieldName) {
         // setSink must come first; with no sink every message fails on the null sink.
-        sink.addMessage(new TypedNodeMessage(sink, level,code,description,owner,fieldName));
+        sink.fireMessage(new TypedNodeMessage(sink, level,code,description,owner,fieldName));
     }
 
     public final boolean isEnabled(String expr) {

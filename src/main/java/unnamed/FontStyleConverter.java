@@ -60,7 +60,7 @@ public class FontStyleConverter extends MediaNodeConverter
             // The family is not copied as written. It is parsed and then formatted again, and the
             // comparison below uses the formatted text.
             String fontStyleVal = ValueFormatter.quoteStrings(new String[] {
-                    ValueParser.parseFamily(fontFamily)});
+                    ValueParser.parseFontFamily(fontFamily)});
 
             String xmtaFontStyleVal = 
                     xmtaFontStyle.getAttribute("family");
@@ -87,8 +87,8 @@ public class FontStyleConverter extends MediaNodeConverter
             // The major and minor parts are both read from the same source string and joined again
             // as a pair, which replaces the raw value.
             justify = ValueFormatter.quotePair(
-                    (ValueParser.parseJustifyMajor(justify)), 
-                    (ValueParser.parseJustifyMinor(justify)));
+                    (ValueParser.parseJustifyH(justify)), 
+                    (ValueParser.parseJustifyV(justify)));
 
             String xmtaJustify =
                 xmtaFontStyle.getAttribute("justify");

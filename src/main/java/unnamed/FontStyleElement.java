@@ -5,7 +5,7 @@ package unnamed;
  * only rewrites values whose source and target codes match.
  */
 public class FontStyleElement extends AppearanceBase
-		implements AttributeSpec, NamedElement {
+		implements AttributeSpec {
 
 	private String family;
 	private String horizontal;
@@ -94,7 +94,7 @@ public class FontStyleElement extends AppearanceBase
 
 			if ( from == 6 && to == 6 ) {
 
-				return ValueFormatter.formatFontStyle(ValueParser.parseStyle( value ));
+				return ValueFormatter.formatFontStyle(ValueParser.parseFontStyle( value ));
 			}
 		}
 		if ( from == to ) {
@@ -148,7 +148,7 @@ public class FontStyleElement extends AppearanceBase
 		else if ( "style".equals( name ) ) {
 
 			if ( style != null ) { 
-				return ValueFormatter.formatFontStyle(ValueParser.parseStyle( style ));
+				return ValueFormatter.formatFontStyle(ValueParser.parseFontStyle( style ));
 			}
 		}
 		else if ( "topToBottom".equals( name ) ) {
@@ -176,7 +176,7 @@ public class FontStyleElement extends AppearanceBase
 	 * Ignores name and returns the superclass default for every attribute.
 	 */
 	public final String getDefaultText( String name ) {
-		return getDefaultValue();
+		return getDefName();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class FontStyleElement extends AppearanceBase
 		String str = (String) textCache.get( ref );
 
 		if ( str == null ) {
-			str = NodeIdGenerator.getId( 23 );
+			str = IdManager.getId( 23 );
 
 			if ( getId() != null && !getId().equals( "" ) ) {
 				str = str + "_" + getId();
@@ -225,7 +225,7 @@ public class FontStyleElement extends AppearanceBase
 	 * These accessors return the raw stored strings, without the normalization getAttributeValue
 	 * applies.
 	 */
-	public final String getName() {
+	public final String getFamily() {
 		return family;
 	}
 
@@ -233,7 +233,7 @@ public class FontStyleElement extends AppearanceBase
 		return horizontal;
 	}
 
-	public final String getValue() {
+	public final String getJustify() {
 		return justify;
 	}
 
@@ -245,19 +245,19 @@ public class FontStyleElement extends AppearanceBase
 		return leftToRight;
 	}
 
-	public final String getText() {
+	public final String getSize() {
 		return size;
 	}
 
-	public final String getTagName() {
+	public final String getSpacing() {
 		return spacing;
 	}
 
-	public final String getPrefix() {
+	public final String getStyle() {
 		return style;
 	}
 
-	public final String getNamespace() {
+	public final String getTopToBottom() {
 		return topToBottom;
 	}
 

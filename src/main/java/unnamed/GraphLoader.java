@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * load may throw any Exception, which callers must handle.
+ * init may throw any Exception, which callers must handle.
  */
 public interface GraphLoader {
 
-    void reset();
-    void load(AlroFenConverter host,
+    void doMapping();
+    void init(AlroFenConverter host,
                 ElementBase document) throws Exception;
 }

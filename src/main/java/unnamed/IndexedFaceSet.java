@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public class IndexedFaceSet
     extends GeometryBase
-    implements FieldDescriptor {
+    implements AttributeSpec {
 
     private String color;
     private String coord;
@@ -184,7 +184,7 @@ public class IndexedFaceSet
         if ( (s != null) && (s.length() > 0)) {
             try {
                 // parse..
-                Vector2D res2[] = Vector2D.parseList( (String) s);
+                Vector2D res2[] = Vector2D.parse( (String) s);
                 // ...and set range
                 if (res2 != null)
                     res = Vector2D.getBounds(res2);
@@ -235,7 +235,7 @@ public class IndexedFaceSet
             colorVariables = new Hashtable(89);
         varName = (String) colorVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(52);
+            varName = IdManager.getId(52);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             colorVariables.put(ruleNode, varName);
@@ -249,7 +249,7 @@ public class IndexedFaceSet
             coordVariables = new Hashtable(89);
         varName = (String) coordVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(53);
+            varName = IdManager.getId(53);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             coordVariables.put(ruleNode, varName);
@@ -267,7 +267,7 @@ public class IndexedFaceSet
             indexVariables = new Hashtable(89);
         varName = (String) indexVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(43);
+            varName = IdManager.getId(43);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             indexVariables.put(ruleNode, varName);
@@ -284,7 +284,7 @@ public class IndexedFaceSet
             textCoordVariables = new Hashtable(89);
         varName = (String) textCoordVariables.get(ruleNode);
         if (varName == null) {
-            varName = IdGenerator.getId(53);
+            varName = IdManager.getId(53);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             textCoordVariables.put(ruleNode, varName);
@@ -296,9 +296,9 @@ public class IndexedFaceSet
      * List attributes are normalized through parse and format. colorPerVertex is stored exactly as
      * given.
      */
-    public final boolean parseAttribute(String attName, String attValue) {
+    public final boolean setAttribute(String attName, String attValue) {
         // call base class
-        boolean ok = super.parseAttribute(attName, attValue);
+        boolean ok = super.setAttribute(attName, attValue);
         if ("color".equals(attName)) {
             this.color = ValueFormatter.
                 formatColor(ValueParser.parseColor(attValue));

@@ -327,7 +327,7 @@ public class IndexedGeometry extends GeometryBase implements AttributeSpec
       // superclass returned.
       if("color".equals(name))
       {
-         String[] inputColors = ValueParser.parseColors(value);
+         java.awt.Color[] inputColors = ValueParser.parseColors(value);
          color = ValueFormatter.formatColors(inputColors);
          result = true;
       }

@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
  * Material2D element: holds the color, transparency and filled attributes and reports the
  * line width to use for it.
  */
-public class Material2DElement extends AppearanceBase implements AttributeSpec, IdProvider
+public class Material2DElement extends AppearanceBase implements AttributeSpec, IdProvider, LineWidthProvider
 {
    private static boolean debug = false;
    private static boolean filledFlag = false;
@@ -126,7 +126,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
 
    public final String getExtraText(String name)
    {
-      return getDefaultsText();
+      return getDefName();
    }
 
 
@@ -171,7 +171,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
       boolean foundLineWidth = false;
       // The context's Material2D element is used only when this element has no filled value, and
       // must then be non-null.
-      ElementNode node = getContext().getElement("Material2D");
+      ElementNode node = getContext().createElement("Material2D");
 
       String filledAttribute = getFilled();
       boolean isFilled = Material2DElement.filledFlag;
@@ -369,7 +369,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
          // Both classes must load, and the mapper must be creatable through a public no-argument
          // constructor and castable to MaterialMapper. Any exception leaves outlineFound false and
          // is reported only in debug mode.
-         Class outlineClass = Class.forName("uh");
+         Class outlineClass = Class.forName("unnamed.uh");
          Class mapperClass = Class.forName("afj");
 
          if(outlineClass != null && mapperClass != null)

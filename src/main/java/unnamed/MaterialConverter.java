@@ -50,7 +50,7 @@ public class MaterialConverter extends MediaNodeConverter
         xmtaMaterial2D.setAttribute("DEF", avdID);
         nodeMap.put(avdID, xmtaMaterial2D);
         
-        String emissiveValue = treeMaterial.getEmissiveColor();
+        String emissiveValue = treeMaterial.getColor();
         if (emissiveValue != null)
         {   
             /* create emissiveColor attribute */

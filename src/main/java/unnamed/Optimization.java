@@ -20,7 +20,7 @@ public abstract class Optimization
     {
         this.log = log;
         this.context = context;
-        this.root = this.context.getRootElement();
+        this.root = this.context.getRoot();
 
         //
         // Collect together optimization settings

@@ -28,35 +28,35 @@ public class Optimizer
                 {
                 case 1:
                 {
-                    optimizationClass = Class.forName("xf");
+                    optimizationClass = Class.forName("unnamed.xf");
 
                     break;
                 }  // end case 1
 
                 case 2:
                 {
-                    optimizationClass = Class.forName("xh");
+                    optimizationClass = Class.forName("unnamed.xh");
 
                     break;
                 }  // end case 2
 
                 case 3:
                 {
-                    optimizationClass = Class.forName("xi");
+                    optimizationClass = Class.forName("unnamed.RedundantNodePruner");
 
                     break;
                 }  // end case 3
 
                 case 4:
                 {
-                    optimizationClass = Class.forName("xj");
+                    optimizationClass = Class.forName("unnamed.CollapseNesting");
 
                     break;
                 }  // end case 4
 
                 case 5:
                 {
-                    optimizationClass = Class.forName("xk");
+                    optimizationClass = Class.forName("unnamed.FoldFieldSFNode");
 
                     break;
                 }  // end case 5

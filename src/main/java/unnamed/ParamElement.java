@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a param element's name, type, value and valuetype. valuetype starts as "data".
  */
-public abstract class ParamElement
+public class ParamElement
     extends ElementBase {
 
     private String name;

@@ -167,7 +167,7 @@ public class PolylineElement extends GeometryBase implements AttributeSpec {
 		String str = (String) pointsCache.get( ref );
 
 		if ( str == null ) {
-			str = NodeIdGenerator.getId( 53 );
+			str = IdManager.getId( 53 );
 
 			if ( getId() != null && !getId().equals( "" ) ) {
 				str = str + "_" + getId();
@@ -185,7 +185,7 @@ public class PolylineElement extends GeometryBase implements AttributeSpec {
 		String str = (String) typeCache.get( ref );
 
 		if ( str == null ) {
-			str = NodeIdGenerator.getId( 44 );
+			str = IdManager.getId( 44 );
 
 			if ( getId() != null && !getId().equals( "" ) ) {
 				str = str + "_" + getId();

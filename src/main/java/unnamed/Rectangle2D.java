@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public class Rectangle2D
     extends GeometryBase
-    implements FieldDescriptor {
+    implements AttributeSpec {
 
     private String size;
     private Hashtable variableNames;
@@ -144,7 +144,7 @@ public class Rectangle2D
         if (varName == null) {
             // Each ruleNode gets one name that is reused on later calls. A null ruleNode throws
             // NullPointerException from Hashtable.
-            varName = IdGenerator.getId(16);
+            varName = IdManager.getId(16);
             if (getId() != null && !getId().equals(""))
                 varName += ("_" + getId());
             variableNames.put(ruleNode, varName);
@@ -156,9 +156,9 @@ public class Rectangle2D
         return this.size;
     }
 
-    public final boolean parseAttribute(String attName, String attValue) {
+    public final boolean setAttribute(String attName, String attValue) {
         // call base class
-        boolean ok = super.parseAttribute(attName, attValue);
+        boolean ok = super.setAttribute(attName, attValue);
         if ("size".equals(attName)) {
             // Stored as given, without parsing. A value that cannot be read shows up only later,
             // as the (-1, -1) range from getRange.

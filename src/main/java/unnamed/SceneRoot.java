@@ -104,7 +104,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (bifsConfig == null)
       {
-         bifsConfig = getContext().getElement("BIFSConfig");
+         bifsConfig = getContext().createElement("BIFSConfig");
       }
 
       return bifsConfig;
@@ -115,7 +115,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (commandStream == null)
       {
-         commandStream = getContext().getElement("commandStream");
+         commandStream = getContext().createElement("commandStream");
       }
 
       return commandStream;
@@ -126,7 +126,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (header == null)
       {
-         header = getContext().getElement("Header");
+         header = getContext().createElement("Header");
       }
 
       return header;
@@ -141,7 +141,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (par1 == null)
       {
-         par1 = getContext().getElement("par");
+         par1 = getContext().createElement("par");
       }
 
       return par1;
@@ -152,7 +152,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (par2 == null)
       {
-         par2 = getContext().getElement("par");
+         par2 = getContext().createElement("par");
       }
 
       return par2;
@@ -163,7 +163,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (par3 == null)
       {
-         par3 = getContext().getElement("par");
+         par3 = getContext().createElement("par");
       }
 
       return par3;
@@ -174,7 +174,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (par4 == null)
       {
-         par4 = getContext().getElement("par");
+         par4 = getContext().createElement("par");
       }
 
       return par4;
@@ -185,7 +185,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (par5 == null)
       {
-         par5 = getContext().getElement("par");
+         par5 = getContext().createElement("par");
       }
 
       return par5;
@@ -196,7 +196,7 @@ public class SceneRoot extends AbstractElement2
    {
       if (par6 == null)
       {
-         par6 = getContext().getElement("par");
+         par6 = getContext().createElement("par");
       }
 
       return par6;

@@ -318,10 +318,10 @@ public class UseElementMapper extends UseMapperBase
 				try
 				{
 					GraphLoader mp = (GraphLoader)mapperClass.newInstance();
-					mp.load(context, tree);
+					mp.init(context, tree);
 					// The loader is stored under the element's uid before reset is called.
 					mappedElements.put(tree.getUid(), mp);
-					mp.reset();
+					mp.doMapping();
 					return;
 				}
 				catch (Exception e)

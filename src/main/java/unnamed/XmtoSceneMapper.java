@@ -29,7 +29,7 @@ public class XmtoSceneMapper extends BaseStrMapper
     NodeFactory factory = xmtoTree.getContext();
     ElementNode root = factory.getRoot();
     Hashtable nodeMap = xmtoTree.getNodeMap();
-    ElementNode body = factory.createNode("Body");
+    ElementNode body = factory.createElement("Body");
     root.appendChild(body);
     ElementNode fakeChild;
     // The six par nodes go into Body in the order 4, 2, 1, 3, 5, 6, and each begins at time zero.
@@ -56,63 +56,63 @@ public class XmtoSceneMapper extends BaseStrMapper
     body.appendChild(trans);
     // This par under par2 holds Replace, Scene, OrderedGroup and children. Every group created
     // after it becomes a child of that children node.
-    ElementNode parFake = factory.createNode("par");
+    ElementNode parFake = factory.createElement("par");
     parFake.setAttribute("begin", ValueFormatter.formatSeconds(0L));
     fakeChild.appendChild(parFake);
-    ElementNode refSceneChild = parFake.appendChild(factory.createNode("Replace"));
-    refSceneChild = refSceneChild.appendChild(factory.createNode("Scene"));
-    ElementNode sceneChild = refSceneChild.appendChild(factory.createNode("OrderedGroup"));
-    sceneChild = sceneChild.appendChild(factory.createNode("children"));
+    Node refSceneChild = parFake.appendChild(factory.createElement("Replace"));
+    refSceneChild = refSceneChild.appendChild(factory.createElement("Scene"));
+    Node sceneChild = refSceneChild.appendChild(factory.createElement("OrderedGroup"));
+    sceneChild = sceneChild.appendChild(factory.createElement("children"));
     // Each DEF id is also put in nodeMap so later mappers can find the node by name. Hashtable
     // rejects a null id, and a repeated id replaces the earlier entry.
-    ElementNode node = factory.createNode("OrderedGroup");
+    ElementNode node = factory.createElement("OrderedGroup");
     String id = xmtoTree.getNodeName();
     node.setAttribute("DEF", id);
     nodeMap.put(id, node);
     sceneChild.appendChild(node);
-    node.appendChild(factory.createNode("children"));
+    node.appendChild(factory.createElement("children"));
     // whichChoice -1 selects no choice, so the group inside this Switch is built but not rendered
     // while the value stays -1.
-    node = factory.createNode("Switch");
+    node = factory.createElement("Switch");
     node.setAttribute("whichChoice", "-1");
     sceneChild.appendChild(node);
-    refSceneChild = node.appendChild(factory.createNode("choice"));
-    node = factory.createNode("OrderedGroup");
+    refSceneChild = node.appendChild(factory.createElement("choice"));
+    node = factory.createElement("OrderedGroup");
     id = xmtoTree.getSubNodeName();
     node.setAttribute("DEF", id);
     nodeMap.put(id, node);
     refSceneChild.appendChild(node);
-    node.appendChild(factory.createNode("children"));
-    node = factory.createNode("Switch");
+    node.appendChild(factory.createElement("children"));
+    node = factory.createElement("Switch");
     node.setAttribute("whichChoice", "-1");
     sceneChild.appendChild(node);
-    refSceneChild = node.appendChild(factory.createNode("choice"));
-    node = factory.createNode("OrderedGroup");
+    refSceneChild = node.appendChild(factory.createElement("choice"));
+    node = factory.createElement("OrderedGroup");
     id = xmtoTree.getSceneName();
     node.setAttribute("DEF", id);
     nodeMap.put(id, node);
     refSceneChild.appendChild(node);
-    node.appendChild(factory.createNode("children"));
-    node = factory.createNode("OrderedGroup");
+    node.appendChild(factory.createElement("children"));
+    node = factory.createElement("OrderedGroup");
     // The last three groups sit directly in the scene children, after the two Switch nodes, in the
     // order root, child, title.
     id = xmtoTree.getRootName();
     node.setAttribute("DEF", id);
     nodeMap.put(id, node);
     sceneChild.appendChild(node);
-    node.appendChild(factory.createNode("children"));
-    node = factory.createNode("OrderedGroup");
+    node.appendChild(factory.createElement("children"));
+    node = factory.createElement("OrderedGroup");
     id = xmtoTree.getChildName();
     node.setAttribute("DEF", id);
     nodeMap.put(id, node);
     sceneChild.appendChild(node);
-    node.appendChild(factory.createNode("children"));
-    node = factory.createNode("Group");
+    node.appendChild(factory.createElement("children"));
+    node = factory.createElement("Group");
     id = xmtoTree.getTitle();
     node.setAttribute("DEF", id);
     nodeMap.put(id, node);
     sceneChild.appendChild(node);
-    node.appendChild(factory.createNode("children"));
+    node.appendChild(factory.createElement("children"));
     // Nothing above reports failure, so this always returns true.
     return true;
   }
@@ -129,39 +129,39 @@ public class XmtoSceneMapper extends BaseStrMapper
     ElementNode root = factory.getRoot();
     Hashtable nodeMap = xmtoTree.getNodeMap();
     ElementNode node;
-    ElementNode parent;
+    Node parent;
     // The header goes under the root before Body, which buildScene appends later.
     ElementNode od = xmtoTree.getHeader();
     root.appendChild(od);
     //initial object descriptor
-    ElementNode initialOd = factory.createNode("InitialObjectDescriptor");
+    ElementNode initialOd = factory.createElement("InitialObjectDescriptor");
     // IDs 0 and 1 are always used and ID 2 only when embedded media exists. Each one is registered
     // in nodeMap.
     String id = IdManager.getId(0);
     initialOd.setAttribute("objectDescriptorID", id);
     nodeMap.put(id, initialOd);
     od.appendChild(initialOd);
-    ElementNode profile = factory.createNode("Profiles");
+    ElementNode profile = factory.createElement("Profiles");
     profile.setAttribute("ODProfileLevelIndication", "Unspecified");
     profile.setAttribute("sceneProfileLevelIndication", "Unspecified");
     profile.setAttribute("audioProfileLevelIndication", "Unspecified");
     profile.setAttribute("visualProfileLevelIndication", "Unspecified");
     profile.setAttribute("includeInlineProfileLevelFlag", "false");
     initialOd.appendChild(profile);
-    ElementNode esDescr = factory.createNode("esDescr");
-    initialOd.appendChild(factory.createNode("Descr")).appendChild(esDescr);
-    ElementNode esDescriptor = factory.createNode("ES_Descriptor");
+    ElementNode esDescr = factory.createElement("esDescr");
+    initialOd.appendChild(factory.createElement("Descr")).appendChild(esDescr);
+    ElementNode esDescriptor = factory.createElement("ES_Descriptor");
     id = IdManager.getId(1);
     esDescriptor.setAttribute("ES_ID", id);
     nodeMap.put(id, esDescriptor);
     esDescr.appendChild(esDescriptor);
-    parent = esDescriptor.appendChild(factory.createNode("decConfigDescr"));
-    ElementNode dd = factory.createNode("DecoderConfigDescriptor");
+    parent = esDescriptor.appendChild(factory.createElement("decConfigDescr"));
+    ElementNode dd = factory.createElement("DecoderConfigDescriptor");
     dd.setAttribute("objectTypeIndication", "Unspecified");
     dd.setAttribute("streamType", "SceneDescription");
     dd.setAttribute("bufferSizeDB", "auto");
     parent.appendChild(dd);
-    parent = dd.appendChild(factory.createNode("decSpecificInfo"));
+    parent = dd.appendChild(factory.createElement("decSpecificInfo"));
     // The BIFS config and command stream come from the scene tree. LayoutMapper and
     // TopLayoutMapper reach the command stream again through getCommandStream to set pixelMetric
     // and add a size.
@@ -173,10 +173,10 @@ public class XmtoSceneMapper extends BaseStrMapper
     // pixelMetric starts as true, and a layout element can overwrite it with false.
     node.setAttribute("pixelMetric", "true");
     info.appendChild(node);
-    ElementNode slWrapper = esDescriptor.appendChild(factory.createNode("slConfigDescr"));
-    parent = factory.createNode("SLConfigDescriptor");
+    Node slWrapper = esDescriptor.appendChild(factory.createElement("slConfigDescr"));
+    parent = factory.createElement("SLConfigDescriptor");
     slWrapper.appendChild(parent);
-    node = factory.createNode("predefined");
+    node = factory.createElement("predefined");
     node.setAttribute("value", "2");
     parent.appendChild(node);
     //Now setup the remote stream support.
@@ -184,21 +184,21 @@ public class XmtoSceneMapper extends BaseStrMapper
     {
       // A second ES_Descriptor for the ObjectDescriptor stream is added only when some node is
       // named or references an object descriptor. It shares esDescr with the scene stream.
-      esDescriptor = factory.createNode("ES_Descriptor");
+      esDescriptor = factory.createElement("ES_Descriptor");
       id = IdManager.getId(2);
       esDescriptor.setAttribute("ES_ID", id);
       nodeMap.put(id, esDescriptor);
       esDescr.appendChild(esDescriptor);
-      parent = esDescriptor.appendChild(factory.createNode("decConfigDescr"));
-      dd = factory.createNode("DecoderConfigDescriptor");
+      parent = esDescriptor.appendChild(factory.createElement("decConfigDescr"));
+      dd = factory.createElement("DecoderConfigDescriptor");
       dd.setAttribute("objectTypeIndication", "Unspecified");
       dd.setAttribute("streamType", "ObjectDescriptor");
       dd.setAttribute("bufferSizeDB", "auto");
       parent.appendChild(dd);
-      slWrapper = esDescriptor.appendChild(factory.createNode("slConfigDescr"));
-      parent = factory.createNode("SLConfigDescriptor");
+      slWrapper = esDescriptor.appendChild(factory.createElement("slConfigDescr"));
+      parent = factory.createElement("SLConfigDescriptor");
       slWrapper.appendChild(parent);
-      node = factory.createNode("predefined");
+      node = factory.createElement("predefined");
       node.setAttribute("value", "2");
       parent.appendChild(node);
     } //$$if
@@ -269,14 +269,14 @@ public class XmtoSceneMapper extends BaseStrMapper
     String method = "StrXMTO.doMapping() - ";
     if (TRACE)
     {
-      log(1, 0, method + "entered convertElement=" + getConvertElement());
+      reportError(1, 0, method + "entered convertElement=" + getConvertElement());
     }
     boolean success = false;
     //start building the MPEG-4 tree.
     success = mapTree();
     if (TRACE)
     {
-      log(1, 0, method + "exiting success=" + success);
+      reportError(1, 0, method + "exiting success=" + success);
     }
   } //$$method
 
@@ -296,7 +296,7 @@ public class XmtoSceneMapper extends BaseStrMapper
     {
       if (TRACE)
       {
-        log(1, 0,
+        reportError(1, 0,
             method + "element=" + node + " is not an instance of XMTO");
       }
       // Thrown with an empty message, so the trace log above is the only detail given.
@@ -305,7 +305,7 @@ public class XmtoSceneMapper extends BaseStrMapper
     xmtoTree = (SceneRoot) node;
     if (TRACE)
     {
-      log(1, 0, method + "treeXmto_ =" + xmtoTree);
+      reportError(1, 0, method + "treeXmto_ =" + xmtoTree);
     }
   } //$$method
 

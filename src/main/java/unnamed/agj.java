@@ -6,7 +6,7 @@ public class agj extends MediaNodeConverter
 {
 
     private static boolean traceEnabled = false;  
-    private OutlineElement treeOutline;
+    private uh treeOutline;
 
 
     public agj() { this.treeOutline = null; }
@@ -57,7 +57,7 @@ public class agj extends MediaNodeConverter
         nodeMap.put(avdID, xmtaLineProps);
 
         /* create linecolor attribute */
-        String lineColor = treeOutline.getLineColor();
+        String lineColor = treeOutline.getColor();
         if (lineColor != null)
         {   
             String xmtaLineColor = xmtaLineProps.
@@ -67,7 +67,7 @@ public class agj extends MediaNodeConverter
         }
 
         /** create linestyle attribute */
-        String lineStyle = treeOutline.getLineStyle();
+        String lineStyle = treeOutline.getStyle();
         if (lineStyle != null)
         {
             String xmtaLineStyle =  xmtaLineProps.
@@ -103,7 +103,7 @@ public class agj extends MediaNodeConverter
         super.init(dcvtRefElement, nodeElement);
         
         // Verify the element is the correct element
-        if ((nodeElement instanceof OutlineElement) == false)
+        if ((nodeElement instanceof uh) == false)
         {
             if (traceEnabled == true)
             {  reportError(1, 0,
@@ -117,7 +117,7 @@ public class agj extends MediaNodeConverter
         }
 
         // Save the context
-        this.treeOutline = ((OutlineElement)nodeElement);
+        this.treeOutline = ((uh)nodeElement);
         
         if (traceEnabled == true)
         {  reportError(1, 0,

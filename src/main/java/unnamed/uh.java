@@ -57,7 +57,7 @@ public class uh extends AppearanceBase implements AttributeSpec, LineWidthProvid
                && out_type == 11)
       {
          Double[] input = ValueParser.parseDoubles(value);
-         result = ValueFormatter.formatFontStyle(input);
+         result = ValueFormatter.formatFontStyle(input[0].intValue());
       }
       else if (in_type == out_type)
       {
@@ -133,7 +133,7 @@ public class uh extends AppearanceBase implements AttributeSpec, LineWidthProvid
 
    public final String getExtraText(String name)
    {
-      return getDefaultsText();
+      return getDefName();
    }
 
 
