@@ -64,7 +64,7 @@ public class BodyMapper extends BaseStrMapper {
     }
     //create the duration
     String theDuration = "0.0";
-    ElementNode meta = bodyTree.getContext().createNode("meta");
+    ElementNode meta = bodyTree.getContext().createElement("meta");
     ElementNode header = root.getHeader();
     // The meta is attached before the duration is known, and every path below sets its content.
     header.appendChild(meta);

@@ -60,7 +60,7 @@ public class MetaMapper extends BaseStrMapper {
       return false;
     }
     //create the meta node and set its name and content.
-    ElementNode meta = metaTree.getContext().createNode("meta");
+    ElementNode meta = metaTree.getContext().createElement("meta");
     // The meta is appended after any children the header already has, so metas appear in mapping
     // order.
     ElementNode header = root.getHeader();

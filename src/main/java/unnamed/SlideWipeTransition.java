@@ -61,60 +61,60 @@ public class SlideWipeTransition extends ParameterSet{
         // they keep the initial zeros or values from an earlier call.
         computeTranslation() ;
         //insert
-        ElementNode insert = nodeFactory.createNode("Insert") ;
+        ElementNode insert = nodeFactory.createElement("Insert") ;
         insert.setAttribute("atNode",atNode) ;
-        parentNode.addChild(insert) ;
+        parentNode.appendChild(insert) ;
         //layer2D
-        ElementNode layer2D = nodeFactory.createNode("Layer2D") ;
+        ElementNode layer2D = nodeFactory.createElement("Layer2D") ;
         layer2D.setAttribute("DEF",IdManager.getId(54)) ;
         layer2D.setAttribute("size",this.size) ;
-        insert.addChild(layer2D) ;
-        Node children1 = nodeFactory.createNode("children") ;
-        layer2D.addChild(children1) ;
+        insert.appendChild(layer2D) ;
+        Node children1 = nodeFactory.createElement("children") ;
+        layer2D.appendChild(children1) ;
         //transform2D
-        ElementNode transform2D = nodeFactory.createNode("Transform2D") ;
+        ElementNode transform2D = nodeFactory.createElement("Transform2D") ;
         // The ids of the transform, sensor and interpolator are kept so the ROUTEs below can name
         // them.
         String transform2DId = IdManager.getId(54) ;
         transform2D.setAttribute("DEF",transform2DId) ;
         transform2D.setAttribute("translation",this.translation) ;
-        children1.addChild(transform2D) ;
-        Node children2 = nodeFactory.createNode("children") ;
-        transform2D.addChild(children2) ;
+        children1.appendChild(transform2D) ;
+        Node children2 = nodeFactory.createElement("children") ;
+        transform2D.appendChild(children2) ;
         //orderedGroup
-        ElementNode orderedGroup = nodeFactory.createNode("OrderedGroup") ;
+        ElementNode orderedGroup = nodeFactory.createElement("OrderedGroup") ;
         orderedGroup.setAttribute("USE",builtNode) ;
-        children2.addChild(orderedGroup) ;
+        children2.appendChild(orderedGroup) ;
         //timeSensor
-        ElementNode timeSensor = nodeFactory.createNode("TimeSensor") ;
+        ElementNode timeSensor = nodeFactory.createElement("TimeSensor") ;
         String timeSensorId = IdManager.getId(54) ;
         timeSensor.setAttribute("DEF",timeSensorId) ;
         timeSensor.setAttribute("cycleInterval",String.valueOf(getDuration())) ;
         timeSensor.setAttribute("loop",isLooping()?"true":"false") ;
-        children2.addChild(timeSensor) ;
+        children2.appendChild(timeSensor) ;
         //positionInterpolator2D
-        ElementNode positionInterpolator2D = nodeFactory.createNode("PositionInterpolator2D") ;
+        ElementNode positionInterpolator2D = nodeFactory.createElement("PositionInterpolator2D") ;
         String positionInterpolator2DId = IdManager.getId(54) ;
         positionInterpolator2D.setAttribute("DEF",positionInterpolator2DId) ;
         // Two keys pair with the two positions in keyValues: the start offset at fraction 0 and
         // the end offset at fraction 1.
         positionInterpolator2D.setAttribute("key","0.0 1.0") ;
         positionInterpolator2D.setAttribute("keyValue",this.keyValues) ;
-        children2.addChild(positionInterpolator2D) ;
+        children2.appendChild(positionInterpolator2D) ;
         //route1
-        ElementNode route1 = nodeFactory.createNode("ROUTE") ;
+        ElementNode route1 = nodeFactory.createElement("ROUTE") ;
         route1.setAttribute("fromNode",timeSensorId) ;
         route1.setAttribute("fromField","fraction_changed") ;
         route1.setAttribute("toNode",positionInterpolator2DId) ;
         route1.setAttribute("toField","set_fraction") ;
-        insert.addChild(route1) ;
+        insert.appendChild(route1) ;
         //route2
-        ElementNode route2 = nodeFactory.createNode("ROUTE") ;
+        ElementNode route2 = nodeFactory.createElement("ROUTE") ;
         route2.setAttribute("fromNode",positionInterpolator2DId) ;
         route2.setAttribute("fromField","value_changed") ;
         route2.setAttribute("toNode",transform2DId) ;
         route2.setAttribute("toField","translation") ;
-        insert.addChild(route2) ;
+        insert.appendChild(route2) ;
         return true ;
     }
     /**

@@ -67,19 +67,19 @@ public class TopLayoutMapper extends BaseStrMapper {
       return false;
     }
     //Create the <par> for headItems
-    ElementNode parNode = factory.createNode("par");
+    ElementNode parNode = factory.createElement("par");
     // The par is registered as a head item and begins at time zero, so the background commands
     // apply at scene start.
     topLayoutTree.addHeadItem(parNode);
     parNode.setAttribute("begin", ValueFormatter.formatSeconds(0L));
     //create and insert background
-    ElementNode insertNode = factory.createNode("Insert");
+    ElementNode insertNode = factory.createElement("Insert");
     // Inserts into the group whose DEF is the scene's node name, which is the first OrderedGroup
     // built by XmtoSceneMapper.buildScene.
     insertNode.setAttribute("atNode", root.getNodeName());
     parNode.appendChild(insertNode);
     //background node
-    ElementNode background = factory.createNode("Background2D");
+    ElementNode background = factory.createElement("Background2D");
     // The Background2D DEF comes from the element's id text and is registered in nodeMap. A
     // repeated id replaces the earlier entry.
     String bgName = topLayoutTree.getIdText();
@@ -88,7 +88,7 @@ public class TopLayoutMapper extends BaseStrMapper {
     insertNode.appendChild(background);
     background.setAttribute("backColor", theValue);
     //create and bind background
-    ElementNode replaceNode = factory.createNode("Replace");
+    ElementNode replaceNode = factory.createElement("Replace");
     replaceNode.setAttribute("atNode", bgName);
     replaceNode.setAttribute("atField",
                              "set_bind");
@@ -160,7 +160,7 @@ public class TopLayoutMapper extends BaseStrMapper {
     String value = topLayoutTree.getWidth();
     String height = topLayoutTree.getHeight();
     ElementNode commandStream = root.getCommandStream();
-    ElementNode sizeNode = topLayoutTree.getContext().createNode("size");
+    ElementNode sizeNode = topLayoutTree.getContext().createElement("size");
     sizeNode.setAttribute("pixelWidth", value);
     sizeNode.setAttribute("pixelHeight", height);
     // Each call appends another size node to the command stream.

@@ -83,7 +83,7 @@ public class VenetianBlind extends ParameterSet {
     readSlatCount();
     computeSlatLayout();
 
-    Node i_node = nf.createNode("Insert");
+    Node i_node = nf.createElement("Insert");
     i_node.setAttribute("atNode", atNode);
     rootNode.add(i_node);
     Node t_node;
@@ -100,35 +100,35 @@ public class VenetianBlind extends ParameterSet {
     Node r2_node;
     Node r_node;
     for (int i = 0; i < slatCount; i++) {
-      t_node = nf.createNode("Transform2D");
+      t_node = nf.createElement("Transform2D");
       t_node.setAttribute("DEF", IdManager.getId(54));
       t_node.setAttribute("translation", translations[i]);
-      i_node.addContainer(t_node);
-      c_node = nf.createNode("children");
-      t_node.addContainer(c_node);
-      l_node = nf.createNode("Layer2D");
+      i_node.appendChild(t_node);
+      c_node = nf.createElement("children");
+      t_node.appendChild(c_node);
+      l_node = nf.createElement("Layer2D");
       String lid = IdManager.getId(54);
       l_node.setAttribute("DEF", lid);
       l_node.setAttribute("size", sizes[i]);
       c_node.add(l_node);
-      c2_node = nf.createNode("children");
-      l_node.addContainer(c2_node);
-      t2_node = nf.createNode("Transform2D");
+      c2_node = nf.createElement("children");
+      l_node.appendChild(c2_node);
+      t2_node = nf.createElement("Transform2D");
       t2_node.setAttribute("DEF", IdManager.getId(54));
       // The inner offset is the negation of the outer one, so the net offset of the shared group
       // is zero and each slat layer shows its own strip of the same group in place.
       t2_node.setAttribute("translation", mirrorTranslations[i]);
       c2_node.add(t2_node);
-      c3_node = nf.createNode("children");
-      t2_node.addContainer(c3_node);
-      og_node = nf.createNode("OrderedGroup");
+      c3_node = nf.createElement("children");
+      t2_node.appendChild(c3_node);
+      og_node = nf.createElement("OrderedGroup");
       og_node.setAttribute("USE", groupName);
       c3_node.add(og_node);
 
       // a single time sensor drives every slat
       if (i == 0) {
         // tiId is kept from this first pass and used as the source of every slat's ROUTE.
-        ti_node = nf.createNode("TimeSensor");
+        ti_node = nf.createElement("TimeSensor");
         tiId = IdManager.getId(54);
         ti_node.setAttribute("DEF", tiId);
         ti_node.setAttribute("cycleInterval", String.valueOf(getCycleInterval()));
@@ -136,7 +136,7 @@ public class VenetianBlind extends ParameterSet {
         c_node.add(ti_node);
       }
 
-      pi_node = nf.createNode("PositionInterpolator2D");
+      pi_node = nf.createElement("PositionInterpolator2D");
       piId = IdManager.getId(54);
       pi_node.setAttribute("DEF", piId);
       pi_node.setAttribute("key", "0.0 1.0");
@@ -145,19 +145,19 @@ public class VenetianBlind extends ParameterSet {
 
       // ROUTEs are added to the Insert node and name the DEF ids set above: sensor fraction to
       // interpolator, then interpolator value to this slat's layer size.
-      r_node = nf.createNode("ROUTE");
+      r_node = nf.createElement("ROUTE");
       r_node.setAttribute("fromNode", tiId);
       r_node.setAttribute("fromField", "fraction_changed");
       r_node.setAttribute("toNode", piId);
       r_node.setAttribute("toField", "set_fraction");
-      i_node.addContainer(r_node);
+      i_node.appendChild(r_node);
 
-      r2_node = nf.createNode("ROUTE");
+      r2_node = nf.createElement("ROUTE");
       r2_node.setAttribute("fromNode", piId);
       r2_node.setAttribute("fromField", "value_changed");
       r2_node.setAttribute("toNode", lid);
       r2_node.setAttribute("toField", "size");
-      i_node.addContainer(r2_node);
+      i_node.appendChild(r2_node);
     }
     return true;
   }
