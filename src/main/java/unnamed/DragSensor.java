@@ -30,24 +30,24 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
         }
         this.firstMove = true;
         this.isActive.setValue(true);
-        this.isActive.emit();
+        this.isActive.reset();
     }
     
     /**
      * Does nothing unless a drag is active. With autoOffset, offset is updated and emitted before
      * isActive goes false.
      */
-    public final void release() {
+    public final void releasePointer() {
         this.isEnabled();
         if (!this.isActive.getValue()) {
             return;
         }
         if (this.autoOffset.getValue()) {
             this.offset.setValue(this.dragX, this.dragY);
-            this.offset.emit();
+            this.offset.reset();
         }
         this.isActive.setValue(false);
-        this.isActive.emit();
+        this.isActive.reset();
         this.firstMove = true;
     }
     
@@ -63,13 +63,13 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
                 if (!this.isEnabled() && this.isActive.getValue()) {
                     if (this.autoOffset.getValue()) {
                         this.offset.setValue(this.dragX, this.dragY);
-                        this.offset.emit();
+                        this.offset.reset();
                     }
                     this.isActive.setValue(false);
-                    this.isActive.emit();
+                    this.isActive.reset();
                 }
-                if (((Node2) this).scene != null) {
-                    ((Node2) this).scene.sensorChanged();
+                if (((Node2) this).style != null) {
+                    ((Node2) this).style.sensorChanged();
                     break;
                 }
                 break;
@@ -78,7 +78,7 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
         return true;
     }
     
-    public final int typeId() {
+    public final int getSize() {
         return 69;
     }
     
@@ -148,8 +148,8 @@ public final class DragSensor extends SensorNode implements TypedNode, FieldHand
                 this.dragY = newY;
             }
             this.translation_changed.setValue(newX, newY);
-            this.trackPoint_changed.emit();
-            this.translation_changed.emit();
+            this.trackPoint_changed.reset();
+            this.translation_changed.reset();
         }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class Shape extends LeafNode implements EventInput, EventOutput {
-    public final AppearanceNodeField appearanceField = new AppearanceNodeField(this, 0, 0, 0, "appearance");
-    public final GeometryNodeField geometryField = new GeometryNodeField(this, 1, 1, 1, "geometry");
+    public final ChildNodeImpl appearanceField = new ChildNodeImpl(this, 0, 0, 0, "appearance");
+    public final ChildNodeImpl geometryField = new ChildNodeImpl(this, 1, 1, 1, "geometry");
 
-    public final boolean handleEvent(int srcFieldType, Field field) {
+    public final boolean process(int srcFieldType, Field field) {
         switch (field.getFieldIndex()) {
             case 0:
                 break;
@@ -27,7 +27,7 @@ public final class Shape extends LeafNode implements EventInput, EventOutput {
         return true;
     }
 
-    public final int getNodeType() {
+    public final int getSize() {
         return 81;
     }
 
@@ -36,7 +36,7 @@ public final class Shape extends LeafNode implements EventInput, EventOutput {
         // This node's own registration for bit 4 comes first. Then the appearance and geometry
         // fields are forwarded the same arguments, in that order.
         if ((srcSpaceType & 4) != 0) {
-            flagHandler.register(this, 4, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
+            flagHandler.handle(this, 4, srcFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
         appearanceField.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);

@@ -4,19 +4,19 @@ import java.util.Enumeration;
 
 public final class SwitchGroup extends GroupNode implements TypedNode, FieldHandler
 {
-    public final ChildNodeList  choice = new ChildNodeList(this, 0, 0, 0, "choice");
+    public final ArrayField  choice = new ArrayField(this, 0, 0, 0, "choice");
     public final IntField       whichChoice = new IntField(this, 1, 1, 1, "whichChoice", -1);
 
     /**
      * Returns 0 only for field index 1 when whichChoice is bound to the given context or encoded
      * field. A null argument counts as not bound.
      */
-    public final int pickTarget(final Field field, final Context context, final EncodedField encodedField)
+    public final int evaluateRoute(final Field field, final Context context, final EncodedField encodedField)
     {
         switch (field.getFieldIndex())
         {
             case 1:
-                if ((context == null || !this.whichChoice.isBoundTo(context)) && (encodedField == null || !this.whichChoice.isBoundTo(encodedField)))
+                if ((context == null || !this.whichChoice.isSetIn(context)) && (encodedField == null || !this.whichChoice.isSetIn(encodedField)))
                     return 1;
                 return 0;
             default:
@@ -30,17 +30,17 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
      */
     public final boolean process(final int stamp, final Field field)
     {
-        if (super.scene != null)
-            super.scene.choiceChanged(this);
+        if (super.style != null)
+            super.style.choiceChanged(this);
         return true;
     }
 
     public final Enumeration childEnumeration()
     {
-        return this.choice.getNodes().elements();
+        return this.choice.getValues().elements();
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 87;
     }
@@ -51,9 +51,9 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
         this.choice.setChild(index, operation, (ChildNodeImpl)childNodeBase);
     }
 
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
     {
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // index counts children in enumeration order. The default whichChoice of -1, or any
         // out-of-range value, matches no child.
         int index = 0;
@@ -63,7 +63,7 @@ public final class SwitchGroup extends GroupNode implements TypedNode, FieldHand
         {
             // only the chosen child keeps the visible flag
             final boolean childVisible = visible && index == choiceIndex;
-            ((ChildNodeBase)childEnumeration.nextElement()).render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, childVisible, style, timestamp, groupNode, groupTransform);
+            ((ChildNodeBase)childEnumeration.nextElement()).applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, childVisible, style, timestamp, groupNode, groupTransform);
             // Hidden children are still rendered, only with visible false, so the traversal
             // reaches every child.
             ++index;

@@ -8,18 +8,18 @@ import java.util.Enumeration;
  */
 public final class ax2 extends GroupNode implements EventInput, EventOutput, UrlNode
 {
-	public final NodeListField addChildrenField;
-	public final NodeListField removeChildrenField;
-	public final NodeListField childrenField;
+	public final ArrayField addChildrenField;
+	public final ArrayField removeChildrenField;
+	public final ArrayField childrenField;
 	public final StringField descriptionField;
-	public final StringListField parameterField;
+	public final MFString parameterField;
 	public final UrlField urlField;
 	public final BoolField activateEvent;
 	public final Enumeration getChildEnumeration()
 	{
 		return childrenField.getValues().elements();
 	}
-	public final int getNodeType() {
+	public final int getSize() {
 		return 1;
 	}
 	/**
@@ -27,8 +27,8 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	 */
 	public final void addChild(final int n, final int filterMask, final ChildNodeBase childNodeBase)
 	{
-		childNodeBase.attachField(childrenField);
-		childrenField.insert(n, filterMask, (ChildNodeImpl)childNodeBase);
+		childNodeBase.setContainer(childrenField);
+		childrenField.setChild(n, filterMask, (ChildNodeImpl)childNodeBase);
 	}
 	public final boolean isRoot()
 	{
@@ -57,7 +57,7 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	public final void onInit()
 	{
 	}
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		switch (field.getFieldIndex())
 		{
@@ -94,7 +94,7 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 		// The code passed to the handler, 2048, equals the tested bit 0x800.
 		if ((n & 0x800) != 0x0)
 		{
-			flagHandler.apply(this, 2048, n3, transform2, transform, b, (GroupNode)o, (Transform2)o2);
+			flagHandler.handle(this, 2048, n3, transform2, transform, b, (GroupNode)o, (Transform2)o2);
 		}
 		final Enumeration<ChildNodeBase> childEnumeration = this.getChildEnumeration();
 		while (childEnumeration.hasMoreElements())
@@ -106,11 +106,11 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 	{
 		// A -1 leaves a field out of that numbering. The second argument of activate, 6, must
 		// match the case in processEvent.
-		addChildrenField = new NodeListField(this, -1, 0, -1, "addChildren");
-		removeChildrenField = new NodeListField(this, -1, 1, -1, "removeChildren");
-		childrenField = new NodeListField(this, 0, 2, 0, "children");
+		addChildrenField = new ArrayField(this, -1, 0, -1, "addChildren");
+		removeChildrenField = new ArrayField(this, -1, 1, -1, "removeChildren");
+		childrenField = new ArrayField(this, 0, 2, 0, "children");
 		descriptionField = new StringField(this, 1, 3, 1, "description");
-		parameterField = new StringListField(this, 2, 4, 2, "parameter");
+		parameterField = new MFString(this, 2, 4, 2, "parameter");
 		urlField = new UrlField(this, 3, 5, 3, "url");
 		activateEvent = new BoolField(this, -1, 6, -1, "activate");
 	}
