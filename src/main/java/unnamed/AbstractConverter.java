@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Base of the mappers of visible elements. For each time the element shows, it inserts a Shape
+ * into the group named by the parent element; the subclass supplies the content.
+ */
+public abstract class AbstractConverter extends AbstractMapper {
+
+    /**
+     * Fills the geometry field of the Shape: appends the geometry node to parentNode.
+     */
+    public abstract boolean attachContent(ElementNode parentNode, ElasReference elasRecord);
+
+    public final ElementBase getElement() {
+        return getConvertElement();
+    }
+
+    /**
+     * Appends a Shape whose geometry attachContent makes.
+     */
+    public boolean attachAppearance(ElementNode parentNode, ElasReference elasRecord) {
+        NodeFactory factory = getElement().getContext();
+        Node shape = parentNode.appendChild(factory.createElement("Shape"));
+        ElementNode geometry = factory.createElement("geometry");
+        shape.appendChild(geometry);
+        return attachContent(geometry, elasRecord);
+    }
+
+    /**
+     * For each active interval of the element, a par at its begin time inserts the Shape, named
+     * after the interval's first repeat, into the parent's node. An element whose parent names no
+     * node, or an interval whose begin is not a definite time, makes nothing.
+     */
+    public void doMapping() {
+        ElementBase element = getElement();
+        if (!(element.getParent() instanceof NodeRef))
+            return;
+        NodeRef parent = (NodeRef) element.getParent();
+        NodeFactory factory = element.getContext();
+        Vector lifeCycles = element.getOutput().getTimingModel().getLifeCycles(element.getUid());
+        for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {
+            LifeCycle lifeCycle = (LifeCycle) l.nextElement();
+            for (Enumeration a = lifeCycle.getActiveIntervals().elements(); a.hasMoreElements();) {
+                ActiveInterval interval = (ActiveInterval) a.nextElement();
+                TimeValue2 begin = interval.getComputedBeginTime();
+                if (begin == null || begin.getType() != 1 || interval.getElasIds().isEmpty())
+                    continue;
+                ElasReference ref = (ElasReference) interval.getElasIds().firstElement();
+                ElementNode par = factory.createElement("par");
+                par.setAttribute("begin", ValueFormatter.formatSeconds(begin.getMillis()));
+                ElementNode insert = factory.createElement("Insert");
+                insert.setAttribute("atNode", parent.getNodeId(ref));
+                par.appendChild(insert);
+                if (attachAppearance(insert, ref))
+                    element.addBodyItem(par);
+            }
+        }
+    }
+}
