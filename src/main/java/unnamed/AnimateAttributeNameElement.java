@@ -73,7 +73,7 @@ public class AnimateAttributeNameElement extends XmlElementBase {
         if (attributeName == null || attributeName.equals("")) {
             mf = new MessageFormat(animateBundle.getString("a"));
             buff = new StringBuffer();
-            buff.append(getElement().getName());
+            buff.append(getNode().getNodeName());
             id = getId();
             if (id != null && !id.equals("")) {
                 // The label adds the id when present, e.g. id "a1" gives the element name followed
@@ -82,10 +82,10 @@ public class AnimateAttributeNameElement extends XmlElementBase {
             }
             message = mf.format(new Object[] {
                 buff.toString(), "attributeName"});
-            reportInconsistency(
+            reportError(
                 3, 0,
-                message, getElement(), "attributeName");
-            markInvalid();
+                message, getNode(), "attributeName");
+            detach();
 
             return false;
         }
@@ -95,17 +95,17 @@ public class AnimateAttributeNameElement extends XmlElementBase {
             !attributeType.equals("auto")) {
             mf = new MessageFormat(xmtoBundle.getString("g"));
             buff = new StringBuffer();
-            buff.append(getElement().getName());
+            buff.append(getNode().getNodeName());
             id = getId();
             if (id != null && !id.equals("")) {
                 buff.append(" " + "id" + "=" + "\"" + id + "\"");
             }
             message = mf.format(new Object[] {
                 buff, attributeType, "attributeType"});
-            reportInconsistency(
+            reportError(
                 3, 0,
-                message, getElement());
-            markInvalid();
+                message, getNode());
+            detach();
 
             return false;
         }

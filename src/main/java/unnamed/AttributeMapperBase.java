@@ -76,6 +76,39 @@ public class AttributeMapperBase implements GraphPlayerAccess {
     }
 
     /**
+     * Builds the graph from the converter tree: each AnimationElement becomes a timing element
+     * under its nearest timed ancestor, with its tag, uid, id, src and timing attributes. The
+     * first one met is the root; timed elements outside it are left out. The begin and end values
+     * were read against idMap when the attributes were set.
+     */
+    public final void initialize(ElementBase root, Hashtable idMap) {
+	add(null, root);
+	link();
+    }
+
+    private final void add(TimingElement parent, ElementBase element) {
+	if (element instanceof AnimationElement && (parent != null || isEmpty())) {
+	    Hashtable attributes = new Hashtable(((AnimationElement)element).getTiming());
+	    if (element.getId() != null)
+		attributes.put("id", element.getId());
+	    String src = element.getNode().getAttribute("src");
+	    if (src != null && !src.equals(""))
+		attributes.put("src", src);
+	    parent = addElement(parent, element.getNode().getNodeName(), element.getUid(), attributes);
+	}
+	for (Enumeration e = element.getChildren().elements(); e.hasMoreElements();)
+	    add(parent, (ElementBase)e.nextElement());
+    }
+
+    /**
+     * The timing attribute of that name as the element gives it: begin and end as TimeValue2,
+     * the others as text; null when not given.
+     */
+    public Object getAttribute(AnimationElement element, String name) {
+	return element.getTiming().get(name);
+    }
+
+    /**
      * Adds the timing element for one timed XMT-O element: par and body become ParElement, seq
      * SeqElement, an element with a src MediaElement3, any other IndefiniteMediaElement. The first
      * element added, with a null parent, is the root. attributes holds the XMT-O timing

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.text.MessageFormat;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * A timed XMT-O element: it keeps its timing attributes for the time graph. begin and end are
+ * kept parsed as TimeValue2, the others (dur, repeatCount, repeatDur, fill, restart,
+ * restartDefault, endsync, min, max) as their text. par, seq and body need nothing more.
+ */
+public class AnimationElement extends AbstractElement2 {
+
+    private static ResourceBundle messages =
+	ResourceBundle.getBundle("alrofen.resources.AnimationElementRes", Locale.getDefault());
+
+    private static final String[] timingNames = {"dur", "repeatCount", "repeatDur", "fill",
+	"restart", "restartDefault", "endsync", "min", "max"};
+
+    private Hashtable timing = new Hashtable();
+
+    public final TimeValue2 getBegin() {
+	return (TimeValue2)timing.get("begin");
+    }
+
+    /**
+     * The timing attributes given, by name.
+     */
+    public final Hashtable getTiming() {
+	return timing;
+    }
+
+    /**
+     * A begin or end that cannot be used is reported with the reason and left out.
+     */
+    public boolean setAttribute(String name, String value) {
+	if (super.setAttribute(name, value))
+	    return true;
+	if (name.equals("begin") || name.equals("end")) {
+	    TimeValue2 time = new TimeValue2(getIdMap(), value);
+	    if (time.getType() == 0) {
+		StringBuffer user = new StringBuffer(getNode().getNodeName());
+		if (getId() != null)
+		    user.append(" id=\"").append(getId()).append("\"");
+		reportError(2, 0, MessageFormat.format(messages.getString("d"),
+			new Object[] {user.toString(), time.getMessage()}), getNode(), name);
+	    } else {
+		timing.put(name, time);
+	    }
+	    return true;
+	}
+	for (int i = 0; i < timingNames.length; i++) {
+	    if (timingNames[i].equals(name)) {
+		timing.put(name, value);
+		return true;
+	    }
+	}
+	return false;
+    }
+}
