@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 public class TimeGraphTest
 {
@@ -71,6 +73,54 @@ public class TimeGraphTest
     assertEquals("3000ms-4000ms/10000ms", times(graph, 6));
     assertEquals("2000ms-5000ms/5000ms", times(graph, 7));
     assertEquals(0, graph.getFlags());
+  }
+
+  private static AnimationElement tree(ElementNode node, Hashtable idMap, Hashtable uidMap,
+      AlroFenConverter converter)
+  {
+    AnimationElement element = new AnimationElement();
+    element.initialize(node, idMap, new Hashtable(), uidMap, null, converter);
+    for (int i = 0; i < node.getChildNodes().getLength(); i++)
+      element.addChild(tree((ElementNode) node.getChildNodes().item(i), idMap, uidMap, converter));
+    return element;
+  }
+
+  /** The converter's timing job: TimeGraphPlayer builds the graph of the element tree with initialize. */
+  @Test
+  public void theConverterTreeGetsItsSmilTimes() throws Exception
+  {
+    XmlReader reader = new XmlReader();
+    reader.parse(new InputSource(new StringReader("<body><par id=\"p\" dur=\"8s\"><seq>"
+        + "<img src=\"a.jpg\" dur=\"2s\"/><rectangle dur=\"3s\" repeatCount=\"2\"/></seq>"
+        + "<circle begin=\"p.begin+1s\" end=\"4s\" fill=\"freeze\"/></par></body>")));
+    Hashtable idMap = new Hashtable();
+    Hashtable uidMap = new Hashtable();
+    AlroFenConverter converter = new AlroFenConverter();
+    AnimationElement body = tree(reader.getDocument().getRoot(), idMap, uidMap, converter);
+    Vector all = new Vector();
+    all.add(body);
+    for (int i = 0; i < all.size(); i++) {
+      ((ElementBase) all.elementAt(i)).validate();
+      all.addAll(((ElementBase) all.elementAt(i)).getChildren());
+    }
+    TimeGraphPlayer player = new TimeGraphPlayer(converter, idMap, uidMap, body);
+
+    // body, par, seq, circle, img, rectangle
+    String[] expected = {"0ms-8000ms/indefinite", "0ms-8000ms/8000ms", "0ms-8000ms/8000ms",
+        "1000ms-4000ms/8000ms", "0ms-2000ms/2000ms", "2000ms-8000ms/8000ms"};
+    for (int i = 0; i < all.size(); i++) {
+      StringBuffer text = new StringBuffer();
+      Vector cycles = player.getLifeCycles(((ElementBase) all.elementAt(i)).getUid());
+      for (int c = 0; c < cycles.size(); c++) {
+        Vector intervals = ((LifeCycle) cycles.elementAt(c)).getActiveIntervals();
+        for (int k = 0; k < intervals.size(); k++) {
+          ActiveInterval interval = (ActiveInterval) intervals.elementAt(k);
+          text.append(interval.getObservedBeginTime()).append('-').append(interval.getActiveEndTime())
+              .append('/').append(interval.getFillEndTime());
+        }
+      }
+      assertEquals(expected[i], text.toString());
+    }
   }
 
   private static AttributeMapperBase eventGraph(boolean indefinite)
