@@ -149,7 +149,7 @@ public class ConversionManager extends EventSource implements
 
 		try {
 			o2aSupported = null != Class.forName(new StringBuilder()
-					.append("jn")
+					.append("unnamed.AlroFenConverter")
 					.toString());
 			if (debug) {
 				System.out.println(new StringBuilder()
@@ -1775,10 +1775,14 @@ public class ConversionManager extends EventSource implements
 		}
 		else
 
-		if (isA2MSupported() && argument instanceof A2MArguments) {
+		if (argument instanceof A2MArguments) {
 
+			// Stored even without A2M, since convert() also hands the XMT-A file and the
+			// temporary flag to it on paths that end before the MP4 step.
 			this.a2mArguments = new A2MArguments((A2MArguments)argument);
-			this.a2mStage.setArguments(this.a2mArguments);
+			if (isA2MSupported()) {
+				this.a2mStage.setArguments(this.a2mArguments);
+			}
 		}
 		else
 

@@ -70,7 +70,7 @@ public abstract class EventSource
 
     }
 
-    public final int getThreshold()
+    public final int getLogLevel()
     {
         return threshold;
     }
@@ -80,7 +80,7 @@ public abstract class EventSource
         listeners.remove((listenerClass != null ? listenerClass : (listenerClass = f3.class)), listener);
     }
 
-    public final void setThreshold(int i)
+    public final void setLogLevel(int i)
     {
         threshold = i;
     }

@@ -24,4 +24,9 @@ public class LogEvent extends EventObject
     {
         return type;
     }
+
+    public final String getText()
+    {
+        return text;
+    }
 }

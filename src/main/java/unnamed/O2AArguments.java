@@ -28,6 +28,11 @@ public class O2AArguments extends BaseOptions
     tempXmtaFile = null;
   }
 
+  public String getXmtoFile()
+  {
+    return xmtoFile;
+  }
+
   public void setXmtaFile(String pFile)
   {
     xmtaFile = pFile;

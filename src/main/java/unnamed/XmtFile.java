@@ -35,7 +35,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
     public final void error (SAXParseException n) throws SAXException
       {
         // Errors are level 3, so only a threshold from 0 to 3 lets them through.
-        if ((getThreshold() >= 0) && (getThreshold() <= 3))
+        if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
           {
             String msg = "Error on line " + n.getLineNumber () + " column " + n.getColumnNumber () + " has the following problem. " + n;
             fireEvent (new LogEvent (this, 3, 0, msg));
@@ -59,7 +59,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
       {
         // Fatal errors are level 4, the highest used here, so any threshold from 0 to 4 reports
         // them.
-        if ((getThreshold() >= 0) && (getThreshold() <= 4))
+        if ((getLogLevel() >= 0) && (getLogLevel() <= 4))
           {
             String msg = "Fatal Error on line " + n.getLineNumber () + " column " + n.getColumnNumber () + " has the following problem. " + n;
             fireEvent (new LogEvent (this, 4, 0, msg));
@@ -102,7 +102,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
                 e.printStackTrace ();
               }
             
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error generating new " + rootName + " document. " + e;
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -135,7 +135,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
                 e.printStackTrace ();
               }
             
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error generating new " + rootName + " document. " + e;
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -154,7 +154,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
           }
         else
           { 
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error generating new " + rootName + " document.";
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -186,7 +186,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
         
         if ((getFilePath() == null) || (getFilePath().equals("")))
           {
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 fireEvent (new LogEvent (this, 3, 0, "No file specified"));
               }
@@ -217,7 +217,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
                 e.printStackTrace ();
               }
             
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error parsing document " + getFilePath() + ". " + e;
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -255,7 +255,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
                 e.printStackTrace ();
               }
             
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error parsing document " + getFilePath() + ". " + e;
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -272,7 +272,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
           }
         else
           { 
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error parsing document " + getFilePath();
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -347,7 +347,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
                 e.printStackTrace ();
               }
             
-            if ((getThreshold() >= 0) && (getThreshold() <= 3))
+            if ((getLogLevel() >= 0) && (getLogLevel() <= 3))
               {
                 String msg = "Error in writing " + xmlNodeType + " file \"" + getFilePath() + "\" exception=" + e;
                 fireEvent (new LogEvent (this, 3, 0, msg));
@@ -373,7 +373,7 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
          public final void warning (SAXParseException n) throws SAXException
       {
           // Warnings are level 2, so a threshold of 3 or 4 hides them.
-          if ((getThreshold() >= 0) && (getThreshold() <= 2))
+          if ((getLogLevel() >= 0) && (getLogLevel() <= 2))
           {
             String msg = "Warning on line " + n.getLineNumber () + " column " + n.getColumnNumber () + " has the following problem. " + n;
             fireEvent (new LogEvent (this, 2, 0, msg));

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -39,5 +41,27 @@ public class StepOptionsTest
     assertEquals(Arrays.asList(1, 2), args.parseArgs(new String[] {"in.mp4", "-z", "sometimes"}));
     assertEquals("time 5.0", args.getBufferConfig().toString());
     assertFalse(args.isBufferSet());
+  }
+
+  @Test
+  public void jobArgumentsTakeOutputsOrDefaultByExtension()
+  {
+    // Without an output the input's name takes .mp4, or .xml for MP4 input.
+    ConvertArguments args = new ConvertArguments();
+    assertEquals(Arrays.asList(), args.parseArgs(new String[] {"dir.v/scene.xml", "-b"}));
+    assertEquals("dir.v/scene.mp4", args.getMp4OutputPath());
+    args = new ConvertArguments();
+    args.parseArgs(new String[] {"clip.MP4"});
+    assertEquals("clip.xml", args.getXmtaOutputPath());
+    assertNull(args.getMp4OutputPath());
+
+    // A given output replaces the default; -validate turns conversion off and the checks on.
+    args = new ConvertArguments();
+    assertEquals(Arrays.asList(1, 2, 3), args.parseArgs(
+        new String[] {"in.xml", "-XMTA", "out.xml", "-validate", "-mp4"}));
+    assertEquals("out.xml", args.getXmtaOutputPath());
+    assertNull(args.getMp4OutputPath());
+    assertFalse(args.isConversionEnabled());
+    assertTrue(args.isXmtoSchemaCheck());
   }
 }

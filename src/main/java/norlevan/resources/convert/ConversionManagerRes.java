@@ -102,6 +102,10 @@ public class ConversionManagerRes extends ListResourceBundle {
             "w",
             "Error unable to delete temporary file {0}."
         },
+        {
+            "s",
+            "Conversion cancelled."
+        },
 
     };
 
@@ -111,10 +115,8 @@ public class ConversionManagerRes extends ListResourceBundle {
     @Override
     public final Object[][] getContents() {
         // Key h takes the file name as {0} and the source type as {1}. Keys d to g instead spell
-        // the type out and take only the file name. The key s is not defined, and asking a
-        // ResourceBundle for an absent key throws MissingResourceException rather than returning
-        // null. Rows appear out of key order, such as q before p and j near the end, and this has
-        // no effect on lookup.
+        // the type out and take only the file name. Rows appear out of key order, such as q before p
+        // and j near the end, and this has no effect on lookup.
         return CONVERSION_MANAGER_MESSAGES;
     }
 }
