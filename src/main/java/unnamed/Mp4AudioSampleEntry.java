@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Enumeration;
 
 public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescription
 {
@@ -58,10 +59,10 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         return dataReferenceIndex;
     }
 
-    public final AbstractSlotNode getDecoderConfig()
+    public final MediaTrack getDecoderConfig()
             throws BitStreamException
     {
-        AbstractSlotNode retVal = null;
+        MediaTrack retVal = null;
         if (esDescriptor != null)
         {
             retVal = esDescriptor.getDescriptor();
@@ -119,6 +120,21 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         {
             soundExtension = (Mp4WaveBox)child;
         }
+    }
+
+    public final boolean getFlagTwo()
+    {
+        return protection != null && protection.isSelectiveEncryption();
+    }
+
+    public final int getBitsOne()
+    {
+        return protection == null ? 0 : protection.getIvLength();
+    }
+
+    public final int getBitsTwo()
+    {
+        return protection == null ? 0 : protection.getKeyIndicatorLength();
     }
 
     public final boolean hasProtection()
@@ -200,7 +216,7 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         esdescriptor.addChild(this, esdescriptor.getName(), esdescriptor.getBytes());
     }
 
-    public final void setDecoderConfig(AbstractSlotNode decoderConfig)
+    public final void setDecoderConfig(MediaTrack decoderConfig)
             throws BitStreamException
     {
         esDescriptor.setDescriptor(decoderConfig);
@@ -227,10 +243,10 @@ public class Mp4AudioSampleEntry extends Mp4Container implements SampleDescripti
         file.writeInt(0);
         file.writeShort((short) ((Mp4MediaBox)getParent().getParent().getParent().getParent()).getMediaHeader().getTimescale());
         file.writeShort(0);
-        esDescriptor.writeTo(file);
-        if ( protection != null )
+        // every child box, as getDataSize counts them: esds, sinf and any other kept as read
+        for (Enumeration e = children(); e.hasMoreElements();)
         {
-            protection.writeTo(file);
+            ((ArchiveEntry) e.nextElement()).writeTo(file);
         }
     }
 

@@ -19,7 +19,7 @@ public class Mp4HintWriter implements HintWriter{
    private int trackCount;
    private FrameReader[] tracks;  
    private int hintTrackCount;
-   private SampleReader[] hintTracks ;
+   private TrackInputStream[] hintTracks ;
 
    /** Name of container output (result) file. */
    private String resultPath;
@@ -166,7 +166,7 @@ public final void setResultPath(String path) throws IOException {
                                            "must be different");}
       resultPath= path;
       hintWriter = new MediaWriter(resultPath,mp4File.getMovieTimeScale());
-      hintWriter.setMetadata(sampleBuffer, sampleBuffer.length);
+      hintWriter.setMetadata(sampleBuffer, sampleBuffer == null ? 0 : sampleBuffer.length);
     }
     
   public final void open(String path ) throws IOException{
@@ -183,7 +183,7 @@ public final void setResultPath(String path) throws IOException {
       tracks[i]=mp4File.nextFragment();
     }
     hintTrackCount=mp4File.countVideoTracks();
-    hintTracks=new SampleReader[hintTrackCount];
+    hintTracks=new TrackInputStream[hintTrackCount];
     for(int i=0;i<hintTrackCount;i++){
       hintTracks[i] = mp4File.nextSampleReader();
     }

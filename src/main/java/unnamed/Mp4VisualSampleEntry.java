@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Enumeration;
 
 public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescription
 {
@@ -73,7 +74,7 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         return dataReferenceIndex;
     }
 
-    public final AbstractSlotNode getDecoderConfig()
+    public final MediaTrack getDecoderConfig()
             throws BitStreamException
     {
         return esDescriptor.getDescriptor();
@@ -131,10 +132,21 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         {
             protection = (Mp4ProtectionSchemeInfoBox)child;
         }
-        else
-        {
-            throw new BoxException();
-        }
+    }
+
+    public final boolean getFlagTwo()
+    {
+        return protection != null && protection.isSelectiveEncryption();
+    }
+
+    public final int getBitsOne()
+    {
+        return protection == null ? 0 : protection.getIvLength();
+    }
+
+    public final int getBitsTwo()
+    {
+        return protection == null ? 0 : protection.getKeyIndicatorLength();
     }
 
     public final boolean hasProtection()
@@ -220,7 +232,7 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         setEsDescriptor(descriptorBox);
     }
 
-    public final void setDecoderConfig(AbstractSlotNode decoderConfig)
+    public final void setDecoderConfig(MediaTrack decoderConfig)
             throws BitStreamException
     {
         esDescriptor.setDescriptor(decoderConfig);
@@ -260,10 +272,10 @@ public class Mp4VisualSampleEntry extends Mp4Container implements SampleDescript
         file.write(compressorName);
         file.writeShort(depth);
         file.writeShort(-1);
-        esDescriptor.writeTo(file);
-        if ( protection != null )
+        // every child box, as getDataSize counts them: esds, sinf and any other kept as read
+        for (Enumeration e = children(); e.hasMoreElements();)
         {
-            protection.writeTo(file);
+            ((ArchiveEntry) e.nextElement()).writeTo(file);
         }
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class OrderedGroup extends GroupNode implements TypedNode, FieldHandler, ChildContainer
+public final class OrderedGroup extends GroupNode implements TypedNode, FieldHandler, ValueRef
 {
-    public final ChildNodeList    addChildren = new ChildNodeList(this, -1, 0, -1, "addChildren");
-    public final ChildNodeList    removeChildren = new ChildNodeList(this, -1, 1, -1, "removeChildren");
-    public final ChildNodeList    children = new ChildNodeList(this, 0, 2, 0, "children");
+    public final ArrayField    addChildren = new ArrayField(this, -1, 0, -1, "addChildren");
+    public final ArrayField    removeChildren = new ArrayField(this, -1, 1, -1, "removeChildren");
+    public final ArrayField    children = new ArrayField(this, 0, 2, 0, "children");
     public final FloatArrayField  order = new FloatArrayField(this, 1, 3, 1, "order");
 
     /**
@@ -25,18 +25,18 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         switch (field.getFieldIndex())
         {
             default:
-                if (super.scene != null)
-                    super.scene.childrenChanged(this);
+                if (super.style != null)
+                    super.style.childrenChanged(this);
                 return true;
         }
     }
     
     public final Enumeration childEnumeration()
     {
-        return this.children.getNodes().elements();
+        return this.children.getValues().elements();
     }
 
-    public final int typeId()
+    public final int getSize()
     {
         return 65;
     }
@@ -82,9 +82,9 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         return indices;
     }
     
-    public final void render(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
     {
-        super.render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+        super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // This group applies no transform of its own, so the sensor's groupTransform is the
         // incoming transform2.
         if ((traversalFlags & 0x40) != 0x0)
@@ -105,7 +105,7 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         // they render in list order.
         if (orderValues.length != 0 && (traversalFlags & 0x20) == 0x0)
         {
-            final Vector nodes = this.children.getNodes();
+            final Vector nodes = this.children.getValues();
             if (!this.orderValid)
             {
                 float[] orderCopy = orderValues;
@@ -139,13 +139,13 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
             // sortedIndices holds one entry per child as of the last re-sort. It is rebuilt only
             // after process has cleared orderValid.
             for (int j = 0; j < nodes.size(); ++j)
-                ((ChildNodeImpl)nodes.elementAt(this.sortedIndices[j])).render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+                ((ChildNodeImpl)nodes.elementAt(this.sortedIndices[j])).applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
             return;
         }
         final Enumeration childEnumeration2 = this.childEnumeration();
         while (childEnumeration2.hasMoreElements())
         {
-            ((ChildNodeImpl)childEnumeration2.nextElement()).render(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
+            ((ChildNodeImpl)childEnumeration2.nextElement()).applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         }
     }
 }

@@ -88,7 +88,7 @@ public class SceneNode extends FieldBase {
   }
 
   /**
-   * The first bit selects the form: 1 means a reference whose id follows in context.idBits bits, 0
+   * The first bit selects the form: 1 means a reference whose id follows in context.nodeIdBits bits, 0
    * means a full node coded in the context of parentIndex.
    */
   public static SceneNode readNode(final BitStream bs, final RouteConfig context,
@@ -97,7 +97,7 @@ public class SceneNode extends FieldBase {
       throws ParseException {
     Class cls = null;
     if (bs.readBit())
-      return new SceneNode(bs.readBits(context.idBits), context, nodeTable, parent,
+      return new SceneNode(bs.readBits(context.nodeIdBits), context, nodeTable, parent,
           parentIndex);
 
     final int vfx_index = FieldCodec.readFieldIndex(bs, parentIndex);
@@ -113,7 +113,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("aqf");
           break;
         case 2:
-          cls = Class.forName("e5");
+          cls = Class.forName("unnamed.TransformNode");
           break;
         case 3:
           cls = Class.forName("aqg");
@@ -131,7 +131,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("aqk");
           break;
         case 8:
-          cls = Class.forName("e0");
+          cls = Class.forName("unnamed.RootNode");
           break;
         case 9:
           cls = Class.forName("aql");
@@ -203,7 +203,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("al6");
           break;
         case 60:
-          cls = Class.forName("e4");
+          cls = Class.forName("unnamed.ImageNode");
           break;
         case 64:
           cls = Class.forName("ep");
@@ -233,7 +233,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("e7");
           break;
         case 82:
-          cls = Class.forName("e3");
+          cls = Class.forName("unnamed.GroupNode3");
           break;
         case 86:
           cls = Class.forName("arh");
@@ -325,7 +325,7 @@ public class SceneNode extends FieldBase {
       FieldCodec.writeFields(bs, this.parentIndex, this.fieldMask);
       bs.writeBit(this.hasDef);
       if (this.hasDef) {
-        bs.writeBits(this.defId, context.idBits);
+        bs.writeBits(this.defId, context.nodeIdBits);
       }
       // fields are always written in masked form; the indexed form below is never taken
       boolean masked = true;
@@ -363,7 +363,7 @@ public class SceneNode extends FieldBase {
       // A 1 bit ends the indexed list, as the loop in read expects.
       bs.writeBit(true);
     } else
-      bs.writeBits(this.refId, context.idBits);
+      bs.writeBits(this.refId, context.nodeIdBits);
   }
 
   /**
@@ -373,7 +373,8 @@ public class SceneNode extends FieldBase {
   private final boolean hasNonDefault(final int index) {
     if (this.fields[index] == null)
       return false;
-    return !(this.fields[index].equals(this.defaultFields[index]));
+    // a generic node has no defaults: every set field is written
+    return this.defaultFields == null || !(this.fields[index].equals(this.defaultFields[index]));
   }
 
   public final RouteConfig getContext() {
@@ -385,10 +386,11 @@ public class SceneNode extends FieldBase {
   }
 
   /**
-   * An unset field falls back to the default at the same index.
+   * An unset field falls back to the default at the same index; a generic node has no defaults
+   * and gives null.
    */
   public final EncodedField getField(final int index) {
-    if (this.fields[index] != null)
+    if (this.fields[index] != null || this.defaultFields == null)
       return this.fields[index];
     return this.defaultFields[index];
   }
@@ -418,7 +420,7 @@ public class SceneNode extends FieldBase {
   }
 
   /**
-   * Context is stored before anything is read because idBits and hasNodeNames come from it. The
+   * Context is stored before anything is read because nodeIdBits and hasNodeNames come from it. The
    * fields array must already exist, so this is only valid on non-reference nodes.
    */
   public final void read(final BitStream bs, final RouteConfig context,
@@ -432,7 +434,7 @@ public class SceneNode extends FieldBase {
     this.hasDef = bs.readBit();
 
     if (this.hasDef) {
-      this.defId = bs.readBits(context.idBits);
+      this.defId = bs.readBits(context.nodeIdBits);
       // The node is registered before its fields are read; a later node with the same id replaces
       // this entry.
       this.nodeTable.put(new Integer(this.defId), this);

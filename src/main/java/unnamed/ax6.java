@@ -10,35 +10,35 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 	 * activate set to true and reverseActivate set to false both copy buffer and fire isActive as
 	 * true.
 	 */
-	public final boolean processEvent(final int n, final Field field)
+	public final boolean process(final int n, final Field field)
 	{
 		switch (field.getFieldIndex())
 		{
 		case 0:
 			if (activateEvent.getValue())
 			{
-				setBufferValue(bufferField.getValue());
+				write(bufferField.getValue().getBytes());
 				fireActive(n);
 			}
 			break;
 		case 1:
 			if (!reverseActivateEvent.getValue())
 			{
-				setBufferValue(bufferField.getValue());
+				write(bufferField.getValue().getBytes());
 				fireActive(n);
 			}
 			break;
 		}
 		return true;
 	}
-	public final int getNodeType()
+	public final int getSize()
 	{
 		return 22;
 	}
 	private final void fireActive(final int n)
 	{
 		isActiveEvent.setValue(true);
-		isActiveEvent.fire(n, (Context)null);
+		isActiveEvent.propagate(n, (Context)null);
 	}
 	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final Transform2 transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final Transform2 transform3)
 	{
@@ -46,7 +46,7 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 		// The code passed to the handler, 512, equals the tested bit 0x200.
 		if ((n & 0x200) != 0x0)
 		{
-			flagHandler.apply(this, 512, n3, transform2, transform, b, groupNode, transform3);
+			flagHandler.handle(this, 512, n3, transform2, transform, b, groupNode, transform3);
 		}
 	}
 	public ax6()
