@@ -116,7 +116,7 @@ public class ConversionManager extends EventSource implements
 		// does not affect the others. The flags are fixed once the class is initialized.
 		try {
 			w2oSupported = null != Class.forName(new StringBuilder()
-					.append("il")
+					.append("unnamed.IxlaNorConverter")
 					.toString());
 			if (debug) {
 				System.out.println(new StringBuilder()
@@ -182,7 +182,7 @@ public class ConversionManager extends EventSource implements
 		}
 
 		try {
-			m2hSupported = null != Class.forName("jv");
+			m2hSupported = null != Class.forName("unnamed.Mp4HintWriter");
 			if (debug) {
 				System.out.println(new StringBuilder()
 						.append("ConversionManager static init - m2hSupported_=")

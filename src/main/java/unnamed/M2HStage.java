@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * The hinting step: writes the input MP4 file with RTP hint tracks to the output file.
  */
@@ -14,6 +16,36 @@ public class M2HStage extends Stage
 
     public final boolean execute()
     {
-        throw new UnsupportedOperationException("M2H waits for the hinting engine (Mp4HintWriter)");
+        resetCancelled();
+        Mp4HintWriter writer = null;
+        try
+        {
+            writer = new Mp4HintWriter();
+            writer.open(getInput().getFilePath());
+            // The result file must differ from the input; the writer refuses the same name.
+            writer.addHintTrack(getOutput().getFilePath(), arguments.getMode(),
+                    arguments.getMaxRtpPacketSize());
+            progress = 100;
+            return true;
+        }
+        catch (Exception e)
+        {
+            fireEvent(new LogEvent(this, 4, 0, e.getMessage()));
+            return false;
+        }
+        finally
+        {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException e)
+                {
+                    fireEvent(new LogEvent(this, 2, 0, e.getMessage()));
+                }
+            }
+        }
     }
 }

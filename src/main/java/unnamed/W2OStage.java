@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The WMF to XMT-O step: converts the input WMF file into the XMT-O output document.
+ * The WMF to XMT-O step: IxlaNorConverter converts the input WMF file into the XMT-O output
+ * document, which ConversionManager has generated empty and saves afterwards.
  */
 public class W2OStage extends Stage
 {
@@ -14,6 +15,21 @@ public class W2OStage extends Stage
 
     public final boolean execute()
     {
-        throw new UnsupportedOperationException("W2O waits for the WMF to XMT-O engine");
+        resetCancelled();
+        IxlaNorConverter converter = new IxlaNorConverter();
+        converter.addListener(this);
+        converter.setLogLevel(getLogLevel());
+        converter.setOptions(arguments);
+        try
+        {
+            converter.convert(getInput().getFilePath(), ((XmtFile)getOutput()).getDocument());
+        }
+        catch (Exception e)
+        {
+            fireEvent(new LogEvent(this, 4, 0, e.getMessage()));
+            return false;
+        }
+        progress = 100;
+        return true;
     }
 }

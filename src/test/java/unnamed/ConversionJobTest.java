@@ -67,11 +67,42 @@ public class ConversionJobTest
     assertTrue(printed, printed.startsWith("1\nWARNING - invalid argument -zz is ignored."));
     assertTrue(printed, printed.contains("No input file specified."));
 
-    File wmf = tmp.newFile("shapes.wmf");
-    printed = run(wmf.getPath());
+    File rap = tmp.newFile("scene.rap");
+    printed = run(rap.getPath());
     assertTrue(printed, printed.startsWith("1\n"));
-    assertTrue(printed, printed.contains("Invalid input file \"" + wmf.getPath()
-        + "\". Conversion from WMF file is not supported."));
+    assertTrue(printed, printed.contains("Invalid input file \"" + rap.getPath()
+        + "\". Conversion from RAP file is not supported."));
+  }
+
+  @Test
+  public void hintJobWritesAHintTrackPerMediaTrack() throws Exception
+  {
+    File hinted = new File(tmp.getRoot(), "hinted.mp4");
+    String printed = run("src/test/resources/small.mp4", "-hint", hinted.getPath(), "-b", "500");
+    assertTrue(printed, printed.startsWith("0\n"));
+    Mp4File file = new Mp4File(hinted.getPath(), false);
+    assertEquals(2, file.countVideoTracks());
+    assertEquals(2, file.countOtherTracks());
+    for (int track = 3; track <= 4; track++)
+    {
+      int media = file.getTrackReferenceTrack(track, 0, 0);
+      assertTrue(Mp4HintWriterTest.checkPackets(file, track, media, 500) > 0);
+    }
+    file.close();
+  }
+
+  @Test
+  public void wmfJobWritesXmtoAndXmta() throws Exception
+  {
+    File xmto = new File(tmp.getRoot(), "shapes.xmto.xml");
+    File xmta = new File(tmp.getRoot(), "shapes.xmta.xml");
+    String printed = run("src/test/resources/shapes.wmf", "-xmto", xmto.getPath(), "-xmta",
+        xmta.getPath(), "-c", tmp.getRoot().getPath());
+    assertTrue(printed, printed.startsWith("0\n"));
+    String written = new String(Files.readAllBytes(xmto.toPath()), "UTF-8");
+    assertTrue(written, written.contains("<circle radius=\"0.533\">"));
+    assertTrue(new File(tmp.getRoot(), "shapes_1.jpg").exists());
+    assertTrue(xmta.exists());
   }
 
   @Test

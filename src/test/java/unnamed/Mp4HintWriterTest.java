@@ -35,7 +35,7 @@ public class Mp4HintWriterTest {
 	 * Every packet of the hint track: no larger than packetSize, its sample constructors inside
 	 * the media sample they name. Returns the media bytes the packets carry.
 	 */
-	private static long checkPackets(Mp4File file, int hintTrack, int mediaTrack, int packetSize) throws IOException {
+	static long checkPackets(Mp4File file, int hintTrack, int mediaTrack, int packetSize) throws IOException {
 		long carried = 0;
 		for (int i = 0; i < file.getSampleTableEntries(hintTrack); i++) {
 			BitStream sample = new BitStream(file.readSampleBytes(hintTrack, i));
