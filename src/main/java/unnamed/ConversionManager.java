@@ -116,7 +116,7 @@ public class ConversionManager extends EventSource implements
 		// does not affect the others. The flags are fixed once the class is initialized.
 		try {
 			w2oSupported = null != Class.forName(new StringBuilder()
-					.append("il")
+					.append("unnamed.IxlaNorConverter")
 					.toString());
 			if (debug) {
 				System.out.println(new StringBuilder()
@@ -149,7 +149,7 @@ public class ConversionManager extends EventSource implements
 
 		try {
 			o2aSupported = null != Class.forName(new StringBuilder()
-					.append("jn")
+					.append("unnamed.AlroFenConverter")
 					.toString());
 			if (debug) {
 				System.out.println(new StringBuilder()
@@ -182,7 +182,7 @@ public class ConversionManager extends EventSource implements
 		}
 
 		try {
-			m2hSupported = null != Class.forName("jv");
+			m2hSupported = null != Class.forName("unnamed.Mp4HintWriter");
 			if (debug) {
 				System.out.println(new StringBuilder()
 						.append("ConversionManager static init - m2hSupported_=")
@@ -1775,10 +1775,14 @@ public class ConversionManager extends EventSource implements
 		}
 		else
 
-		if (isA2MSupported() && argument instanceof A2MArguments) {
+		if (argument instanceof A2MArguments) {
 
+			// Stored even without A2M, since convert() also hands the XMT-A file and the
+			// temporary flag to it on paths that end before the MP4 step.
 			this.a2mArguments = new A2MArguments((A2MArguments)argument);
-			this.a2mStage.setArguments(this.a2mArguments);
+			if (isA2MSupported()) {
+				this.a2mStage.setArguments(this.a2mArguments);
+			}
 		}
 		else
 
