@@ -166,7 +166,7 @@ public class ConversionManager extends EventSource implements
 		}
 
 		try {
-			a2mSupported = null != Class.forName("jr");
+			a2mSupported = null != Class.forName("unnamed.Xmta2Mpeg4Converter");
 			if (debug) {
 				System.out.println(new StringBuilder()
 						.append("ConversionManager static init - a2mSupported_=")

@@ -37,16 +37,17 @@ public class Xmta2Mpeg4ConverterTest
   }
 
   /**
-   * The MP4 file holds the scene stream (its BIFSConfig, the ReplaceScene of time 0 and that of 2 s), the object
-   * descriptor stream (read through the 'odsm' reader, its update names the video by its ES
-   * descriptor) and the video track of small.mp4, sample for sample.
+   * The job (MainBatch's, A2M on an XMT-A input) writes an MP4 file that holds the scene stream
+   * (its BIFSConfig, the ReplaceScene of time 0 and that of 2 s), the object descriptor stream
+   * (read through the 'odsm' reader, its update names the video by its ES descriptor) and the
+   * video track of small.mp4, sample for sample.
    */
   @Test
-  public void anXmtaDocumentBecomesAnMp4File() throws Exception
+  public void anXmtaFileBecomesAnMp4File() throws Exception
   {
-    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
-    Mp4File file = new Mp4File(convert(converter, xmta(), new File(folder.getRoot(), "scene.mp4")), false);
-    assertEquals(2, converter.getConvertCount());
+    File out = new File(folder.getRoot(), "scene.mp4");
+    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.xmta.xml", "-mp4", out.getPath() }));
+    Mp4File file = new Mp4File(out.getPath(), false);
     assertEquals(3, file.countTracks());
 
     MediaTrack scene = file.readSampleEntry(1);
