@@ -51,6 +51,19 @@ public class MovieBox
         }
     }
 
+    public final int getObjectDescriptorId()
+    {
+        return objectDescriptorId;
+    }
+
+    /**
+     * The profile and level indications: OD, scene, audio, visual and graphics.
+     */
+    public final byte[] getProfiles()
+    {
+        return profiles;
+    }
+
     public final int getBoxCount()
     {
         return tracks.size();

@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class Mp42XmtaConverterTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static ElementNode first(ElementNode parent, String name)
+  {
+    return (ElementNode) parent.getElementsByTagName(name).item(0);
+  }
+
+  /**
+   * scene.mp4 becomes an XMT-A file: the IOD with the scene's BIFSConfig in the Header; in the
+   * Body its ReplaceScene (a Transform2D at 10 20 in an OrderedGroup) and the OD update that names
+   * the video track.
+   */
+  @Test
+  public void anMp4SceneBecomesAnXmtaFile() throws Exception
+  {
+    XmtaFileValidator xmta = new XmtaFileValidator();
+    xmta.validateSource("xmt-a.xsd");
+    assertTrue(xmta.validate());
+    new Mp42XmtaConverter().convert("src/test/resources/scene.mp4", xmta.getDocument());
+    File out = tmp.newFile("scene.xml");
+    xmta.setFilePath(out.getPath());
+    assertTrue(xmta.saveDocument());
+
+    SchemaValidatorBase read = new SchemaValidatorBase();
+    read.setFilePath(out.getPath());
+    assertTrue(read.validateAgainstXmta("schemas/xmt-o", "schemas/xmt-a", false));
+    ElementNode root = read.getDocument().getRoot();
+    ElementNode iod = first(first(root, "Header"), "InitialObjectDescriptor");
+    ElementNode size = first(first(iod, "BIFSConfig"), "size");
+    assertEquals("true", ((ElementNode) size.getParentNode()).getAttribute("pixelMetric"));
+    assertEquals("320", size.getAttribute("pixelWidth"));
+    assertEquals("240", size.getAttribute("pixelHeight"));
+    assertEquals(2, iod.getElementsByTagName("ES_Descriptor").getLength());
+
+    ElementNode body = first(root, "Body");
+    ElementNode scene = first(first(body, "Replace"), "Scene");
+    ElementNode group = first(scene, "OrderedGroup");
+    assertEquals(scene, group.getParentNode());
+    assertEquals("10.0 20.0", first(group, "Transform2D").getAttribute("translation"));
+    ElementNode es = first(first(body, "ObjectDescriptorUpdate"), "ES_Descriptor");
+    assertEquals("3", es.getAttribute("ES_ID"));
+    assertEquals("4", first(es, "DecoderConfigDescriptor").getAttribute("streamType"));
+    assertEquals(new File("src/test/resources/scene.mp4").getAbsolutePath() + "#id(3)",
+        first(es, "StreamSource").getAttribute("url"));
+  }
+}
