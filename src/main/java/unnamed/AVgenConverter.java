@@ -55,7 +55,7 @@ public class AVgenConverter implements Runnable, ProgressListener
             // Class.forName returns the class or throws and never returns null, so the flag is
             // true exactly when the class loads. Throwable is caught because a missing or broken
             // class can raise an Error rather than an Exception.
-            m2tSupported = (Class.forName("fa") != null);
+            m2tSupported = (Class.forName("unnamed.M4MuxConverter") != null);
             if (debug) System.out.println("AVgenConverter static init - m2tSupported_=" + m2tSupported);
         }
         catch (Throwable t)
@@ -215,7 +215,7 @@ public class AVgenConverter implements Runnable, ProgressListener
             Class encoder = null;
             if (!useFragmentTracks)
             {
-                encoder = Class.forName("fa");
+                encoder = Class.forName("unnamed.M4MuxConverter");
             }
             if (encoder != null) converter = (ConverterEngine)encoder.newInstance();
             if (converter == null)
