@@ -214,7 +214,7 @@ public class ConversionManager extends EventSource implements
 
 		try {
 
-			m2tSupported = null != Class.forName("fa");
+			m2tSupported = null != Class.forName("unnamed.M4MuxConverter");
 			if (debug) {
 				System.out.println(new StringBuilder()
 						.append("ConversionManager static init - m2tSupported_=")
@@ -231,7 +231,7 @@ public class ConversionManager extends EventSource implements
 
 		try {
 
-			m2aSupported = null != Class.forName("jt");
+			m2aSupported = null != Class.forName("unnamed.Mp42XmtaConverter");
 			if (debug) {
 				System.out.println(new StringBuilder()
 						.append("ConversionManager static init - m2aSupported_=")

@@ -12,8 +12,22 @@ public class M2AStage extends Stage
         this.arguments = arguments;
     }
 
+    /**
+     * Mp42XmtaConverter fills the output's XMT-A document from the input MP4 file; the job saves it.
+     */
     public final boolean execute()
     {
-        throw new UnsupportedOperationException("M2A waits for the MP4 to XMT-A engine");
+        resetCancelled();
+        try
+        {
+            new Mp42XmtaConverter().convert(getInput().getFilePath(), ((XmtFile)getOutput()).getDocument());
+        }
+        catch (Exception e)
+        {
+            fireEvent(new LogEvent(this, 4, 0, "Error converting " + getInput().getFilePath() + " to XMT-A. " + e.getMessage()));
+            return false;
+        }
+        progress = 100;
+        return true;
     }
 }

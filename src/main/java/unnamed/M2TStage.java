@@ -12,8 +12,27 @@ public class M2TStage extends Stage
         this.arguments = arguments;
     }
 
+    /**
+     * M4MuxConverter writes the output at the bitrate and buffer setting of the arguments.
+     */
     public final boolean execute()
     {
-        throw new UnsupportedOperationException("M2T waits for the M4Mux engine");
+        resetCancelled();
+        M4MuxConverter engine = new M4MuxConverter();
+        engine.setBitrate(arguments.getBitrate());
+        CacheSetting buffer = arguments.getBufferConfig();
+        engine.setOptions(buffer.getKind(), buffer.getSize(), buffer.getFactor());
+        try
+        {
+            engine.convert(getInput().getFilePath(), getOutput().getFilePath());
+        }
+        catch (Exception e)
+        {
+            fireEvent(new LogEvent(this, 4, 0, "Error writing M4Mux file " + getOutput().getFilePath() + ". " + e.getMessage()));
+            return false;
+        }
+        progress = 100;
+        fireEvent(new LogEvent(this, 0, 0, "    Generated M4Mux file - " + getOutput().getFilePath()));
+        return true;
     }
 }

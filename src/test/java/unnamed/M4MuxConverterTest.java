@@ -4,13 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -24,16 +23,14 @@ public class M4MuxConverterTest
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /**
-   * The packets of small.mp4's M4Mux stream put together again: on channel 0 the video units, on
+   * The job writes small.mp4 as an M4Mux file; its packets put together again: on channel 0 the video units, on
    * channel 1 the audio units, each as the track reader gives it, all in decoding time order.
    */
   @Test
   public void thePacketsCarryEveryAccessUnitInTimeOrder() throws Exception
   {
     File out = new File(tmp.getRoot(), "small.m4x");
-    M4MuxConverter engine = new M4MuxConverter();
-    engine.setBitrate(1000000);
-    assertEquals(0, engine.convert("src/test/resources/small.mp4", out.getPath()));
+    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/small.mp4", "-m4x", out.getPath() }));
 
     Vector[] units = { new Vector(), new Vector() };
     ByteArrayOutputStream unit = null;
@@ -74,28 +71,30 @@ public class M4MuxConverterTest
   }
 
   /**
-   * At 8 kbit/s small.mp4's second of media does not fit in a five second buffer: the engine says
-   * so and leaves no file; with maxBuffer there is no bound, and fragment output is refused.
+   * At 8 kbit/s small.mp4's second of media does not fit in a five second buffer: the job fails
+   * with the engine's error and leaves no file; with maxBuffer there is no bound, and fragment
+   * output is refused.
    */
   @Test
   public void aBitrateTooLowForTheStreamsIsAnError() throws Exception
   {
     File out = new File(tmp.getRoot(), "small.m4x");
-    M4MuxArgParser args = new M4MuxArgParser();
-    args.parseArgs(new String[] { "small.mp4", "-y", "8K", "-z", "time", "5" });
-    M4MuxConverter engine = new M4MuxConverter();
-    engine.setBitrate(args.getBitrate());
-    engine.setOptions(args.getBufferConfig().getKind(), args.getBufferConfig().getSize(), args.getBufferConfig().getFactor());
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
     try
     {
-      engine.convert("src/test/resources/small.mp4", out.getPath());
-      fail();
+      assertEquals(1, MainBatch.run(new String[] { "src/test/resources/small.mp4", "-m4x", out.getPath(), "-y", "8K",
+          "-z", "time", "5" }));
     }
-    catch (IOException expected)
+    finally
     {
-      assertTrue(expected.getMessage(), expected.getMessage().contains("8000 bit/s too low"));
+      System.setOut(stdout);
     }
+    assertTrue(printed.toString(), printed.toString().contains("M4Mux bitrate of 8000 bit/s too low for the streams"));
     assertFalse(out.exists());
+    M4MuxConverter engine = new M4MuxConverter();
+    engine.setBitrate(8000);
     engine.setOptions(1, 0, 0);
     assertEquals(0, engine.convert("src/test/resources/small.mp4", out.getPath()));
     engine.setTransportOutput(false);

@@ -20,20 +20,15 @@ public class Mp42XmtaConverterTest
   }
 
   /**
-   * scene.mp4 becomes an XMT-A file: the IOD with the scene's BIFSConfig in the Header; in the
-   * Body its ReplaceScene (a Transform2D at 10 20 in an OrderedGroup) and the OD update that names
-   * the video track.
+   * The job turns scene.mp4 into an XMT-A file: the IOD with the scene's BIFSConfig in the Header;
+   * in the Body its ReplaceScene (a Transform2D at 10 20 in an OrderedGroup) and the OD update that
+   * names the video track.
    */
   @Test
   public void anMp4SceneBecomesAnXmtaFile() throws Exception
   {
-    XmtaFileValidator xmta = new XmtaFileValidator();
-    xmta.validateSource("xmt-a.xsd");
-    assertTrue(xmta.validate());
-    new Mp42XmtaConverter().convert("src/test/resources/scene.mp4", xmta.getDocument());
-    File out = tmp.newFile("scene.xml");
-    xmta.setFilePath(out.getPath());
-    assertTrue(xmta.saveDocument());
+    File out = new File(tmp.getRoot(), "scene.xml");
+    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.mp4", "-xmta", out.getPath() }));
 
     SchemaValidatorBase read = new SchemaValidatorBase();
     read.setFilePath(out.getPath());
