@@ -160,18 +160,8 @@ public class MediaWriter {
 			throws IOException {
 		Mp4File source = reader.getOwner();
 		int mediaId = reader.getTrackIndex();
-		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
 		int mediaScale = source.getTimeScale(mediaId);
-		addTrack(mediaId, mediaScale, sourceTrack.getMedia().getMediaHeader().getLanguage(),
-				source.getHandlerType(mediaId));
-		setMediaHeader(mediaId, sourceTrack.getMedia().getMediaInformation());
-		addEntry(mediaId, source.getSampleEntryAt(mediaId, 0));
-		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
-		for (int i = 0; references != null && i < references.getCount(); i++) {
-			Mp4ReferenceBox reference = references.getReference(i);
-			for (int j = 0; j < reference.getCount(); j++)
-				getReference(mediaId, reference.getName()).addTrackId(reference.getValue(j));
-		}
+		copyEntry(source, mediaId, mediaId);
 
 		int count = reader.getChunkCount();
 		int maxSampleSize = 0;
@@ -189,6 +179,37 @@ public class MediaWriter {
 		}
 		finishTrack(mediaId);
 		finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
+	}
+
+	/**
+	 * Starts a track as a copy of a source track, without its samples: media header, sample entry
+	 * and track references.
+	 */
+	private final void copyEntry(Mp4File source, int mediaId, int trackId) throws BoxException {
+		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
+		addTrack(trackId, source.getTimeScale(mediaId), sourceTrack.getMedia().getMediaHeader().getLanguage(),
+				source.getHandlerType(mediaId));
+		setMediaHeader(trackId, sourceTrack.getMedia().getMediaInformation());
+		addEntry(trackId, source.getSampleEntryAt(mediaId, 0));
+		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
+		for (int i = 0; references != null && i < references.getCount(); i++) {
+			Mp4ReferenceBox reference = references.getReference(i);
+			for (int j = 0; j < reference.getCount(); j++)
+				getReference(trackId, reference.getName()).addTrackId(reference.getValue(j));
+		}
+	}
+
+	/**
+	 * Copies a track of a source file, samples and all, as the track of the given ID.
+	 */
+	public final void copyTrack(Mp4File source, int mediaId, int trackId) throws IOException {
+		copyEntry(source, mediaId, trackId);
+		nextTrackId = Math.max(nextTrackId, trackId + 1);
+		for (int i = 0; i < source.getSampleTableEntries(mediaId); i++) {
+			byte[] data = source.readSampleBytes(mediaId, i);
+			addSample(trackId, data, data.length, source.getSampleDelta(mediaId, i), source.isSyncSample(mediaId, i), i);
+		}
+		finishTrack(trackId);
 	}
 
 	/**
