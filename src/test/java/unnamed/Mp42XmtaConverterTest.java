@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +53,39 @@ public class Mp42XmtaConverterTest
     assertEquals("4", first(es, "DecoderConfigDescriptor").getAttribute("streamType"));
     assertEquals(new File("src/test/resources/scene.mp4").getAbsolutePath() + "#id(3)",
         first(es, "StreamSource").getAttribute("url"));
+  }
+
+  /** The scene of an MP4 file's first track as the player prints it, access unit by access unit. */
+  private static String scene(File mp4) throws Exception
+  {
+    Mp4File file = new Mp4File(mp4.getPath());
+    MediaTrack es = file.readSampleEntry(1);
+    BifsScene scene = new BifsScene(es.getDetails().getSampleEntry().getHeaderBytes(), es.getFormatId());
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    TrackInputStream in = file.openTrackReader(1);
+    for (MediaSample au = in.nextSample(); au != null; au = in.nextSample())
+    {
+      scene.decode(au.data, au.endTime);
+      scene.printInfo(new PrintStream(text, true));
+    }
+    file.close();
+    return text.toString();
+  }
+
+  /**
+   * XMT-A to MP4, back to XMT-A and to MP4 again: the scene decodes as it did the first time.
+   */
+  @Test
+  public void anXmtaSceneComesBackFromItsMp4() throws Exception
+  {
+    File mp4 = new File(tmp.getRoot(), "scene.mp4");
+    File xmta = new File(tmp.getRoot(), "back.xml");
+    File again = new File(tmp.getRoot(), "again.mp4");
+    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.xmta.xml", "-mp4", mp4.getPath() }));
+    assertEquals(0, MainBatch.run(new String[] { mp4.getPath(), "-xmta", xmta.getPath() }));
+    assertEquals(0, MainBatch.run(new String[] { xmta.getPath(), "-mp4", again.getPath() }));
+    String scene = scene(mp4);
+    assertTrue(scene, scene.contains("ROUTE DEF RID1 ID2.transparency to ID1.rotationAngle"));
+    assertEquals(scene, scene(again));
   }
 }
