@@ -30,4 +30,11 @@ public abstract class AbstractMapper implements GraphLoader {
     public final void reportError(int severity, int code, String text, ElementNode node) {
         convertElement.reportError(severity, code, text, node);
     }
+
+    /**
+     * Sends a message to the converter's listeners.
+     */
+    public final void log(int level, int code, String text) {
+        converter.fireMessage(new LogEvent(converter, level, code, text));
+    }
 }

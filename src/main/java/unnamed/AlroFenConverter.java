@@ -553,7 +553,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "backdrop";
-      treeClass = Class.forName("tc");
+      treeClass = Class.forName("unnamed.BackdropElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -566,7 +566,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "body";
-      treeClass = Class.forName("tg");
+      treeClass = Class.forName("unnamed.BodyElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -579,7 +579,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "chromakey";
-      treeClass = Class.forName("tk");
+      treeClass = Class.forName("unnamed.ChromakeyElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -696,7 +696,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "head";
-      treeClass = Class.forName("t5");
+      treeClass = Class.forName("unnamed.DefaultElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -722,7 +722,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "img";
-      treeClass = Class.forName("t9");
+      treeClass = Class.forName("unnamed.ImageTree");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -800,7 +800,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "par";
-      treeClass = Class.forName("uj");
+      treeClass = Class.forName("unnamed.TimeContainerElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -878,7 +878,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "seq";
-      treeClass = Class.forName("us");
+      treeClass = Class.forName("unnamed.TimeContainerElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -930,7 +930,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "texture";
-      treeClass = Class.forName("ux");
+      treeClass = Class.forName("unnamed.TextureElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -995,7 +995,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "use";
-      treeClass = Class.forName("u6");
+      treeClass = Class.forName("unnamed.UseElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }

@@ -32,8 +32,8 @@ public class AnimationMapper2 extends AnimationMapper
         {
             // Each pair is looked up in its own try block, so a missing class skips only that pair
             // and later pairs are still registered.
-            treeClass = Class.forName("sz");
-            mpClass = Class.forName("ags");
+            treeClass = Class.forName("unnamed.AnimateAttributeNameElement");
+            mpClass = Class.forName("unnamed.AnimateMapper");
 
             if (treeClass != null && mpClass != null)
             {
@@ -58,7 +58,7 @@ public class AnimationMapper2 extends AnimationMapper
             treeClass = Class.forName("s3");
             // One mapper class may serve several tree classes. It is added once per pair so the
             // two vectors stay aligned by index.
-            mpClass = Class.forName("ags");
+            mpClass = Class.forName("unnamed.AnimateMapper");
 
             if (treeClass != null && mpClass != null)
             {

@@ -21,8 +21,8 @@ public class AugmentationMapper extends AnimationMapper {
 		// on.
 		Class eTree, mpTree;
 		try{
-			eTree = Class.forName("tc");
-			mpTree = Class.forName("ago");
+			eTree = Class.forName("unnamed.BackdropElement");
+			mpTree = Class.forName("unnamed.AugBackdropMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

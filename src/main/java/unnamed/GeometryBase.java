@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Base of the shape elements (rectangle, points, lines, polygons, curve).
  */
-public abstract class GeometryBase extends AbstractElement2 {
+public abstract class GeometryBase extends AnimationElement {
 
     /**
      * The line width of the first child that draws an outline (its material), or 0 without one:

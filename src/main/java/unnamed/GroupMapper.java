@@ -21,7 +21,7 @@ public class GroupMapper extends AnimationMapper {
 		// failed pair is skipped silently unless debug is set.
 		Class eTree, mpTree;
 		try{
-			eTree = Class.forName("tg");
+			eTree = Class.forName("unnamed.BodyElement");
 			mpTree = Class.forName("afy");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);

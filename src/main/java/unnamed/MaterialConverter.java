@@ -93,7 +93,7 @@ public class MaterialConverter extends MediaNodeConverter
         try
         {
             // Create the new converter class
-            outlineClass = Class.forName("agj");
+            outlineClass = Class.forName("unnamed.agj");
             if (outlineClass != null)
             {
                 for (Enumeration childElements = treeMaterial.getChildren().elements();

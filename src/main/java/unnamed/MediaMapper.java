@@ -22,8 +22,8 @@ public class MediaMapper extends AnimationMapper {
 		// only when debug is set.
 		Class eTree, mpTree;
 		try{
-			eTree = Class.forName("up");
-			mpTree = Class.forName("af2");
+			eTree = Class.forName("unnamed.Rectangle2D");
+			mpTree = Class.forName("unnamed.RectangleMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -82,8 +82,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for video exception="+e);
 			}
 		try{
-			eTree = Class.forName("t9");
-			mpTree = Class.forName("agb");
+			eTree = Class.forName("unnamed.ImageTree");
+			mpTree = Class.forName("unnamed.MedImageElement");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -94,8 +94,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for img exception="+e);
 			}
 		try{
-			eTree = Class.forName("un");
-			mpTree = Class.forName("agc");
+			eTree = Class.forName("unnamed.ColorCoordinate");
+			mpTree = Class.forName("unnamed.MedPointsElement");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -106,8 +106,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for points exception="+e);
 			}
 		try{
-			eTree = Class.forName("ud");
-			mpTree = Class.forName("agd");
+			eTree = Class.forName("unnamed.IndexedGeometry");
+			mpTree = Class.forName("unnamed.MedLinesElement");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -118,8 +118,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for lines exception="+e);
 			}
 		try{
-			eTree = Class.forName("uo");
-			mpTree = Class.forName("age");
+			eTree = Class.forName("unnamed.IndexedFaceSet");
+			mpTree = Class.forName("unnamed.MedPolygonsElement");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -130,8 +130,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for polygons exception="+e);
 			}
 		try{
-			eTree = Class.forName("tt");
-			mpTree = Class.forName("agf");
+			eTree = Class.forName("unnamed.PolylineElement");
+			mpTree = Class.forName("unnamed.CurveConverter");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

@@ -21,8 +21,8 @@ public class StructureMapper extends AnimationMapper {
 		// is logged only when debug is set.
 		Class eTree, mpTree;
 		try{
-			eTree = Class.forName("u9");
-			mpTree = Class.forName("afs");
+			eTree = Class.forName("unnamed.SceneRoot");
+			mpTree = Class.forName("unnamed.XmtoSceneMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -33,8 +33,8 @@ public class StructureMapper extends AnimationMapper {
 				log (1, 0, "StructureMapper.initializeClassLists() - Unable to create classes for XMTO exception="+e);
 			}
 		try{
-			eTree = Class.forName("ub");
-			mpTree = Class.forName("afu");
+			eTree = Class.forName("unnamed.LayoutElement");
+			mpTree = Class.forName("unnamed.LayoutMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -45,8 +45,8 @@ public class StructureMapper extends AnimationMapper {
 				log (1, 0, "StructureMapper.initializeClassLists() - Unable to create classes for layout exception="+e);
 			}
 		try{
-			eTree = Class.forName("u0");
-			mpTree = Class.forName("afv");
+			eTree = Class.forName("unnamed.RectangleElement");
+			mpTree = Class.forName("unnamed.TopLayoutMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -57,8 +57,8 @@ public class StructureMapper extends AnimationMapper {
 				log (1, 0, "StructureMapper.initializeClassLists() - Unable to create classes for topLayout exception="+e);
 			}
 		try{
-			eTree = Class.forName("ug");
-			mpTree = Class.forName("afw");
+			eTree = Class.forName("unnamed.MetaElement");
+			mpTree = Class.forName("unnamed.MetaMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -69,8 +69,8 @@ public class StructureMapper extends AnimationMapper {
 				log (1, 0, "StructureMapper.initializeClassLists() - Unable to create classes for topLayout exception="+e);
 			}
 		try{
-			eTree = Class.forName("tg");
-			mpTree = Class.forName("afx");
+			eTree = Class.forName("unnamed.BodyElement");
+			mpTree = Class.forName("unnamed.BodyMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

@@ -38,7 +38,7 @@ public class TimeContainerMapper extends AnimationMapper
         {
             // All three tree classes map to the same mapper class. Each lookup sits in its own try
             // block, so one missing class does not block the others.
-            treeClass = Class.forName("uj");
+            treeClass = Class.forName("unnamed.TimeContainerElement");
             mpClass = Class.forName("agx");
 
             if (treeClass != null && mpClass != null)
@@ -60,7 +60,7 @@ public class TimeContainerMapper extends AnimationMapper
 
         try
         {
-            treeClass = Class.forName("us");
+            treeClass = Class.forName("unnamed.TimeContainerElement");
             mpClass = Class.forName("agx");
 
             if (treeClass != null && mpClass != null)
@@ -81,7 +81,7 @@ public class TimeContainerMapper extends AnimationMapper
 
         try
         {
-            treeClass = Class.forName("tg");
+            treeClass = Class.forName("unnamed.BodyElement");
             mpClass = Class.forName("agx");
 
             if (treeClass != null && mpClass != null)

@@ -180,7 +180,7 @@ public class UseElementMapper extends UseMapperBase
 
 		try
 		{
-			treeClass = Class.forName("tz");
+			treeClass = Class.forName("unnamed.FontStyleElement");
 			mapperClass = Class.forName("am6");
 			if (treeClass != null && mapperClass != null)
 			{
@@ -201,7 +201,7 @@ public class UseElementMapper extends UseMapperBase
 
 		try
 		{
-			treeClass = Class.forName("ue");
+			treeClass = Class.forName("unnamed.Material2DElement");
 			mapperClass = Class.forName("am8");
 			if (treeClass != null && mapperClass != null)
 			{
@@ -222,7 +222,7 @@ public class UseElementMapper extends UseMapperBase
 
 		try
 		{
-			treeClass = Class.forName("uh");
+			treeClass = Class.forName("unnamed.uh");
 			mapperClass = Class.forName("am9");
 			if (treeClass != null && mapperClass != null)
 			{
@@ -243,7 +243,7 @@ public class UseElementMapper extends UseMapperBase
 
 		try
 		{
-			treeClass = Class.forName("tk");
+			treeClass = Class.forName("unnamed.ChromakeyElement");
 			mapperClass = Class.forName("ana");
 			if (treeClass != null && mapperClass != null)
 			{
@@ -264,7 +264,7 @@ public class UseElementMapper extends UseMapperBase
 
 		try
 		{
-			treeClass = Class.forName("ux");
+			treeClass = Class.forName("unnamed.TextureElement");
 			mapperClass = Class.forName("anb");
 			if (treeClass != null && mapperClass != null)
 			{

@@ -29,8 +29,8 @@ public class UseMapper extends AnimationMapper
 
         try
         {
-            treeClass = Class.forName("u6");
-            mpClass = Class.forName("agq");
+            treeClass = Class.forName("unnamed.UseElement");
+            mpClass = Class.forName("unnamed.UseElementMapper");
 
             if (treeClass != null && mpClass != null)
             {

@@ -22,8 +22,8 @@ public class XmediaChildrenMapper extends AnimationMapper {
 		// paired.
 		Class eTree, mpTree;
 		try{
-			eTree = Class.forName("tz");
-			mpTree = Class.forName("agg");
+			eTree = Class.forName("unnamed.FontStyleElement");
+			mpTree = Class.forName("unnamed.FontStyleConverter");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -34,8 +34,8 @@ public class XmediaChildrenMapper extends AnimationMapper {
 				log (1, 0, "XmediaChildrenMapper.initializeClassLists() - Unable to create classes for fontStyle exception="+e);
 			}
 		try{
-			eTree = Class.forName("ue");
-			mpTree = Class.forName("agi");
+			eTree = Class.forName("unnamed.Material2DElement");
+			mpTree = Class.forName("unnamed.MaterialConverter");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -46,8 +46,8 @@ public class XmediaChildrenMapper extends AnimationMapper {
 				log (1, 0, "XmediaChildrenMapper.initializeClassLists() - Unable to create classes for material exception="+e);
 			}
 		try{
-			eTree = Class.forName("uh");
-			mpTree = Class.forName("agj");
+			eTree = Class.forName("unnamed.uh");
+			mpTree = Class.forName("unnamed.agj");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -58,8 +58,8 @@ public class XmediaChildrenMapper extends AnimationMapper {
 				log (1, 0, "XmediaChildrenMapper.initializeClassLists() - Unable to create classes for outline exception="+e);
 			}
 		try{
-			eTree = Class.forName("tk");
-			mpTree = Class.forName("agk");
+			eTree = Class.forName("unnamed.ChromakeyElement");
+			mpTree = Class.forName("unnamed.ChromakeyConverter");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -70,8 +70,8 @@ public class XmediaChildrenMapper extends AnimationMapper {
 				log (1, 0, "XmediaChildrenMapper.initializeClassLists() - Unable to create classes for chromakey exception="+e);
 			}
 		try{
-			eTree = Class.forName("ux");
-			mpTree = Class.forName("agl");
+			eTree = Class.forName("unnamed.TextureElement");
+			mpTree = Class.forName("unnamed.TextureConverter");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
