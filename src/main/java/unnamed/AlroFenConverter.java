@@ -540,7 +540,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "audio";
-      treeClass = Class.forName("s5");
+      treeClass = Class.forName("unnamed.StreamElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -1008,7 +1008,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "video";
-      treeClass = Class.forName("u8");
+      treeClass = Class.forName("unnamed.StreamElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }

@@ -84,7 +84,7 @@ public abstract class ExternalElementConverter extends AbstractMapper
             StringBuffer xmtoNode = new StringBuffer();
             // For example, node name video with id v1 gives <video id="v1">. The id is left out
             // when it is null or empty.
-            xmtoNode.append("<").append(externalElement.getNode().getName());
+            xmtoNode.append("<").append(externalElement.getNode().getNodeName());
 
             String attr = externalElement.getId();
             if ((attr != null) && (!attr.equals("")))

@@ -58,8 +58,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for string exception="+e);
 			}
 		try{
-			eTree = Class.forName("s5");
-			mpTree = Class.forName("af7");
+			eTree = Class.forName("unnamed.StreamElement");
+			mpTree = Class.forName("unnamed.StreamMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
@@ -70,8 +70,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for audio exception="+e);
 			}
 		try{
-			eTree = Class.forName("u8");
-			mpTree = Class.forName("af9");
+			eTree = Class.forName("unnamed.StreamElement");
+			mpTree = Class.forName("unnamed.StreamMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
