@@ -19,11 +19,27 @@ public abstract class AbstractConverter extends AbstractMapper {
     }
 
     /**
-     * Appends a Shape whose geometry attachContent makes.
+     * Appends a Shape whose geometry attachContent makes; a material child of the element gives
+     * it its appearance.
      */
     public boolean attachAppearance(ElementNode parentNode, ElasReference elasRecord) {
         NodeFactory factory = getElement().getContext();
-        Node shape = parentNode.appendChild(factory.createElement("Shape"));
+        ElementNode shape = null;
+        for (Enumeration e = getElement().getChildren().elements(); e.hasMoreElements() && shape == null;) {
+            Object child = e.nextElement();
+            if (child instanceof Material2DElement) {
+                MaterialConverter material = new MaterialConverter();
+                try {
+                    material.init(getElement().getOutput(), (ElementBase) child);
+                    shape = material.createShape();
+                } catch (Exception x) {
+                    // not a material after all: the Shape goes without one
+                }
+            }
+        }
+        if (shape == null)
+            shape = factory.createElement("Shape");
+        parentNode.appendChild(shape);
         ElementNode geometry = factory.createElement("geometry");
         shape.appendChild(geometry);
         return attachContent(geometry, elasRecord);

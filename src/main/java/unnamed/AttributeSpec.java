@@ -5,4 +5,14 @@ package unnamed;
  * attributes by name (type, value, XMT-A field name, default and per-reference node names).
  */
 public interface AttributeSpec {
+
+    /**
+     * The XMT-A field an attribute of that name sets, or null for a name not animated.
+     */
+    String getEventType(String name);
+
+    /**
+     * The DEF name of the node that holds the attribute's field for that reference.
+     */
+    String getNameFor(String name, ElasReference ref);
 }

@@ -162,7 +162,7 @@ public class FontStyleElement extends AppearanceBase
 		return null;
 	}
 
-	public final String getXmlName( String name ) {
+	public final String getEventType( String name ) {
 
 		for ( int index = 0; index < attributeNames.length; index++ ) {
 			if ( attributeNames[index].equals( name ) ) {
@@ -182,7 +182,7 @@ public class FontStyleElement extends AppearanceBase
 	/**
 	 * Every attribute maps to the same per-reference font text.
 	 */
-	public final String getAttributeText( String name, ElasReference ref ) {
+	public final String getNameFor( String name, ElasReference ref ) {
 		return getFontText( ref );
 	}
 

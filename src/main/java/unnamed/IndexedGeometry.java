@@ -101,7 +101,7 @@ public class IndexedGeometry extends GeometryBase implements AttributeSpec
    }
 
 
-   public final String getSetterName(String name)
+   public final String getEventType(String name)
    {
       String result = null;
 
@@ -128,7 +128,7 @@ public class IndexedGeometry extends GeometryBase implements AttributeSpec
     * The three index-related attributes share one id per path key, while color and coord each get
     * their own. Any other name gives the empty string.
     */
-   public final String getAttributeId(String name, ElasReference defUsePathKey)
+   public final String getNameFor(String name, ElasReference defUsePathKey)
    {
       String result = "";
 

@@ -107,7 +107,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
    }
 
 
-   public final String getSetterName(String name)
+   public final String getEventType(String name)
    {
       String result = null;
 
@@ -133,7 +133,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
    /**
     * Every attribute name maps to the same unique name for a given path key.
     */
-   public final String getAttributeId(String name, ElasReference defUsePathKey)
+   public final String getNameFor(String name, ElasReference defUsePathKey)
    {
       String result = "";
 

@@ -81,7 +81,7 @@ public class PolylineElement extends GeometryBase implements AttributeSpec {
 		return null;
 	}
 
-	public final String getXmlName( String name ) {
+	public final String getEventType( String name ) {
 
 		for ( int index = 0; index < attributeNames.length; index++ ) {
 			if ( attributeNames[index].equals( name ) ) {
@@ -95,7 +95,7 @@ public class PolylineElement extends GeometryBase implements AttributeSpec {
 		return "";
 	}
 
-	public final String getAttributeText( String name, ElasReference ref ) {
+	public final String getNameFor( String name, ElasReference ref ) {
 
 		// fineness and type share one generated text per reference.
 		if ( "fineness".equals( name ) || "type".equals( name ) ) {

@@ -20,7 +20,7 @@ public class TransformElement extends Defaults
 	private String rotation;
 
 	/**
-	 * order is absent from these tables, so getAttributeValue, getXmlName and the code lookups
+	 * order is absent from these tables, so getAttributeValue, getEventType and the code lookups
 	 * treat it as unknown. It is read only through getOrder.
 	 */
 	private static final String[] attributeNames =
@@ -158,7 +158,7 @@ public class TransformElement extends Defaults
 		return null;
 	}
 
-	public final String getXmlName( String name ) {
+	public final String getEventType( String name ) {
 
 		for ( int index = 0; index < attributeNames.length; index++ ) {
 			if ( attributeNames[index].equals( name ) ) {
@@ -172,7 +172,7 @@ public class TransformElement extends Defaults
 		return "";
 	}
 
-	public final String getAttributeText( String name, ElasReference ref ) {
+	public final String getNameFor( String name, ElasReference ref ) {
 
 		if ( "center".equals( name ) 
 				|| "scale".equals( name ) 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base of the elements that name an attribute of another element to animate.
  */
-public abstract class XmlElementBase extends AbstractElement2 {
+public abstract class XmlElementBase extends AnimationElement {
 
     /**
      * Checks the attribute name found valid; every name is accepted here.

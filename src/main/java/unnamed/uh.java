@@ -114,7 +114,7 @@ public class uh extends AppearanceBase implements AttributeSpec, LineWidthProvid
    }
 
 
-   public final String getSetterName(String name)
+   public final String getEventType(String name)
    {
       String result = null;
 
@@ -137,7 +137,7 @@ public class uh extends AppearanceBase implements AttributeSpec, LineWidthProvid
    }
 
 
-   public final String getAttributeId(String name, ElasReference defUsePathKey)
+   public final String getNameFor(String name, ElasReference defUsePathKey)
    {
       String result = "";
 

@@ -42,17 +42,20 @@ public class XmtoToXmtaTest
   }
 
   /**
-   * A par with a rectangle, an audio clip and a video with begin and dur: the Header keeps the
-   * scene's descriptors, the Body's scene replace holds the root group, an OD update per file
-   * carries its object type and stream type as read from the file, and the timed commands insert
-   * each node at its begin and delete the ones with a definite end at that end.
+   * A par with a rectangle with a material, an animate of its size, an audio clip and a video
+   * with begin and dur: the Header keeps the scene's descriptors, the Body's scene replace holds
+   * the root group, an OD update per file carries its object type and stream type as read from
+   * the file, and the timed commands insert each node at its begin (the animation as a sensor and
+   * an interpolator routed to the rectangle's size) and delete the ones with a definite end.
    */
   @Test
   public void plainDocumentConverts() throws Exception
   {
     String res = "src/test/resources/";
     NodeFactory in = parse("<XMT-O><head/><body><par>"
-        + "<rectangle id=\"box\" size=\"40 30\"/>"
+        + "<rectangle id=\"box\" size=\"40 30\"><material color=\"#ff0000\"/></rectangle>"
+        + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
+        + " calcMode=\"linear\" dur=\"2s\"/>"
         + "<audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
         + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
         + "</par></body></XMT-O>");
@@ -76,13 +79,26 @@ public class XmtoToXmtaTest
     assertEquals("0.0", child(timed, "par", 0).getAttribute("begin"));
     ElementNode insert = child(child(timed, "par", 0), "Insert", 0);
     assertEquals(root, insert.getAttribute("atNode"));
-    assertEquals("40 30", child(child(child(insert, "Shape", 0), "geometry", 0), "Rectangle", 0)
-        .getAttribute("size"));
-    ElementNode video = child(timed, "par", 3);
+    ElementNode shape = child(insert, "Shape", 0);
+    ElementNode rectangle = child(child(shape, "geometry", 0), "Rectangle", 0);
+    assertEquals("40 30", rectangle.getAttribute("size"));
+    assertEquals("1.0 0.0 0.0", child(child(child(child(shape, "appearance", 0), "Appearance", 0),
+        "material", 0), "Material2D", 0).getAttribute("emissiveColor"));
+
+    ElementNode animate = child(timed, "par", 1);
+    ElementNode interpolator = child(child(animate, "Insert", 0), "PositionInterpolator2D", 0);
+    assertEquals("2.0", child(child(animate, "Insert", 0), "TimeSensor", 0).getAttribute("cycleInterval"));
+    assertEquals("40.0 30.0 80.0 60.0", interpolator.getAttribute("keyValue"));
+    ElementNode route = child(child(animate, "Insert", 2), "ROUTE", 0);
+    assertEquals(interpolator.getAttribute("DEF"), route.getAttribute("fromNode"));
+    assertEquals(rectangle.getAttribute("DEF"), route.getAttribute("toNode"));
+    assertEquals("size", route.getAttribute("toField"));
+
+    ElementNode video = child(timed, "par", 4);
     assertEquals("1.0", video.getAttribute("begin"));
     String name = child(child(video, "Insert", 0), "Shape", 0).getAttribute("DEF");
-    assertEquals("3.0", child(timed, "par", 4).getAttribute("begin"));
-    assertEquals(name, child(child(timed, "par", 4), "Delete", 0).getAttribute("atNode"));
+    assertEquals("3.0", child(timed, "par", 5).getAttribute("begin"));
+    assertEquals(name, child(child(timed, "par", 5), "Delete", 0).getAttribute("atNode"));
   }
 
   /**

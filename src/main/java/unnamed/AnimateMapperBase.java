@@ -1,0 +1,177 @@
+package unnamed;
+
+import java.text.MessageFormat;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Maps an animation element. Its target is the element its targetElement names, or its parent;
+ * the attribute getName names is the target's field to animate. For each active interval of the
+ * animation a par at its begin inserts a TimeSensor and an interpolator with the keys and values
+ * AnimationInterpolation computes, and routes the sensor to the interpolator and the interpolator
+ * to the field of the target's node.
+ */
+public abstract class AnimateMapperBase extends AbstractMapper {
+
+    private static ResourceBundle messages =
+	ResourceBundle.getBundle("alrofen.resources.AnimationBaseElementRes", Locale.getDefault());
+
+    // the interpolator for values of 1, 2 and 3 numbers
+    private static final String[] interpolators =
+	{"ScalarInterpolator", "PositionInterpolator2D", "PositionInterpolator"};
+
+    /**
+     * The name of the target's attribute that is animated.
+     */
+    public abstract String getName();
+
+    public void doMapping() {
+	ElementBase element = getConvertElement();
+	ElementNode node = element.getNode();
+	String targetId = node.getAttribute("targetElement");
+	ElementBase target;
+	if (targetId == null || targetId.equals("")) {
+	    target = (ElementBase) element.getParent();
+	} else {
+	    target = (ElementBase) element.getIdMap().get(targetId);
+	    if (target == null) {
+		reportError(2, 0, MessageFormat.format(messages.getString("c"),
+		    new Object[] {node.getNodeName(), "targetElement", targetId}), node);
+		return;
+	    }
+	}
+	String field = target instanceof AttributeSpec ? ((AttributeSpec) target).getEventType(getName()) : null;
+	if (field == null) {
+	    reportError(2, 0, MessageFormat.format(messages.getString("d"),
+		new Object[] {node.getNodeName(), target.getNode().getNodeName()}), node);
+	    return;
+	}
+	TimeGraphPlayer timing = element.getOutput().getTimingModel();
+	ElasReference targetRef = firstReference(timing.getLifeCycles(target.getUid()));
+	if (targetRef == null)
+	    return;
+	String targetNode = ((AttributeSpec) target).getNameFor(getName(), targetRef);
+
+	AnimationInterpolation interpolation;
+	try {
+	    String repeatCount = node.getAttribute("repeatCount");
+	    interpolation = new PointInterpolation(null, parseValue(node.getAttribute("from")),
+		parseValue(node.getAttribute("to")), parseValue(node.getAttribute("by")),
+		parseValues(node.getAttribute("values")), attribute(node, "calcMode"),
+		attribute(node, "accumulate"), attribute(node, "additive"), null, null, null,
+		time(node, "dur"), time(node, "repeatDur"),
+		repeatCount == null || repeatCount.equals("") || repeatCount.equals("indefinite")
+		    ? null : Float.valueOf(repeatCount), false);
+	} catch (IllegalArgumentException e) {
+	    reportError(2, 0, e.getMessage(), node);
+	    return;
+	}
+	Object[] values = interpolation.getKeyValues();
+	if (values == null || values.length == 0)
+	    return;
+	int size = ((Vector) values[0]).size();
+	if (size < 1 || size > interpolators.length)
+	    return;
+	Vector[] keyValues = new Vector[values.length];
+	for (int i = 0; i < values.length; i++)
+	    keyValues[i] = (Vector) values[i];
+
+	NodeFactory factory = element.getContext();
+	String groupName = sceneRoot(element).getChildName();
+	Enumeration l = timing.getLifeCycles(element.getUid()).elements();
+	while (l.hasMoreElements()) {
+	    Enumeration a = ((LifeCycle) l.nextElement()).getActiveIntervals().elements();
+	    while (a.hasMoreElements()) {
+		TimeValue2 begin = ((ActiveInterval) a.nextElement()).getComputedBeginTime();
+		if (begin == null || begin.getType() != 1)
+		    continue;
+		String sensorName = IdManager.getId(41);
+		String interpolatorName = IdManager.getId(42);
+		ElementNode par = factory.createElement("par");
+		par.setAttribute("begin", ValueFormatter.formatSeconds(begin.getMillis()));
+		ElementNode insert = factory.createElement("Insert");
+		insert.setAttribute("atNode", groupName);
+		par.appendChild(insert);
+		ElementNode sensor = factory.createElement("TimeSensor");
+		sensor.setAttribute("DEF", sensorName);
+		sensor.setAttribute("cycleInterval",
+		    ValueFormatter.formatSeconds(interpolation.getCycleInterval().getMillis()));
+		sensor.setAttribute("loop", interpolation.isLoop() ? "true" : "false");
+		sensor.setAttribute("startTime", ValueFormatter.formatSeconds(begin.getMillis()));
+		insert.appendChild(sensor);
+		ElementNode interpolator = factory.createElement(interpolators[size - 1]);
+		interpolator.setAttribute("DEF", interpolatorName);
+		interpolator.setAttribute("key", ValueFormatter.formatFloats(interpolation.getKeys()));
+		interpolator.setAttribute("keyValue", ValueFormatter.formatVectors(keyValues));
+		insert.appendChild(interpolator);
+		par.appendChild(route(factory, sensorName, "fraction_changed", interpolatorName, "set_fraction"));
+		par.appendChild(route(factory, interpolatorName, "value_changed", targetNode, field));
+		element.addBodyItem(par);
+	    }
+	}
+    }
+
+    private static ElementNode route(NodeFactory factory, String from, String fromField, String to, String toField) {
+	ElementNode route = factory.createElement("ROUTE");
+	route.setAttribute("fromNode", from);
+	route.setAttribute("fromField", fromField);
+	route.setAttribute("toNode", to);
+	route.setAttribute("toField", toField);
+	ElementNode insert = factory.createElement("Insert");
+	insert.appendChild(route);
+	return insert;
+    }
+
+    private static SceneRoot sceneRoot(ElementBase element) {
+	TreeNode tn = element;
+	while (!(tn instanceof SceneRoot))
+	    tn = tn.getParent();
+	return (SceneRoot) tn;
+    }
+
+    private static ElasReference firstReference(Vector lifeCycles) {
+	for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {
+	    Vector intervals = ((LifeCycle) l.nextElement()).getActiveIntervals();
+	    for (Enumeration a = intervals.elements(); a.hasMoreElements();) {
+		Vector refs = ((ActiveInterval) a.nextElement()).getElasIds();
+		if (!refs.isEmpty())
+		    return (ElasReference) refs.firstElement();
+	    }
+	}
+	return null;
+    }
+
+    private static String attribute(ElementNode node, String name) {
+	String value = node.getAttribute(name);
+	return value == null || value.equals("") ? null : value;
+    }
+
+    private static TimeValue2 time(ElementNode node, String name) {
+	String value = attribute(node, name);
+	return value == null ? null : new TimeValue2(null, value);
+    }
+
+    // "40 30" or "40,30" as a Vector of Floats
+    private static Vector parseValue(String value) {
+	if (value == null || value.trim().equals(""))
+	    return null;
+	Vector v = new Vector();
+	for (StringTokenizer t = new StringTokenizer(value, " ,"); t.hasMoreTokens();)
+	    v.add(Float.valueOf(t.nextToken()));
+	return v;
+    }
+
+    // values separated by ";"
+    private static Object[] parseValues(String value) {
+	if (value == null || value.trim().equals(""))
+	    return null;
+	StringTokenizer t = new StringTokenizer(value, ";");
+	Object[] values = new Object[t.countTokens()];
+	for (int i = 0; i < values.length; i++)
+	    values[i] = parseValue(t.nextToken());
+	return values;
+    }
+}
