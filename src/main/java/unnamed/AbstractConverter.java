@@ -5,7 +5,8 @@ import java.util.Vector;
 
 /**
  * Base of the mappers of visible elements. For each time the element shows, it inserts a Shape
- * into the group named by the parent element; the subclass supplies the content.
+ * into the group named by the parent element; the subclass supplies the content. An element that
+ * shows a file gets the object descriptor of the file too.
  */
 public abstract class AbstractConverter extends AbstractMapper {
 
@@ -52,6 +53,20 @@ public abstract class AbstractConverter extends AbstractMapper {
      */
     public void doMapping() {
         ElementBase element = getElement();
+        if (element instanceof ExternalElementNode) {
+            // the object descriptor of the file the element shows
+            ExternalElementConverter descriptor = new ExternalElementConverter() {
+                public void doMapping() {
+                    mapExternalElement();
+                }
+            };
+            try {
+                descriptor.init(element.getOutput(), element);
+                descriptor.doMapping();
+            } catch (Exception e) {
+                // not reached: the element is an ExternalElementNode
+            }
+        }
         if (!(element.getParent() instanceof NodeRef))
             return;
         NodeRef parent = (NodeRef) element.getParent();

@@ -904,7 +904,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "string";
-      treeClass = Class.forName("uu");
+      treeClass = Class.forName("unnamed.StringElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }

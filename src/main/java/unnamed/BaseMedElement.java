@@ -35,7 +35,7 @@ public abstract class BaseMedElement extends AbstractConverter {
         Node appearanceFieldNode = shapeNode.appendChild(nodeFactory.createElement("appearance"));
 
         ElementNode appearanceNode = nodeFactory.createElement("Appearance");
-        String appearanceName = ((NameGenerator) getElement()).generateName(elasRecord);
+        String appearanceName = ((IdProvider) getElement()).getUniqueName(elasRecord);
 
         //DEF name
         appearanceNode.setAttribute("DEF", appearanceName);
@@ -106,7 +106,7 @@ public abstract class BaseMedElement extends AbstractConverter {
             // the first transform child ends the mapping
             if (
                 transformMapper != null
-                && (childInput instanceof TransformTree)) {
+                && (childInput instanceof TransformSpec)) {
                 transformMapper.mapTransformChild(
                     childInput,
                     elasRecord,

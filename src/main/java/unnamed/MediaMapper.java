@@ -46,8 +46,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for circle exception="+e);
 			}
 		try{
-			eTree = Class.forName("uu");
-			mpTree = Class.forName("af6");
+			eTree = Class.forName("unnamed.StringElement");
+			mpTree = Class.forName("unnamed.TextMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Element with computed points (size and position) and transIn/transOut attributes.
  */
-public abstract class PositionedElement extends AbstractElement implements NameGenerator
+public abstract class PositionedElement extends AbstractElement implements IdProvider
 {
    private String transIn;
    private String transOut;

@@ -18,7 +18,7 @@ public class StreamMapper extends ExternalElementConverter {
 	    return;
 	NodeRef parent = (NodeRef) stream.getParent();
 	NodeFactory factory = stream.getContext();
-	String url = "od:" + stream.getObjectDescriptorId();
+	String url = "od://" + stream.getObjectDescriptorId();
 	Enumeration l = stream.getOutput().getTimingModel().getLifeCycles(stream.getUid()).elements();
 	while (l.hasMoreElements()) {
 	    Enumeration a = ((LifeCycle) l.nextElement()).getActiveIntervals().elements();
@@ -52,7 +52,7 @@ public class StreamMapper extends ExternalElementConverter {
 	ElementNode shape = factory.createElement("Shape");
 	shape.setAttribute("DEF", name);
 	ElementNode texture = factory.createElement("MovieTexture");
-	texture.setAttribute("url", "\"" + url + "\"");
+	texture.setAttribute("url", url);
 	shape.appendChild(factory.createElement("appearance"))
 	    .appendChild(factory.createElement("Appearance"))
 	    .appendChild(factory.createElement("texture"))
@@ -65,7 +65,7 @@ public class StreamMapper extends ExternalElementConverter {
 	ElementNode sound = factory.createElement("Sound2D");
 	sound.setAttribute("DEF", name);
 	ElementNode source = factory.createElement("AudioSource");
-	source.setAttribute("url", "\"" + url + "\"");
+	source.setAttribute("url", url);
 	sound.appendChild(factory.createElement("source")).appendChild(source);
 	return sound;
     }

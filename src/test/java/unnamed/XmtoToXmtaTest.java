@@ -53,9 +53,11 @@ public class XmtoToXmtaTest
   {
     String res = "src/test/resources/";
     NodeFactory in = parse("<XMT-O><head/><body><par>"
+        + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\"/>"
         + "<rectangle id=\"box\" size=\"40 30\"><material color=\"#ff0000\"/></rectangle>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
         + " calcMode=\"linear\" dur=\"2s\"/>"
+        + "<string id=\"txt\" textLines=\"hello\"/>"
         + "<audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
         + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
         + "</par></body></XMT-O>");
@@ -71,13 +73,20 @@ public class XmtoToXmtaTest
     assertTrue(xml, child(scene, "Replace", 0) != null);
     String root = child(child(child(child(child(scene, "Replace", 0), "Scene", 0),
         "OrderedGroup", 0), "children", 0), "OrderedGroup", 0).getAttribute("DEF");
+    assertTrue(xml.contains("objectTypeIndication=\"108\" streamType=\"4\""));
     assertTrue(xml.contains("objectTypeIndication=\"64\" streamType=\"5\""));
     assertTrue(xml.contains("objectTypeIndication=\"32\" streamType=\"4\""));
     assertTrue(xml.contains("<StreamSource url=\"" + res + "small.mp4\"/>"));
 
     ElementNode timed = child(body, "par", 4);
     assertEquals("0.0", child(timed, "par", 0).getAttribute("begin"));
-    ElementNode insert = child(child(timed, "par", 0), "Insert", 0);
+    ElementNode od = (ElementNode) child(child(child(child(body, "par", 1), "par", 1),
+        "ObjectDescriptorUpdate", 0), "OD", 0).getChildNodes().item(0);
+    ElementNode image = child(child(timed, "par", 0), "Insert", 0);
+    assertEquals("od://" + od.getAttribute("objectDescriptorID"), child(child(child(child(child(
+        image, "Shape", 0), "appearance", 0), "Appearance", 0), "texture", 0), "ImageTexture", 0)
+        .getAttribute("url"));
+    ElementNode insert = child(child(timed, "par", 1), "Insert", 0);
     assertEquals(root, insert.getAttribute("atNode"));
     ElementNode shape = child(insert, "Shape", 0);
     ElementNode rectangle = child(child(shape, "geometry", 0), "Rectangle", 0);
@@ -85,7 +94,7 @@ public class XmtoToXmtaTest
     assertEquals("1.0 0.0 0.0", child(child(child(child(shape, "appearance", 0), "Appearance", 0),
         "material", 0), "Material2D", 0).getAttribute("emissiveColor"));
 
-    ElementNode animate = child(timed, "par", 1);
+    ElementNode animate = child(timed, "par", 2);
     ElementNode interpolator = child(child(animate, "Insert", 0), "PositionInterpolator2D", 0);
     assertEquals("2.0", child(child(animate, "Insert", 0), "TimeSensor", 0).getAttribute("cycleInterval"));
     assertEquals("40.0 30.0 80.0 60.0", interpolator.getAttribute("keyValue"));
@@ -94,11 +103,14 @@ public class XmtoToXmtaTest
     assertEquals(rectangle.getAttribute("DEF"), route.getAttribute("toNode"));
     assertEquals("size", route.getAttribute("toField"));
 
-    ElementNode video = child(timed, "par", 4);
+    assertEquals("\"hello\"", child(child(child(child(child(timed, "par", 3), "Insert", 0), "Shape", 0),
+        "geometry", 0), "Text", 0).getAttribute("string"));
+
+    ElementNode video = child(timed, "par", 6);
     assertEquals("1.0", video.getAttribute("begin"));
     String name = child(child(video, "Insert", 0), "Shape", 0).getAttribute("DEF");
-    assertEquals("3.0", child(timed, "par", 5).getAttribute("begin"));
-    assertEquals(name, child(child(timed, "par", 5), "Delete", 0).getAttribute("atNode"));
+    assertEquals("3.0", child(timed, "par", 7).getAttribute("begin"));
+    assertEquals(name, child(child(timed, "par", 7), "Delete", 0).getAttribute("atNode"));
   }
 
   /**
