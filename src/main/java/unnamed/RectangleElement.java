@@ -61,7 +61,7 @@ public class RectangleElement extends BoundsBase implements BoundsSpec {
 	public final String getIdText() {
 
 		if ( idText == null ) {
-			idText = NodeIdGenerator.getId( 24 );
+			idText = IdManager.getId( 24 );
 
 			if ( getId() != null && !getId().equals( "" ) ) {
 				idText = idText + "_" + getId();

@@ -10,8 +10,8 @@ import java.util.ResourceBundle;
  * stored values start as "" except customTest and systemLanguage, which start null.
  */
 public abstract class SystemAttributeHandler
-    extends AttributedElement
-    implements SystemTestSource , CustomTestSource {
+    extends AbstractElement2
+    implements SystemTestable , CustomTestable {
 
     private String customTest;
     private String systemAudioDesc = "";
@@ -90,9 +90,9 @@ public abstract class SystemAttributeHandler
      * Each name handled here returns true even when its value was rejected, which discards the
      * base result. Any other name returns the base result.
      */
-    public final boolean parseAttribute(String attName, String attValue) {
+    public boolean setAttribute(String attName, String attValue) {
         // call base class
-        boolean ok = super.parseAttribute(attName, attValue);
+        boolean ok = super.setAttribute(attName, attValue);
         if ("customTest".equals(attName)) {
             // Null and "" are both rejected, so customTest keeps its earlier value, which is null
             // if it was never set.
@@ -106,15 +106,15 @@ public abstract class SystemAttributeHandler
                 StringBuffer buffer = new StringBuffer();
                 // The description is the tag name, followed by id="..." only when the element has
                 // a non-empty id. For id a1 it ends in id="a1".
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
                 // The tag and the attribute name are passed along with the text, so the message
                 // points at this attribute of this element.
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "customTest", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "customTest");
             }
             // This is reached whether or not the value was stored.
@@ -129,13 +129,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemAudioDesc", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemAudioDesc");
             }
             return true;
@@ -147,13 +147,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemBitrate", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemBitrate");
             }
             return true;
@@ -165,13 +165,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemCaptions", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemCaptions");
             }
             return true;
@@ -183,13 +183,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemComponent", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemComponent");
             }
             return true;
@@ -201,13 +201,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemCPU", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemCPU");
             }
             return true;
@@ -221,13 +221,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemLanguage", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemLanguage");
             }
             return true;
@@ -239,14 +239,14 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemOperatingSystem",
                                                            ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemOperatingSystem");
             }
             return true;
@@ -258,14 +258,14 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemOverdubOrSubtitle",
                                                            ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemOverdubOrSubtitle");
             }
             return true;
@@ -277,13 +277,13 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemRequired", ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemRequired");
             }
             return true;
@@ -295,14 +295,14 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemScreenDepth",
                                                            ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemScreenDepth");
             }
             return true;
@@ -314,14 +314,14 @@ public abstract class SystemAttributeHandler
                 MessageFormat formatter = new MessageFormat(bundle.
                     getString("g"));
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(getTag().getName());
+                buffer.append(getNode().getNodeName());
                 if ( (getId() != null) &&!getId().equals(""))
                     buffer.append(" " + "id" + "=\"" + getId() + "\"");
-                this.addMessage(3, 0, formatter.format(new Object[] {
+                this.reportError(3, 0, formatter.format(new Object[] {
                                                            buffer.toString(),
                                                            "systemScreenSize",
                                                            ""}),
-                                                           getTag(),
+                                                           getNode(),
                                                            "systemScreenSize");
             }
             return true;

@@ -42,17 +42,20 @@ public class XmtoToXmtaTest
   }
 
   /**
-   * A par with a rectangle with a material, an animate of its size, an audio clip and a video
-   * with begin and dur: the Header keeps the scene's descriptors, the Body's scene replace holds
-   * the root group, an OD update per file carries its object type and stream type as read from
-   * the file, and the timed commands insert each node at its begin (the animation as a sensor and
-   * an interpolator routed to the rectangle's size) and delete the ones with a definite end.
+   * A head with a layout and a meta, and a par with an image, a rectangle with a material, an
+   * animate of its size, a text, an audio clip and a video with begin and dur: the Header keeps
+   * the scene's descriptors, size and metas, the Body's scene replace holds the root group, an OD
+   * update per file carries its object type and stream type as read from the file, and the timed
+   * commands insert each node at its begin (the animation as a sensor and an interpolator routed
+   * to the rectangle's size) and delete the ones with a definite end.
    */
   @Test
   public void plainDocumentConverts() throws Exception
   {
     String res = "src/test/resources/";
-    NodeFactory in = parse("<XMT-O><head/><body><par>"
+    NodeFactory in = parse("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
+        + "<topLayout width=\"320\" height=\"240\"/></layout><meta name=\"title\" content=\"demo\"/>"
+        + "</head><body><par>"
         + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\"/>"
         + "<rectangle id=\"box\" size=\"40 30\"><material color=\"#ff0000\"/></rectangle>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
@@ -67,7 +70,9 @@ public class XmtoToXmtaTest
 
     ElementNode header = child(out.getRoot(), "Header", 0);
     assertTrue(child(header, "InitialObjectDescriptor", 0) != null);
-    assertEquals("duration", child(header, "meta", 0).getAttribute("name"));
+    assertTrue(xml.contains("<commandStream pixelMetric=\"true\"><size pixelWidth=\"320\" pixelHeight=\"240\"/>"));
+    assertEquals("demo", child(header, "meta", 0).getAttribute("content"));
+    assertEquals("duration", child(header, "meta", 1).getAttribute("name"));
     ElementNode body = child(out.getRoot(), "Body", 0);
     ElementNode scene = child(child(body, "par", 1), "par", 0);
     assertTrue(xml, child(scene, "Replace", 0) != null);

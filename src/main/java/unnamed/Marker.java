@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the plain container elements that only carry system and custom tests.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the elements that give the scene's meta data.
+ */
+public interface MetaSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the elements that set the scene's metrics.
+ */
+public interface MetricsSource {
+}
