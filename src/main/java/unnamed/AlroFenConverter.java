@@ -592,7 +592,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "circle";
-      treeClass = Class.forName("to");
+      treeClass = Class.forName("unnamed.CircleElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -891,7 +891,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "set";
-      treeClass = Class.forName("ut");
+      treeClass = Class.forName("unnamed.AnimateAttributeNameElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }

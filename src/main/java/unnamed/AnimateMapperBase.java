@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Maps an animation element. Its target is the element its targetElement names, or its parent;
+ * Maps an animation element (animate, or set, which holds one value). Its target is the element its targetElement names, or its parent;
  * the attribute getName names is the target's field to animate. For each active interval of the
  * animation a par at its begin inserts a TimeSensor and an interpolator with the keys and values
  * AnimationInterpolation computes, and routes the sensor to the interpolator and the interpolator
@@ -58,9 +58,11 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	AnimationInterpolation interpolation;
 	try {
 	    String repeatCount = node.getAttribute("repeatCount");
-	    interpolation = new PointInterpolation(null, parseValue(node.getAttribute("from")),
-		parseValue(node.getAttribute("to")), parseValue(node.getAttribute("by")),
-		parseValues(node.getAttribute("values")), attribute(node, "calcMode"),
+	    // a set holds its to value for its whole duration
+	    boolean set = node.getNodeName().equals("set");
+	    interpolation = new PointInterpolation(null, set ? null : parseValue(node.getAttribute("from")),
+		set ? null : parseValue(node.getAttribute("to")), set ? null : parseValue(node.getAttribute("by")),
+		parseValues(node.getAttribute(set ? "to" : "values")), attribute(node, "calcMode"),
 		attribute(node, "accumulate"), attribute(node, "additive"), null, null, null,
 		time(node, "dur"), time(node, "repeatDur"),
 		repeatCount == null || repeatCount.equals("") || repeatCount.equals("indefinite")

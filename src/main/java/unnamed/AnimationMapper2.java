@@ -99,7 +99,7 @@ public class AnimationMapper2 extends AnimationMapper
 
         try
         {
-            treeClass = Class.forName("ut");
+            treeClass = Class.forName("unnamed.AnimateAttributeNameElement");
             mpClass = Class.forName("agw");
 
             if (treeClass != null && mpClass != null)

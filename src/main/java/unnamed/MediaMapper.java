@@ -34,8 +34,8 @@ public class MediaMapper extends AnimationMapper {
 				log (1, 0, "MediaMapper.initializeClassLists() - Unable to create classes for rectangle exception="+e);
 			}
 		try{
-			eTree = Class.forName("to");
-			mpTree = Class.forName("af5");
+			eTree = Class.forName("unnamed.CircleElement");
+			mpTree = Class.forName("unnamed.CircleMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

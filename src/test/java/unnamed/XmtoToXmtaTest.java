@@ -119,6 +119,32 @@ public class XmtoToXmtaTest
   }
 
   /**
+   * In a seq the second shape begins where the first ends; a set holds its to value on the
+   * circle's radius from its begin.
+   */
+  @Test
+  public void seqAndSetConvert() throws Exception
+  {
+    NodeFactory out = parse("<XMT-A/>");
+    new AlroFenConverter().convert(parse("<XMT-O><body><seq>"
+        + "<circle id=\"c\" radius=\"20\" dur=\"1s\"/><lines coord=\"0 0 10 10\" dur=\"1s\"/></seq>"
+        + "<set targetElement=\"c\" attributeName=\"radius\" to=\"30\" begin=\"0.5s\" dur=\"1s\"/>"
+        + "</body></XMT-O>"), out);
+
+    ElementNode timed = child(child(out.getRoot(), "Body", 0), "par", 4);
+    ElementNode circle = (ElementNode) child(child(child(child(child(timed, "par", 0), "Insert", 0),
+        "Shape", 0), "geometry", 0), "Circle", 0);
+    assertEquals("20", circle.getAttribute("radius"));
+    assertEquals("1.0", child(timed, "par", 1).getAttribute("begin"));
+    ElementNode set = child(timed, "par", 2);
+    assertEquals("0.5", set.getAttribute("begin"));
+    assertEquals("30.0 30.0", child(child(set, "Insert", 0), "ScalarInterpolator", 0).getAttribute("keyValue"));
+    ElementNode route = child(child(set, "Insert", 2), "ROUTE", 0);
+    assertEquals(circle.getAttribute("DEF"), route.getAttribute("toNode"));
+    assertEquals("radius", route.getAttribute("toField"));
+  }
+
+  /**
    * A source whose root is not XMT-O is refused.
    */
   @Test
