@@ -48,7 +48,8 @@ public abstract class AbstractConverter extends AbstractMapper {
 
     /**
      * For each active interval of the element, a par at its begin time inserts the Shape, named
-     * after the interval's first repeat, into the parent's node. An element whose parent names no
+     * after the interval's first repeat, into the parent's node, and one at its end, when that is
+     * a definite time, deletes it. An element whose parent names no
      * node, or an interval whose begin is not a definite time, makes nothing.
      */
     public void doMapping() {
@@ -85,8 +86,25 @@ public abstract class AbstractConverter extends AbstractMapper {
                 ElementNode insert = factory.createElement("Insert");
                 insert.setAttribute("atNode", parent.getNodeId(ref));
                 par.appendChild(insert);
-                if (attachAppearance(insert, ref))
-                    element.addBodyItem(par);
+                if (!attachAppearance(insert, ref))
+                    continue;
+                element.addBodyItem(par);
+                // an interval with a definite end deletes the Shape, named for it, at that end
+                TimeValue2 end = interval.getActiveEndTime();
+                if (end == null || end.getType() != 1)
+                    continue;
+                ElementNode shape = (ElementNode) insert.getChildNodes().item(0);
+                String name = shape.getAttribute("DEF");
+                if (name == null || name.equals("")) {
+                    name = IdManager.getId(5);
+                    shape.setAttribute("DEF", name);
+                }
+                par = factory.createElement("par");
+                par.setAttribute("begin", ValueFormatter.formatSeconds(end.getMillis()));
+                ElementNode delete = factory.createElement("Delete");
+                delete.setAttribute("atNode", name);
+                par.appendChild(delete);
+                element.addBodyItem(par);
             }
         }
     }

@@ -91,7 +91,10 @@ public class XmtoToXmtaTest
     assertEquals("od://" + od.getAttribute("objectDescriptorID"), child(child(child(child(child(
         image, "Shape", 0), "appearance", 0), "Appearance", 0), "texture", 0), "ImageTexture", 0)
         .getAttribute("url"));
-    ElementNode insert = child(child(timed, "par", 1), "Insert", 0);
+    assertEquals("4.0", child(timed, "par", 1).getAttribute("begin"));
+    assertEquals(child(image, "Shape", 0).getAttribute("DEF"),
+        child(child(timed, "par", 1), "Delete", 0).getAttribute("atNode"));
+    ElementNode insert = child(child(timed, "par", 2), "Insert", 0);
     assertEquals(root, insert.getAttribute("atNode"));
     ElementNode shape = child(insert, "Shape", 0);
     ElementNode rectangle = child(child(shape, "geometry", 0), "Rectangle", 0);
@@ -99,7 +102,7 @@ public class XmtoToXmtaTest
     assertEquals("1.0 0.0 0.0", child(child(child(child(shape, "appearance", 0), "Appearance", 0),
         "material", 0), "Material2D", 0).getAttribute("emissiveColor"));
 
-    ElementNode animate = child(timed, "par", 2);
+    ElementNode animate = child(timed, "par", 3);
     ElementNode interpolator = child(child(animate, "Insert", 0), "PositionInterpolator2D", 0);
     assertEquals("2.0", child(child(animate, "Insert", 0), "TimeSensor", 0).getAttribute("cycleInterval"));
     assertEquals("40.0 30.0 80.0 60.0", interpolator.getAttribute("keyValue"));
@@ -108,18 +111,18 @@ public class XmtoToXmtaTest
     assertEquals(rectangle.getAttribute("DEF"), route.getAttribute("toNode"));
     assertEquals("size", route.getAttribute("toField"));
 
-    assertEquals("\"hello\"", child(child(child(child(child(timed, "par", 3), "Insert", 0), "Shape", 0),
+    assertEquals("\"hello\"", child(child(child(child(child(timed, "par", 4), "Insert", 0), "Shape", 0),
         "geometry", 0), "Text", 0).getAttribute("string"));
 
-    ElementNode video = child(timed, "par", 6);
+    ElementNode video = child(timed, "par", 7);
     assertEquals("1.0", video.getAttribute("begin"));
     String name = child(child(video, "Insert", 0), "Shape", 0).getAttribute("DEF");
-    assertEquals("3.0", child(timed, "par", 7).getAttribute("begin"));
-    assertEquals(name, child(child(timed, "par", 7), "Delete", 0).getAttribute("atNode"));
+    assertEquals("3.0", child(timed, "par", 8).getAttribute("begin"));
+    assertEquals(name, child(child(timed, "par", 8), "Delete", 0).getAttribute("atNode"));
   }
 
   /**
-   * In a seq the second shape begins where the first ends; a set holds its to value on the
+   * In a seq the second shape is inserted where the first is deleted; a set holds its to value on the
    * circle's radius from its begin.
    */
   @Test
@@ -136,7 +139,10 @@ public class XmtoToXmtaTest
         "Shape", 0), "geometry", 0), "Circle", 0);
     assertEquals("20", circle.getAttribute("radius"));
     assertEquals("1.0", child(timed, "par", 1).getAttribute("begin"));
-    ElementNode set = child(timed, "par", 2);
+    assertTrue(child(child(timed, "par", 1), "Delete", 0) != null);
+    assertEquals("1.0", child(timed, "par", 2).getAttribute("begin"));
+    assertTrue(child(child(child(timed, "par", 2), "Insert", 0), "Shape", 0) != null);
+    ElementNode set = child(timed, "par", 4);
     assertEquals("0.5", set.getAttribute("begin"));
     assertEquals("30.0 30.0", child(child(set, "Insert", 0), "ScalarInterpolator", 0).getAttribute("keyValue"));
     ElementNode route = child(child(set, "Insert", 2), "ROUTE", 0);
