@@ -16,7 +16,7 @@ import java.util.Vector;
 public class AugBackdropMapper extends BackdropMapperBase
 {
 	/**
-	 * Static and false, so the level 1 tracing stays off. The logForNode(3, ...) calls are not
+	 * Static and false, so the level 1 tracing stays off. The reportError(3, ...) calls are not
 	 * gated by it.
 	 */
 	private static boolean logEnabled = false;
@@ -175,7 +175,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 			String id = getConvertElement().getId();
 			if (id != null && !id.equals(""))
 				buf.append(" ").append("id").append("=\"").append(id).append("\"");
-			logForNode(3,
+			reportError(3,
 					  0,
 					  fmt.format(new Object[]{buf}), getConvertElement().getNode());
 			backdrop.detach();
@@ -278,7 +278,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 			String id = getConvertElement().getId();
 			if (id != null && !id.equals(""))
 				buf.append(" ").append("id").append("=\"").append(id).append("\"");
-			logForNode(3,
+			reportError(3,
 					  0,
 					  fmt.format(new Object[]{buf}), getConvertElement().getNode());
 			backdrop.detach();
@@ -399,7 +399,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 	{
 		if (logEnabled)
 		{
-			logForNode(1, 0,
+			reportError(1, 0,
 			  "AugBackdrop.doTimingMapping() - entered", getConvertElement().getNode());
 		}
 
@@ -462,7 +462,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 						buffer.append(",").append(elasRef.getRepeatIndex());
 						buffer.append(")");
 					}
-					logForNode(1,
+					reportError(1,
 					  0,
 					  buffer.toString(), getConvertElement().getNode());
 					activeIntervalIndex++;
@@ -564,7 +564,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 					buf.append(getConvertElement().getNode().getTagName());
 					if (getConvertElement().getId() != null && !getConvertElement().getId().equals(""))
 						buf.append(" ").append("id").append("=\"").append(getConvertElement().getId()).append("\"");
-					logForNode(3,
+					reportError(3,
 					  0,
 					  fmt.format(new Object[]{buf}), getConvertElement().getNode());
 					getConvertElement().detach();

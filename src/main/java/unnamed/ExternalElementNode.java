@@ -41,7 +41,7 @@ public abstract class ExternalElementNode extends AnimationElement implements Ha
 
     public final String getObjectDescriptorId() {
 	if (objectDescriptorId == null)
-	    objectDescriptorId = IdManager.getId(2);
+	    objectDescriptorId = IdManager.getId(0);
 	return objectDescriptorId;
     }
 

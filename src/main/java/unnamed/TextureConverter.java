@@ -142,7 +142,7 @@ public class TextureConverter extends ExternalElementConverter
                 MessageFormat msgFmt = new MessageFormat(resources.getString(nodeName));
 
                 StringBuffer xmtoNode = new StringBuffer();
-                xmtoNode.append(treeTexture.getNode().getName());
+                xmtoNode.append(treeTexture.getNode().getNodeName());
 
                 String attr = treeTexture.getId();
                 // The id is added only when non-empty. For example, node name texture and id t1

@@ -229,6 +229,18 @@ public class TimeValue2 {
 	return offsetSpecifier;
     }
 
+    /**
+     * The sum of two definite times; indefinite (type 9) when either is indefinite, unresolved
+     * (type 0) when either is neither.
+     */
+    public final TimeValue2 add(TimeValue2 other) {
+	if (type == 1 && other.type == 1)
+	    return new TimeValue2(1, millis + other.millis);
+	if (type == 9 || other.type == 9)
+	    return new TimeValue2(9);
+	return new TimeValue2(0);
+    }
+
     public final boolean isBefore(long ms) {
 	return type == 1 && millis < ms;
     }

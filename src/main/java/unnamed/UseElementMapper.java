@@ -49,7 +49,7 @@ public class UseElementMapper extends UseMapperBase
 			log(1, 0,
 				"UseUse.doMapping() - entered convertElement=" + getConvertElement());
 		}
-		TargetElement target = useElement.getTarget();
+		ElementBase target = useElement.getTarget();
 		mapClass(getConvertElement(), target);
 		if (logEnabled)
 		{
@@ -306,7 +306,7 @@ public class UseElementMapper extends UseMapperBase
 	 * If none succeeds and logging is enabled, a warning is logged
 	 * and the use element is detached.
 	 */
-	private final void mapClass(ElementBase tree, TargetElement target)
+	private final void mapClass(ElementBase tree, ElementBase target)
 	{
 		for (int i = 0; i < treeClasses.size(); i++)
 		{
@@ -355,7 +355,7 @@ public class UseElementMapper extends UseMapperBase
 			id = ((ElementBase)target).getId();
 			if (id != null && !id.equals(""))
 				buf1.append(" ").append("id").append("=\"").append(id).append("\"");
-			logForNode(2,
+			reportError(2,
 			  0,
 			  fmt.format(new Object[]{buf0, buf1}), useElement.getNode());
 			useElement.detach();
