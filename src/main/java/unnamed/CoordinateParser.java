@@ -4,7 +4,7 @@ package unnamed;
  * What is known of a media file: its media type (1 movie or sound, 3 image, 0 unknown), its
  * duration in milliseconds, and the object type indication and stream type of its first stream.
  * An image is known by its name and is shown for no time of its own; an MP4 file is read through
- * Mp4File. A file that cannot be read gives 0 for all, which MediaElement3 takes as an intrinsic
+ * Mp4File, another stream file through the TrackReader that reads its kind. A file that cannot be read gives 0 for all, which MediaElement3 takes as an intrinsic
  * duration of 0.
  */
 public class CoordinateParser {
@@ -31,6 +31,17 @@ public class CoordinateParser {
 	    }
 	}
 	try {
+	    if (!Mp4File.isMp4Filename(src)) {
+		TrackReader reader = TrackReader.open(src);
+		if (reader != null) {
+		    objectType = reader.getStreamLevel();
+		    streamType = reader.getStreamType();
+		    duration = reader.getLength();
+		    mediaType = 1;
+		    reader.close();
+		}
+		return;
+	    }
 	    Mp4File file = new Mp4File(src);
 	    try {
 		int track = file.getNextTrack(0);

@@ -151,6 +151,34 @@ public class XmtoToXmtaTest
   }
 
   /**
+   * A backdrop with a color and an image for 2s: its Background2D is inserted and bound at 0,
+   * unbound and deleted at 2s, and the image's descriptor is sent at 0 and removed at 2s.
+   */
+  @Test
+  public void backdropConverts() throws Exception
+  {
+    NodeFactory out = parse("<XMT-A/>");
+    new AlroFenConverter().convert(parse("<XMT-O><body><backdrop backColor=\"red\""
+        + " src=\"src/test/resources/frame.jpg\" dur=\"2s\"/></body></XMT-O>"), out);
+
+    ElementNode body = child(out.getRoot(), "Body", 0);
+    ElementNode scene = child(body, "par", 4);
+    ElementNode background = child(child(child(scene, "par", 0), "Insert", 0), "Background2D", 0);
+    assertEquals("1.0 0.0 0.0", background.getAttribute("backColor"));
+    String od = background.getAttribute("url").substring("od://".length());
+    assertEquals("true", child(child(scene, "par", 0), "Replace", 0).getAttribute("value"));
+    assertEquals("2.0", child(scene, "par", 1).getAttribute("begin"));
+    assertEquals(background.getAttribute("DEF"),
+        child(child(scene, "par", 1), "Delete", 0).getAttribute("atNode"));
+    ElementNode descriptors = child(body, "par", 1);
+    assertEquals(od, child(child(child(child(descriptors, "par", 1), "ObjectDescriptorUpdate", 0),
+        "OD", 0), "ObjectDescriptor", 0).getAttribute("objectDescriptorID"));
+    assertEquals("2.0", child(descriptors, "par", 2).getAttribute("begin"));
+    assertEquals(od, child(child(descriptors, "par", 2), "ObjectDescriptorRemove", 0)
+        .getAttribute("objectDescriptorId"));
+  }
+
+  /**
    * A source whose root is not XMT-O is refused.
    */
   @Test
