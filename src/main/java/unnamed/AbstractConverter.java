@@ -48,8 +48,8 @@ public abstract class AbstractConverter extends AbstractMapper {
 
     /**
      * For each active interval of the element, a par at its begin time inserts the Shape, named
-     * after the interval's first repeat, into the parent's node, and one at its end, when that is
-     * a definite time, deletes it. An element whose parent names no
+     * after the interval's first repeat, into the node of its region or parent, and one at its
+     * end, when that is a definite time, deletes it. An element whose region or parent names no
      * node, or an interval whose begin is not a definite time, makes nothing.
      */
     public void doMapping() {
@@ -68,9 +68,9 @@ public abstract class AbstractConverter extends AbstractMapper {
                 // not reached: the element is an ExternalElementNode
             }
         }
-        if (!(element.getParent() instanceof NodeRef))
+        NodeRef parent = ((AnimationElement) element).getContainer();
+        if (parent == null)
             return;
-        NodeRef parent = (NodeRef) element.getParent();
         NodeFactory factory = element.getContext();
         Vector lifeCycles = element.getOutput().getTimingModel().getLifeCycles(element.getUid());
         for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {

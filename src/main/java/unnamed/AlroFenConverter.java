@@ -865,7 +865,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "region";
-      treeClass = Class.forName("uq");
+      treeClass = Class.forName("unnamed.RegionElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }

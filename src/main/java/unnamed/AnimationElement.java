@@ -8,7 +8,8 @@ import java.util.ResourceBundle;
 /**
  * A timed XMT-O element: it keeps its timing attributes for the time graph. begin and end are
  * kept parsed as TimeValue2, the others (dur, repeatCount, repeatDur, fill, restart,
- * restartDefault, endsync, min, max) as their text. par, seq and body need nothing more.
+ * restartDefault, endsync, min, max) as their text, and the region it is shown in. par, seq and
+ * body need nothing more.
  */
 public class AnimationElement extends AbstractElement2 {
 
@@ -19,6 +20,7 @@ public class AnimationElement extends AbstractElement2 {
 	"restart", "restartDefault", "endsync", "min", "max"};
 
     private Hashtable timing = new Hashtable();
+    private String region = null;
 
     public final TimeValue2 getBegin() {
 	return (TimeValue2)timing.get("begin");
@@ -56,6 +58,20 @@ public class AnimationElement extends AbstractElement2 {
 		return true;
 	    }
 	}
+	if (name.equals("region")) {
+	    region = value;
+	    return true;
+	}
 	return false;
+    }
+
+    /**
+     * The node the element's content is inserted into: its region's when it names one, else the
+     * one its parent names; null when neither names one.
+     */
+    public final NodeRef getContainer() {
+	if (region != null && getIdMap().get(region) instanceof RegionElement)
+	    return (NodeRef)getIdMap().get(region);
+	return getParent() instanceof NodeRef ? (NodeRef)getParent() : null;
     }
 }

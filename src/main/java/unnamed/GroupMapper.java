@@ -45,8 +45,8 @@ public class GroupMapper extends AnimationMapper {
 				log (1, 0, "GroupMapper.initializeClassLists() - Unable to create classes for group exception="+e);
 			}
 		try{
-			eTree = Class.forName("uq");
-			mpTree = Class.forName("af1");
+			eTree = Class.forName("unnamed.RegionElement");
+			mpTree = Class.forName("unnamed.RegionMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 
 /**
  * Maps an audio or video element: the object descriptor of its file, and for each active interval
- * a par at its begin that inserts the node playing the stream into the parent's node and, when
- * the interval ends at a definite time, a par at that time that deletes it again. Video plays as
- * a MovieTexture on a Bitmap, audio as the AudioSource of a Sound2D.
+ * a par at its begin that inserts the node playing the stream into the node of its region or
+ * parent and, when the interval ends at a definite time, a par at that time that deletes it
+ * again. Video plays as a MovieTexture on a Bitmap, audio as the AudioSource of a Sound2D.
  */
 public class StreamMapper extends ExternalElementConverter {
 
@@ -14,9 +14,9 @@ public class StreamMapper extends ExternalElementConverter {
 
     public final void doMapping() {
 	mapExternalElement();
-	if (!(stream.getParent() instanceof NodeRef))
+	NodeRef parent = stream.getContainer();
+	if (parent == null)
 	    return;
-	NodeRef parent = (NodeRef) stream.getParent();
 	NodeFactory factory = stream.getContext();
 	String url = "od://" + stream.getObjectDescriptorId();
 	Enumeration l = stream.getOutput().getTimingModel().getLifeCycles(stream.getUid()).elements();

@@ -42,10 +42,11 @@ public class XmtoToXmtaTest
   }
 
   /**
-   * A head with a layout and a meta, and a par with an image, a rectangle with a material, an
-   * animate of its size, a text, an audio clip and a video with begin and dur: the Header keeps
-   * the scene's descriptors, size and metas, the Body's scene replace holds the root group, an OD
-   * update per file carries its object type and stream type as read from the file, and the timed
+   * A head with a layout with a region and a meta, and a par with an image in the region, a
+   * rectangle with a material, an animate of its size, a text, an audio clip and a video with
+   * begin and dur: the Header keeps the scene's descriptors, size and metas, the Body's scene
+   * replace holds the root group and the region's Transform2D is inserted into it, an OD update
+   * per file carries its object type and stream type as read from the file, and the timed
    * commands insert each node at its begin (the animation as a sensor and an interpolator routed
    * to the rectangle's size) and delete the ones with a definite end.
    */
@@ -54,9 +55,10 @@ public class XmtoToXmtaTest
   {
     String res = "src/test/resources/";
     NodeFactory in = parse("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
-        + "<topLayout width=\"320\" height=\"240\"/></layout><meta name=\"title\" content=\"demo\"/>"
+        + "<topLayout width=\"320\" height=\"240\"><region id=\"r1\" left=\"10\" top=\"10\""
+        + " width=\"100\" height=\"100\"/></topLayout></layout><meta name=\"title\" content=\"demo\"/>"
         + "</head><body><par>"
-        + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\"/>"
+        + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\" region=\"r1\"/>"
         + "<rectangle id=\"box\" size=\"40 30\"><material color=\"#ff0000\"/></rectangle>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
         + " calcMode=\"linear\" dur=\"2s\"/>"
@@ -85,9 +87,14 @@ public class XmtoToXmtaTest
 
     ElementNode timed = child(body, "par", 4);
     assertEquals("0.0", child(timed, "par", 0).getAttribute("begin"));
-    ElementNode od = (ElementNode) child(child(child(child(body, "par", 1), "par", 1),
+    ElementNode od = (ElementNode) child(child(child(child(body, "par", 1), "par", 2),
         "ObjectDescriptorUpdate", 0), "OD", 0).getChildNodes().item(0);
     ElementNode image = child(child(timed, "par", 0), "Insert", 0);
+    ElementNode region = child(child(child(body, "par", 1), "par", 1), "Insert", 0);
+    assertEquals(root, region.getAttribute("atNode"));
+    ElementNode transform = child(region, "Transform2D", 0);
+    assertEquals("-100.0 60.0", transform.getAttribute("translation"));
+    assertEquals(transform.getAttribute("DEF"), image.getAttribute("atNode"));
     assertEquals("od://" + od.getAttribute("objectDescriptorID"), child(child(child(child(child(
         image, "Shape", 0), "appearance", 0), "Appearance", 0), "texture", 0), "ImageTexture", 0)
         .getAttribute("url"));
