@@ -54,6 +54,9 @@ public abstract class AbstractConverter extends AbstractMapper {
      */
     public void doMapping() {
         ElementBase element = getElement();
+        NodeRef parent = ((AnimationElement) element).getContainer();
+        if (parent == null)
+            return;
         if (element instanceof ExternalElementNode) {
             // the object descriptor of the file the element shows
             ExternalElementConverter descriptor = new ExternalElementConverter() {
@@ -68,9 +71,6 @@ public abstract class AbstractConverter extends AbstractMapper {
                 // not reached: the element is an ExternalElementNode
             }
         }
-        NodeRef parent = ((AnimationElement) element).getContainer();
-        if (parent == null)
-            return;
         NodeFactory factory = element.getContext();
         Vector lifeCycles = element.getOutput().getTimingModel().getLifeCycles(element.getUid());
         for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {
