@@ -5,7 +5,8 @@ import java.util.Vector;
 
 /**
  * Base of the mappers of visible elements. For each time the element shows, it inserts a Shape
- * into the group named by the parent element; the subclass supplies the content.
+ * into the group named by the parent element; the subclass supplies the content. An element that
+ * shows a file gets the object descriptor of the file too.
  */
 public abstract class AbstractConverter extends AbstractMapper {
 
@@ -19,11 +20,27 @@ public abstract class AbstractConverter extends AbstractMapper {
     }
 
     /**
-     * Appends a Shape whose geometry attachContent makes.
+     * Appends a Shape whose geometry attachContent makes; a material child of the element gives
+     * it its appearance.
      */
     public boolean attachAppearance(ElementNode parentNode, ElasReference elasRecord) {
         NodeFactory factory = getElement().getContext();
-        Node shape = parentNode.appendChild(factory.createElement("Shape"));
+        ElementNode shape = null;
+        for (Enumeration e = getElement().getChildren().elements(); e.hasMoreElements() && shape == null;) {
+            Object child = e.nextElement();
+            if (child instanceof Material2DElement) {
+                MaterialConverter material = new MaterialConverter();
+                try {
+                    material.init(getElement().getOutput(), (ElementBase) child);
+                    shape = material.createShape();
+                } catch (Exception x) {
+                    // not a material after all: the Shape goes without one
+                }
+            }
+        }
+        if (shape == null)
+            shape = factory.createElement("Shape");
+        parentNode.appendChild(shape);
         ElementNode geometry = factory.createElement("geometry");
         shape.appendChild(geometry);
         return attachContent(geometry, elasRecord);
@@ -31,14 +48,29 @@ public abstract class AbstractConverter extends AbstractMapper {
 
     /**
      * For each active interval of the element, a par at its begin time inserts the Shape, named
-     * after the interval's first repeat, into the parent's node. An element whose parent names no
+     * after the interval's first repeat, into the node of its region or parent, and one at its
+     * end, when that is a definite time, deletes it. An element whose region or parent names no
      * node, or an interval whose begin is not a definite time, makes nothing.
      */
     public void doMapping() {
         ElementBase element = getElement();
-        if (!(element.getParent() instanceof NodeRef))
+        NodeRef parent = ((AnimationElement) element).getContainer();
+        if (parent == null)
             return;
-        NodeRef parent = (NodeRef) element.getParent();
+        if (element instanceof ExternalElementNode) {
+            // the object descriptor of the file the element shows
+            ExternalElementConverter descriptor = new ExternalElementConverter() {
+                public void doMapping() {
+                    mapExternalElement();
+                }
+            };
+            try {
+                descriptor.init(element.getOutput(), element);
+                descriptor.doMapping();
+            } catch (Exception e) {
+                // not reached: the element is an ExternalElementNode
+            }
+        }
         NodeFactory factory = element.getContext();
         Vector lifeCycles = element.getOutput().getTimingModel().getLifeCycles(element.getUid());
         for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {
@@ -54,8 +86,25 @@ public abstract class AbstractConverter extends AbstractMapper {
                 ElementNode insert = factory.createElement("Insert");
                 insert.setAttribute("atNode", parent.getNodeId(ref));
                 par.appendChild(insert);
-                if (attachAppearance(insert, ref))
-                    element.addBodyItem(par);
+                if (!attachAppearance(insert, ref))
+                    continue;
+                element.addBodyItem(par);
+                // an interval with a definite end deletes the Shape, named for it, at that end
+                TimeValue2 end = interval.getActiveEndTime();
+                if (end == null || end.getType() != 1)
+                    continue;
+                ElementNode shape = (ElementNode) insert.getChildNodes().item(0);
+                String name = shape.getAttribute("DEF");
+                if (name == null || name.equals("")) {
+                    name = IdManager.getId(5);
+                    shape.setAttribute("DEF", name);
+                }
+                par = factory.createElement("par");
+                par.setAttribute("begin", ValueFormatter.formatSeconds(end.getMillis()));
+                ElementNode delete = factory.createElement("Delete");
+                delete.setAttribute("atNode", name);
+                par.appendChild(delete);
+                element.addBodyItem(par);
             }
         }
     }

@@ -21,7 +21,7 @@ public class GroupMapper extends AnimationMapper {
 		// failed pair is skipped silently unless debug is set.
 		Class eTree, mpTree;
 		try{
-			eTree = Class.forName("tg");
+			eTree = Class.forName("unnamed.BodyElement");
 			mpTree = Class.forName("afy");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
@@ -45,8 +45,8 @@ public class GroupMapper extends AnimationMapper {
 				log (1, 0, "GroupMapper.initializeClassLists() - Unable to create classes for group exception="+e);
 			}
 		try{
-			eTree = Class.forName("uq");
-			mpTree = Class.forName("af1");
+			eTree = Class.forName("unnamed.RegionElement");
+			mpTree = Class.forName("unnamed.RegionMapper");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);
