@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.File;
 import java.io.StringReader;
 import org.xml.sax.InputSource;
 
 /**
- * Runs two passes over freshly built empty mp4file and mp4bifs DOMs. passCount tells how many
+ * Runs the XMT-A to MP4 engine's two passes over freshly built mp4file and mp4bifs DOMs:
+ * Xmta2DomConverter, then Dom2Mp4Converter writing fullResultPath. passCount tells how many
  * passes succeeded.
  */
 public class BifsValidator implements Validator{
@@ -54,7 +56,7 @@ public class BifsValidator implements Validator{
         x.setFeature("http://apache.org/xml/features/dom/include-ignorable-whitespace",false);               
          StringBuffer sb=new StringBuffer();
          sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
-         sb.append("<mp4bifs/>");
+         sb.append("<mp4bifs><bifsConfig nodeIdBits=\"0\" routeIdBits=\"0\"/></mp4bifs>");
 
          String xmlBuffer=sb.toString();
          x.parse(new InputSource(new StringReader(xmlBuffer)));
@@ -63,17 +65,18 @@ public class BifsValidator implements Validator{
          System.out.println("Exception: "+x.getMessage());
          return false;
       }
-      Pass1 pass1= new Pass1(fullSrcPath, fullResultPath, 1024);
-      if(pass1.run(fileName,domDoc,bifsDoc)!=0){
-          return false;
+      try{
+        new Xmta2DomConverter().convert(xmtaTree,domDoc,bifsDoc,new File(fullSrcPath).getAbsoluteFile().getParent());
+      }catch(Exception x){
+        System.out.println("Exception: "+x.getMessage());
+        return false;
       }
       passCount++;
       // Cancel is checked only between the passes, so a running pass always finishes.
       if(cancelled){
         return false;
       }
-      Pass2 pass2= new Pass2();
-      if(pass2.run(domDoc,bifsDoc,xmtaTree)!=0){
+      if(new Dom2Mp4Converter().convert(domDoc,bifsDoc,fullResultPath)!=0){
           return false;
       }
       passCount++;
