@@ -89,7 +89,7 @@ public abstract class AnimationBase
 
 		try
 		{
-			rectTypeG = Class.forName("anv");
+			rectTypeG = Class.forName("unnamed.anv");
 		}
 		catch (Exception exception6)
 		{
@@ -105,7 +105,7 @@ public abstract class AnimationBase
 
 		try
 		{
-			vectorTypeI = Class.forName("e8");
+			vectorTypeI = Class.forName("unnamed.e8");
 		}
 		catch (Exception exception8)
 		{

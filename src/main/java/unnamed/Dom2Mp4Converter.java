@@ -172,10 +172,22 @@ public class Dom2Mp4Converter {
     }
 
     /**
-     * Only the whole scene can be replaced: no other BIFS command has a class.
+     * The whole scene replaced, a node inserted into the children of another (at the end unless
+     * the position is BEGIN or an index) or a node deleted: no other BIFS command has a class.
      */
     private final SceneCommand command(ElementNode command) {
         ElementNode scene = firstChild(command);
+        String at = command.getAttribute("atNode");
+        if (command.getTagName().equals("Delete") && scene == null && at.length() > 0)
+            return new anv(Integer.parseInt(at));
+        if (command.getTagName().equals("Insert") && scene != null && at.length() > 0) {
+            String position = command.getAttribute("position");
+            if (position.length() == 0 || position.equals("END"))
+                return new e8(Integer.parseInt(at), 3, 0, node(scene));
+            if (position.equals("BEGIN"))
+                return new e8(Integer.parseInt(at), 2, 0, node(scene));
+            return new e8(Integer.parseInt(at), 0, Integer.parseInt(position), node(scene));
+        }
         if (!command.getTagName().equals("Replace") || scene == null || !scene.getTagName().equals("Scene"))
             throw new ParseException("cannot code the command " + command.getTagName()
                     + (scene == null ? "" : " " + scene.getTagName()));

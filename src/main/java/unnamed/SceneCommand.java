@@ -36,7 +36,7 @@ public abstract class SceneCommand {
         case 0:
           switch (bs.readBits(2)) {
             case 0:
-              cls = Class.forName("e8");
+              cls = Class.forName("unnamed.e8");
               break;
             case 1:
               // This throw happens inside the try, so it ends in a ParseException either way.
@@ -54,7 +54,7 @@ public abstract class SceneCommand {
         case 1:
           switch (bs.readBits(2)) {
             case 0:
-              cls = Class.forName("anv");
+              cls = Class.forName("unnamed.anv");
               break;
             case 1:
               throw new ParseException();

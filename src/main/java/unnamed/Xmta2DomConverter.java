@@ -185,7 +185,8 @@ public class Xmta2DomConverter {
             String value = a.getValue2();
             if (name.equals("DEF") && element.getLocalName().equals("ROUTE"))
                 value = routeIds.get(value).toString();
-            else if (name.equals("DEF") || name.equals("USE") || name.equals("fromNode") || name.equals("toNode"))
+            else if (name.equals("DEF") || name.equals("USE") || name.equals("fromNode") || name.equals("toNode")
+                    || name.equals("atNode"))
                 value = lookUp(nodeIds, value);
             else if (name.equals("objectDescriptorID") || name.equals("ODID"))
                 value = lookUp(odIds, value);

@@ -92,6 +92,58 @@ public class Xmta2Mpeg4ConverterTest
   }
 
   /**
+   * The job on a plain XMT-O document (O2A, then A2M) writes an MP4 file whose scene stream holds
+   * the scene, the node insertions at their begin times and the deletions at their ends (the audio
+   * at the end of its clip, the video's and the rectangle's at their durations), and that the
+   * player opens and dumps.
+   */
+  @Test
+  public void anXmtoFileBecomesAnMp4File() throws Exception
+  {
+    String res = new File("src/test/resources").getAbsolutePath() + File.separator;
+    File in = folder.newFile("plain.xml");
+    PrintStream xmto = new PrintStream(in, "UTF-8");
+    xmto.print("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
+        + "<topLayout width=\"320\" height=\"240\"/></layout></head><body><par>"
+        + "<rectangle id=\"box\" size=\"40 30\" dur=\"5s\"><material color=\"#ff0000\"/></rectangle>"
+        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
+        + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/></par></body></XMT-O>");
+    xmto.close();
+    File out = new File(folder.getRoot(), "plain.mp4");
+    assertEquals(0, MainBatch.run(new String[] { in.getPath(), "-mp4", out.getPath() }));
+
+    Mp4File file = new Mp4File(out.getPath(), false);
+    assertEquals(4, file.countTracks());
+    MediaTrack scene = file.readSampleEntry(1);
+    BifsScene bifs = new BifsScene(scene.getDetails().getSampleEntry().getHeaderBytes(), scene.getFormatId());
+    TrackInputStream units = file.openTrackReader(1);
+    for (MediaSample au; (au = units.nextSample()) != null;)
+      bifs.decode(au.data, au.endTime);
+    file.close();
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    bifs.printTree(new PrintStream(text, true));
+    String xmta = text.toString().replaceAll("\\s+", " ");
+    assertTrue(xmta, xmta.contains("<par begin=\"0.0\"> <Replace> <Scene> <OrderedGroup order=\"\"> <children>"
+        + " <OrderedGroup DEF=\"ID1\""));
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID1\" position=\"END\"> <Shape DEF=\"ID2\">"));
+    assertTrue(xmta, xmta.contains("<Rectangle size=\"40.0 30.0\">"));
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID1\" position=\"END\"> <Sound2D DEF=\"ID3\""));
+    assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID1\" position=\"END\"> <Shape>"));
+    assertTrue(xmta, xmta.contains("<Delete atNode=\"ID3\"/> <Insert atNode=\"ID1\" position=\"END\"> <Shape DEF=\"ID4\">"));
+    assertTrue(xmta, xmta.contains("url=\"&quot;od:3&quot;\""));
+    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID4\"/> </par>"
+        + " <par begin=\"5.0\"> <Delete atNode=\"ID2\"/> </par>"));
+
+    PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
+    engine.open(out.getPath());
+    assertTrue(engine.isSystemsContent());
+    text.reset();
+    engine.getScene().printInfo(new PrintStream(text, true));
+    assertTrue(text.toString(), text.toString().contains("INSERT AT ID1.children[END]"));
+    engine.close();
+  }
+
+  /**
    * A media file that is not there, and a command that has no class to code it, end the job
    * with the error code of each, and no file is left.
    */
@@ -102,7 +154,7 @@ public class Xmta2Mpeg4ConverterTest
     ((ElementNode) missing.getRoot().getElementsByTagName("StreamSource").item(0)).setAttribute("url", "missing.mp4");
     NodeFactory insert = xmta();
     ElementNode body = (ElementNode) insert.getRoot().getElementsByTagName("Body").item(0);
-    body.appendChild(insert.createElement("Insert"));
+    body.appendChild(insert.createElement("Insert")).appendChild(insert.createElement("ROUTE"));
     NodeFactory[] documents = { missing, insert };
     String[] codes = { "error code=2", "error code=1" };
     for (int i = 0; i < documents.length; i++)
