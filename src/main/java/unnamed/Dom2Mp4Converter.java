@@ -88,7 +88,9 @@ public class Dom2Mp4Converter {
                             new TrackSettings());
                     es.getSettings().timeScale = 1000;
                     track = writer.addTrack(es);
-                } else if (stream.getAttribute("streamType").equals("1")) {
+                } else if (stream.getAttribute("streamType").equals("1")
+                        && stream.getChildNodes().getLength() > 0) {
+                    // an OD stream with no commands is left out: a track with no samples can't be played
                     es = new MediaTrack(esId, new TrackBox(1, 1, 0, null), new TrackSettings());
                     es.getSettings().timeScale = 1000;
                     track = writer.addTrack(es);
