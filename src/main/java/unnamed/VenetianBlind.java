@@ -54,7 +54,7 @@ public class VenetianBlind extends ParameterSet {
    * applying. Any other string throws after the element name has already been set.
    */
   public final void setOrientation(String orientation, boolean mirrorY) throws InvalidOrientationException {
-    setElementName(blindStyle);
+    setTransitionType(blindStyle);
     if (orientation == null || orientation.length() == 0) {
       orientation = defaultOrientation;
     }
@@ -69,36 +69,36 @@ public class VenetianBlind extends ParameterSet {
     } else {
       throw new InvalidOrientationException();
     }
-    applyOrientation(orientation);
+    setOrientation(orientation);
   }
 
   public final boolean buildScene() {
     NodeFactory nf = getNodeFactory();
-    NodeContainer rootNode = getRootNode();
-    String atNode = getAtNode();
-    String groupName = getGroupName();
+    Node rootNode = getParentNode();
+    String atNode = getTargetNodeId();
+    String groupName = getSourceNodeId();
 
     // Must run before computeSlatLayout, which sizes the per-slat arrays from slatCount; the loop
     // below indexes them up to slatCount - 1.
     readSlatCount();
     computeSlatLayout();
 
-    Node i_node = nf.createElement("Insert");
+    ElementNode i_node = nf.createElement("Insert");
     i_node.setAttribute("atNode", atNode);
-    rootNode.add(i_node);
-    Node t_node;
-    Node l_node;
-    Node t2_node;
-    NodeContainer c_node;
-    NodeContainer c2_node;
-    NodeContainer c3_node;
-    Node og_node;
-    Node ti_node = null;
+    rootNode.appendChild(i_node);
+    ElementNode t_node;
+    ElementNode l_node;
+    ElementNode t2_node;
+    Node c_node;
+    Node c2_node;
+    Node c3_node;
+    ElementNode og_node;
+    ElementNode ti_node = null;
     String tiId = null;
-    Node pi_node;
+    ElementNode pi_node;
     String piId = null;
-    Node r2_node;
-    Node r_node;
+    ElementNode r2_node;
+    ElementNode r_node;
     for (int i = 0; i < slatCount; i++) {
       t_node = nf.createElement("Transform2D");
       t_node.setAttribute("DEF", IdManager.getId(54));
@@ -110,7 +110,7 @@ public class VenetianBlind extends ParameterSet {
       String lid = IdManager.getId(54);
       l_node.setAttribute("DEF", lid);
       l_node.setAttribute("size", sizes[i]);
-      c_node.add(l_node);
+      c_node.appendChild(l_node);
       c2_node = nf.createElement("children");
       l_node.appendChild(c2_node);
       t2_node = nf.createElement("Transform2D");
@@ -118,12 +118,12 @@ public class VenetianBlind extends ParameterSet {
       // The inner offset is the negation of the outer one, so the net offset of the shared group
       // is zero and each slat layer shows its own strip of the same group in place.
       t2_node.setAttribute("translation", mirrorTranslations[i]);
-      c2_node.add(t2_node);
+      c2_node.appendChild(t2_node);
       c3_node = nf.createElement("children");
       t2_node.appendChild(c3_node);
       og_node = nf.createElement("OrderedGroup");
       og_node.setAttribute("USE", groupName);
-      c3_node.add(og_node);
+      c3_node.appendChild(og_node);
 
       // a single time sensor drives every slat
       if (i == 0) {
@@ -131,9 +131,9 @@ public class VenetianBlind extends ParameterSet {
         ti_node = nf.createElement("TimeSensor");
         tiId = IdManager.getId(54);
         ti_node.setAttribute("DEF", tiId);
-        ti_node.setAttribute("cycleInterval", String.valueOf(getCycleInterval()));
+        ti_node.setAttribute("cycleInterval", String.valueOf(getDuration()));
         ti_node.setAttribute("loop", isLooping() ? "true" : "false");
-        c_node.add(ti_node);
+        c_node.appendChild(ti_node);
       }
 
       pi_node = nf.createElement("PositionInterpolator2D");
@@ -141,7 +141,7 @@ public class VenetianBlind extends ParameterSet {
       pi_node.setAttribute("DEF", piId);
       pi_node.setAttribute("key", "0.0 1.0");
       pi_node.setAttribute("keyValue", keyValues);
-      c_node.add(pi_node);
+      c_node.appendChild(pi_node);
 
       // ROUTEs are added to the Insert node and name the DEF ids set above: sensor fraction to
       // interpolator, then interpolator value to this slat's layer size.
@@ -183,7 +183,7 @@ public class VenetianBlind extends ParameterSet {
     if (getOrientation().equals("vertical")) {
       s = getWidth() / slatCount;
       x = -getWidth() / 2.0 + s / 2.0;
-      if (isMirrored()) {
+      if (!isForward()) {
         for (int i = 0; i < slatCount; i++) {
           size = new Vector2D(s * getStartFraction(), getHeight());
           sizes[i] = size.toString();
@@ -210,7 +210,7 @@ public class VenetianBlind extends ParameterSet {
     } else if (getOrientation().equals("horizontal")) {
       s = getHeight() / slatCount;
       y = -getHeight() / 2.0 + s / 2.0;
-      if (isMirrored()) {
+      if (!isForward()) {
         for (int i = 0; i < slatCount; i++) {
           size = new Vector2D(getWidth(), s * getStartFraction());
           sizes[i] = size.toString();
