@@ -84,9 +84,9 @@ public class TransformElement extends Defaults
 
 			if ( from == 13 && to == 3 ) {
 
-				// A value RotationValue rejects yields "" rather than an exception.
+				// A value AngleValue rejects yields "" rather than an exception.
 				try {
-					RotationValue val = new RotationValue(value);
+					AngleValue val = new AngleValue(value);
 					RotationFormatter formatter = new RotationFormatter(val);
 					return formatter.toString();
 				}
@@ -342,11 +342,11 @@ public class TransformElement extends Defaults
 			return true;
 		}
 		else if ( "scaleOrientation".equals( name ) ) {
-			// A RotationValue constructor failure leaves rv null, which routes to the error
+			// An AngleValue constructor failure leaves rv null, which routes to the error
 			// report.
-			RotationValue rv = null;
+			AngleValue rv = null;
 			try {
-				rv = new RotationValue(value);
+				rv = new AngleValue(value);
 			}
 			catch (Exception e) {
 			}
@@ -391,9 +391,9 @@ public class TransformElement extends Defaults
 			return true;
 		}
 		else if ( "rotation".equals( name ) ) {
-			RotationValue rv = null;
+			AngleValue rv = null;
 			try {
-				rv = new RotationValue(value);
+				rv = new AngleValue(value);
 			}
 			catch (Exception e) {
 			}

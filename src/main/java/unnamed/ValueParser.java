@@ -101,6 +101,38 @@ public class ValueParser {
     }
 
     /**
+     * The values of a list such as "true; false", also separated by semicolons; words other than
+     * true and false are skipped.
+     */
+    public static Boolean[] parseBooleans(String value) {
+        Vector values = new Vector();
+        StringTokenizer st = new StringTokenizer(value, SEPARATORS + ";");
+        while (st.hasMoreTokens()) {
+            String word = st.nextToken();
+            if (word.equals("true") || word.equals("false"))
+                values.add(Boolean.valueOf(word));
+        }
+        return (Boolean[]) values.toArray(new Boolean[values.size()]);
+    }
+
+    /**
+     * The Floats of a point or vector such as "10 20": null when a word is no number or there
+     * are fewer than two.
+     */
+    public static Vector parseVector(String value) {
+        Vector numbers = new Vector();
+        StringTokenizer st = new StringTokenizer(value, SEPARATORS);
+        try {
+            while (st.hasMoreTokens())
+                numbers.add(Float.valueOf(st.nextToken()));
+        }
+        catch (NumberFormatException e) {
+            return null;
+        }
+        return numbers.size() >= 2 ? numbers : null;
+    }
+
+    /**
      * Points taken two numbers at a time; a number without its partner is dropped.
      */
     public static Vector2D[] parseVectors(String value) {

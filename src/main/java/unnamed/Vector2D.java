@@ -89,4 +89,34 @@ public class Vector2D extends Vector {
         return new Vector2D[] {new Vector2D(maxX - minX, maxY - minY),
                                new Vector2D((minX + maxX) / 2, (minY + maxY) / 2)};
     }
+
+    /**
+     * The box around two boxes, each given as its size and center (as getBounds gives them).
+     */
+    public static Vector2D[] combine(Vector2D[] box1, Vector2D[] box2) {
+        Vector2D[] corners = new Vector2D[4];
+        Vector2D[][] boxes = {box1, box2};
+        for (int i = 0; i < 2; i++) {
+            double halfX = boxes[i][0].getX() / 2, halfY = boxes[i][0].getY() / 2;
+            corners[2 * i] = new Vector2D(boxes[i][1].getX() - halfX, boxes[i][1].getY() - halfY);
+            corners[2 * i + 1] = new Vector2D(boxes[i][1].getX() + halfX, boxes[i][1].getY() + halfY);
+        }
+        return getBounds(corners);
+    }
+
+    /**
+     * Moves a point as a Transform2D does: scaled along the axes turned by scaleOrientation and
+     * rotated by rotation (radians), both about center, then translated.
+     */
+    public static Vector2D transform(Vector2D point, Vector2D translation, Vector2D scale,
+                                     double scaleOrientation, double rotation, Vector2D center) {
+        double x = point.getX() - center.getX(), y = point.getY() - center.getY();
+        double cos = Math.cos(-scaleOrientation), sin = Math.sin(-scaleOrientation);
+        double sx = (x * cos - y * sin) * scale.getX(), sy = (x * sin + y * cos) * scale.getY();
+        double angle = scaleOrientation + rotation;
+        cos = Math.cos(angle);
+        sin = Math.sin(angle);
+        return new Vector2D(sx * cos - sy * sin + center.getX() + translation.getX(),
+                            sx * sin + sy * cos + center.getY() + translation.getY());
+    }
 }
