@@ -5,11 +5,17 @@ import java.util.Hashtable;
 /**
  * Element with computed points (size and position) and transIn/transOut attributes.
  */
-public abstract class PositionedElement extends AbstractElement implements IdProvider
+public abstract class PositionedElement extends AbstractElement2 implements IdProvider
 {
    private String transIn;
    private String transOut;
    private Hashtable idCache;
+
+   public abstract String getCoordinates();
+
+   public abstract Vector2D getExtent();
+
+   public abstract void adjustPoints(Vector2D[] points, boolean requireRedraw);
 
 
    /**
@@ -54,7 +60,7 @@ public abstract class PositionedElement extends AbstractElement implements IdPro
       if ((coordinates != null) && (coordinates.length() > 0))
       {
          // Parse the coordinates.
-         CoordinateParser parser = new CoordinateParser(coordinates);
+         CoordinateList parser = new CoordinateList(coordinates);
 
          // Coordinates that parse to no values fall back to the extent; a null extent keeps -1,-1.
          if (parser.getCount() != 0)
