@@ -8,6 +8,7 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.ext.EntityResolver2;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -49,8 +50,25 @@ public class XmlReader extends DefaultHandler {
 		parser.setErrorHandler(handler);
 	}
 
-	public final void setEntityResolver(EntityResolver resolver) {
-		parser.setEntityResolver(resolver);
+	/**
+	 * The resolver gets the location as the document writes it: Xerces hands an EntityResolver2
+	 * the literal system id, where a plain EntityResolver gets it made absolute.
+	 */
+	public final void setEntityResolver(final EntityResolver resolver) {
+		parser.setEntityResolver(new EntityResolver2() {
+			public InputSource getExternalSubset(String name, String baseURI) {
+				return null;
+			}
+
+			public InputSource resolveEntity(String name, String publicId, String baseURI, String systemId)
+					throws SAXException, IOException {
+				return resolver.resolveEntity(publicId, systemId);
+			}
+
+			public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
+				return resolver.resolveEntity(publicId, systemId);
+			}
+		});
 	}
 
 	public final void parse(InputSource source) throws SAXException, IOException {
