@@ -393,20 +393,20 @@ public final long getTrackByteLength(int trackIndex) throws Exception
  * @param track media track metadata
  * @return VideoSize Object containing image size information
  */
-private final VideoSize decodeTrackImage(int trackIndex, TrackBox track)
+private final VideoSize decodeTrackImage(int trackIndex, TrackBox track) throws Exception
 	{
 	Object[] obj = null;
 
 	SampleEntry ms = track.getSampleEntry();
-	if (ms instanceof VisualSampleEntry) {
-		ImageDescription id = ((VisualSampleEntry)ms).getDescriptionTable().getImageDescription();
+	// MPEG-4 visual (object type 32): the decoder specific info is a visual object sequence header
+	if (track.getObjectType() == 32) {
+		ImageDescription id = ((SampleEntry)track.getDescriptor()).getVisualObject().getImageDescription();
 		if (id != null) {
 			DescriptorProperties dp = id.getPayload();
-			// When no frame decode is needed, the size comes from the format without reading any
-			// sample data.
+			// When the header holds the video object layer, no frame decode is needed: the size is
+			// the one the track's sample entry states, without reading any sample data.
 			if (dp.isAbsent() == false) {
-				ImageFormat format = dp.getInner();
-				sizes[trackIndex] = format.getSize();
+				sizes[trackIndex] = fileParser.getTrackDimensions(trackIds[trackIndex]);
 				}
 			else {
 				try {

@@ -66,6 +66,11 @@ public class SampleEntry
         return profileLevel;
     }
 
+    public final EntryDescriptor getVisualObject()
+    {
+        return visualObject;
+    }
+
     public final byte[] getHeaderBytes()
     {
         byte bytes[] = new byte[getSize()];
