@@ -6,7 +6,7 @@ package unnamed;
  */
 public class EntryDescriptor
 {
-    private int objectHeader;
+    private byte objectHeader[];
     private ImageDescription image;
 
     /**
@@ -15,7 +15,7 @@ public class EntryDescriptor
      */
     public EntryDescriptor(ImageDescription image)
     {
-        this.objectHeader = 0x09;
+        this.objectHeader = new byte[] { 0x09 };
         this.image = image;
     }
 
@@ -25,7 +25,22 @@ public class EntryDescriptor
         {
             throw new BitStreamException("no visual object start code");
         }
-        objectHeader = bitStream.readBits(8);
+        // the header's fields (identifier, type, signal type, stuffing) run up to the next start code
+        int count = 0;
+        while ( bitStream.bitsRemaining() >= 32 )
+        {
+            int prefix = bitStream.readBits(24);
+            bitStream.skipBits(-24);
+            if ( prefix == 1 )
+            {
+                break;
+            }
+            bitStream.skipBits(8);
+            count++;
+        }
+        bitStream.skipBits(-8 * count);
+        objectHeader = new byte[count];
+        bitStream.readBytes(objectHeader, 0, count);
         image = new ImageDescription(bitStream);
     }
 
@@ -36,13 +51,13 @@ public class EntryDescriptor
 
     public final int getSize()
     {
-        return 5 + image.getSize();
+        return 4 + objectHeader.length + image.getSize();
     }
 
     public final void write(BitStream bitStream)
     {
         bitStream.writeBits(437, 32);
-        bitStream.writeBits(objectHeader, 8);
+        bitStream.writeBytes(objectHeader, 0, objectHeader.length);
         image.write(bitStream);
     }
 }

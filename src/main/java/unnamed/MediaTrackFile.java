@@ -398,9 +398,16 @@ private final VideoSize decodeTrackImage(int trackIndex, TrackBox track) throws 
 	Object[] obj = null;
 
 	SampleEntry ms = track.getSampleEntry();
-	// MPEG-4 visual (object type 32): the decoder specific info is a visual object sequence header
-	if (track.getObjectType() == 32) {
-		ImageDescription id = ((SampleEntry)track.getDescriptor()).getVisualObject().getImageDescription();
+	// MPEG-4 visual (object type 32): the decoder specific info is a visual object sequence header.
+	// One that does not read as such (no visual object after it) gives no size.
+	Object vs = null;
+	try {
+		if (track.getObjectType() == 32)
+			vs = track.getDescriptor();
+		}
+	catch(BitStreamException e) {}
+	if (vs instanceof SampleEntry) {
+		ImageDescription id = ((SampleEntry)vs).getVisualObject().getImageDescription();
 		if (id != null) {
 			DescriptorProperties dp = id.getPayload();
 			// When the header holds the video object layer, no frame decode is needed: the size is
