@@ -7,6 +7,6 @@ public class MediaOpener
 {
 	public MediaOpener(MediaSource2 source, String baseName)
 	{
-		throw new UnsupportedOperationException("Opening a media source waits for the player engine issue");
+		throw new UnsupportedOperationException("Opening a handed-over media source is not defined (README: What does not work yet)");
 	}
 }
