@@ -3,15 +3,15 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import net.sourceforge.jaad.aac.AACDecoderConfig;
-import net.sourceforge.jaad.aac.SampleFrequency;
 import net.sourceforge.jaad.aac.syntax.SyntacticElements;
-import net.sourceforge.jaad.aac.transport.ADIFHeader;
 
 /**
- * Reads an AAC stream in ADIF: the header fields of its first program, then one raw data block a
- * packet. The block syntax is parsed by the AAC decoder of jcodec, which finds where each block ends.
+ * Reads an AAC stream in ADIF: the header fields of its first program (a CoderSettings), then one
+ * raw data block a packet. The block syntax is parsed by the AAC decoder of jcodec, which finds
+ * where each block ends.
  */
 public class AacStreamReader {
     private byte[] stream;
@@ -35,9 +35,9 @@ public class AacStreamReader {
         for (int n = input.read(buffer); n != -1; n = input.read(buffer)) {
             all.write(buffer, 0, n);
         }
-        this.stream = all.toByteArray();
-        BitStream header = new BitStream(this.stream);
-        if (this.stream.length < 4 || !"ADIF".equals(header.readByteString(4))) {
+        byte[] adif = all.toByteArray();
+        BitStream header = new BitStream(adif);
+        if (adif.length < 4 || !"ADIF".equals(header.readByteString(4))) {
             throw new IOException("No ADIF header");
         }
         if (header.readBit()) {
@@ -46,25 +46,33 @@ public class AacStreamReader {
         this.originalCopy = header.readBit();
         this.home = header.readBit();
         boolean variableRate = header.readBit();
-        // bitrate, number of program config elements
-        header.skipBits(27);
-        if (!variableRate) {
-            this.bufferFullness = header.readBits(20);
+        // bitrate
+        header.skipBits(23);
+        int programs = header.readBits(4) + 1;
+        CoderSettings first = null;
+        for (int i = 0; i < programs; i++) {
+            int fullness = variableRate ? 0 : header.readBits(20);
+            CoderSettings program = new CoderSettings();
+            program.readFields(header);
+            if (first == null) {
+                first = program;
+                this.bufferFullness = fullness;
+            }
         }
-        // the first program config element: its tag, then object type and sampling frequency
-        header.skipBits(4);
-        this.profile = header.readBits(2);
-        this.samplingFrequencyIndex = header.readBits(4);
-        this.frequency = SampleFrequency.forInt(this.samplingFrequencyIndex).getFrequency();
+        header.byteAlign();
+        this.profile = first.getProfile();
+        this.samplingFrequencyIndex = first.getFrequencyIndex();
+        this.frequency = AudioSpecificConfig.sampleRateFromIndex(this.samplingFrequencyIndex);
 
+        this.stream = Arrays.copyOfRange(adif, header.getByteCount(), adif.length);
         this.blocks = net.sourceforge.jaad.aac.syntax.BitStream.createBitStream(this.stream);
         this.streamBits = this.blocks.getBitsLeft();
-        int channels = ADIFHeader.readHeader(this.blocks).getFirstPCE().getChannelCount();
-        this.blocks.byteAlign();
-        // audio specific config: object type (profile + 1), frequency index, the program's channels
-        int objectType = this.profile + 1;
-        byte[] config = { (byte) (objectType << 3 | this.samplingFrequencyIndex >> 1),
-                (byte) ((this.samplingFrequencyIndex & 1) << 7 | channels << 3) };
+        // the audio specific config of the blocks: object type (profile + 1), frequency index, and
+        // the first program's channel count as the channel configuration
+        int channels = first.getCoderBits();
+        byte[] config = new byte[8];
+        new AudioSpecificConfig(this.profile + 1, this.samplingFrequencyIndex, channels,
+                new GaSpecificConfig(channels)).writeFields(new BitStream(config));
         this.elements = new SyntacticElements(AACDecoderConfig.parseMP4DecoderSpecificInfo(config));
     }
 
