@@ -188,11 +188,6 @@ public class RtspClient
 		}
 	}
 
-	public final void pause() throws IOException
-	{
-		request("PAUSE", base, null);
-	}
-
 	public final void close() throws IOException
 	{
 		close(session != null);

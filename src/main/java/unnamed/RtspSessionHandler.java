@@ -12,10 +12,6 @@ public class RtspSessionHandler
 {
 	private final Vector messages = new Vector();
 
-	public RtspSessionHandler()
-	{
-	}
-
 	public final synchronized void reset()
 	{
 		messages.removeAllElements();

@@ -33,11 +33,6 @@ public class RtspSocketTcp implements RtspTransport, Runnable
 		readerThread.start();
 	}
 
-	public final void clearChannels()
-	{
-		channels.clear();
-	}
-
 	public final synchronized void close() throws IOException
 	{
 		closed = true;
@@ -132,11 +127,5 @@ public class RtspSocketTcp implements RtspTransport, Runnable
 	{
 		this.channels.put(new Integer(channel0), channels[0]);
 		this.channels.put(new Integer(channel1), channels[1]);
-	}
-
-	public final boolean shutdown() throws IOException
-	{
-		close();
-		return true;
 	}
 }

@@ -10,14 +10,10 @@ public interface RtspTransport
 {
 	public void close() throws IOException;
 
-	public void clearChannels();
-
 	public RtspMessage nextResponse() throws IOException;
 
 	public void sendResponse(RtspResponse response, int sequence) throws IOException;
 
 	public void registerChannels(ChannelEndpoint[] channels, int channel0, int channel1)
 			throws IOException;
-
-	public boolean shutdown() throws IOException;
 }
