@@ -14,7 +14,7 @@ import java.util.Vector;
 //
 public class RtpChannel implements ChannelEndpoint
 {
-	private String mediaType, control;
+	private String control;
 	private int payloadType, clockRate = 90000, streamType, objectType;
 	private int sizeLength, indexLength, indexDeltaLength;
 	private byte[] config;
@@ -30,7 +30,7 @@ public class RtpChannel implements ChannelEndpoint
 	public RtpChannel(String mediaLine)
 	{
 		StringTokenizer tokenizer = new StringTokenizer(mediaLine.substring(2), " ");
-		mediaType = tokenizer.nextToken();
+		tokenizer.nextToken();
 		tokenizer.nextToken();
 		tokenizer.nextToken();
 		payloadType = Integer.parseInt(tokenizer.nextToken());
@@ -81,11 +81,6 @@ public class RtpChannel implements ChannelEndpoint
 	public final String getControl()
 	{
 		return control;
-	}
-
-	public final String getMediaType()
-	{
-		return mediaType;
 	}
 
 	public final int getStreamType()

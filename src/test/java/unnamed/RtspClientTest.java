@@ -32,7 +32,6 @@ public class RtspClientTest
 					assertEquals(entry.getFormatId(), client.getTrack(t).getObjectType());
 					assertArrayEquals(entry.getDetails().getSampleEntry().getHeaderBytes(), client.getTrack(t).getConfig());
 				}
-				assertEquals("video", client.getTrack(0).getMediaType());
 				client.play(0);
 				for (int t = 0; t < 2; t++)
 				{
