@@ -167,16 +167,6 @@ public class RtspServer implements Runnable
 		}
 	}
 
-	private static String readLine(InputStream input) throws IOException
-	{
-		StringBuffer line = new StringBuffer();
-		int b;
-		while ((b = input.read()) != '\n' && b >= 0)
-			if (b != '\r')
-				line.append((char) b);
-		return line.toString();
-	}
-
 	// An RTSP connection, or either half of an HTTP tunnel.
 	private void serve(Socket socket)
 	{
@@ -191,9 +181,9 @@ public class RtspServer implements Runnable
 			String method = new String(start, 0, count, "ISO-8859-1");
 			if (method.startsWith("GET ") || method.startsWith("POST "))
 			{
-				readLine(input);
+				RtspMessage.readLine(input);
 				String cookie = null, line;
-				while ((line = readLine(input)).length() > 0)
+				while ((line = RtspMessage.readLine(input)).length() > 0)
 					if (line.toLowerCase().startsWith("x-sessioncookie:"))
 						cookie = line.substring(16).trim();
 				if (method.startsWith("GET "))

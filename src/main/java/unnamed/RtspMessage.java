@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PushbackInputStream;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -76,7 +77,7 @@ public class RtspMessage
 	}
 
 	// A line ends with LF or CRLF; the end of the stream before the first byte is an EOFException.
-	private static String readLine(PushbackInputStream input) throws IOException
+	static String readLine(InputStream input) throws IOException
 	{
 		StringBuffer line = new StringBuffer();
 		int b;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.PushbackInputStream;
 
@@ -28,10 +27,10 @@ public class RtspTunnelReader
 	{
 		try
 		{
-			String status = readLine();
+			String status = RtspMessage.readLine(input);
 			String type = null;
 			String line;
-			while ((line = readLine()).length() > 0)
+			while ((line = RtspMessage.readLine(input)).length() > 0)
 			{
 				int colon = line.indexOf(':');
 				if (colon < 0)
@@ -54,20 +53,6 @@ public class RtspTunnelReader
 		{
 			return e;
 		}
-	}
-
-	private String readLine() throws IOException
-	{
-		StringBuffer line = new StringBuffer();
-		int b;
-		while ((b = input.read()) != '\n')
-		{
-			if (b < 0)
-				throw new EOFException("HTTP tunnel reply ended");
-			if (b != '\r')
-				line.append((char) b);
-		}
-		return line.toString();
 	}
 
 	/**
