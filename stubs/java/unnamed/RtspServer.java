@@ -396,18 +396,12 @@ public class RtspServer implements Runnable
 			for (int i = 0; i < tracks.length; i++)
 			{
 				Track track = tracks[i];
-				sdp.append("m=").append(track.media).append(" 0 RTP/AVP ").append(96 + i)
-						.append("\r\na=rtpmap:").append(96 + i).append(" mpeg4-generic/").append(track.timeScale)
-						.append("\r\na=fmtp:").append(96 + i).append(" streamtype=").append(track.streamType)
-						.append(";profile-level-id=1;mode=generic;objecttype=").append(track.objectType)
-						.append(";sizelength=16;indexlength=3;indexdeltalength=3");
-				if (track.config != null)
-				{
-					sdp.append(";config=");
-					for (int j = 0; j < track.config.length; j++)
-						sdp.append(Integer.toHexString(0x100 | (track.config[j] & 0xff)).substring(1));
-				}
-				sdp.append("\r\na=control:trackID=").append(i + 1).append("\r\n");
+				String parameters = "streamtype=" + track.streamType + ";profile-level-id=1;mode=generic;objecttype="
+						+ track.objectType + ";sizelength=16;indexlength=3;indexdeltalength=3"
+						+ (track.config == null ? "" : ";config=" + CodecConfig.toHex(track.config, track.config.length));
+				sdp.append("m=").append(track.media).append(" 0 RTP/AVP ").append(96 + i).append("\r\n")
+						.append(new MediaFormat("mpeg4-generic", track.timeScale, parameters).toSdp(96 + i))
+						.append("a=control:trackID=").append(i + 1).append("\r\n");
 			}
 			return sdp.toString();
 		}
