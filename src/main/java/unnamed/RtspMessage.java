@@ -15,7 +15,6 @@ import java.util.StringTokenizer;
 public class RtspMessage
 {
 	private String method, url;
-	private int status;
 	private boolean response;
 	private final Hashtable headers = new Hashtable();
 	private byte[] body;
@@ -38,6 +37,7 @@ public class RtspMessage
 		response = first.startsWith("RTSP/");
 		if (response)
 		{
+			int status;
 			try
 			{
 				status = Integer.parseInt(second);
@@ -123,11 +123,6 @@ public class RtspMessage
 		{
 			return -1;
 		}
-	}
-
-	public final int getStatus()
-	{
-		return status;
 	}
 
 	public final String getMethod()
