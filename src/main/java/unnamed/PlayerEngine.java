@@ -398,7 +398,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 			switch (stream.streamType)
 			{
 			case OD:
-				readObjectDescriptors(sample.data);
+				readObjectDescriptors(sample);
 				break;
 			case SCENE:
 				scene.decode(sample.data, sample.endTime);
@@ -427,12 +427,12 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 
 	// An OD access unit: object descriptor updates (their ES_ID_Refs already resolved to ES
 	// descriptors by the reader) and object descriptor removes.
-	private void readObjectDescriptors(byte[] data)
+	private void readObjectDescriptors(MediaSample sample)
 	{
-		BitStream bitStream = new BitStream(data);
-		while (bitStream.bitsRemaining() >= 16)
+		PayloadRun run = new PayloadRun(sample.data, sample.length);
+		for (int k = 0; k < run.getPayloadCount(); k++)
 		{
-			Payload command = Payload.read(bitStream);
+			Payload command = run.getPayload(k);
 			if (command instanceof PayloadContainer)
 			{
 				PayloadContainer update = (PayloadContainer)command;
