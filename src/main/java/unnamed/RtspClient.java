@@ -12,7 +12,7 @@ import java.util.Vector;
 //
 // An RTSP presentation opened from an rtsp:// location: DESCRIBE reads its SDP into one RtpChannel
 // a media section, SETUP binds each to an interleaved channel pair or a pair of UDP ports, PLAY
-// and PAUSE drive it and nextSample gives each stream's access units. The transport mode is the
+// starts it and nextSample gives each stream's access units. The transport mode is the
 // player's: 0 automatic (UDP, else TCP interleave), 1 UDP, 2 TCP interleave, 3 HTTP tunnel (RTP
 // interleaved in it), 4 TCP interleave, else UDP. The server picks the first it can serve.
 //
