@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PushbackInputStream;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -14,7 +15,6 @@ import java.util.StringTokenizer;
 public class RtspMessage
 {
 	private String method, url;
-	private int status;
 	private boolean response;
 	private final Hashtable headers = new Hashtable();
 	private byte[] body;
@@ -37,6 +37,7 @@ public class RtspMessage
 		response = first.startsWith("RTSP/");
 		if (response)
 		{
+			int status;
 			try
 			{
 				status = Integer.parseInt(second);
@@ -76,7 +77,7 @@ public class RtspMessage
 	}
 
 	// A line ends with LF or CRLF; the end of the stream before the first byte is an EOFException.
-	private static String readLine(PushbackInputStream input) throws IOException
+	static String readLine(InputStream input) throws IOException
 	{
 		StringBuffer line = new StringBuffer();
 		int b;
@@ -122,11 +123,6 @@ public class RtspMessage
 		{
 			return -1;
 		}
-	}
-
-	public final int getStatus()
-	{
-		return status;
 	}
 
 	public final String getMethod()
