@@ -1775,14 +1775,10 @@ public class ConversionManager extends EventSource implements
 		}
 		else
 
-		if (argument instanceof A2MArguments) {
+		if (isA2MSupported() && argument instanceof A2MArguments) {
 
-			// Stored even without A2M, since convert() also hands the XMT-A file and the
-			// temporary flag to it on paths that end before the MP4 step.
 			this.a2mArguments = new A2MArguments((A2MArguments)argument);
-			if (isA2MSupported()) {
-				this.a2mStage.setArguments(this.a2mArguments);
-			}
+			this.a2mStage.setArguments(this.a2mArguments);
 		}
 		else
 
