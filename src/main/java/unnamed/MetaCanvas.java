@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.awt.geom.AffineTransform;
-import java.awt.geom.Area;
-import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -21,11 +18,7 @@ public class MetaCanvas {
       public int penColor = 0x000000;     // COLORREF 0x00bbggrr, black
       public int brushStyle = 0;          // BS_SOLID
       public int brushColor = 0xFFFFFF;   // white
-      public String fontName = "System";
-      public int fontHeight = 0;
       public int textColor = 0x000000;
-      public int palette = 0;
-      public Area clip = null;            // null: nothing clipped
       public int windowOrgX = 0;
       public int windowOrgY = 0;
       public int windowExtX = 1;
@@ -42,9 +35,7 @@ public class MetaCanvas {
           final State s = new State();
           s.penStyle = penStyle; s.penWidth = penWidth; s.penColor = penColor;
           s.brushStyle = brushStyle; s.brushColor = brushColor;
-          s.fontName = fontName; s.fontHeight = fontHeight; s.textColor = textColor;
-          s.palette = palette;
-          s.clip = (clip == null) ? null : new Area(clip);
+          s.textColor = textColor;
           s.windowOrgX = windowOrgX; s.windowOrgY = windowOrgY;
           s.windowExtX = windowExtX; s.windowExtY = windowExtY;
           s.viewportOrgX = viewportOrgX; s.viewportOrgY = viewportOrgY;
@@ -56,23 +47,19 @@ public class MetaCanvas {
 
   /**
    * What one drawing record drew: its kind (the MetaCanvas method name), its points as
-   * x, y pairs in device coordinates, the other numbers of the call, its text or DIB, and the
-   * state it was drawn in.
+   * x, y pairs in device coordinates, its text or DIB, and the state it was drawn in.
    */
   public static class Figure {
       public final String kind;
       public final int[] points;
-      public final int[] params;
       public final String text;
       public final byte[] data;
       public final State state;
 
-      Figure(final String kind, final int[] points, final int[] params,
-             final String text, final byte[] data, final State state)
+      Figure(final String kind, final int[] points, final String text, final byte[] data, final State state)
       {
           this.kind = kind;
           this.points = points;
-          this.params = params;
           this.text = text;
           this.data = data;
           this.state = state;
@@ -82,16 +69,10 @@ public class MetaCanvas {
   private State state = new State();
   private final Stack<State> saved = new Stack<State>();
   private final List<Figure> figures = new ArrayList<Figure>();
-  private int realizedPalette = 0;
 
   public List<Figure> getFigures()
   {
       return figures;
-  }
-
-  public int getRealizedPalette()
-  {
-      return realizedPalette;
   }
 
   private int mapX(final int x)
@@ -117,58 +98,47 @@ public class MetaCanvas {
       return p;
   }
 
-  private void draw(final String kind, final int[] points, final int[] params,
-                    final String text, final byte[] data)
+  private void draw(final String kind, final int[] points, final String text, final byte[] data)
   {
-      figures.add(new Figure(kind, points, params, text, data, state.copy()));
-  }
-
-  private Area deviceRect(final int left, final int top, final int right, final int bottom)
-  {
-      final int[] p = map(left, top, right, bottom);
-      return new Area(new Rectangle2D.Double(Math.min(p[0], p[2]), Math.min(p[1], p[3]),
-              Math.abs(p[2] - p[0]), Math.abs(p[3] - p[1])));
+      figures.add(new Figure(kind, points, text, data, state.copy()));
   }
 
   public void arc(final int left, final int top, final int right, final int bottom,
                   final int xStart, final int yStart, final int xEnd, final int yEnd)
   {
-      draw("arc", map(left, top, right, bottom, xStart, yStart, xEnd, yEnd), null, null, null);
+      draw("arc", map(left, top, right, bottom, xStart, yStart, xEnd, yEnd), null, null);
   }
 
   public void pie(final int left, final int top, final int right, final int bottom,
                   final int xStart, final int yStart, final int xEnd, final int yEnd)
   {
-      draw("pie", map(left, top, right, bottom, xStart, yStart, xEnd, yEnd), null, null, null);
+      draw("pie", map(left, top, right, bottom, xStart, yStart, xEnd, yEnd), null, null);
   }
 
   public void ellipse(final int left, final int top, final int right, final int bottom)
   {
-      draw("ellipse", map(left, top, right, bottom), null, null, null);
+      draw("ellipse", map(left, top, right, bottom), null, null);
   }
 
   public void rectangle(final int left, final int top, final int right, final int bottom)
   {
-      draw("rectangle", map(left, top, right, bottom), null, null, null);
+      draw("rectangle", map(left, top, right, bottom), null, null);
   }
 
-  /** params: the corner ellipse's width and height in device units. */
   public void roundRect(final int left, final int top, final int right, final int bottom,
                         final int ellipseWidth, final int ellipseHeight)
   {
-      final int[] p = map(left, top, right, bottom, left + ellipseWidth, top + ellipseHeight);
-      draw("roundRect", new int[] {p[0], p[1], p[2], p[3]},
-              new int[] {Math.abs(p[4] - p[0]), Math.abs(p[5] - p[1])}, null, null);
+      draw("roundRect", map(left, top, right, bottom), null, null);
   }
 
   public void polygon(final int[] points)
   {
-      draw("polygon", map(points), null, null, null);
+      draw("polygon", map(points), null, null);
   }
 
   public void polyline(final int[] points)
   {
-      draw("polyline", map(points), null, null, null);
+      draw("polyline", map(points), null, null);
   }
 
   public void moveTo(final int x, final int y)
@@ -180,88 +150,65 @@ public class MetaCanvas {
   /** Draws a "polyline" from the current position to x, y, which becomes the current position. */
   public void lineTo(final int x, final int y)
   {
-      draw("polyline", map(state.currentX, state.currentY, x, y), null, null, null);
+      draw("polyline", map(state.currentX, state.currentY, x, y), null, null);
       moveTo(x, y);
   }
 
-  /** params: the colour. */
   public void setPixel(final int x, final int y, final int color)
   {
-      draw("setPixel", map(x, y), new int[] {color}, null, null);
+      draw("setPixel", map(x, y), null, null);
   }
 
-  /** params: the colour that bounds the fill. */
   public void floodFill(final int x, final int y, final int color)
   {
-      draw("floodFill", map(x, y), new int[] {color}, null, null);
+      draw("floodFill", map(x, y), null, null);
   }
 
-  /** points: the rectangle's corners; params: the raster operation. */
+  /** points: the rectangle's corners. */
   public void patBlt(final int left, final int top, final int width, final int height, final int rop)
   {
-      draw("patBlt", map(left, top, left + width, top + height), new int[] {rop}, null, null);
+      draw("patBlt", map(left, top, left + width, top + height), null, null);
   }
 
-  /** params: the region and brush handles. */
   public void fillRegion(final int hRegion, final int hBrush)
   {
-      draw("fillRegion", new int[0], new int[] {hRegion, hBrush}, null, null);
+      draw("fillRegion", new int[0], null, null);
   }
 
   public void textOut(final int x, final int y, final String text, final int count)
   {
-      draw("textOut", map(x, y), null, text, null);
+      draw("textOut", map(x, y), text, null);
   }
 
-  /** points: the start, then the corners of the clipping rectangle when there is one; params: options and spacing. */
+  /** points: the start, then the corners of the clipping rectangle when there is one. */
   public void extTextOut(final int x, final int y, final int options,
                          final int left, final int top, final int right, final int bottom,
                          final String text, final int count, final int[] spacing)
   {
-      final int[] params = new int[1 + ((spacing == null) ? 0 : spacing.length)];
-      params[0] = options;
-      for (int i = 1; i < params.length; i++) {
-          params[i] = spacing[i - 1];
-      }
       draw("extTextOut", ((options & 4) != 0) ? map(x, y, left, top, right, bottom) : map(x, y),
-              params, text, null);
+              text, null);
   }
 
-  /** points: the destination's corners; params: xSrc, ySrc, startLine, lines, colorUse; data: the DIB. */
+  /** points: the destination's corners; data: the DIB. */
   public void setDIBitsToDevice(final int xDst, final int yDst, final int width, final int height,
                                 final int xSrc, final int ySrc, final int startLine, final int lines,
                                 final int colorUse, final byte[] dib)
   {
-      draw("setDIBitsToDevice", map(xDst, yDst, xDst + width, yDst + height),
-              new int[] {xSrc, ySrc, startLine, lines, colorUse}, null, dib);
+      draw("setDIBitsToDevice", map(xDst, yDst, xDst + width, yDst + height), null, dib);
   }
+
+  // The XMT-O written from the figures is not clipped, so the clip records change nothing.
 
   public void excludeClipRect(final int left, final int top, final int right, final int bottom)
   {
-      if (state.clip == null) {
-          state.clip = new Area(new Rectangle2D.Double(-Integer.MAX_VALUE / 2, -Integer.MAX_VALUE / 2,
-                  Integer.MAX_VALUE, Integer.MAX_VALUE));
-      }
-      state.clip.subtract(deviceRect(left, top, right, bottom));
   }
 
   public void intersectClipRect(final int left, final int top, final int right, final int bottom)
   {
-      final Area rect = deviceRect(left, top, right, bottom);
-      if (state.clip == null) {
-          state.clip = rect;
-      } else {
-          state.clip.intersect(rect);
-      }
   }
 
-  /** The offset is in logical units. */
   public void offsetClipRgn(final int xOffset, final int yOffset)
   {
-      if (state.clip != null) {
-          state.clip.transform(AffineTransform.getTranslateInstance(mapX(xOffset) - mapX(0),
-                  mapY(yOffset) - mapY(0)));
-      }
   }
 
   public void offsetWindowOrg(final int xOffset, final int yOffset)
@@ -297,14 +244,14 @@ public class MetaCanvas {
       }
   }
 
+  // Colours are written as RGB, so the palette records change nothing.
+
   public void selectPalette(final int hPalette)
   {
-      state.palette = hPalette;
   }
 
   public void realizePalette()
   {
-      realizedPalette = state.palette;
   }
 
   public void saveDC()

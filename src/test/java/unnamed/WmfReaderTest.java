@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -76,7 +75,7 @@ public class WmfReaderTest
 
   /**
    * An unknown function is skipped to its end and the records after it are read; the
-   * window origin, viewport scale and clip change the figures, RestoreDC(-1) takes them back.
+   * window origin and viewport scale change the figures, RestoreDC(-1) takes them back.
    */
   @Test
   public void anUnknownFunctionIsSkipped() throws IOException
@@ -96,9 +95,7 @@ public class WmfReaderTest
     final List<MetaCanvas.Figure> f = canvas.getFigures();
     assertEquals(2, f.size());
     assertArrayEquals(new int[] {0, 0, 60, 40}, f.get(0).points);
-    assertEquals(new java.awt.Rectangle(-30, -10, 120, 80), f.get(0).state.clip.getBounds());
     assertArrayEquals(new int[] {10, 5, 30, 25}, f.get(1).points);
-    assertNull(f.get(1).state.clip);
   }
 
   private static byte[] record(final int function, final int... words)
