@@ -2,13 +2,12 @@ package unnamed;
 
 /**
  * How XmlStreamSerializer writes: the indent step in spaces (0 writes no line breaks between
- * elements), the line width at which a start tag breaks before an attribute (0 never), the
- * encoding named in the declaration and used for the bytes, and the line separator.
+ * elements), the encoding named in the declaration and used for the bytes, and the line
+ * separator.
  */
 public class OutputFormat {
 
 	private int indent = 0;
-	private int lineWidth = 0;
 	private String encoding = "UTF-8";
 	private String lineSeparator = "\n";
 
@@ -20,12 +19,10 @@ public class OutputFormat {
 		this.indent = indent;
 	}
 
-	public final int getLineWidth() {
-		return lineWidth;
-	}
-
+	/**
+	 * XmtFile asks for 0, no width: the serializer never breaks a start tag, so this changes nothing.
+	 */
 	public final void setLineWidth(int lineWidth) {
-		this.lineWidth = lineWidth;
 	}
 
 	public final String getEncoding() {

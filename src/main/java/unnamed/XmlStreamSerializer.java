@@ -14,7 +14,6 @@ public class XmlStreamSerializer {
 
 	private final Writer out;
 	private final OutputFormat format;
-	private int column = 0;
 
 	public XmlStreamSerializer(OutputStream stream, OutputFormat format) throws IOException {
 		this.out = new OutputStreamWriter(stream, format.getEncoding());
@@ -22,7 +21,7 @@ public class XmlStreamSerializer {
 	}
 
 	public final void serialize(NodeFactory document) throws IOException {
-		write("<?xml version=\"1.0\" encoding=\"" + format.getEncoding() + "\"?>");
+		out.write("<?xml version=\"1.0\" encoding=\"" + format.getEncoding() + "\"?>");
 		newLine(0);
 		if (document.getRoot() != null) {
 			writeElement(document.getRoot(), 0);
@@ -34,31 +33,19 @@ public class XmlStreamSerializer {
 		out.flush();
 	}
 
-	private void write(String s) throws IOException {
-		out.write(s);
-		column += s.length();
-	}
-
 	private void newLine(int depth) throws IOException {
 		out.write(format.getLineSeparator());
-		column = 0;
 		for (int i = 0; i < depth * format.getIndent(); i++) {
-			write(" ");
+			out.write(" ");
 		}
 	}
 
 	private void writeElement(ElementNode element, int depth) throws IOException {
-		write("<" + element.getNodeName());
+		out.write("<" + element.getNodeName());
 		NamedNodeMap attributes = element.getAttributes();
 		for (int i = 0; i < attributes.getLength(); i++) {
 			Node a = attributes.item(i);
-			String text = a.getNodeName() + "=\"" + escape(a.getNodeValue(), true) + "\"";
-			if (format.getLineWidth() > 0 && column + text.length() >= format.getLineWidth()) {
-				newLine(depth + 1);
-			} else {
-				write(" ");
-			}
-			write(text);
+			out.write(" " + a.getNodeName() + "=\"" + escape(a.getNodeValue(), true) + "\"");
 		}
 		ChildList children = element.getChildNodes();
 		// Indenting applies only when no child is text other than white space.
@@ -73,10 +60,10 @@ public class XmlStreamSerializer {
 			}
 		}
 		if (children.getLength() == 0 || (indenting && !elements)) {
-			write("/>");
+			out.write("/>");
 			return;
 		}
-		write(">");
+		out.write(">");
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
 			if (child.getNodeType() == 1) {
@@ -85,13 +72,13 @@ public class XmlStreamSerializer {
 				}
 				writeElement((ElementNode) child, depth + 1);
 			} else if (!indenting) {
-				write(escape(child.getNodeValue(), false));
+				out.write(escape(child.getNodeValue(), false));
 			}
 		}
 		if (indenting) {
 			newLine(depth);
 		}
-		write("</" + element.getNodeName() + ">");
+		out.write("</" + element.getNodeName() + ">");
 	}
 
 	private static String escape(String s, boolean attribute) {
