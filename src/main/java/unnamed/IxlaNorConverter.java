@@ -102,7 +102,7 @@ public class IxlaNorConverter extends EventSource {
       unit = pixels * factor / metric;
 
       final ElementNode root = xmto.getRoot();
-      final ElementNode layout = add(add(root, "head"), "layout",
+      final ElementNode layout = add(add(root, "head"), "layout", "type", "xmt/xmt-basic-layout",
               "metrics", options.getScaleMode() ? "meter" : "pixel");
       add(layout, "topLayout", "width", format(width), "height", format(height),
               "backgroundColor", "#FFFFFF");

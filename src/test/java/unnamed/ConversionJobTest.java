@@ -102,7 +102,10 @@ public class ConversionJobTest
     String written = new String(Files.readAllBytes(xmto.toPath()), "UTF-8");
     assertTrue(written, written.contains("<circle radius=\"0.533\">"));
     assertTrue(new File(tmp.getRoot(), "shapes_1.jpg").exists());
-    assertTrue(xmta.exists());
+    // O2A takes the layout: the scene's metrics and size reach the XMT-A.
+    written = new String(Files.readAllBytes(xmta.toPath()), "UTF-8");
+    assertTrue(written, written.contains("<commandStream pixelMetric=\"false\">"));
+    assertTrue(written, written.contains("<size pixelWidth=\"200\" pixelHeight=\"150\"/>"));
   }
 
   @Test
