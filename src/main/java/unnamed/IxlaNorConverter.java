@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
  * drawn into the head and body of an XMT-O document, with the options WmfOptions parses.
  * Bitmaps are written as JPEG files (and BMP with -bmp) in the image directory.
  */
-public class IxlaNorConverter extends EventSource {
+public class IxlaNorConverter {
 
   /** "a" and "c" take the document or file as {0}; "d" takes the type received and the one expected. */
   private static ResourceBundle bundle =
@@ -40,7 +40,7 @@ public class IxlaNorConverter extends EventSource {
 
   /**
    * Converts the WMF file into the XMT-O document, whose root must be an empty XMT-O element.
-   * @exception Exception a message describing the failure; the input ones are also sent as events
+   * @exception Exception a message describing the failure, which W2OStage reports
    */
   public void convert(final String wmfPath, final NodeFactory xmto) throws Exception
   {
@@ -56,7 +56,6 @@ public class IxlaNorConverter extends EventSource {
                   new Object[] {xmto.getRoot().getTagName(), "XMT-O"});
       }
       if (message != null) {
-          fireEvent(new LogEvent(this, 4, 0, message));
           throw new Exception(message);
       }
       document = xmto;

@@ -17,8 +17,6 @@ public class W2OStage extends Stage
     {
         resetCancelled();
         IxlaNorConverter converter = new IxlaNorConverter();
-        converter.addListener(this);
-        converter.setLogLevel(getLogLevel());
         converter.setOptions(arguments);
         try
         {
