@@ -27,7 +27,6 @@ public class W2OStage extends Stage
             fireEvent(new LogEvent(this, 4, 0, e.getMessage()));
             return false;
         }
-        progress = 100;
         return true;
     }
 }
