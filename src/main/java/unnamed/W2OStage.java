@@ -17,8 +17,6 @@ public class W2OStage extends Stage
     {
         resetCancelled();
         IxlaNorConverter converter = new IxlaNorConverter();
-        converter.addListener(this);
-        converter.setLogLevel(getLogLevel());
         converter.setOptions(arguments);
         try
         {
@@ -29,7 +27,6 @@ public class W2OStage extends Stage
             fireEvent(new LogEvent(this, 4, 0, e.getMessage()));
             return false;
         }
-        progress = 100;
         return true;
     }
 }
