@@ -62,7 +62,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 
 			ElementNode parNode = nodeFactory.createElement("par");
 			parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
-			backdrop.addSceneNode((Node)parNode);
+			backdrop.addBodyItem((Node)parNode);
 
 			ElementNode replaceNode = nodeFactory.createElement("Replace");
 			// This must resolve to the same DEF that mapBackground gave the Background2D for this
@@ -119,7 +119,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 			parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 			// Descriptor commands go to the descriptor list, not the scene, matching
 			// mapObjectDescriptor.
-			backdrop.addDescriptorNode(parNode);
+			backdrop.addHeadItem(parNode);
 
 			ElementNode odrNode = nodeFactory.createElement("ObjectDescriptorRemove");
 			// Must equal the objectDescriptorID that mapObjectDescriptor set for the same elasRef.
@@ -183,7 +183,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		}
 		String def = backdrop.getNodeDef(elasRef);
 		ElementNode parNode = nodeFactory.createElement("par");
-		backdrop.addSceneNode((Node)parNode);
+		backdrop.addBodyItem((Node)parNode);
 		ActiveInterval activeInterval = null;
 		TimeValue2 timeValue = null;
 		activeInterval = (ActiveInterval)((LifeCycle)backdrop.getOutput().getTimingModel().getLifeCycles(elasRef.getElementId()).elementAt(elasRef.getLifeCycleIndex())).getActiveIntervals().elementAt(elasRef.getActiveIntervalIndex());
@@ -287,7 +287,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 
 		// Prepare <par> for <ObjectDescriptorUpdate>
 		ElementNode parNode = nodeFactory.createElement("par");
-		backdrop.addDescriptorNode(parNode);
+		backdrop.addHeadItem(parNode);
 
 		// Get the time for the <par>
 		ActiveInterval activeInterval = (ActiveInterval)((LifeCycle)backdrop.getOutput().getTimingModel().getLifeCycles(elasRef.getElementId()).elementAt(elasRef.getLifeCycleIndex())).getActiveIntervals().elementAt(elasRef.getActiveIntervalIndex());

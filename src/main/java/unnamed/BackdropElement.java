@@ -65,14 +65,6 @@ public class BackdropElement extends AnimationElement implements HasObjectDescri
 	return name(streamIds, ref, 1);
     }
 
-    public final void addSceneNode(Node node) {
-	addBodyItem(node);
-    }
-
-    public final void addDescriptorNode(ElementNode node) {
-	addHeadItem(node);
-    }
-
     private final String name(Hashtable names, ElasReference ref, int kind) {
 	String name = (String)names.get(ref);
 	if (name == null) {

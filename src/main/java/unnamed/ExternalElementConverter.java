@@ -100,7 +100,7 @@ public abstract class ExternalElementConverter extends AbstractMapper
                  (String)ValueFormatter.formatSeconds(startTime.getMillis())); 
 
         // Add the xchTimeParent node to the tree
-        externalElement.addDescriptorNode(xchTimeParent);
+        externalElement.addHeadItem(xchTimeParent);
         
         // Create  odUpdate node
         Node odUpdate = xchTimeParent.appendChild(

@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * A timed element that plays a media file named by its src: it keeps the ids of the object
- * descriptor and the elementary stream that carry the file, and queues the descriptor commands
- * made for it with the first timed commands of the Body.
+ * descriptor and the elementary stream that carry the file.
  */
 public abstract class ExternalElementNode extends AnimationElement implements HasObjectDescriptor {
 
@@ -49,9 +48,5 @@ public abstract class ExternalElementNode extends AnimationElement implements Ha
 	if (esId == null)
 	    esId = IdManager.getId(1);
 	return esId;
-    }
-
-    public final void addDescriptorNode(ElementNode node) {
-	addHeadItem(node);
     }
 }

@@ -55,7 +55,7 @@ public class TextureConverter extends ExternalElementConverter
             /* Create the par node */
             ElementNode xchTimeParent = 
                 factory.createElement("par");
-            treeTexture.addTimingNode((Node) xchTimeParent); 
+            treeTexture.addBodyItem((Node) xchTimeParent); 
                       
             // set begin attribute  
             xchTimeParent.setAttribute("begin", 

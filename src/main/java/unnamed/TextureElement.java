@@ -34,10 +34,6 @@ public class TextureElement extends ExternalElementNode {
 	return getSrc() != null && !getSrc().equals("");
     }
 
-    public final void addTimingNode(Node node) {
-	addBodyItem(node);
-    }
-
     public final String getTextureId() {
 	if (textureId == null)
 	    textureId = IdManager.getId(23);
