@@ -15,23 +15,19 @@ public abstract class AbstractConverter extends AbstractMapper {
      */
     public abstract boolean attachContent(ElementNode parentNode, ElasReference elasRecord);
 
-    public final ElementBase getElement() {
-        return getConvertElement();
-    }
-
     /**
      * Appends a Shape whose geometry attachContent makes; a material child of the element gives
      * it its appearance.
      */
     public boolean attachAppearance(ElementNode parentNode, ElasReference elasRecord) {
-        NodeFactory factory = getElement().getContext();
+        NodeFactory factory = getConvertElement().getContext();
         ElementNode shape = null;
-        for (Enumeration e = getElement().getChildren().elements(); e.hasMoreElements() && shape == null;) {
+        for (Enumeration e = getConvertElement().getChildren().elements(); e.hasMoreElements() && shape == null;) {
             Object child = e.nextElement();
             if (child instanceof Material2DElement) {
                 MaterialConverter material = new MaterialConverter();
                 try {
-                    material.init(getElement().getOutput(), (ElementBase) child);
+                    material.init(getConvertElement().getOutput(), (ElementBase) child);
                     shape = material.createShape();
                 } catch (Exception x) {
                     // not a material after all: the Shape goes without one
@@ -53,7 +49,7 @@ public abstract class AbstractConverter extends AbstractMapper {
      * node, or an interval whose begin is not a definite time, makes nothing.
      */
     public void doMapping() {
-        ElementBase element = getElement();
+        ElementBase element = getConvertElement();
         NodeRef parent = ((AnimationElement) element).getContainer();
         if (parent == null)
             return;

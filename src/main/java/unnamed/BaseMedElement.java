@@ -25,8 +25,8 @@ public abstract class BaseMedElement extends AbstractConverter {
         ElementNode parentNode,
         ElasReference elasRecord)
     {
-        NodeFactory nodeFactory = getElement().getContext();
-        Hashtable nodeMap = getElement().getNodeMap();
+        NodeFactory nodeFactory = getConvertElement().getContext();
+        Hashtable nodeMap = getConvertElement().getNodeMap();
 
         Node shapeNode = parentNode.appendChild(nodeFactory.createElement("Shape"));
 
@@ -35,7 +35,7 @@ public abstract class BaseMedElement extends AbstractConverter {
         Node appearanceFieldNode = shapeNode.appendChild(nodeFactory.createElement("appearance"));
 
         ElementNode appearanceNode = nodeFactory.createElement("Appearance");
-        String appearanceName = ((IdProvider) getElement()).getUniqueName(elasRecord);
+        String appearanceName = ((IdProvider) getConvertElement()).getUniqueName(elasRecord);
 
         //DEF name
         appearanceNode.setAttribute("DEF", appearanceName);
@@ -88,7 +88,7 @@ public abstract class BaseMedElement extends AbstractConverter {
         }
 
         boolean materialDone = false;
-        Enumeration childrenEnum = getElement().getChildren().elements();
+        Enumeration childrenEnum = getConvertElement().getChildren().elements();
         ElementBase childInput = null;
         while (childrenEnum.hasMoreElements()) {
 
@@ -122,8 +122,8 @@ public abstract class BaseMedElement extends AbstractConverter {
         // then mapped into the existing materialNode.
         if (!materialDone && (materialMapper != null)) {
             ElementNode newMaterialNode = nodeFactory.createElement("material");
-            ElementBase materialElement = getElement().getOutput().createElement(newMaterialNode);
-            getElement().addChild(materialElement);
+            ElementBase materialElement = getConvertElement().getOutput().createElement(newMaterialNode);
+            getConvertElement().addChild(materialElement);
             materialMapper.mapElement(materialElement, elasRecord, materialNode);
         }
 
