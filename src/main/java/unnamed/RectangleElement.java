@@ -3,7 +3,7 @@ package unnamed;
 import java.text.Format;
 import java.text.MessageFormat;
 
-public class RectangleElement extends BoundsBase implements BoundsSpec {
+public class RectangleElement extends AbstractElement2 implements BoundsSpec {
 
 	private String width;
 	private String height;
@@ -104,7 +104,6 @@ public class RectangleElement extends BoundsBase implements BoundsSpec {
 				int t = new Integer( value ).intValue();
 				if ( t >= 0 ) {
 					width = value;
-					getSizeSetter().setWidth(t);
 				}
 			}
 			catch ( Exception e ) {
@@ -127,7 +126,6 @@ public class RectangleElement extends BoundsBase implements BoundsSpec {
 				int t = new Integer( value ).intValue();
 				if ( t >= 0 ) {
 					height = value;
-					getSizeSetter().setHeight(t);
 				}
 			}
 			catch ( Exception e ) {
