@@ -44,8 +44,7 @@ public class Vector2D extends Vector {
     }
 
     public final String toString() {
-        return AttributeFormatter.formatFloat((float) getX()) + " "
-            + AttributeFormatter.formatFloat((float) getY());
+        return AttributeFormatter.formatPoint((float) getX(), (float) getY());
     }
 
     /**
