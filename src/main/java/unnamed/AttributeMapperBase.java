@@ -88,7 +88,14 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 
     private final void add(TimingElement parent, ElementBase element) {
 	if (element instanceof AnimationElement && (parent != null || isEmpty())) {
-	    Hashtable attributes = new Hashtable(((AnimationElement)element).getTiming());
+	    // each timing attribute as getAttribute gives it, which a subclass may change
+	    Hashtable attributes = new Hashtable();
+	    for (Enumeration n = ((AnimationElement)element).getTiming().keys(); n.hasMoreElements();) {
+		String name = (String)n.nextElement();
+		Object value = getAttribute((AnimationElement)element, name);
+		if (value != null)
+		    attributes.put(name, value);
+	    }
 	    if (element.getId() != null)
 		attributes.put("id", element.getId());
 	    String src = element.getNode().getAttribute("src");
