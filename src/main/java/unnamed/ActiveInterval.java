@@ -53,14 +53,6 @@ public class ActiveInterval {
 					  TimeValue.subtract(activeEnd(), record.getBegin())));
     }
 
-    public final TimeValue2 getSceneBegin() {
-	return getObservedBeginTime();
-    }
-
-    public final TimeValue2 getSceneEnd() {
-	return getFillEndTime();
-    }
-
     /**
      * Where the fill after the interval ended, indefinite for a fill still on; without a fill,
      * the active end.

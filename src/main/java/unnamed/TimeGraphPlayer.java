@@ -575,8 +575,8 @@ public class TimeGraphPlayer
                     out.println("computed end time="+interval.getComputedEndTime());
                     out.println("computed begin="+interval.getComputedBeginTime());
                     out.println("observed begin="+interval.getObservedBeginTime());
-                    out.println("scene begin="+interval.getSceneBegin());
-                    out.println("scene end="+interval.getSceneEnd());
+                    out.println("scene begin="+interval.getObservedBeginTime());
+                    out.println("scene end="+interval.getFillEndTime());
                     out.println("intrinsic dur(as is)="+interval.getIntrinsicDuration());
                     out.println("intrinsic dur(computed)="+interval.getComputedIntrinsicDur());
 
