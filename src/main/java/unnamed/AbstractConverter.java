@@ -5,8 +5,7 @@ import java.util.Vector;
 
 /**
  * Base of the mappers of visible elements. For each time the element shows, it inserts a Shape
- * into the group named by the parent element; the subclass supplies the content. An element that
- * shows a file gets the object descriptor of the file too.
+ * into the group named by the parent element; the subclass supplies the content.
  */
 public abstract class AbstractConverter extends AbstractMapper {
 
@@ -53,20 +52,6 @@ public abstract class AbstractConverter extends AbstractMapper {
         NodeRef parent = ((AnimationElement) element).getContainer();
         if (parent == null)
             return;
-        if (element instanceof ExternalElementNode) {
-            // the object descriptor of the file the element shows
-            ExternalElementConverter descriptor = new ExternalElementConverter() {
-                public void doMapping() {
-                    mapExternalElement();
-                }
-            };
-            try {
-                descriptor.init(element.getOutput(), element);
-                descriptor.doMapping();
-            } catch (Exception e) {
-                // not reached: the element is an ExternalElementNode
-            }
-        }
         NodeFactory factory = element.getContext();
         Vector lifeCycles = element.getOutput().getTimingModel().getLifeCycles(element.getUid());
         for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {

@@ -133,6 +133,29 @@ public abstract class BaseMedElement extends AbstractConverter {
 
     public abstract boolean attachContent(ElementNode appearanceNode, ElasReference elasRecord);
 
+    /**
+     * The file the element shows gets its object descriptor first, when the element has a node
+     * to be inserted into.
+     */
+    public void doMapping()
+    {
+        ElementBase element = getConvertElement();
+        if (((AnimationElement) element).getContainer() != null) {
+            ExternalElementConverter descriptor = new ExternalElementConverter() {
+                public void doMapping() {
+                    mapExternalElement();
+                }
+            };
+            try {
+                descriptor.init(element.getOutput(), element);
+                descriptor.doMapping();
+            } catch (Exception e) {
+                // not reached: the element is an ExternalElementNode
+            }
+        }
+        super.doMapping();
+    }
+
     public void init(AlroFenConverter converter, ElementBase element)
         throws Exception
     {
