@@ -5,8 +5,7 @@ import java.util.Vector;
 
 /**
  * Base of the mappers of visible elements. For each time the element shows, it inserts a Shape
- * into the group named by the parent element; the subclass supplies the content. An element that
- * shows a file gets the object descriptor of the file too.
+ * into the group named by the parent element; the subclass supplies the content.
  */
 public abstract class AbstractConverter extends AbstractMapper {
 
@@ -15,23 +14,19 @@ public abstract class AbstractConverter extends AbstractMapper {
      */
     public abstract boolean attachContent(ElementNode parentNode, ElasReference elasRecord);
 
-    public final ElementBase getElement() {
-        return getConvertElement();
-    }
-
     /**
      * Appends a Shape whose geometry attachContent makes; a material child of the element gives
      * it its appearance.
      */
     public boolean attachAppearance(ElementNode parentNode, ElasReference elasRecord) {
-        NodeFactory factory = getElement().getContext();
+        NodeFactory factory = getConvertElement().getContext();
         ElementNode shape = null;
-        for (Enumeration e = getElement().getChildren().elements(); e.hasMoreElements() && shape == null;) {
+        for (Enumeration e = getConvertElement().getChildren().elements(); e.hasMoreElements() && shape == null;) {
             Object child = e.nextElement();
             if (child instanceof Material2DElement) {
                 MaterialConverter material = new MaterialConverter();
                 try {
-                    material.init(getElement().getOutput(), (ElementBase) child);
+                    material.init(getConvertElement().getOutput(), (ElementBase) child);
                     shape = material.createShape();
                 } catch (Exception x) {
                     // not a material after all: the Shape goes without one
@@ -53,24 +48,10 @@ public abstract class AbstractConverter extends AbstractMapper {
      * node, or an interval whose begin is not a definite time, makes nothing.
      */
     public void doMapping() {
-        ElementBase element = getElement();
+        ElementBase element = getConvertElement();
         NodeRef parent = ((AnimationElement) element).getContainer();
         if (parent == null)
             return;
-        if (element instanceof ExternalElementNode) {
-            // the object descriptor of the file the element shows
-            ExternalElementConverter descriptor = new ExternalElementConverter() {
-                public void doMapping() {
-                    mapExternalElement();
-                }
-            };
-            try {
-                descriptor.init(element.getOutput(), element);
-                descriptor.doMapping();
-            } catch (Exception e) {
-                // not reached: the element is an ExternalElementNode
-            }
-        }
         NodeFactory factory = element.getContext();
         Vector lifeCycles = element.getOutput().getTimingModel().getLifeCycles(element.getUid());
         for (Enumeration l = lifeCycles.elements(); l.hasMoreElements();) {
