@@ -3,7 +3,7 @@ package unnamed;
 import java.text.Format;
 import java.text.MessageFormat;
 
-public class RectangleElement extends AbstractElement2 implements BoundsSpec {
+public class RectangleElement extends BoundsBase implements BoundsSpec {
 
 	private String width;
 	private String height;
@@ -104,6 +104,7 @@ public class RectangleElement extends AbstractElement2 implements BoundsSpec {
 				int t = new Integer( value ).intValue();
 				if ( t >= 0 ) {
 					width = value;
+					getSizeSetter().setWidth(t);
 				}
 			}
 			catch ( Exception e ) {
@@ -126,6 +127,7 @@ public class RectangleElement extends AbstractElement2 implements BoundsSpec {
 				int t = new Integer( value ).intValue();
 				if ( t >= 0 ) {
 					height = value;
+					getSizeSetter().setHeight(t);
 				}
 			}
 			catch ( Exception e ) {
