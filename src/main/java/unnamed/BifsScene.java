@@ -58,14 +58,18 @@ public class BifsScene extends Ids implements Writer2
 	}
 
 	// The commands of one access unit, each followed by a bit that says whether another follows.
-	// A ReplaceScene drops what came before it.
+	// A ReplaceScene drops the commands that came before it; the ids it defined stay, for its USEs
+	// and for the commands after it (it cleared the table itself before it read them).
 	public synchronized void decode(byte[] data, double time)
 	{
 		Vector read = read(data, nodes);
 		for (int i = 0; i < read.size(); i++)
 		{
 			if (read.elementAt(i) instanceof ex)
-				clear();
+			{
+				commands.removeAllElements();
+				times.removeAllElements();
+			}
 			commands.addElement(read.elementAt(i));
 			times.addElement(new Double(time));
 		}

@@ -192,6 +192,38 @@ public class BifsSceneTest
   }
 
   @Test
+  public void aUseInTheDecodedSceneFindsItsNode()
+  {
+    // OrderedGroup { children [ Shape { geometry DEF ID4 Rectangle {} } Shape { geometry USE ID4 } ] }
+    RouteConfig config = config();
+    Hashtable table = new Hashtable();
+    SceneNode first = new SceneNode(80, null);
+    first.fields[1] = new SceneNode(77, null, 4, config, table);
+    SceneNode second = new SceneNode(80, null);
+    second.fields[1] = new SceneNode(4, config, table, null, 0);
+    ListField children = new ListField(first);
+    children.add(second);
+    SceneNode top = new SceneNode(64, null);
+    top.fields[2] = children;
+    byte[] unit = new byte[64];
+    new ex(top).write(new BitStream(unit), config, table);
+
+    // BIFSConfig v1: 5-bit node IDs, 3-bit route IDs, a command stream
+    byte[] bifsConfig = new byte[2];
+    BitStream bs = new BitStream(bifsConfig);
+    bs.writeBits(5, 5);
+    bs.writeBits(3, 5);
+    bs.writeBit(true);
+    BifsScene scene = new BifsScene(bifsConfig, 1);
+    scene.decode(unit, 0);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    PrintStream ps = new PrintStream(bytes);
+    scene.printInfo(ps);
+    ps.flush();
+    assertTrue(bytes.toString(), bytes.toString().contains("geometry USE ID4"));
+  }
+
+  @Test
   public void streamCutShort()
   {
     byte[] au = replaceScene();
