@@ -6,11 +6,6 @@ package unnamed;
  */
 public class CodingTables {
     /**
-     * Field kinds, as bits of the modes a field is coded in: 0 DEF, 1 IN, 2 OUT.
-     */
-    public static final int FIELD = 1, EVENT_IN = 2, EVENT_OUT = 4, EXPOSED_FIELD = 7;
-
-    /**
      * Value types, as FieldBase.readValue reads them.
      */
     public static final int SFBOOL = 1, SFVEC2F = 2, SFFLOAT = 3, SFCOMMANDBUFFER = 5,
@@ -176,7 +171,8 @@ public class CodingTables {
 
     /**
      * For each node type, one entry per field in field order: kind | type << 3 | ndt << 7,
-     * plus LIST for a list; ndt is the node data type of a node field.
+     * plus LIST for a list; kind has a bit for each mode the field is coded in (1 DEF, 2 IN,
+     * 4 OUT), ndt is the node data type of a node field.
      */
     static final int[][] FIELDS = new int[NODES.length][];
 
