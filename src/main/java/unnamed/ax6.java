@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 public final class ax6 extends Node2 implements EventInput, EventOutput
 {
 	public final BoolField activateEvent;
@@ -17,14 +19,14 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 		case 0:
 			if (activateEvent.getValue())
 			{
-				write(bufferField.getValue().getBytes());
+				write(bufferField.getValue().getBytes(StandardCharsets.ISO_8859_1));
 				fireActive(n);
 			}
 			break;
 		case 1:
 			if (!reverseActivateEvent.getValue())
 			{
-				write(bufferField.getValue().getBytes());
+				write(bufferField.getValue().getBytes(StandardCharsets.ISO_8859_1));
 				fireActive(n);
 			}
 			break;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.PrintStream;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -30,6 +32,33 @@ public class BifsRouteTest
     from.filled.setValue(false);
     from.filled.reset();
     assertTrue(to.filled.getValue());
+  }
+
+  @Test
+  public void aConditionalHandsOnItsBufferByteForByte()
+  {
+    ax6 conditional = new ax6();
+    final byte[][] sent = new byte[1][];
+    conditional.setWriter(new Writer2()
+    {
+      public void write(byte[] bytes)
+      {
+        sent[0] = bytes;
+      }
+
+      public void writeTo(int index, PrintStream out, byte[] data)
+      {
+      }
+
+      public void writeAlt(int index, PrintStream out, byte[] data)
+      {
+      }
+    });
+    // the buffer as StringValue reads it: one char a byte
+    conditional.bufferField.setValue("\u0081\u00c0\u00ff");
+    conditional.activateEvent.setValue(true);
+    conditional.activateEvent.reset();
+    assertArrayEquals(new byte[] {(byte) 0x81, (byte) 0xc0, (byte) 0xff}, sent[0]);
   }
 
   @Test(expected = MissingRouteException.class)
