@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.PrintStream;
 import java.util.Vector;
 
 /**
@@ -59,6 +60,24 @@ public final class MFString extends MultiField {
             StringField value = new StringField(null, -1, -1, -1, null);
             value.setValue(values[i]);
             this.values.addElement(value);
+        }
+    }
+
+    /**
+     * As VRML: each string in quotes, a comma between two.
+     */
+    public final void printContents(int indent, PrintStream out) {
+        out.print('[');
+        super.printContentsIndented(indent, out);
+        out.print(']');
+    }
+
+    /**
+     * The strings as an XMT-A attribute holds them: each in &quot;, a space between two.
+     */
+    public final void printContentsIndented(int indent, PrintStream out) {
+        for (int i = 0; i < this.values.size(); i++) {
+            out.print((i == 0 ? "&quot;" : " &quot;") + ((StringField) this.values.elementAt(i)).getValue() + "&quot;");
         }
     }
 

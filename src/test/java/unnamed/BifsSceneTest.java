@@ -224,6 +224,23 @@ public class BifsSceneTest
   }
 
   @Test
+  public void aStringListPrintsAsVrmlAndAsAnXmtaAttribute()
+  {
+    SceneNode worldInfo = new SceneNode(99, null);
+    ListField info = new ListField(new StringValue("a"));
+    info.add(new StringValue("b c"));
+    worldInfo.fields[0] = info;
+    SceneNode top = new SceneNode(64, null);
+    top.fields[2] = new ListField(worldInfo);
+    BitStream out = new BitStream(new byte[64]);
+    new ex(top).write(out, config(), new Hashtable());
+    out.setPosition(0);
+    SceneCommand command = SceneCommand.readCommand(out, config(), new Hashtable());
+    assertTrue(print(command, true).contains("info [\"a\", \"b c\"]\n"));
+    assertTrue(print(command, false).contains("info=\"&quot;a&quot; &quot;b c&quot;\"\n"));
+  }
+
+  @Test
   public void streamCutShort()
   {
     byte[] au = replaceScene();
