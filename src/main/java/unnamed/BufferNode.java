@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BufferNode extends LeafNode implements TypedNode, FieldHandler
+public final class BufferNode extends LeafNode implements TypedNode, FieldHandler, EventInput
 {
     public final BoolField    enabled = new BoolField(this, 0, 0, 0, "enabled", true);
     public final StringField  buffer = new StringField(this, 1, 1, 1, "buffer");

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHandler, ValueRef
+public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHandler, EventInput, ValueRef
 {
     public final ArrayField addChildren = new ArrayField(this, -1, 0, -1, "addChildren");
     public final ArrayField removeChildren = new ArrayField(this, -1, 1, -1, "removeChildren");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DragSensor extends SensorNode implements TypedNode, FieldHandler
+public final class DragSensor extends SensorNode implements TypedNode, FieldHandler, EventInput
 {
     public final BoolField    autoOffset = new BoolField(this, 0, 0, 0, "autoOffset", true);
     public final BoolField    enabled = new BoolField(this, 1, 1, 1, "enabled", true);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExternalCommand extends LeafNode implements TypedNode, FieldHandler
+public final class ExternalCommand extends LeafNode implements TypedNode, FieldHandler, EventInput
 {
     public final BoolField    trigger = new BoolField(this, -1, 0, -1, "trigger");
     public final BoolField    enable = new BoolField(this, 0, 1, 0, "enable");

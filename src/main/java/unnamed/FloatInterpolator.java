@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatInterpolator extends LeafNode implements TypedNode, FieldHandler
+public final class FloatInterpolator extends LeafNode implements TypedNode, FieldHandler, EventInput
 {
     public final FloatField       setFraction = new FloatField(this, -1, 0, -1, "set_fraction");
     public final FloatArrayField  key = new FloatArrayField(this, 0, 1, 0, "key");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MovieNode extends LeafNode implements TypedNode, FieldHandler
+public final class MovieNode extends LeafNode implements TypedNode, FieldHandler, EventInput
 {
     public final UrlField    url = new UrlField(this, 0, 0, 0, "url");
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public final class SwitchGroup extends GroupNode implements TypedNode, FieldHandler
+public final class SwitchGroup extends GroupNode implements TypedNode, FieldHandler, EventInput
 {
     public final ArrayField  choice = new ArrayField(this, 0, 0, 0, "choice");
     public final IntField       whichChoice = new IntField(this, 1, 1, 1, "whichChoice", -1);

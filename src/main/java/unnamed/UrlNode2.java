@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UrlNode2 extends LeafNode implements TypedNode, FieldHandler, Loadable
+public final class UrlNode2 extends LeafNode implements TypedNode, FieldHandler, EventInput, Loadable
 {
     public final UrlField url = new UrlField(this, 0, 0, 0, "url");
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VisibilitySensor extends LeafNode implements TypedNode, FieldHandler, UrlNode
+public final class VisibilitySensor extends LeafNode implements TypedNode, FieldHandler, EventInput, UrlNode
 {
     public final Vec2fField   center = new Vec2fField(this, 0, 0, 0, "center");
     public final Vec2fField   size = new Vec2fField(this, 1, 1, 1, "size");

@@ -241,6 +241,26 @@ public class BifsSceneTest
   }
 
   @Test
+  public void twoDimensionalChildrenOfEveryNodeFamilyDecode()
+  {
+    // Transform2D { children [ OrderedGroup {} Switch {} PlaneSensor2D {} ] translation 1 2 }
+    ListField children = new ListField(new SceneNode(64, null));
+    children.add(new SceneNode(86, null));
+    children.add(new SceneNode(68, null));
+    SceneNode transform = new SceneNode(94, null);
+    transform.fields[3] = children;
+    transform.fields[7] = new FloatPairValue(1f, 2f);
+    SceneNode top = new SceneNode(64, null);
+    top.fields[2] = new ListField(transform);
+    BitStream out = new BitStream(new byte[64]);
+    new ex(top).write(out, config(), new Hashtable());
+    out.setPosition(0);
+    String vrml = print(SceneCommand.readCommand(out, config(), new Hashtable()), true);
+    assertTrue(vrml, vrml.contains("children [\nOrderedGroup {\n") && vrml.contains("\nSwitch {\n")
+        && vrml.contains("\nPlaneSensor2D {\n") && vrml.contains("translation 1.0 2.0\n"));
+  }
+
+  @Test
   public void streamCutShort()
   {
     byte[] au = replaceScene();
