@@ -192,6 +192,75 @@ public class BifsSceneTest
   }
 
   @Test
+  public void aUseInTheDecodedSceneFindsItsNode()
+  {
+    // OrderedGroup { children [ Shape { geometry DEF ID4 Rectangle {} } Shape { geometry USE ID4 } ] }
+    RouteConfig config = config();
+    Hashtable table = new Hashtable();
+    SceneNode first = new SceneNode(80, null);
+    first.fields[1] = new SceneNode(77, null, 4, config, table);
+    SceneNode second = new SceneNode(80, null);
+    second.fields[1] = new SceneNode(4, config, table, null, 0);
+    ListField children = new ListField(first);
+    children.add(second);
+    SceneNode top = new SceneNode(64, null);
+    top.fields[2] = children;
+    byte[] unit = new byte[64];
+    new ex(top).write(new BitStream(unit), config, table);
+
+    // BIFSConfig v1: 5-bit node IDs, 3-bit route IDs, a command stream
+    byte[] bifsConfig = new byte[2];
+    BitStream bs = new BitStream(bifsConfig);
+    bs.writeBits(5, 5);
+    bs.writeBits(3, 5);
+    bs.writeBit(true);
+    BifsScene scene = new BifsScene(bifsConfig, 1);
+    scene.decode(unit, 0);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    PrintStream ps = new PrintStream(bytes);
+    scene.printInfo(ps);
+    ps.flush();
+    assertTrue(bytes.toString(), bytes.toString().contains("geometry USE ID4"));
+  }
+
+  @Test
+  public void aStringListPrintsAsVrmlAndAsAnXmtaAttribute()
+  {
+    SceneNode worldInfo = new SceneNode(99, null);
+    ListField info = new ListField(new StringValue("a"));
+    info.add(new StringValue("b c"));
+    worldInfo.fields[0] = info;
+    SceneNode top = new SceneNode(64, null);
+    top.fields[2] = new ListField(worldInfo);
+    BitStream out = new BitStream(new byte[64]);
+    new ex(top).write(out, config(), new Hashtable());
+    out.setPosition(0);
+    SceneCommand command = SceneCommand.readCommand(out, config(), new Hashtable());
+    assertTrue(print(command, true).contains("info [\"a\", \"b c\"]\n"));
+    assertTrue(print(command, false).contains("info=\"&quot;a&quot; &quot;b c&quot;\"\n"));
+  }
+
+  @Test
+  public void twoDimensionalChildrenOfEveryNodeFamilyDecode()
+  {
+    // Transform2D { children [ OrderedGroup {} Switch {} PlaneSensor2D {} ] translation 1 2 }
+    ListField children = new ListField(new SceneNode(64, null));
+    children.add(new SceneNode(86, null));
+    children.add(new SceneNode(68, null));
+    SceneNode transform = new SceneNode(94, null);
+    transform.fields[3] = children;
+    transform.fields[7] = new FloatPairValue(1f, 2f);
+    SceneNode top = new SceneNode(64, null);
+    top.fields[2] = new ListField(transform);
+    BitStream out = new BitStream(new byte[64]);
+    new ex(top).write(out, config(), new Hashtable());
+    out.setPosition(0);
+    String vrml = print(SceneCommand.readCommand(out, config(), new Hashtable()), true);
+    assertTrue(vrml, vrml.contains("children [\nOrderedGroup {\n") && vrml.contains("\nSwitch {\n")
+        && vrml.contains("\nPlaneSensor2D {\n") && vrml.contains("translation 1.0 2.0\n"));
+  }
+
+  @Test
   public void streamCutShort()
   {
     byte[] au = replaceScene();
