@@ -323,7 +323,7 @@ public class CodingTables {
     /**
      * The number of bits that hold the values 0 to max.
      */
-    private static int bits(int max) {
+    static int bits(int max) {
         return 32 - Integer.numberOfLeadingZeros(Math.max(max, 0));
     }
 }

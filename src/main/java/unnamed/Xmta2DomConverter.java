@@ -77,8 +77,8 @@ public class Xmta2DomConverter {
         for (int i = 0; i < streams.size(); i++)
             out.appendChild((ElementNode) streams.elementAt(i));
         readCommands(body, 0);
-        config.setAttribute("nodeIdBits", Integer.toString(bits(nodeIds.size())));
-        config.setAttribute("routeIdBits", Integer.toString(bits(routeIds.size())));
+        config.setAttribute("nodeIdBits", Integer.toString(CodingTables.bits(nodeIds.size())));
+        config.setAttribute("routeIdBits", Integer.toString(CodingTables.bits(routeIds.size())));
     }
 
     /**
@@ -250,12 +250,5 @@ public class Xmta2DomConverter {
             if (n == ancestor)
                 return true;
         return false;
-    }
-
-    /**
-     * The number of bits that hold the values 0 to max.
-     */
-    static int bits(int max) {
-        return 32 - Integer.numberOfLeadingZeros(max);
     }
 }
