@@ -52,18 +52,8 @@ public class Mp4AvcSampleEntry extends Mp4Container implements SampleDescription
         header[69] = -1;
         Mp4UnknownBox config = new Mp4UnknownBox();
         config.addChild(this, "avcC", null);
-        config.data = new byte[11 + spsLength + ppsLength];
-        config.data[0] = 1;
-        System.arraycopy(sps, 1, config.data, 1, 3);
-        config.data[4] = (byte) 0xff;
-        config.data[5] = (byte) 0xe1;
-        config.data[6] = (byte) (spsLength >> 8);
-        config.data[7] = (byte) spsLength;
-        System.arraycopy(sps, 0, config.data, 8, spsLength);
-        config.data[8 + spsLength] = 1;
-        config.data[9 + spsLength] = (byte) (ppsLength >> 8);
-        config.data[10 + spsLength] = (byte) ppsLength;
-        System.arraycopy(pps, 0, config.data, 11 + spsLength, ppsLength);
+        config.data = new AvcDecoderConfig(new SequenceParameterSet(sps, 0, spsLength),
+                new PictureParameterSet(pps, 0, ppsLength)).getHeaderBytes();
         addChild(config);
         appendChild(config);
     }
