@@ -139,11 +139,6 @@ public class Mp4AvcSampleEntry extends Mp4Container implements SampleDescription
         return dataReferenceIndex;
     }
 
-    public final void setDataReferenceIndex(short index)
-    {
-        dataReferenceIndex = index;
-    }
-
     public final byte[] getDecoderSpecificInfo()
     {
         return null;
@@ -154,34 +149,9 @@ public class Mp4AvcSampleEntry extends Mp4Container implements SampleDescription
         throw new BoxException("an AVC sample entry has no ES descriptor");
     }
 
-    public final MediaTrack getDecoderConfig()
-    {
-        return null;
-    }
-
-    public final void setDecoderConfig(MediaTrack decoderConfig) throws BitStreamException
-    {
-        throw new BitStreamException("an AVC sample entry has no ES descriptor");
-    }
-
-    public final int getSchemeType()
-    {
-        return protection == null ? 0 : protection.getSchemeType();
-    }
-
-    public final int getSchemeVersion()
-    {
-        return protection == null ? 0 : protection.getSchemeVersion();
-    }
-
     public final boolean isEncrypted()
     {
         return protection != null && protection.isEncrypted();
-    }
-
-    public final boolean hasProtection()
-    {
-        return protection != null;
     }
 
     public final boolean getFlagTwo()

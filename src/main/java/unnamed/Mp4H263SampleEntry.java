@@ -40,11 +40,6 @@ public class Mp4H263SampleEntry extends Mp4Container implements SampleDescriptio
         return dataReferenceIndex;
     }
 
-    public final void setDataReferenceIndex(short index)
-    {
-        dataReferenceIndex = index;
-    }
-
     public final byte[] getDecoderSpecificInfo()
     {
         return null;
@@ -55,32 +50,7 @@ public class Mp4H263SampleEntry extends Mp4Container implements SampleDescriptio
         throw new BoxException("an H.263 sample entry has no ES descriptor");
     }
 
-    public final MediaTrack getDecoderConfig()
-    {
-        return null;
-    }
-
-    public final void setDecoderConfig(MediaTrack decoderConfig) throws BitStreamException
-    {
-        throw new BitStreamException("an H.263 sample entry has no ES descriptor");
-    }
-
-    public final int getSchemeType()
-    {
-        return 0;
-    }
-
-    public final int getSchemeVersion()
-    {
-        return 0;
-    }
-
     public final boolean isEncrypted()
-    {
-        return false;
-    }
-
-    public final boolean hasProtection()
     {
         return false;
     }

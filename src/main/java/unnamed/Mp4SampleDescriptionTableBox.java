@@ -44,28 +44,8 @@ public class Mp4SampleDescriptionTableBox extends Mp4UnknownBox implements Sampl
 		setDataReferenceIndex(referenceIndex);
 	}
 
-	public final int getSchemeType() {
-		return 0;
-	}
-
-	public final int getSchemeVersion() {
-		return 0;
-	}
-
 	public final boolean isEncrypted() {
 		return false;
-	}
-
-	public final boolean hasProtection() {
-		return false;
-	}
-
-	public final MediaTrack getDecoderConfig() {
-		return null;
-	}
-
-	public final void setDecoderConfig(MediaTrack decoderConfig) {
-		throw new BitStreamException("the entry has no ES descriptor");
 	}
 
 	public final boolean getFlagTwo() {

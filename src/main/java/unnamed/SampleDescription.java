@@ -10,26 +10,11 @@ public interface SampleDescription extends ArchiveEntry {
 
 	short getDataReferenceIndex();
 
-	void setDataReferenceIndex(short index);
-
 	byte[] getDecoderSpecificInfo();
 
 	void setDecoderSpecificInfo(short referenceIndex, byte[] data, int length) throws BoxException;
 
-	int getSchemeType();
-
-	int getSchemeVersion();
-
 	boolean isEncrypted();
-
-	boolean hasProtection();
-
-	/**
-	 * The ES descriptor of the entry, or null when it has none.
-	 */
-	MediaTrack getDecoderConfig() throws BitStreamException;
-
-	void setDecoderConfig(MediaTrack decoderConfig) throws BitStreamException;
 
 	/**
 	 * ISMACryp sample format: whether each sample starts with the selective encryption flag byte.
