@@ -17,9 +17,6 @@ public class TrackBox
     private SampleEntry sampleEntry;
     private Vector descriptors = new Vector();
     private long duration;
-    private int width;
-    private int height;
-    private int depth;
 
     /**
      * Reads the descriptor, tag included.
@@ -60,13 +57,14 @@ public class TrackBox
         this.sampleEntry = info;
     }
 
+    /**
+     * The descriptor of an H.264 track. The picture size and depth are the sample entry's; the
+     * descriptor has no field for them.
+     */
     public TrackBox(int objectType, int streamType, int width, int height, int depth, AvcDecoderConfig config)
     {
         this.objectType = objectType;
         this.streamType = streamType;
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
         this.sampleEntry = config;
     }
 
