@@ -48,9 +48,6 @@ public class Mp4SampleTableBox extends Mp4Container {
 		return compositionOffsets;
 	}
 
-	/**
-	 * Without a sync sample box every sample is a sync sample.
-	 */
 	public final SampleToChunkBox getSampleToChunk() {
 		return sampleToChunk;
 	}
@@ -59,6 +56,9 @@ public class Mp4SampleTableBox extends Mp4Container {
 		return chunkOffsets;
 	}
 
+	/**
+	 * Without a sync sample box every sample is a sync sample.
+	 */
 	public final boolean hasSyncSamples() {
 		return syncSamples != null;
 	}
