@@ -189,7 +189,8 @@ public class MediaWriter {
 		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
 		addTrack(trackId, source.getTimeScale(mediaId), sourceTrack.getMedia().getMediaHeader().getLanguage(),
 				source.getHandlerType(mediaId));
-		setMediaHeader(trackId, sourceTrack.getMedia().getMediaInformation());
+		Mp4MediaInformationBox kind = sourceTrack.getMedia().getMediaInformation();
+		setMediaHeader(trackId, kind.isVideo(), kind.isAudio());
 		addEntry(trackId, source.getSampleEntryAt(mediaId, 0));
 		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
 		for (int i = 0; references != null && i < references.getCount(); i++) {
@@ -215,10 +216,10 @@ public class MediaWriter {
 	/**
 	 * The media header of the track's kind: video, sound, or the null header of other streams.
 	 */
-	private final void setMediaHeader(int trackId, Mp4MediaInformationBox kind) throws BoxException {
-		if (kind.isVideo())
+	private final void setMediaHeader(int trackId, boolean video, boolean audio) throws BoxException {
+		if (video)
 			movie.setCompositionOffsets(trackId, 0);
-		else if (kind.isAudio())
+		else if (audio)
 			movie.setSyncSample(trackId, 0);
 		else
 			movie.setSampleGroup(trackId, 0, 0);
@@ -332,12 +333,7 @@ public class MediaWriter {
 		int streamType = track.getStreamType();
 		String handler = streamType == 4 ? "vide" : streamType == 5 ? "soun" : streamType == 1 ? "odsm" : "sdsm";
 		addTrack(trackId, track.getSettings().timeScale, (short) 0, Mp4File.fourCcOf(handler));
-		if (streamType == 4)
-			movie.setCompositionOffsets(trackId, 0);
-		else if (streamType == 5)
-			movie.setSyncSample(trackId, 0);
-		else
-			movie.setSampleGroup(trackId, 0, 0);
+		setMediaHeader(trackId, streamType == 4, streamType == 5);
 		movie.appendSample(trackId, 0, 1, new byte[0], 0);
 		byte[] es = track.toByteArray();
 		movie.addSampleEntry(trackId, (short) 0, es, es.length, null, 0, track);
