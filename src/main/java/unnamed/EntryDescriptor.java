@@ -26,21 +26,7 @@ public class EntryDescriptor
             throw new BitStreamException("no visual object start code");
         }
         // the header's fields (identifier, type, signal type, stuffing) run up to the next start code
-        int count = 0;
-        while ( bitStream.bitsRemaining() >= 32 )
-        {
-            int prefix = bitStream.readBits(24);
-            bitStream.skipBits(-24);
-            if ( prefix == 1 )
-            {
-                break;
-            }
-            bitStream.skipBits(8);
-            count++;
-        }
-        bitStream.skipBits(-8 * count);
-        objectHeader = new byte[count];
-        bitStream.readBytes(objectHeader, 0, count);
+        objectHeader = ImageFormat.readToStartCode(bitStream);
         image = new ImageDescription(bitStream);
     }
 

@@ -12,6 +12,14 @@ public class ImageFormat
     public final void read(BitStream bitstream)
     {
         startCode = bitstream.readBits(32);
+        data = readToStartCode(bitstream);
+    }
+
+    /**
+     * Reads the bytes up to the next start code prefix (0x000001), or to the end of the stream.
+     */
+    static byte[] readToStartCode(BitStream bitstream)
+    {
         int count = 0;
         while ( bitstream.bitsRemaining() >= 8 )
         {
@@ -28,8 +36,9 @@ public class ImageFormat
             count++;
         }
         bitstream.skipBits(-8 * count);
-        data = new byte[count];
-        bitstream.readBytes(data, 0, count);
+        byte bytes[] = new byte[count];
+        bitstream.readBytes(bytes, 0, count);
+        return bytes;
     }
 
     public final void write(BitStream bitstream)
