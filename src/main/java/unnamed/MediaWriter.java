@@ -81,13 +81,10 @@ public class MediaWriter {
 	public final void setMetadata(byte[] iod, int length) throws IOException {
 		if (iod == null || length == 0)
 			return;
-		int pos = 1;
-		int size = 0;
-		int b;
-		do {
-			b = iod[pos++];
-			size = size << 7 | b & 127;
-		} while ((b & 128) != 0);
+		BitStream bits = new BitStream(iod);
+		bits.skipBits(8);
+		int size = MediaTrack.readSize(bits);
+		int pos = bits.getByteCount();
 		int end = Math.min(pos + size, length);
 		boolean hasUrl = (iod[pos + 1] & 32) != 0;
 		int headerEnd = pos + 2 + (hasUrl ? 1 + (iod[pos + 2] & 255) : 5);
@@ -96,13 +93,10 @@ public class MediaWriter {
 		int bodyLength = headerEnd - pos;
 		pos = headerEnd;
 		while (pos < end) {
-			int tag = iod[pos] & 255;
-			pos++;
-			int count = 0;
-			do {
-				b = iod[pos++];
-				count = count << 7 | b & 127;
-			} while ((b & 128) != 0);
+			bits.setPosition(8 * pos);
+			int tag = bits.readBits(8);
+			int count = MediaTrack.readSize(bits);
+			pos = bits.getByteCount();
 			LeafDescriptor descriptor = new LeafDescriptor(iod, pos, count, tag);
 			descriptor.convertTo(this);
 			bodyLength += descriptor.writeTo(body, bodyLength);
