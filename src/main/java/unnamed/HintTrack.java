@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 // HintTrack - the header fields of one track of a server hint file (see Mp4Writer)
 //
@@ -25,13 +25,6 @@ public class HintTrack
 		this.startTime = startTime;
 		this.reserved = reserved;
 		this.handlerName = handlerName;
-		try
-		{
-			handlerNameLength = handlerName == null ? 0 : handlerName.getBytes("UTF8").length;
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			handlerNameLength = handlerName.length();
-		}
+		handlerNameLength = handlerName == null ? 0 : handlerName.getBytes(StandardCharsets.UTF_8).length;
 	}
 }
