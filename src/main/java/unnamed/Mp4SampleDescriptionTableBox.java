@@ -17,16 +17,6 @@ public class Mp4SampleDescriptionTableBox extends Mp4UnknownBox implements Sampl
 		return (short) (((data[6] & 0xff) << 8 | data[7] & 0xff) - 1);
 	}
 
-	public final void setDataReferenceIndex(short index) {
-		if (data.length < 8) {
-			byte[] header = new byte[8];
-			System.arraycopy(data, 0, header, 0, data.length);
-			data = header;
-		}
-		data[6] = (byte) ((index + 1) >> 8);
-		data[7] = (byte) (index + 1);
-	}
-
 	/**
 	 * The bytes after the sample entry header.
 	 */
@@ -40,8 +30,9 @@ public class Mp4SampleDescriptionTableBox extends Mp4UnknownBox implements Sampl
 
 	public final void setDecoderSpecificInfo(short referenceIndex, byte[] info, int length) {
 		data = new byte[8 + length];
+		data[6] = (byte) ((referenceIndex + 1) >> 8);
+		data[7] = (byte) (referenceIndex + 1);
 		System.arraycopy(info, 0, data, 8, length);
-		setDataReferenceIndex(referenceIndex);
 	}
 
 	public final boolean isEncrypted() {
