@@ -81,13 +81,10 @@ public class MediaWriter {
 	public final void setMetadata(byte[] iod, int length) throws IOException {
 		if (iod == null || length == 0)
 			return;
-		int pos = 1;
-		int size = 0;
-		int b;
-		do {
-			b = iod[pos++];
-			size = size << 7 | b & 127;
-		} while ((b & 128) != 0);
+		BitStream bits = new BitStream(iod);
+		bits.skipBits(8);
+		int size = MediaTrack.readSize(bits);
+		int pos = bits.getByteCount();
 		int end = Math.min(pos + size, length);
 		boolean hasUrl = (iod[pos + 1] & 32) != 0;
 		int headerEnd = pos + 2 + (hasUrl ? 1 + (iod[pos + 2] & 255) : 5);
@@ -96,13 +93,10 @@ public class MediaWriter {
 		int bodyLength = headerEnd - pos;
 		pos = headerEnd;
 		while (pos < end) {
-			int tag = iod[pos] & 255;
-			pos++;
-			int count = 0;
-			do {
-				b = iod[pos++];
-				count = count << 7 | b & 127;
-			} while ((b & 128) != 0);
+			bits.setPosition(8 * pos);
+			int tag = bits.readBits(8);
+			int count = MediaTrack.readSize(bits);
+			pos = bits.getByteCount();
 			LeafDescriptor descriptor = new LeafDescriptor(iod, pos, count, tag);
 			descriptor.convertTo(this);
 			bodyLength += descriptor.writeTo(body, bodyLength);
@@ -189,7 +183,8 @@ public class MediaWriter {
 		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
 		addTrack(trackId, source.getTimeScale(mediaId), sourceTrack.getMedia().getMediaHeader().getLanguage(),
 				source.getHandlerType(mediaId));
-		setMediaHeader(trackId, sourceTrack.getMedia().getMediaInformation());
+		Mp4MediaInformationBox kind = sourceTrack.getMedia().getMediaInformation();
+		setMediaHeader(trackId, kind.isVideo(), kind.isAudio());
 		addEntry(trackId, source.getSampleEntryAt(mediaId, 0));
 		Mp4TrackReferenceBox references = sourceTrack.getSampleTable();
 		for (int i = 0; references != null && i < references.getCount(); i++) {
@@ -215,10 +210,10 @@ public class MediaWriter {
 	/**
 	 * The media header of the track's kind: video, sound, or the null header of other streams.
 	 */
-	private final void setMediaHeader(int trackId, Mp4MediaInformationBox kind) throws BoxException {
-		if (kind.isVideo())
+	private final void setMediaHeader(int trackId, boolean video, boolean audio) throws BoxException {
+		if (video)
 			movie.setCompositionOffsets(trackId, 0);
-		else if (kind.isAudio())
+		else if (audio)
 			movie.setSyncSample(trackId, 0);
 		else
 			movie.setSampleGroup(trackId, 0, 0);
@@ -332,12 +327,7 @@ public class MediaWriter {
 		int streamType = track.getStreamType();
 		String handler = streamType == 4 ? "vide" : streamType == 5 ? "soun" : streamType == 1 ? "odsm" : "sdsm";
 		addTrack(trackId, track.getSettings().timeScale, (short) 0, Mp4File.fourCcOf(handler));
-		if (streamType == 4)
-			movie.setCompositionOffsets(trackId, 0);
-		else if (streamType == 5)
-			movie.setSyncSample(trackId, 0);
-		else
-			movie.setSampleGroup(trackId, 0, 0);
+		setMediaHeader(trackId, streamType == 4, streamType == 5);
 		movie.appendSample(trackId, 0, 1, new byte[0], 0);
 		byte[] es = track.toByteArray();
 		movie.addSampleEntry(trackId, (short) 0, es, es.length, null, 0, track);
