@@ -27,7 +27,6 @@ public class M2AStage extends Stage
             fireEvent(new LogEvent(this, 4, 0, "Error converting " + getInput().getFilePath() + " to XMT-A. " + e.getMessage()));
             return false;
         }
-        progress = 100;
         return true;
     }
 }

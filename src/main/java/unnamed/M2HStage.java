@@ -25,7 +25,6 @@ public class M2HStage extends Stage
             // The result file must differ from the input; the writer refuses the same name.
             writer.addHintTrack(getOutput().getFilePath(), arguments.getMode(),
                     arguments.getMaxRtpPacketSize());
-            progress = 100;
             return true;
         }
         catch (Exception e)

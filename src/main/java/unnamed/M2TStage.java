@@ -31,7 +31,6 @@ public class M2TStage extends Stage
             fireEvent(new LogEvent(this, 4, 0, "Error writing M4Mux file " + getOutput().getFilePath() + ". " + e.getMessage()));
             return false;
         }
-        progress = 100;
         fireEvent(new LogEvent(this, 0, 0, "    Generated M4Mux file - " + getOutput().getFilePath()));
         return true;
     }
