@@ -137,10 +137,6 @@ public class CoderSettings {
         this.profile = profile;
     }
 
-    public final int getFrequencyIndex() {
-        return frequencyIndex;
-    }
-
     public final void setFrequencyIndex(int frequencyIndex) {
         this.frequencyIndex = frequencyIndex;
     }
