@@ -77,7 +77,8 @@ public final class MFString extends MultiField {
      */
     public final void printContentsIndented(int indent, PrintStream out) {
         for (int i = 0; i < this.values.size(); i++) {
-            out.print((i == 0 ? "&quot;" : " &quot;") + ((StringField) this.values.elementAt(i)).getValue() + "&quot;");
+            out.print((i == 0 ? "&quot;" : " &quot;")
+                    + XmlStreamSerializer.escape(((StringField) this.values.elementAt(i)).getValue(), true) + "&quot;");
         }
     }
 

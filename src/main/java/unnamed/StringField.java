@@ -54,6 +54,6 @@ public class StringField extends Field implements IValue {
     }
 
     public final void printContentsIndented(int indent, PrintStream out) {
-        out.print(this.value);
+        out.print(XmlStreamSerializer.escape(this.value, true));
     }
 }

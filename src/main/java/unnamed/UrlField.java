@@ -47,7 +47,7 @@ public class UrlField extends Field {
 
     public final void printContentsIndented(int indent, PrintStream out) {
         for (int i = 0; i < this.values.size(); i++) {
-            out.print((i == 0 ? "&quot;" : " &quot;") + this.values.elementAt(i) + "&quot;");
+            out.print((i == 0 ? "&quot;" : " &quot;") + XmlStreamSerializer.escape(this.values.elementAt(i).toString(), true) + "&quot;");
         }
     }
 }

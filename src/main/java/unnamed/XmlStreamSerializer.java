@@ -81,7 +81,7 @@ public class XmlStreamSerializer {
 		out.write("</" + element.getNodeName() + ">");
 	}
 
-	private static String escape(String s, boolean attribute) {
+	static String escape(String s, boolean attribute) {
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

@@ -228,7 +228,7 @@ public class BifsSceneTest
   {
     SceneNode worldInfo = new SceneNode(99, null);
     ListField info = new ListField(new StringValue("a"));
-    info.add(new StringValue("b c"));
+    info.add(new StringValue("b & c"));
     worldInfo.fields[0] = info;
     SceneNode top = new SceneNode(64, null);
     top.fields[2] = new ListField(worldInfo);
@@ -236,8 +236,8 @@ public class BifsSceneTest
     new ex(top).write(out, config(), new Hashtable());
     out.setPosition(0);
     SceneCommand command = SceneCommand.readCommand(out, config(), new Hashtable());
-    assertTrue(print(command, true).contains("info [\"a\", \"b c\"]\n"));
-    assertTrue(print(command, false).contains("info=\"&quot;a&quot; &quot;b c&quot;\"\n"));
+    assertTrue(print(command, true).contains("info [\"a\", \"b & c\"]\n"));
+    assertTrue(print(command, false).contains("info=\"&quot;a&quot; &quot;b &amp; c&quot;\"\n"));
   }
 
   @Test
