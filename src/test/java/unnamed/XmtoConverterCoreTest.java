@@ -28,14 +28,14 @@ public class XmtoConverterCoreTest
     return converter;
   }
 
-  private static NodeFactory parse(String xml) throws Exception
+  static NodeFactory parse(String xml) throws Exception
   {
     XmlReader reader = new XmlReader();
     reader.parse(new InputSource(new StringReader(xml)));
     return reader.getDocument();
   }
 
-  private static String text(NodeFactory doc) throws Exception
+  static String text(NodeFactory doc) throws Exception
   {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     OutputFormat format = new OutputFormat();

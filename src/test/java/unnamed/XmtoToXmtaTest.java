@@ -4,34 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.StringReader;
-
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 public class XmtoToXmtaTest
 {
-  private static NodeFactory parse(String xml) throws Exception
-  {
-    XmlReader reader = new XmlReader();
-    reader.parse(new InputSource(new StringReader(xml)));
-    return reader.getDocument();
-  }
-
-  private static String text(NodeFactory doc) throws Exception
-  {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    OutputFormat format = new OutputFormat();
-    format.setIndent(0);
-    format.setLineSeparator("");
-    XmlStreamSerializer serializer = new XmlStreamSerializer(bytes, format);
-    serializer.serialize(doc);
-    serializer.finish();
-    String s = bytes.toString("UTF-8");
-    return s.substring(s.indexOf("?>") + 2);
-  }
-
   private static ElementNode child(Node parent, String name, int index)
   {
     ChildList list = parent.getChildNodes();
@@ -54,7 +30,7 @@ public class XmtoToXmtaTest
   public void plainDocumentConverts() throws Exception
   {
     String res = "src/test/resources/";
-    NodeFactory in = parse("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
+    NodeFactory in = XmtoConverterCoreTest.parse("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
         + "<topLayout width=\"320\" height=\"240\"><region id=\"r1\" left=\"10\" top=\"10\""
         + " width=\"100\" height=\"100\"/></topLayout></layout><meta name=\"title\" content=\"demo\"/>"
         + "</head><body><par>"
@@ -66,9 +42,9 @@ public class XmtoToXmtaTest
         + "<audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
         + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
         + "</par></body></XMT-O>");
-    NodeFactory out = parse("<XMT-A/>");
+    NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
     new AlroFenConverter().convert(in, out);
-    String xml = text(out);
+    String xml = XmtoConverterCoreTest.text(out);
 
     ElementNode header = child(out.getRoot(), "Header", 0);
     assertTrue(child(header, "InitialObjectDescriptor", 0) != null);
@@ -135,8 +111,8 @@ public class XmtoToXmtaTest
   @Test
   public void seqAndSetConvert() throws Exception
   {
-    NodeFactory out = parse("<XMT-A/>");
-    new AlroFenConverter().convert(parse("<XMT-O><body><seq>"
+    NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
+    new AlroFenConverter().convert(XmtoConverterCoreTest.parse("<XMT-O><body><seq>"
         + "<circle id=\"c\" radius=\"20\" dur=\"1s\"/><lines coord=\"0 0 10 10\" dur=\"1s\"/></seq>"
         + "<set targetElement=\"c\" attributeName=\"radius\" to=\"30\" begin=\"0.5s\" dur=\"1s\"/>"
         + "</body></XMT-O>"), out);
@@ -164,8 +140,8 @@ public class XmtoToXmtaTest
   @Test
   public void backdropConverts() throws Exception
   {
-    NodeFactory out = parse("<XMT-A/>");
-    new AlroFenConverter().convert(parse("<XMT-O><body><backdrop backColor=\"red\""
+    NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
+    new AlroFenConverter().convert(XmtoConverterCoreTest.parse("<XMT-O><body><backdrop backColor=\"red\""
         + " src=\"src/test/resources/frame.jpg\" dur=\"2s\"/></body></XMT-O>"), out);
 
     ElementNode body = child(out.getRoot(), "Body", 0);
@@ -192,7 +168,7 @@ public class XmtoToXmtaTest
   public void sourceRootMustBeXmtO() throws Exception
   {
     try {
-      new AlroFenConverter().convert(parse("<XMT-A/>"), parse("<XMT-A/>"));
+      new AlroFenConverter().convert(XmtoConverterCoreTest.parse("<XMT-A/>"), XmtoConverterCoreTest.parse("<XMT-A/>"));
       fail();
     } catch (Exception e) {
       assertTrue(e.getMessage(), e.getMessage().contains("XMT-O"));
