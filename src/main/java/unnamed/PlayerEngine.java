@@ -580,7 +580,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		return !esViews.isEmpty();
 	}
 
-	// The limit holds for the sessions opened from now on.
+	// Kept for a streaming server; the RTSP client sends no parameters (README).
 	public void setBandwidth(long bps)
 	{
 		bandwidth = bps;
