@@ -9,33 +9,19 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.Properties;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 // AVgen.ini lies in the base directory, the user's home: each test has a home of its own, and
 // each model is a new one (the constructor reads the file, getInstance would keep the first).
 public class OptionsModel2Test
 {
-  @Rule
   public TemporaryFolder home = new TemporaryFolder();
 
-  private String savedHome;
-
-  @Before
-  public void useTemporaryHome()
-  {
-    savedHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
-  }
-
-  @After
-  public void restoreHome()
-  {
-    System.setProperty("user.home", savedHome);
-  }
+  @Rule
+  public TestRule useHome = PlaySettingsTest.homeIn(home);
 
   private static OptionsModel2 newModel() throws Exception
   {

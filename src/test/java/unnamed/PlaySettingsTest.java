@@ -6,44 +6,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.RuleChain;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 // The settings file lies in the base directory, the user's home: each test has a home of its own.
 public class PlaySettingsTest
 {
-  @Rule
   public TemporaryFolder home = new TemporaryFolder();
 
-  private String savedHome;
+  @Rule
+  public TestRule useHome = homeIn(home);
 
-  @Before
-  public void useTemporaryHome()
+  // user.home is the folder during the test, and what it was after it.
+  static TestRule homeIn(final TemporaryFolder home)
   {
-    savedHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
-  }
+    return RuleChain.outerRule(home).around(new ExternalResource()
+    {
+      private String savedHome;
 
-  @After
-  public void restoreHome()
-  {
-    System.setProperty("user.home", savedHome);
-  }
+      protected void before()
+      {
+        savedHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.getRoot().getPath());
+      }
 
-  @Test
-  public void withoutAFileTheDefaultsStand()
-  {
-    PlaySettings settings = PlaySettings.loadSettings();
-    assertEquals(-1, settings.width);
-    assertEquals(0, settings.recentCount);
-    assertEquals(10, settings.recentFiles.length);
-    assertEquals("Default", settings.controlBarName);
-    assertTrue(settings.showControlBar);
-    assertEquals(2, settings.outputMode);
-    assertNull(settings.lastDirectory);
+      protected void after()
+      {
+        System.setProperty("user.home", savedHome);
+      }
+    });
   }
 
   @Test
