@@ -47,7 +47,13 @@ public class IxlaNorConverterTest
     return e;
   }
 
-  /** shapes.wmf: see WmfReaderTest. The scene is 200 x 150 pixels, its origin in the centre. */
+  /**
+   * shapes.wmf (placeable, 200 x 150 at 96 a inch): a red pen 3 wide and a green brush
+   * selected, a rectangle, a blue pen selected, an ellipse, a polyline, TextOut "Hello", a red
+   * 2 x 2 bitmap. The pen and brush records have no class, so they are skipped: all is drawn
+   * with the default black pen and white brush. The scene is 200 x 150 pixels, its origin in the
+   * centre.
+   */
   @Test
   public void writesWhatTheWmfDraws() throws Exception
   {

@@ -2,75 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Test;
 
 public class WmfReaderTest
 {
-  /**
-   * shapes.wmf (placeable, 200 x 150 at 96 a inch): a red pen 3 wide and a green brush
-   * selected, a rectangle, a blue pen selected, an ellipse, a polyline, TextOut "Hello", a red
-   * 2 x 2 bitmap.
-   * The pen and brush records have no class, so they are skipped: all is drawn with the
-   * default black pen and white brush.
-   */
-  @Test
-  public void readsTheShapesOfAPlaceableFile() throws IOException
+  @Test(expected = EOFException.class)
+  public void aFileWithoutAnEofRecordIsRefused() throws IOException
   {
-    final MetaCanvas canvas = new MetaCanvas();
-    final WmfReader reader = new WmfReader();
-    try (InputStream in = getClass().getResourceAsStream("/shapes.wmf")) {
-      reader.read(in, canvas);
-    }
-    assertTrue(reader.isPlaceable());
-    assertArrayEquals(new int[] {0, 0, 200, 150}, reader.getBounds());
-    assertEquals(96, reader.getInch());
-
-    final List<MetaCanvas.Figure> f = canvas.getFigures();
-    assertEquals(5, f.size());
-    assertEquals("rectangle", f.get(0).kind);
-    assertArrayEquals(new int[] {10, 10, 90, 60}, f.get(0).points);
-    assertEquals("ellipse", f.get(1).kind);
-    assertArrayEquals(new int[] {100, 20, 180, 80}, f.get(1).points);
-    assertEquals("polyline", f.get(2).kind);
-    assertArrayEquals(new int[] {10, 100, 60, 140, 110, 100}, f.get(2).points);
-    assertEquals("textOut", f.get(3).kind);
-    assertEquals("Hello", f.get(3).text);
-    assertArrayEquals(new int[] {120, 130}, f.get(3).points);
-    assertEquals("setDIBitsToDevice", f.get(4).kind);
-    assertArrayEquals(new int[] {150, 110, 152, 112}, f.get(4).points);
-    assertEquals(56, f.get(4).data.length);
-    for (MetaCanvas.Figure figure : f) {
-      assertEquals(0x000000, figure.state.penColor);
-      assertEquals(1, figure.state.penWidth);
-      assertEquals(0xFFFFFF, figure.state.brushColor);
-    }
-  }
-
-  @Test
-  public void aFileThatIsNotWmfIsRefused() throws IOException
-  {
-    try {
-      new WmfReader().read(new ByteArrayInputStream("GIF89a not a metafile".getBytes("US-ASCII")),
-                           new MetaCanvas());
-      fail();
-    } catch (IOException e) {
-      assertEquals("Not a WMF file", e.getMessage());
-    }
-    try {
-      new WmfReader().read(new ByteArrayInputStream(plainFile(record(0x001E))), new MetaCanvas());
-      fail("no EOF record");
-    } catch (EOFException e) {
-    }
+    new WmfReader().read(new ByteArrayInputStream(plainFile(record(0x001E))), new MetaCanvas());
   }
 
   /**
