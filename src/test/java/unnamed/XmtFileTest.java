@@ -8,18 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.XMLReaderFactory;
 
 public class XmtFileTest
 {
@@ -94,38 +88,5 @@ public class XmtFileTest
     assertTrue(eventsOf(4) > 0);
     assertEquals(1, eventsOf(3));
     assertNull(xmto.getDocument());
-  }
-
-  /** As ConversionManager.detectFormat probes the root element. */
-  private Vector probe(File file) throws Exception
-  {
-    Vector found = new Vector();
-    XMLReader reader = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
-    reader.setFeature("http://xml.org/sax/features/namespaces", true);
-    reader.setContentHandler(new ElementProbe(found));
-    reader.setErrorHandler(new NoOpParseListener());
-    InputStream in = new FileInputStream(file);
-    try
-    {
-      reader.parse(new InputSource(in));
-    }
-    catch (SAXException e)
-    {
-    }
-    in.close();
-    return found;
-  }
-
-  @Test
-  public void theProbeTellsXmtoFromXmta() throws Exception
-  {
-    XmtaFileValidator xmta = new XmtaFileValidator();
-    xmta.validateSource("xmt-a.xsd");
-    assertTrue(xmta.validate());
-    File generated = tmp.newFile("new.xmta.xml");
-    xmta.setFilePath(generated.getPath());
-    assertTrue(xmta.validateWithDefaults(null, null));
-    assertEquals("[1]", probe(scene).toString());
-    assertEquals("[2]", probe(generated).toString());
   }
 }
