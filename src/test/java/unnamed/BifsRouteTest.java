@@ -64,8 +64,7 @@ public class BifsRouteTest
   @Test(expected = MissingRouteException.class)
   public void aRouteFromAnUnknownNodeIsRefused()
   {
-    RouteConfig config = new RouteConfig();
-    config.nodeIdBits = 5;
+    RouteConfig config = BifsSceneTest.config();
     BitStream in = new BitStream(new byte[4]);
     in.writeBit(false);
     in.writeBits(9, 5);

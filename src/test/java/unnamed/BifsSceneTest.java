@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class BifsSceneTest
 {
-  private static RouteConfig config()
+  static RouteConfig config()
   {
     RouteConfig config = new RouteConfig();
     config.nodeIdBits = 5;
@@ -191,10 +191,26 @@ public class BifsSceneTest
     assertTrue(print(command, false).contains("<Group DEF=\"ID3\"<!-- INTERNAL ERROR -->"));
   }
 
-  @Test
-  public void aUseInTheDecodedSceneFindsItsNode()
+  /** The scene in one of the player's three dumps: VRML, XMT-A or XML. */
+  static String dump(Ids scene, int form)
   {
-    // OrderedGroup { children [ Shape { geometry DEF ID4 Rectangle {} } Shape { geometry USE ID4 } ] }
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    PrintStream out = new PrintStream(bytes);
+    if (form == 0)
+      scene.printInfo(out);
+    else if (form == 1)
+      scene.printTree(out);
+    else
+      scene.printDetails(out);
+    out.flush();
+    return bytes.toString();
+  }
+
+  @Test
+  public void anAccessUnitOfTwoReplaceScenesLeavesTheSecondWithItsUse()
+  {
+    // OrderedGroup {}, then OrderedGroup { children [ Shape { geometry DEF ID4 Rectangle {} }
+    // Shape { geometry USE ID4 } ] }
     RouteConfig config = config();
     Hashtable table = new Hashtable();
     SceneNode first = new SceneNode(80, null);
@@ -206,7 +222,11 @@ public class BifsSceneTest
     SceneNode top = new SceneNode(64, null);
     top.fields[2] = children;
     byte[] unit = new byte[64];
-    new ex(top).write(new BitStream(unit), config, table);
+    BitStream out = new BitStream(unit);
+    new ex(new SceneNode(64, null)).write(out, config, table);
+    out.writeBit(true);
+    new ex(top).write(out, config, table);
+    out.writeBit(false);
 
     // BIFSConfig v1: 5-bit node IDs, 3-bit route IDs, a command stream
     byte[] bifsConfig = new byte[2];
@@ -215,12 +235,15 @@ public class BifsSceneTest
     bs.writeBits(3, 5);
     bs.writeBit(true);
     BifsScene scene = new BifsScene(bifsConfig, 1);
-    scene.decode(unit, 0);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    PrintStream ps = new PrintStream(bytes);
-    scene.printInfo(ps);
-    ps.flush();
-    assertTrue(bytes.toString(), bytes.toString().contains("geometry USE ID4"));
+    scene.decode(unit, 1.5);
+
+    String vrml = dump(scene, 0);
+    assertEquals(vrml, vrml.indexOf("REPLACE SCENE BY"), vrml.lastIndexOf("REPLACE SCENE BY"));
+    assertTrue(vrml, vrml.contains("geometry USE ID4"));
+    String xmta = dump(scene, 1);
+    assertTrue(xmta, xmta.contains("<par begin=\"1.5\">") && xmta.contains("<Shape"));
+    String xml = dump(scene, 2);
+    assertTrue(xml, xml.startsWith("<node name=\"OrderedGroup\">"));
   }
 
   @Test
