@@ -25,7 +25,7 @@ public class ConversionJobTest
   private final String scene = "src/test/resources/scene.xmto.xml";
 
   /** Runs the job method and returns what it printed, after the exit code. */
-  private String run(String... args)
+  static String run(String... args)
   {
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -79,19 +78,10 @@ public class M4MuxConverterTest
   public void aBitrateTooLowForTheStreamsIsAnError() throws Exception
   {
     File out = new File(tmp.getRoot(), "small.m4x");
-    PrintStream stdout = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true));
-    try
-    {
-      assertEquals(1, MainBatch.run(new String[] { "src/test/resources/small.mp4", "-m4x", out.getPath(), "-y", "8K",
-          "-z", "time", "5" }));
-    }
-    finally
-    {
-      System.setOut(stdout);
-    }
-    assertTrue(printed.toString(), printed.toString().contains("M4Mux bitrate of 8000 bit/s too low for the streams"));
+    String printed = ConversionJobTest.run("src/test/resources/small.mp4", "-m4x", out.getPath(), "-y", "8K", "-z",
+        "time", "5");
+    assertTrue(printed, printed.startsWith("1\n"));
+    assertTrue(printed, printed.contains("M4Mux bitrate of 8000 bit/s too low for the streams"));
     assertFalse(out.exists());
     M4MuxConverter engine = new M4MuxConverter();
     engine.setBitrate(8000);
