@@ -104,19 +104,12 @@ public class IxlaNorConverterTest
     final File saved = new File(images, "shapes.xml");
     xmto.setFilePath(saved.getPath());
     assertTrue(xmto.validateWithDefaults(null, null));
-    final Vector<LogEvent> errors = new Vector<LogEvent>();
+    final Vector<LogEvent> events = new Vector<LogEvent>();
     final XmtoValidator reread = new XmtoValidator();
-    reread.addListener(new f3()
-    {
-      public void onFinished(LogEvent e) { errors.add(e); }
-      public void onAborted(LogEvent e) { errors.add(e); }
-      public void onStarted(LogEvent e) { }
-      public void onProgress(LogEvent e) { }
-      public void onWarning(LogEvent e) { }
-    });
+    reread.addListener(XmtFileTest.keep(events));
     reread.setFilePath(saved.getPath());
     assertTrue(reread.validateAgainstXmta(null, null, true));
-    assertEquals(0, errors.size());
+    assertEquals(0, XmtFileTest.eventsOf(events, 3) + XmtFileTest.eventsOf(events, 4));
   }
 
   /** -r 400: the scene is 400 wide; meter metrics: its shorter side spans 2. */

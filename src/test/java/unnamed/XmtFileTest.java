@@ -24,22 +24,20 @@ public class XmtFileTest
 
   private final File scene = new File("src/test/resources/scene.xmto.xml");
 
-  private XmtoValidator listened(String path)
+  /** A listener that keeps every event it is told. */
+  static f3 keep(final Vector<LogEvent> events)
   {
-    XmtoValidator xmto = new XmtoValidator();
-    xmto.addListener(new f3()
+    return new f3()
     {
       public void onFinished(LogEvent e) { events.add(e); }
       public void onAborted(LogEvent e) { events.add(e); }
       public void onStarted(LogEvent e) { events.add(e); }
       public void onProgress(LogEvent e) { events.add(e); }
       public void onWarning(LogEvent e) { events.add(e); }
-    });
-    xmto.setFilePath(path);
-    return xmto;
+    };
   }
 
-  private int eventsOf(int type)
+  static int eventsOf(Vector<LogEvent> events, int type)
   {
     int n = 0;
     for (LogEvent e : events)
@@ -52,13 +50,21 @@ public class XmtFileTest
     return n;
   }
 
+  private XmtoValidator listened(String path)
+  {
+    XmtoValidator xmto = new XmtoValidator();
+    xmto.addListener(keep(events));
+    xmto.setFilePath(path);
+    return xmto;
+  }
+
   @Test
   public void anXmtoFileLoadsValidatesAndSavesUnchanged() throws Exception
   {
     XmtoValidator xmto = listened(scene.getPath());
     assertTrue(xmto.validateAgainstXmta(null, null, true));
-    assertEquals(0, eventsOf(3) + eventsOf(4));
-    assertEquals(1, eventsOf(0));
+    assertEquals(0, eventsOf(events, 3) + eventsOf(events, 4));
+    assertEquals(1, eventsOf(events, 0));
     File saved = tmp.newFile("saved.xml");
     xmto.setFilePath(saved.getPath());
     assertTrue(xmto.validateWithDefaults(null, null));
@@ -73,8 +79,8 @@ public class XmtFileTest
         .replace("<material ", "<materiel ").getBytes("UTF-8"));
     XmtoValidator xmto = listened(bad.getPath());
     assertTrue(xmto.validateAgainstXmta(null, null, true));
-    assertEquals(1, eventsOf(3));
-    assertEquals(1, eventsOf(0));
+    assertEquals(1, eventsOf(events, 3));
+    assertEquals(1, eventsOf(events, 0));
     assertNotNull(xmto.getDocument().getRoot());
   }
 
@@ -85,8 +91,8 @@ public class XmtFileTest
     Files.write(junk.toPath(), "\0\0\0\030ftypisom".getBytes("ISO-8859-1"));
     XmtoValidator xmto = listened(junk.getPath());
     assertFalse(xmto.validateAgainstXmta(null, null, true));
-    assertTrue(eventsOf(4) > 0);
-    assertEquals(1, eventsOf(3));
+    assertTrue(eventsOf(events, 4) > 0);
+    assertEquals(1, eventsOf(events, 3));
     assertNull(xmto.getDocument());
   }
 }

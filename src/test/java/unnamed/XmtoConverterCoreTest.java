@@ -12,19 +12,12 @@ import org.xml.sax.InputSource;
 
 public class XmtoConverterCoreTest
 {
-  private final Vector<LogEvent> warnings = new Vector<LogEvent>();
+  private final Vector<LogEvent> events = new Vector<LogEvent>();
 
   private AlroFenConverter converter()
   {
     AlroFenConverter converter = new AlroFenConverter();
-    converter.onMessage(new f3()
-    {
-      public void onFinished(LogEvent e) { }
-      public void onAborted(LogEvent e) { }
-      public void onStarted(LogEvent e) { }
-      public void onProgress(LogEvent e) { }
-      public void onWarning(LogEvent e) { warnings.add(e); }
-    });
+    converter.onMessage(XmtFileTest.keep(events));
     return converter;
   }
 
@@ -130,7 +123,7 @@ public class XmtoConverterCoreTest
     assertTrue(root instanceof SceneRoot);
     assertEquals(1, root.getChildren().size());
     assertEquals("c2", ((ElementBase) root.getChildren().get(0)).getId());
-    assertEquals(1, warnings.size());
-    assertEquals(2, warnings.get(0).getType());
+    assertEquals(1, events.size());
+    assertEquals(2, events.get(0).getType());
   }
 }
