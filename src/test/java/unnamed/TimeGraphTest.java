@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 public class TimeGraphTest
 {
@@ -26,53 +24,35 @@ public class TimeGraphTest
     return table;
   }
 
-  private static Vector intervals(AttributeMapperBase graph, int uid)
+  /** The life cycles of the element in the graph. */
+  private static Vector cycles(AttributeMapperBase graph, int uid)
   {
     Vector result = new Vector();
     Vector history = ((TimingElement) graph.getNode(new Integer(uid))).getIntervalHistory();
     for (int i = 0; i < history.size(); i++)
-      result.addAll(new LifeCycle((TreeNode2) history.elementAt(i)).getActiveIntervals());
+      result.addElement(new LifeCycle((TreeNode2) history.elementAt(i)));
     return result;
   }
 
-  /** "begin-end/fill end" of each active interval of the element. */
-  private static String times(AttributeMapperBase graph, int uid)
+  private static Vector intervals(Vector cycles)
+  {
+    Vector result = new Vector();
+    for (int i = 0; i < cycles.size(); i++)
+      result.addAll(((LifeCycle) cycles.elementAt(i)).getActiveIntervals());
+    return result;
+  }
+
+  /** "begin-end/fill end" of each active interval of the life cycles. */
+  private static String times(Vector cycles)
   {
     StringBuffer text = new StringBuffer();
-    Vector all = intervals(graph, uid);
+    Vector all = intervals(cycles);
     for (int i = 0; i < all.size(); i++) {
       ActiveInterval interval = (ActiveInterval) all.elementAt(i);
       text.append(interval.getObservedBeginTime()).append('-').append(interval.getActiveEndTime())
           .append('/').append(interval.getFillEndTime()).append(' ');
     }
     return text.toString().trim();
-  }
-
-  @Test
-  public void aParAndSeqGetTheirSmilTimes()
-  {
-    AttributeMapperBase graph = new AttributeMapperBase(null, null);
-    TimingElement body = graph.addElement(null, "body", new Integer(1), attributes());
-    TimingElement par = graph.addElement(body, "par", new Integer(2), attributes("dur", "10s"));
-    TimingElement seq = graph.addElement(par, "seq", new Integer(3), attributes());
-    graph.addElement(seq, "img", new Integer(4), attributes("src", "a.jpg", "dur", "2s"));
-    graph.addElement(seq, "circle", new Integer(5),
-        attributes("id", "b", "begin", "1s", "dur", "3s", "repeatCount", "2"));
-    graph.addElement(par, "string", new Integer(6),
-        attributes("begin", "b.beginEvent", "dur", "1s", "fill", "freeze"));
-    graph.addElement(par, "rectangle", new Integer(7), attributes("begin", "2s", "end", "5s"));
-    graph.link();
-    graph.play(new TimeValue(60000));
-
-    assertEquals("0ms-10000ms/indefinite", times(graph, 1));
-    assertEquals("0ms-10000ms/10000ms", times(graph, 2));
-    assertEquals("0ms-9000ms/10000ms", times(graph, 3));
-    assertEquals("0ms-2000ms/2000ms", times(graph, 4));
-    assertEquals("3000ms-9000ms/9000ms", times(graph, 5));
-    assertEquals("[6000ms]", ((ActiveInterval) intervals(graph, 5).firstElement()).getRepeatTimes().toString());
-    assertEquals("3000ms-4000ms/10000ms", times(graph, 6));
-    assertEquals("2000ms-5000ms/5000ms", times(graph, 7));
-    assertEquals(0, graph.getFlags());
   }
 
   private static AnimationElement tree(ElementNode node, Hashtable idMap, Hashtable uidMap,
@@ -85,18 +65,22 @@ public class TimeGraphTest
     return element;
   }
 
-  /** The converter's timing job: TimeGraphPlayer builds the graph of the element tree with initialize. */
+  /**
+   * The converter's timing job: TimeGraphPlayer builds the graph of the element tree with
+   * initialize and plays it. A par and a seq, a repeat, an event of another element with fill
+   * freeze, a syncbase with an offset and an end.
+   */
   @Test
   public void theConverterTreeGetsItsSmilTimes() throws Exception
   {
-    XmlReader reader = new XmlReader();
-    reader.parse(new InputSource(new StringReader("<body><par id=\"p\" dur=\"8s\"><seq>"
-        + "<img src=\"a.jpg\" dur=\"2s\"/><rectangle dur=\"3s\" repeatCount=\"2\"/></seq>"
-        + "<circle begin=\"p.begin+1s\" end=\"4s\" fill=\"freeze\"/></par></body>")));
+    ElementNode root = XmtoConverterCoreTest.parse("<body><par id=\"p\" dur=\"10s\"><seq>"
+        + "<img src=\"a.jpg\" dur=\"2s\"/><circle id=\"b\" begin=\"1s\" dur=\"3s\" repeatCount=\"2\"/></seq>"
+        + "<string begin=\"b.beginEvent\" dur=\"1s\" fill=\"freeze\"/>"
+        + "<rectangle begin=\"p.begin+2s\" end=\"5s\"/></par></body>").getRoot();
     Hashtable idMap = new Hashtable();
     Hashtable uidMap = new Hashtable();
     AlroFenConverter converter = new AlroFenConverter();
-    AnimationElement body = tree(reader.getDocument().getRoot(), idMap, uidMap, converter);
+    AnimationElement body = tree(root, idMap, uidMap, converter);
     Vector all = new Vector();
     all.add(body);
     for (int i = 0; i < all.size(); i++) {
@@ -105,22 +89,13 @@ public class TimeGraphTest
     }
     TimeGraphPlayer player = new TimeGraphPlayer(converter, idMap, uidMap, body);
 
-    // body, par, seq, circle, img, rectangle
-    String[] expected = {"0ms-8000ms/indefinite", "0ms-8000ms/8000ms", "0ms-8000ms/8000ms",
-        "1000ms-4000ms/8000ms", "0ms-2000ms/2000ms", "2000ms-8000ms/8000ms"};
-    for (int i = 0; i < all.size(); i++) {
-      StringBuffer text = new StringBuffer();
-      Vector cycles = player.getLifeCycles(((ElementBase) all.elementAt(i)).getUid());
-      for (int c = 0; c < cycles.size(); c++) {
-        Vector intervals = ((LifeCycle) cycles.elementAt(c)).getActiveIntervals();
-        for (int k = 0; k < intervals.size(); k++) {
-          ActiveInterval interval = (ActiveInterval) intervals.elementAt(k);
-          text.append(interval.getObservedBeginTime()).append('-').append(interval.getActiveEndTime())
-              .append('/').append(interval.getFillEndTime());
-        }
-      }
-      assertEquals(expected[i], text.toString());
-    }
+    // body, par, seq, string, rectangle, img, circle
+    String[] expected = {"0ms-10000ms/indefinite", "0ms-10000ms/10000ms", "0ms-9000ms/10000ms",
+        "3000ms-4000ms/10000ms", "2000ms-5000ms/5000ms", "0ms-2000ms/2000ms", "3000ms-9000ms/9000ms"};
+    for (int i = 0; i < all.size(); i++)
+      assertEquals(expected[i], times(player.getLifeCycles(((ElementBase) all.elementAt(i)).getUid())));
+    Vector circle = player.getLifeCycles(((ElementBase) all.lastElement()).getUid());
+    assertEquals("[6000ms]", ((ActiveInterval) intervals(circle).firstElement()).getRepeatTimes().toString());
   }
 
   private static AttributeMapperBase eventGraph(boolean indefinite)
@@ -141,9 +116,9 @@ public class TimeGraphTest
     AttributeMapperBase graph = eventGraph(true);
     assertEquals(1, graph.getFlags() & 1);
     graph.play(new TimeValue(60000));
-    assertEquals("1000ms-3000ms/3000ms", times(graph, 2));
-    assertEquals("", times(graph, 3));
-    assertEquals("", times(graph, 4));
+    assertEquals("1000ms-3000ms/3000ms", times(cycles(graph, 2)));
+    assertEquals("", times(cycles(graph, 3)));
+    assertEquals("", times(cycles(graph, 4)));
 
     // the simple tree cannot take an indefinite begin; without it, it gives the window the event
     // may come in
