@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,18 +53,21 @@ public class Mp42XmtaConverterTest
         first(es, "StreamSource").getAttribute("url"));
   }
 
-  /** The scene of an MP4 file's first track as the player prints it, access unit by access unit. */
-  private static String scene(File mp4) throws Exception
+  /**
+   * The scene of an MP4 file's first track in one of the player's dumps (see BifsSceneTest.dump),
+   * access unit by access unit.
+   */
+  static String scene(String mp4, int form) throws Exception
   {
-    Mp4File file = new Mp4File(mp4.getPath());
+    Mp4File file = new Mp4File(mp4);
     MediaTrack es = file.readSampleEntry(1);
     BifsScene scene = new BifsScene(es.getDetails().getSampleEntry().getHeaderBytes(), es.getFormatId());
-    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    StringBuffer text = new StringBuffer();
     TrackInputStream in = file.openTrackReader(1);
     for (MediaSample au = in.nextSample(); au != null; au = in.nextSample())
     {
       scene.decode(au.data, au.endTime);
-      scene.printInfo(new PrintStream(text, true));
+      text.append(BifsSceneTest.dump(scene, form));
     }
     file.close();
     return text.toString();
@@ -84,8 +85,8 @@ public class Mp42XmtaConverterTest
     assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.xmta.xml", "-mp4", mp4.getPath() }));
     assertEquals(0, MainBatch.run(new String[] { mp4.getPath(), "-xmta", xmta.getPath() }));
     assertEquals(0, MainBatch.run(new String[] { xmta.getPath(), "-mp4", again.getPath() }));
-    String scene = scene(mp4);
+    String scene = scene(mp4.getPath(), 0);
     assertTrue(scene, scene.contains("ROUTE DEF RID1 ID2.transparency to ID1.rotationAngle"));
-    assertEquals(scene, scene(again));
+    assertEquals(scene, scene(again.getPath(), 0));
   }
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class Mp4FileTest
 {
-  private static String path(String name) throws Exception
+  static String path(String name) throws Exception
   {
     return new File(Mp4FileTest.class.getResource("/" + name).toURI()).getPath();
   }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -53,7 +50,7 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     PlayerEngine engine = (PlayerEngine)MediaPlayerFactory.create();
     engine.addPlayerListener(this);
     engine.addErrorListener(this);
-    engine.open(new File(getClass().getResource("/" + name).toURI()).getPath());
+    engine.open(Mp4FileTest.path(name));
     return engine;
   }
 
@@ -150,10 +147,9 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     // ready, the OD update and the scene of time 0 are decoded
     assertEquals(1, engine.getStreamInfo().size());
     assertTrue(engine.getStreamInfo().get(new Integer(10)).toString().indexOf("ES_ID 3: stream type 4") > 0);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    engine.getScene().printInfo(new PrintStream(bytes, true));
-    assertTrue(bytes.toString().indexOf("REPLACE SCENE BY") > 0);
-    assertTrue(bytes.toString().indexOf("translation 10.0 20.0") > 0);
+    String vrml = BifsSceneTest.dump(engine.getScene(), 0);
+    assertTrue(vrml, vrml.indexOf("REPLACE SCENE BY") > 0);
+    assertTrue(vrml, vrml.indexOf("translation 10.0 20.0") > 0);
     assertEquals(1, frames(engine));
     // at duration, continue: the clock runs on with nothing more to play
     engine.setEndAction(0);
@@ -196,7 +192,7 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
   @Test
   public void anRtspLocationPlaysToItsEndAsTheLocalFile() throws Exception
   {
-    String path = new File(getClass().getResource("/small.mp4").toURI()).getPath();
+    String path = Mp4FileTest.path("small.mp4");
     RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
     try
     {
@@ -225,7 +221,7 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
   @Test
   public void aRefusedLocationAndTheServerClosingMidStreamReachTheErrorListener() throws Exception
   {
-    String path = new File(getClass().getResource("/small.mp4").toURI()).getPath();
+    String path = Mp4FileTest.path("small.mp4");
     RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
     try
     {

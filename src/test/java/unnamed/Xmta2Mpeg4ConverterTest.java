@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -59,9 +58,7 @@ public class Xmta2Mpeg4ConverterTest
     TrackInputStream in = file.openTrackReader(1);
     MediaSample au = in.nextSample();
     bifs.decode(au.data, au.endTime);
-    ByteArrayOutputStream text = new ByteArrayOutputStream();
-    bifs.printInfo(new PrintStream(text, true));
-    String vrml = text.toString().replaceAll("\\s+", " ");
+    String vrml = BifsSceneTest.dump(bifs, 0).replaceAll("\\s+", " ");
     assertTrue(vrml, vrml.contains("DEF ID1 Transform2D { center 0.0 0.0 children [ Shape { appearance Appearance {"
         + " material DEF ID2 Material2D { emissiveColor 1.0 0.0 0.0 filled TRUE lineProps NULL transparency 0.5 }"));
     assertTrue(vrml, vrml.contains("geometry Rectangle { size 4.0 3.0 }"));
@@ -114,15 +111,8 @@ public class Xmta2Mpeg4ConverterTest
 
     Mp4File file = new Mp4File(out.getPath(), false);
     assertEquals(4, file.countTracks());
-    MediaTrack scene = file.readSampleEntry(1);
-    BifsScene bifs = new BifsScene(scene.getDetails().getSampleEntry().getHeaderBytes(), scene.getFormatId());
-    TrackInputStream units = file.openTrackReader(1);
-    for (MediaSample au; (au = units.nextSample()) != null;)
-      bifs.decode(au.data, au.endTime);
     file.close();
-    ByteArrayOutputStream text = new ByteArrayOutputStream();
-    bifs.printTree(new PrintStream(text, true));
-    String xmta = text.toString().replaceAll("\\s+", " ");
+    String xmta = Mp42XmtaConverterTest.scene(out.getPath(), 1).replaceAll("\\s+", " ");
     assertTrue(xmta, xmta.contains("<par begin=\"0.0\"> <Replace> <Scene> <OrderedGroup order=\"\"> <children>"
         + " <OrderedGroup DEF=\"ID1\""));
     assertTrue(xmta, xmta.contains("<Insert atNode=\"ID1\" position=\"END\"> <Shape DEF=\"ID2\">"));
@@ -137,9 +127,8 @@ public class Xmta2Mpeg4ConverterTest
     PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
     engine.open(out.getPath());
     assertTrue(engine.isSystemsContent());
-    text.reset();
-    engine.getScene().printInfo(new PrintStream(text, true));
-    assertTrue(text.toString(), text.toString().contains("INSERT AT ID1.children[END]"));
+    String vrml = BifsSceneTest.dump(engine.getScene(), 0);
+    assertTrue(vrml, vrml.contains("INSERT AT ID1.children[END]"));
     engine.close();
   }
 
