@@ -22,7 +22,7 @@ public class Mp42XmtaConverterTest
   /**
    * The job turns scene.mp4 into an XMT-A file: the IOD with the scene's BIFSConfig in the Header;
    * in the Body its ReplaceScene (a Transform2D at 10 20 in an OrderedGroup) and the OD update that
-   * names the video track.
+   * names the video track. Back to MP4, the scene decodes as it did.
    */
   @Test
   public void anMp4SceneBecomesAnXmtaFile() throws Exception
@@ -51,6 +51,12 @@ public class Mp42XmtaConverterTest
     assertEquals("4", first(es, "DecoderConfigDescriptor").getAttribute("streamType"));
     assertEquals(new File("src/test/resources/scene.mp4").getAbsolutePath() + "#id(3)",
         first(es, "StreamSource").getAttribute("url"));
+
+    File again = new File(tmp.getRoot(), "again.mp4");
+    assertEquals(0, MainBatch.run(new String[] { out.getPath(), "-mp4", again.getPath() }));
+    String vrml = scene("src/test/resources/scene.mp4", 0);
+    assertTrue(vrml, vrml.contains("translation 10.0 20.0"));
+    assertEquals(vrml, scene(again.getPath(), 0));
   }
 
   /**
@@ -71,22 +77,5 @@ public class Mp42XmtaConverterTest
     }
     file.close();
     return text.toString();
-  }
-
-  /**
-   * XMT-A to MP4, back to XMT-A and to MP4 again: the scene decodes as it did the first time.
-   */
-  @Test
-  public void anXmtaSceneComesBackFromItsMp4() throws Exception
-  {
-    File mp4 = new File(tmp.getRoot(), "scene.mp4");
-    File xmta = new File(tmp.getRoot(), "back.xml");
-    File again = new File(tmp.getRoot(), "again.mp4");
-    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.xmta.xml", "-mp4", mp4.getPath() }));
-    assertEquals(0, MainBatch.run(new String[] { mp4.getPath(), "-xmta", xmta.getPath() }));
-    assertEquals(0, MainBatch.run(new String[] { xmta.getPath(), "-mp4", again.getPath() }));
-    String scene = scene(mp4.getPath(), 0);
-    assertTrue(scene, scene.contains("ROUTE DEF RID1 ID2.transparency to ID1.rotationAngle"));
-    assertEquals(scene, scene(again.getPath(), 0));
   }
 }
