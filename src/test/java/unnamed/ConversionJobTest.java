@@ -81,13 +81,7 @@ public class ConversionJobTest
     String printed = run("src/test/resources/small.mp4", "-hint", hinted.getPath(), "-b", "500");
     assertTrue(printed, printed.startsWith("0\n"));
     Mp4File file = new Mp4File(hinted.getPath(), false);
-    assertEquals(2, file.countVideoTracks());
-    assertEquals(2, file.countOtherTracks());
-    for (int track = 3; track <= 4; track++)
-    {
-      int media = file.getTrackReferenceTrack(track, 0, 0);
-      assertTrue(Mp4HintWriterTest.checkPackets(file, track, media, 500) > 0);
-    }
+    Mp4HintWriterTest.checkHintTracks(file, 500);
     file.close();
   }
 

@@ -35,7 +35,7 @@ public class Mp4HintWriterTest {
 	 * Every packet of the hint track: no larger than packetSize, its sample constructors inside
 	 * the media sample they name. Returns the media bytes the packets carry.
 	 */
-	static long checkPackets(Mp4File file, int hintTrack, int mediaTrack, int packetSize) throws IOException {
+	private static long checkPackets(Mp4File file, int hintTrack, int mediaTrack, int packetSize) throws IOException {
 		long carried = 0;
 		for (int i = 0; i < file.getSampleTableEntries(hintTrack); i++) {
 			BitStream sample = new BitStream(file.readSampleBytes(hintTrack, i));
@@ -71,25 +71,34 @@ public class Mp4HintWriterTest {
 		return carried;
 	}
 
+	/**
+	 * The file has a hint track for each media track: one hint sample a media sample, its packets
+	 * carrying all the media bytes.
+	 */
+	static void checkHintTracks(Mp4File file, int packetSize) throws IOException {
+		assertEquals(2, file.countVideoTracks());
+		assertEquals(2, file.countOtherTracks());
+		int track = 0;
+		while ((track = file.getNextTrack(track)) != 0) {
+			if (file.getHandlerType(track) != HINT)
+				continue;
+			assertEquals("rtp ", file.getSampleType(track));
+			int media = file.getTrackReferenceTrack(track, 0, 0);
+			assertTrue(file.getHandlerType(media) != HINT);
+			assertEquals(file.getSampleTableEntries(media), file.getSampleTableEntries(track));
+			long mediaBytes = 0;
+			for (int i = 0; i < file.getSampleTableEntries(media); i++)
+				mediaBytes += file.getSampleLength(media, i);
+			assertEquals(mediaBytes, checkPackets(file, track, media, packetSize));
+		}
+	}
+
+	/** Mode 0 is the M2H job's (ConversionJobTest). */
 	@Test
 	public void hintsEachMediaTrackInEveryMode() throws Exception {
-		for (int mode = 0; mode < 4; mode++) {
+		for (int mode = 1; mode < 4; mode++) {
 			Mp4File file = new Mp4File(hint("small.mp4", mode, 300), false);
-			assertEquals(2, file.countVideoTracks());
-			assertEquals(2, file.countOtherTracks());
-			int track = 0;
-			while ((track = file.getNextTrack(track)) != 0) {
-				if (file.getHandlerType(track) != HINT)
-					continue;
-				assertEquals("rtp ", file.getSampleType(track));
-				int media = file.getTrackReferenceTrack(track, 0, 0);
-				assertTrue(file.getHandlerType(media) != HINT);
-				assertEquals(file.getSampleTableEntries(media), file.getSampleTableEntries(track));
-				long mediaBytes = 0;
-				for (int i = 0; i < file.getSampleTableEntries(media); i++)
-					mediaBytes += file.getSampleLength(media, i);
-				assertEquals(mediaBytes, checkPackets(file, track, media, 300));
-			}
+			checkHintTracks(file, 300);
 			file.close();
 		}
 		// H.264: NAL units without their lengths, split into FU-A fragments
