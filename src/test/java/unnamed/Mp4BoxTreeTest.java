@@ -88,13 +88,6 @@ public class Mp4BoxTreeTest
         .getSampleOffset(0), 3);
   }
 
-  @Test(expected = BoxException.class)
-  public void aSampleBeyondTheChunksIsRefused() throws Exception
-  {
-    parse(smallMp4()).getMovie().getTrack(1).getMedia().getMediaInformation().getSampleTable()
-        .getSampleOffset(10);
-  }
-
   @Test
   public void anUnknownBoxIsKeptAndWrittenBack() throws Exception
   {

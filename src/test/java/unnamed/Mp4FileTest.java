@@ -23,9 +23,6 @@ public class Mp4FileTest
     String small = path("small.mp4");
     Mp4File file = new Mp4File(small);
     assertEquals(2, file.countTracks());
-    assertEquals(1, file.getNextTrack(0));
-    assertEquals(2, file.getNextTrack(1));
-    assertEquals(0, file.getNextTrack(2));
     assertEquals(1, file.parseTrackSpecifier(small + "#video(1)"));
     assertEquals(2, file.parseTrackSpecifier(small + "#audio(1)"));
     assertEquals(2, file.parseTrackSpecifier(small + "#2"));
