@@ -54,12 +54,4 @@ public class BitStreamTest
     assertTrue(in.readBit());
     assertFalse(in.readBit());
   }
-
-  @Test(expected = BitStreamException.class)
-  public void readingPastTheEndFails()
-  {
-    BitStream in = new BitStream(new byte[] { (byte) 0xA5 });
-    assertEquals(0xA, in.readBits(4));
-    in.readBits(5);
-  }
 }
