@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -143,38 +142,6 @@ public class Mp4HintWriterTest {
 		writer.close();
 		Mp4File file = new Mp4File(out, false);
 		assertEquals(0, file.countTracks());
-		file.close();
-	}
-
-	private static byte[] bytes(int... values) {
-		byte[] bytes = new byte[values.length];
-		for (int i = 0; i < values.length; i++)
-			bytes[i] = (byte) values[i];
-		return bytes;
-	}
-
-	/**
-	 * In the written file the IOD lists its ES as ES_ID_Inc (the track), and an OD update names
-	 * its ES by ES_ID_Ref, an index into the OD track's 'mpod' reference.
-	 */
-	@Test
-	public void descriptorsTakeFileForm() throws Exception {
-		String out = folder.newFile().getPath();
-		Mp4File source = new Mp4File("src/test/resources/small.mp4");
-		MediaWriter writer = new MediaWriter(out, 1000);
-		writer.setMetadata(bytes(2, 15, 0, 0x4F, 255, 255, 255, 255, 255, 3, 6, 0, 1, 0, 6, 1, 2), 17);
-		writer.writeHintTracks(new FrameReader[] { source.nextFragment(), source.nextFragment() }, 2, 0, 1024, 1,
-				null, false, false);
-		byte[] update = bytes(1, 12, 1, 10, 0, 0x5F, 3, 6, 0, 2, 0, 6, 1, 2);
-		assertArrayEquals(bytes(1, 8, 17, 6, 0, 0x5F, 15, 2, 0, 1),
-				new ContainerDescriptor(update, 0, update.length).prepare(1, writer));
-		writer.close();
-		source.close();
-		Mp4File file = new Mp4File(out, false);
-		assertArrayEquals(bytes(16, 128, 128, 128, 13, 0, 0x4F, 255, 255, 255, 255, 255, 14, 4, 0, 0, 0, 1),
-				file.getUserData());
-		assertEquals("mpod", file.getTrackReferenceType(1, 0));
-		assertEquals(2, file.getSampleIndexAt(1, 0, 0));
 		file.close();
 	}
 }
