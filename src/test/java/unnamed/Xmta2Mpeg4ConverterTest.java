@@ -9,12 +9,13 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Hashtable;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.xml.sax.InputSource;
 
 public class Xmta2Mpeg4ConverterTest
 {
@@ -23,16 +24,8 @@ public class Xmta2Mpeg4ConverterTest
 
   private static NodeFactory xmta() throws Exception
   {
-    XmlReader reader = new XmlReader();
-    reader.parse(new InputSource("src/test/resources/scene.xmta.xml"));
-    return reader.getDocument();
-  }
-
-  private static String convert(Xmta2Mpeg4Converter converter, NodeFactory xmta, File out) throws IOException
-  {
-    converter.setBasePath("src/test/resources");
-    converter.convert(xmta, out.getPath());
-    return out.getPath();
+    return XmtoConverterCoreTest.parse(new String(Files.readAllBytes(Paths.get("src/test/resources/scene.xmta.xml")),
+        "UTF-8"));
   }
 
   /**
@@ -152,7 +145,8 @@ public class Xmta2Mpeg4ConverterTest
       File out = new File(folder.getRoot(), i + ".mp4");
       try
       {
-        convert(converter, documents[i], out);
+        converter.setBasePath("src/test/resources");
+        converter.convert(documents[i], out.getPath());
         fail();
       }
       catch (IOException expected)
