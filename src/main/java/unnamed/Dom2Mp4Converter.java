@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
@@ -28,6 +29,8 @@ public class Dom2Mp4Converter {
         byte[][][] units = new byte[count][][];
         Mp4File[] sources = new Mp4File[count];
         int[] tracks = new int[count];
+        MediaTrack[] images = new MediaTrack[count];
+        byte[][] samples = new byte[count][];
         Hashtable esDescriptors = new Hashtable();
         // the scene first: a command that cannot be coded ends the job before any file is read
         try {
@@ -43,7 +46,8 @@ public class Dom2Mp4Converter {
             System.out.println("Exception: " + e.getMessage());
             return 1;
         }
-        // the media: the track the URL names, or the first of the stream's kind
+        // the media: the track the URL names, or the first of the stream's kind; a file that is not
+        // an MP4 file is read by MediaTranscoder, as the stream and object type of its ES descriptor say
         for (int i = 0; i < count; i++) {
             ElementNode stream = (ElementNode) streams.item(i);
             String src = stream.getAttribute("src");
@@ -51,6 +55,16 @@ public class Dom2Mp4Converter {
                 continue;
             String type = stream.getAttribute("streamType");
             try {
+                if (!Mp4File.isMp4Filename(src)) {
+                    int objectType = Integer.parseInt(stream.getAttribute("objectType"));
+                    samples[i] = readSample(src, Integer.parseInt(type), objectType);
+                    images[i] = new MediaTrack(Integer.parseInt(stream.getAttribute("esId")),
+                            new TrackBox(objectType, Integer.parseInt(type), samples[i].length, null),
+                            new TrackSettings());
+                    images[i].getSettings().timeScale = 1000;
+                    esDescriptors.put(stream.getAttribute("esId"), images[i].toByteArray());
+                    continue;
+                }
                 sources[i] = new Mp4File(Mp4File.stripFragmentSuffix(src), false);
                 tracks[i] = sources[i].parseTrackSpecifier(src.indexOf('#') >= 0 ? src
                         : src + (type.equals("4") ? "#video" : type.equals("5") ? "#audio" : ""));
@@ -70,6 +84,10 @@ public class Dom2Mp4Converter {
                     writer.copyTrack(sources[i], tracks[i],
                             Integer.parseInt(((ElementNode) streams.item(i)).getAttribute("esId")));
                     sources[i].close();
+                } else if (images[i] != null) {
+                    TrackWriter track = writer.addTrack(images[i]);
+                    track.addSample(new MediaSample(samples[i], samples[i].length, 0, 0, true));
+                    writer.buildResult(track.complete());
                 }
             ByteArrayOutputStream iod = new ByteArrayOutputStream();
             int iodId = Integer.parseInt(((ElementNode) mp4File.getRoot().getElementsByTagName("iod").item(0))
@@ -126,6 +144,28 @@ public class Dom2Mp4Converter {
             return e instanceof ParseException ? 1 : 3;
         }
         return 0;
+    }
+
+    /**
+     * The one sample of a media file that is not an MP4 file: where MediaTranscoder's reader for the
+     * stream and object type finds it, the whole file when no reader has the type.
+     */
+    private static byte[] readSample(String path, int streamType, int objectType) throws IOException {
+        MediaTranscoder transcoder = new MediaTranscoder();
+        transcoder.setFormat(streamType, objectType, 0);
+        int[] offsets = new int[1];
+        int[] sizes = new int[1];
+        if (transcoder.readSamples(new File(path), 1, offsets, sizes, new int[1]) != 0)
+            throw new IOException("no sample found");
+        byte[] sample = new byte[sizes[0]];
+        RandomAccessFile file = new RandomAccessFile(path, "r");
+        try {
+            file.seek(offsets[0]);
+            file.readFully(sample);
+        } finally {
+            file.close();
+        }
+        return sample;
     }
 
     // ----- BIFS

@@ -51,6 +51,7 @@ public class Xmta2DomConverter {
             int kind = STREAM_TYPES.indexOf(" " + type + " ");
             type = kind > 0 ? Integer.toString(STREAM_TYPES.substring(0, kind).split(" ").length) : type;
             stream.setAttribute("streamType", type);
+            stream.setAttribute("objectType", dcd == null ? "" : dcd.getAttribute("objectTypeIndication"));
             if (type.equals("3")) {
                 sceneStream = stream;
                 readBifsConfig(descendant(e, "BIFSConfig"), config);

@@ -84,8 +84,8 @@ public class Xmta2Mpeg4ConverterTest
   /**
    * The job on a plain XMT-O document (O2A, then A2M) writes an MP4 file whose scene stream holds
    * the scene, the node insertions at their begin times and the deletions at their ends (the audio
-   * at the end of its clip, the video's and the rectangle's at their durations), and that the
-   * player opens and dumps.
+   * at the end of its clip, the video's and the rectangle's at their durations), whose JPEG image
+   * is a track, and that the player opens and dumps.
    */
   @Test
   public void anXmtoFileBecomesAnMp4File() throws Exception
@@ -97,13 +97,19 @@ public class Xmta2Mpeg4ConverterTest
         + "<topLayout width=\"320\" height=\"240\"/></layout></head><body><par>"
         + "<rectangle id=\"box\" size=\"40 30\" dur=\"5s\"><material color=\"#ff0000\"/></rectangle>"
         + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
-        + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/></par></body></XMT-O>");
+        + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
+        + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\"/></par></body></XMT-O>");
     xmto.close();
     File out = new File(folder.getRoot(), "plain.mp4");
     assertEquals(0, MainBatch.run(new String[] { in.getPath(), "-mp4", out.getPath() }));
 
     Mp4File file = new Mp4File(out.getPath(), false);
-    assertEquals(4, file.countTracks());
+    assertEquals(5, file.countTracks());
+    // the JPEG, read through MediaTranscoder, is its track's one sample, as its ES descriptor says
+    assertEquals(108, file.readSampleEntry(5).getFormatId());
+    assertEquals(4, file.readSampleEntry(5).getStreamType());
+    assertEquals(1, file.getSampleTableEntries(5));
+    assertArrayEquals(Files.readAllBytes(Paths.get(res + "frame.jpg")), file.readSampleBytes(5, 0));
     file.close();
     String xmta = Mp42XmtaConverterTest.scene(out.getPath(), 1).replaceAll("\\s+", " ");
     assertTrue(xmta, xmta.contains("<par begin=\"0.0\"> <Replace> <Scene> <OrderedGroup order=\"\"> <children>"
@@ -114,8 +120,8 @@ public class Xmta2Mpeg4ConverterTest
     assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID1\" position=\"END\"> <Shape>"));
     assertTrue(xmta, xmta.contains("<Delete atNode=\"ID3\"/> <Insert atNode=\"ID1\" position=\"END\"> <Shape DEF=\"ID4\">"));
     assertTrue(xmta, xmta.contains("url=\"&quot;od:3&quot;\""));
-    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID4\"/> </par>"
-        + " <par begin=\"5.0\"> <Delete atNode=\"ID2\"/> </par>"));
+    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID4\"/> </par> <par begin=\"4.0\">"
+        + " <Delete atNode=\"ID5\"/> </par> <par begin=\"5.0\"> <Delete atNode=\"ID2\"/> </par>"));
 
     PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
     engine.open(out.getPath());
