@@ -155,7 +155,6 @@ public class AvcSampleReader extends TrackReader {
 		return 127;
 	}
 
-	@Override
 	public final int getStreamType() {
 		return 4;
 	}

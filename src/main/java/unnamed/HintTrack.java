@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 // HintTrack - the header fields of one track of a server hint file (see Mp4Writer)
 //
@@ -16,7 +16,7 @@ public class HintTrack
 	// UTF-8 byte count of handlerName, 0 when there is none
 	public int handlerNameLength;
 
-	public HintTrack(int trackId, int trackType, int trackSubtype, int dataSize, int startTime, int reserved, String handlerName)
+	public HintTrack(int trackId, int trackType, int trackSubtype, int dataSize, int startTime, int reserved, String handlerName) throws UnsupportedEncodingException
 	{
 		this.trackId = trackId;
 		this.trackType = trackType;
@@ -25,6 +25,6 @@ public class HintTrack
 		this.startTime = startTime;
 		this.reserved = reserved;
 		this.handlerName = handlerName;
-		handlerNameLength = handlerName == null ? 0 : handlerName.getBytes(StandardCharsets.UTF_8).length;
+		handlerNameLength = handlerName == null ? 0 : handlerName.getBytes("UTF8").length;
 	}
 }

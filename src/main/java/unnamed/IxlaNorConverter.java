@@ -8,9 +8,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.MessageFormat;
-import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.Vector;
 import javax.imageio.ImageIO;
 
 /**
@@ -68,7 +68,7 @@ public class IxlaNorConverter {
       } finally {
           in.close();
       }
-      final List<MetaCanvas.Figure> figures = canvas.getFigures();
+      final Vector figures = canvas.getFigures();
 
       // The picture: the bounds of a placeable file at its units per inch for 96 pixels an
       // inch, else what was drawn, from the origin.
@@ -76,7 +76,8 @@ public class IxlaNorConverter {
       double pixels = 96.0 / reader.getInch();
       if (!reader.isPlaceable()) {
           bounds = new int[4];
-          for (MetaCanvas.Figure f : figures) {
+          for (int j = 0; j < figures.size(); j++) {
+              final MetaCanvas.Figure f = (MetaCanvas.Figure) figures.elementAt(j);
               for (int i = 0; i + 1 < f.points.length; i += 2) {
                   bounds[2] = Math.max(bounds[2], f.points[i]);
                   bounds[3] = Math.max(bounds[3], f.points[i + 1]);
@@ -101,48 +102,51 @@ public class IxlaNorConverter {
       unit = pixels * factor / metric;
 
       final ElementNode root = xmto.getRoot();
-      final ElementNode layout = add(add(root, "head"), "layout", "type", "xmt/xmt-basic-layout",
-              "metrics", options.getScaleMode() ? "meter" : "pixel");
-      add(layout, "topLayout", "width", format(width), "height", format(height),
-              "backgroundColor", "#FFFFFF");
-      final ElementNode par = add(add(root, "body"), "par");
+      final ElementNode layout = add(add(root, "head", new String[0]), "layout", new String[] {"type",
+              "xmt/xmt-basic-layout", "metrics", options.getScaleMode() ? "meter" : "pixel"});
+      add(layout, "topLayout", new String[] {"width", format(width), "height", format(height),
+              "backgroundColor", "#FFFFFF"});
+      final ElementNode par = add(add(root, "body", new String[0]), "par", new String[0]);
 
       final String name = new File(wmfPath).getName().replaceFirst("\\.[^.]*$", "");
       int images = 0;
-      for (MetaCanvas.Figure f : figures) {
+      for (int i = 0; i < figures.size(); i++) {
+          final MetaCanvas.Figure f = (MetaCanvas.Figure) figures.elementAt(i);
           final int[] p = f.points;
           if (f.kind.equals("rectangle") || f.kind.equals("roundRect") || f.kind.equals("patBlt")) {
-              final ElementNode e = add(par, "rectangle", "size", size(p));
+              final ElementNode e = add(par, "rectangle", new String[] {"size", size(p)});
               place(e, (p[0] + p[2]) / 2.0, (p[1] + p[3]) / 2.0, null);
               paint(e, f.state, true, !f.kind.equals("patBlt"));
           } else if (f.kind.equals("ellipse")) {
               final double rx = Math.abs(p[2] - p[0]) / 2.0;
               final double ry = Math.abs(p[3] - p[1]) / 2.0;
-              final ElementNode e = add(par, "circle", "radius", format(rx * unit));
+              final ElementNode e = add(par, "circle", new String[] {"radius", format(rx * unit)});
               place(e, (p[0] + p[2]) / 2.0, (p[1] + p[3]) / 2.0,
                       (rx == ry || rx == 0) ? null : "1 " + format(ry / rx));
               paint(e, f.state, true, true);
           } else if (f.kind.equals("polygon") || f.kind.equals("pie")) {
-              paint(add(par, "polygons", "coord", coords(f.kind.equals("pie") ? arc(p, true) : p)),
+              paint(add(par, "polygons", new String[] {"coord",
+                      coords(f.kind.equals("pie") ? arc(p, true) : p)}),
                       f.state, true, true);
           } else if (f.kind.equals("polyline") || f.kind.equals("arc")) {
-              paint(add(par, "lines", "coord", coords(f.kind.equals("arc") ? arc(p, false) : p)),
+              paint(add(par, "lines", new String[] {"coord",
+                      coords(f.kind.equals("arc") ? arc(p, false) : p)}),
                       f.state, false, true);
           } else if (f.kind.equals("textOut") || f.kind.equals("extTextOut")) {
-              final ElementNode e = add(par, "string", "textLines", "'" + f.text + "'");
+              final ElementNode e = add(par, "string", new String[] {"textLines", "'" + f.text + "'"});
               place(e, p[0], p[1], null);
-              add(e, "material", "color", color(f.state.textColor), "filled", "true");
+              add(e, "material", new String[] {"color", color(f.state.textColor), "filled", "true"});
           } else if (f.kind.equals("setDIBitsToDevice")) {
               final String file = name + "_" + (++images);
               writeImage(f.data, file);
-              final ElementNode e = add(par, "img", "src", options.getOutputDir() + file + ".jpg",
-                      "size", size(p));
+              final ElementNode e = add(par, "img", new String[] {"src",
+                      options.getOutputDir() + file + ".jpg", "size", size(p)});
               place(e, (p[0] + p[2]) / 2.0, (p[1] + p[3]) / 2.0, null);
           }
       }
   }
 
-  private ElementNode add(final ElementNode parent, final String tag, final String... attributes)
+  private ElementNode add(final ElementNode parent, final String tag, final String[] attributes)
   {
       final ElementNode e = document.createElement(tag);
       for (int i = 0; i < attributes.length; i += 2) {
@@ -162,7 +166,8 @@ public class IxlaNorConverter {
   /** COLORREF 0x00bbggrr as #RRGGBB. */
   private static String color(final int colorRef)
   {
-      return String.format("#%02X%02X%02X", colorRef & 0xFF, (colorRef >> 8) & 0xFF, (colorRef >> 16) & 0xFF);
+      final int rgb = (colorRef & 0xFF) << 16 | (colorRef & 0xFF00) | (colorRef >> 16) & 0xFF;
+      return "#" + Integer.toHexString(0x1000000 | rgb).substring(1).toUpperCase();
   }
 
   /** A device point in the scene: the origin at the centre, y upwards. */
@@ -187,7 +192,7 @@ public class IxlaNorConverter {
 
   private void place(final ElementNode e, final double x, final double y, final String scale)
   {
-      final ElementNode t = add(e, "transformation", "translation", point(x, y));
+      final ElementNode t = add(e, "transformation", new String[] {"translation", point(x, y)});
       if (scale != null) {
           t.setAttribute("scale", scale);
       }
@@ -200,10 +205,11 @@ public class IxlaNorConverter {
   private void paint(final ElementNode e, final MetaCanvas.State s, final boolean closed, final boolean outline)
   {
       final boolean filled = closed && s.brushStyle != 1;
-      final ElementNode m = add(e, "material", "color", color(filled ? s.brushColor : s.penColor),
-              "filled", filled ? "true" : "false");
+      final ElementNode m = add(e, "material", new String[] {"color",
+              color(filled ? s.brushColor : s.penColor), "filled", filled ? "true" : "false"});
       if (outline && s.penStyle != 5) {
-          add(m, "outline", "color", color(s.penColor), "width", format(Math.max(s.penWidth, 1) * unit));
+          add(m, "outline", new String[] {"color", color(s.penColor),
+                  "width", format(Math.max(s.penWidth, 1) * unit)});
       }
   }
 

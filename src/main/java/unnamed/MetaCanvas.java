@@ -1,8 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Stack;
+import java.util.Vector;
 
 /**
  * The device context that metafile records are played onto: it keeps the drawing state the
@@ -33,14 +32,22 @@ public class MetaCanvas {
       public State copy()
       {
           final State s = new State();
-          s.penStyle = penStyle; s.penWidth = penWidth; s.penColor = penColor;
-          s.brushStyle = brushStyle; s.brushColor = brushColor;
+          s.penStyle = penStyle;
+          s.penWidth = penWidth;
+          s.penColor = penColor;
+          s.brushStyle = brushStyle;
+          s.brushColor = brushColor;
           s.textColor = textColor;
-          s.windowOrgX = windowOrgX; s.windowOrgY = windowOrgY;
-          s.windowExtX = windowExtX; s.windowExtY = windowExtY;
-          s.viewportOrgX = viewportOrgX; s.viewportOrgY = viewportOrgY;
-          s.viewportExtX = viewportExtX; s.viewportExtY = viewportExtY;
-          s.currentX = currentX; s.currentY = currentY;
+          s.windowOrgX = windowOrgX;
+          s.windowOrgY = windowOrgY;
+          s.windowExtX = windowExtX;
+          s.windowExtY = windowExtY;
+          s.viewportOrgX = viewportOrgX;
+          s.viewportOrgY = viewportOrgY;
+          s.viewportExtX = viewportExtX;
+          s.viewportExtY = viewportExtY;
+          s.currentX = currentX;
+          s.currentY = currentY;
           return s;
       }
   }
@@ -67,10 +74,10 @@ public class MetaCanvas {
   }
 
   private State state = new State();
-  private final Stack<State> saved = new Stack<State>();
-  private final List<Figure> figures = new ArrayList<Figure>();
+  private final Stack saved = new Stack();
+  private final Vector figures = new Vector();
 
-  public List<Figure> getFigures()
+  public Vector getFigures()
   {
       return figures;
   }
@@ -88,7 +95,7 @@ public class MetaCanvas {
   }
 
   /** Maps x, y pairs from logical to device coordinates. */
-  private int[] map(final int... xy)
+  private int[] map(final int[] xy)
   {
       final int[] p = new int[xy.length];
       for (int i = 0; i + 1 < xy.length; i += 2) {
@@ -100,35 +107,35 @@ public class MetaCanvas {
 
   private void draw(final String kind, final int[] points, final String text, final byte[] data)
   {
-      figures.add(new Figure(kind, points, text, data, state.copy()));
+      figures.addElement(new Figure(kind, points, text, data, state.copy()));
   }
 
   public void arc(final int left, final int top, final int right, final int bottom,
                   final int xStart, final int yStart, final int xEnd, final int yEnd)
   {
-      draw("arc", map(left, top, right, bottom, xStart, yStart, xEnd, yEnd), null, null);
+      draw("arc", map(new int[] {left, top, right, bottom, xStart, yStart, xEnd, yEnd}), null, null);
   }
 
   public void pie(final int left, final int top, final int right, final int bottom,
                   final int xStart, final int yStart, final int xEnd, final int yEnd)
   {
-      draw("pie", map(left, top, right, bottom, xStart, yStart, xEnd, yEnd), null, null);
+      draw("pie", map(new int[] {left, top, right, bottom, xStart, yStart, xEnd, yEnd}), null, null);
   }
 
   public void ellipse(final int left, final int top, final int right, final int bottom)
   {
-      draw("ellipse", map(left, top, right, bottom), null, null);
+      draw("ellipse", map(new int[] {left, top, right, bottom}), null, null);
   }
 
   public void rectangle(final int left, final int top, final int right, final int bottom)
   {
-      draw("rectangle", map(left, top, right, bottom), null, null);
+      draw("rectangle", map(new int[] {left, top, right, bottom}), null, null);
   }
 
   public void roundRect(final int left, final int top, final int right, final int bottom,
                         final int ellipseWidth, final int ellipseHeight)
   {
-      draw("roundRect", map(left, top, right, bottom), null, null);
+      draw("roundRect", map(new int[] {left, top, right, bottom}), null, null);
   }
 
   public void polygon(final int[] points)
@@ -150,24 +157,24 @@ public class MetaCanvas {
   /** Draws a "polyline" from the current position to x, y, which becomes the current position. */
   public void lineTo(final int x, final int y)
   {
-      draw("polyline", map(state.currentX, state.currentY, x, y), null, null);
+      draw("polyline", map(new int[] {state.currentX, state.currentY, x, y}), null, null);
       moveTo(x, y);
   }
 
   public void setPixel(final int x, final int y, final int color)
   {
-      draw("setPixel", map(x, y), null, null);
+      draw("setPixel", map(new int[] {x, y}), null, null);
   }
 
   public void floodFill(final int x, final int y, final int color)
   {
-      draw("floodFill", map(x, y), null, null);
+      draw("floodFill", map(new int[] {x, y}), null, null);
   }
 
   /** points: the rectangle's corners. */
   public void patBlt(final int left, final int top, final int width, final int height, final int rop)
   {
-      draw("patBlt", map(left, top, left + width, top + height), null, null);
+      draw("patBlt", map(new int[] {left, top, left + width, top + height}), null, null);
   }
 
   public void fillRegion(final int hRegion, final int hBrush)
@@ -177,7 +184,7 @@ public class MetaCanvas {
 
   public void textOut(final int x, final int y, final String text, final int count)
   {
-      draw("textOut", map(x, y), text, null);
+      draw("textOut", map(new int[] {x, y}), text, null);
   }
 
   /** points: the start, then the corners of the clipping rectangle when there is one. */
@@ -185,8 +192,8 @@ public class MetaCanvas {
                          final int left, final int top, final int right, final int bottom,
                          final String text, final int count, final int[] spacing)
   {
-      draw("extTextOut", ((options & 4) != 0) ? map(x, y, left, top, right, bottom) : map(x, y),
-              text, null);
+      draw("extTextOut", ((options & 4) != 0) ? map(new int[] {x, y, left, top, right, bottom})
+              : map(new int[] {x, y}), text, null);
   }
 
   /** points: the destination's corners; data: the DIB. */
@@ -194,7 +201,7 @@ public class MetaCanvas {
                                 final int xSrc, final int ySrc, final int startLine, final int lines,
                                 final int colorUse, final byte[] dib)
   {
-      draw("setDIBitsToDevice", map(xDst, yDst, xDst + width, yDst + height), null, dib);
+      draw("setDIBitsToDevice", map(new int[] {xDst, yDst, xDst + width, yDst + height}), null, dib);
   }
 
   // The XMT-O written from the figures is not clipped, so the clip records change nothing.
@@ -268,7 +275,7 @@ public class MetaCanvas {
       final int n = (short) level;
       final int index = (n < 0) ? saved.size() + n : n - 1;
       if (n != 0 && index >= 0 && index < saved.size()) {
-          state = saved.get(index);
+          state = (State) saved.elementAt(index);
           saved.setSize(index);
       }
   }

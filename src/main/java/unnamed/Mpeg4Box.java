@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 
 public abstract class Mpeg4Box implements ArchiveEntry
 {
@@ -22,7 +23,14 @@ public abstract class Mpeg4Box implements ArchiveEntry
     {
       return "";
     }
-    return new String(b, 0, b.length - 1, java.nio.charset.StandardCharsets.ISO_8859_1);
+    try
+    {
+      return new String(b, 0, b.length - 1, "ISO-8859-1");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new InternalError();
+    }
   }
 
   public final byte[] getBytes()

@@ -38,31 +38,42 @@ public class PlaySettings
 	{
 		PlaySettings settings = new PlaySettings();
 		Properties props = new Properties();
-		try (FileInputStream in = new FileInputStream(settingsFile()))
+		try
 		{
-			props.load(in);
-			java.lang.reflect.Field[] fields = PlaySettings.class.getFields();
-			for (int i = 0; i < fields.length; i++)
+			FileInputStream in = new FileInputStream(settingsFile());
+			try
 			{
-				String name = fields[i].getName();
-				Class type = fields[i].getType();
-				if (type == String[].class)
-				{
-					String[] list = (String[])fields[i].get(settings);
-					for (int j = 0; j < list.length; j++)
-						list[j] = props.getProperty(name + j);
-					continue;
-				}
-				String value = props.getProperty(name);
-				if (value == null)
-					continue;
-				if (type == int.class)
-					fields[i].setInt(settings, Integer.parseInt(value));
-				else if (type == boolean.class)
-					fields[i].setBoolean(settings, Boolean.valueOf(value).booleanValue());
-				else
-					fields[i].set(settings, value);
+				props.load(in);
 			}
+			finally
+			{
+				in.close();
+			}
+			settings.controlBarName = props.getProperty("controlBarName", settings.controlBarName);
+			settings.lastDirectory = props.getProperty("lastDirectory", settings.lastDirectory);
+			settings.showControlBar = getBoolean(props, "showControlBar", settings.showControlBar);
+			settings.showLocationBar = getBoolean(props, "showLocationBar", settings.showLocationBar);
+			settings.sizeToContent = getBoolean(props, "sizeToContent", settings.sizeToContent);
+			settings.scaleContent = getBoolean(props, "scaleContent", settings.scaleContent);
+			settings.scalingSpeed = getBoolean(props, "scalingSpeed", settings.scalingSpeed);
+			settings.horizontal = getBoolean(props, "horizontal", settings.horizontal);
+			settings.vertical = getBoolean(props, "vertical", settings.vertical);
+			settings.bufferMin = getInt(props, "bufferMin", settings.bufferMin);
+			settings.bufferMax = getInt(props, "bufferMax", settings.bufferMax);
+			settings.timeout = getInt(props, "timeout", settings.timeout);
+			settings.retries = getInt(props, "retries", settings.retries);
+			settings.posX = getInt(props, "posX", settings.posX);
+			settings.posY = getInt(props, "posY", settings.posY);
+			settings.width = getInt(props, "width", settings.width);
+			settings.height = getInt(props, "height", settings.height);
+			settings.recentCount = getInt(props, "recentCount", settings.recentCount);
+			for (int i = 0; i < settings.recentFiles.length; i++)
+				settings.recentFiles[i] = props.getProperty("recentFiles" + i);
+			settings.errorLogMode = getInt(props, "errorLogMode", settings.errorLogMode);
+			settings.outputMode = getInt(props, "outputMode", settings.outputMode);
+			settings.endAction = getInt(props, "endAction", settings.endAction);
+			settings.transport = getInt(props, "transport", settings.transport);
+			settings.options = getInt(props, "options", settings.options);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -74,27 +85,60 @@ public class PlaySettings
 		return settings;
 	}
 
+	private static int getInt(Properties props, String key, int value)
+	{
+		String text = props.getProperty(key);
+		return text == null ? value : Integer.parseInt(text);
+	}
+
+	private static boolean getBoolean(Properties props, String key, boolean value)
+	{
+		String text = props.getProperty(key);
+		return text == null ? value : Boolean.valueOf(text).booleanValue();
+	}
+
 	public void save()
 	{
 		Properties props = new Properties();
-		try (FileOutputStream out = new FileOutputStream(settingsFile()))
+		if (controlBarName != null)
+			props.setProperty("controlBarName", controlBarName);
+		if (lastDirectory != null)
+			props.setProperty("lastDirectory", lastDirectory);
+		props.setProperty("showControlBar", String.valueOf(showControlBar));
+		props.setProperty("showLocationBar", String.valueOf(showLocationBar));
+		props.setProperty("sizeToContent", String.valueOf(sizeToContent));
+		props.setProperty("scaleContent", String.valueOf(scaleContent));
+		props.setProperty("scalingSpeed", String.valueOf(scalingSpeed));
+		props.setProperty("horizontal", String.valueOf(horizontal));
+		props.setProperty("vertical", String.valueOf(vertical));
+		props.setProperty("bufferMin", String.valueOf(bufferMin));
+		props.setProperty("bufferMax", String.valueOf(bufferMax));
+		props.setProperty("timeout", String.valueOf(timeout));
+		props.setProperty("retries", String.valueOf(retries));
+		props.setProperty("posX", String.valueOf(posX));
+		props.setProperty("posY", String.valueOf(posY));
+		props.setProperty("width", String.valueOf(width));
+		props.setProperty("height", String.valueOf(height));
+		props.setProperty("recentCount", String.valueOf(recentCount));
+		for (int i = 0; i < recentFiles.length; i++)
+			if (recentFiles[i] != null)
+				props.setProperty("recentFiles" + i, recentFiles[i]);
+		props.setProperty("errorLogMode", String.valueOf(errorLogMode));
+		props.setProperty("outputMode", String.valueOf(outputMode));
+		props.setProperty("endAction", String.valueOf(endAction));
+		props.setProperty("transport", String.valueOf(transport));
+		props.setProperty("options", String.valueOf(options));
+		try
 		{
-			java.lang.reflect.Field[] fields = PlaySettings.class.getFields();
-			for (int i = 0; i < fields.length; i++)
+			FileOutputStream out = new FileOutputStream(settingsFile());
+			try
 			{
-				String name = fields[i].getName();
-				Object value = fields[i].get(this);
-				if (value instanceof String[])
-				{
-					String[] list = (String[])value;
-					for (int j = 0; j < list.length; j++)
-						if (list[j] != null)
-							props.setProperty(name + j, list[j]);
-				}
-				else if (value != null)
-					props.setProperty(name, String.valueOf(value));
+				props.store(out, "M4Play settings");
 			}
-			props.store(out, "M4Play settings");
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{

@@ -24,19 +24,16 @@ public class anv extends SceneCommand {
     return this.nodeId;
   }
 
-  @Override
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.println("DELETE ID" + this.nodeId);
   }
 
-  @Override
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.println("<Delete atNode=\"ID" + this.nodeId + "\"/>");
   }
 
-  @Override
   public final void writeBody(final BitStream bs, final RouteConfig rt,
                               final Hashtable ht) {
     bs.writeBits(this.nodeId, rt.nodeIdBits);
@@ -45,7 +42,6 @@ public class anv extends SceneCommand {
   /**
    * The deleted node's id no longer resolves in the stream.
    */
-  @Override
   public final void readBody(final BitStream bs, final RouteConfig context,
                              final Hashtable table)
       throws ParseException {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 public final class ax6 extends Node2 implements EventInput, EventOutput
 {
@@ -19,19 +19,31 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 		case 0:
 			if (activateEvent.getValue())
 			{
-				write(bufferField.getValue().getBytes(StandardCharsets.ISO_8859_1));
+				write(bufferBytes());
 				fireActive(n);
 			}
 			break;
 		case 1:
 			if (!reverseActivateEvent.getValue())
 			{
-				write(bufferField.getValue().getBytes(StandardCharsets.ISO_8859_1));
+				write(bufferBytes());
 				fireActive(n);
 			}
 			break;
 		}
 		return true;
+	}
+	// One byte a character of the buffer string.
+	private final byte[] bufferBytes()
+	{
+		try
+		{
+			return bufferField.getValue().getBytes("ISO-8859-1");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new InternalError();
+		}
 	}
 	public final int getSize()
 	{

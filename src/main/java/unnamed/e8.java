@@ -49,7 +49,6 @@ public class e8 extends SceneCommand {
     return decoded;
   }
 
-  @Override
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.println("INSERT AT ID" + this.nodeId + ".children[" + where() + "]");
@@ -61,7 +60,6 @@ public class e8 extends SceneCommand {
       ps.print("ERROR/INVALID");
   }
 
-  @Override
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.println("<Insert atNode=\"ID" + this.nodeId + "\" position=\"" + where() + "\">");
@@ -83,7 +81,6 @@ public class e8 extends SceneCommand {
     ps.println("</Insert>");
   }
 
-  @Override
   public final void writeBody(final BitStream bs, final RouteConfig rt,
                               final Hashtable ht) {
     // 30 (SFWorldNode) is the node data type readBody passes to readNode
@@ -96,7 +93,6 @@ public class e8 extends SceneCommand {
     this.node.write(bs);
   }
 
-  @Override
   public final void readBody(final BitStream bs, final RouteConfig context,
                              final Hashtable table)
       throws ParseException {
