@@ -11,7 +11,7 @@ import java.util.Vector;
 public class MetaCanvas {
 
   /** The drawing state; saveDC() keeps copies of it. */
-  public static class State {
+  public static class State implements Cloneable {
       public int penStyle = 0;            // PS_SOLID
       public int penWidth = 1;
       public int penColor = 0x000000;     // COLORREF 0x00bbggrr, black
@@ -31,24 +31,11 @@ public class MetaCanvas {
 
       public State copy()
       {
-          final State s = new State();
-          s.penStyle = penStyle;
-          s.penWidth = penWidth;
-          s.penColor = penColor;
-          s.brushStyle = brushStyle;
-          s.brushColor = brushColor;
-          s.textColor = textColor;
-          s.windowOrgX = windowOrgX;
-          s.windowOrgY = windowOrgY;
-          s.windowExtX = windowExtX;
-          s.windowExtY = windowExtY;
-          s.viewportOrgX = viewportOrgX;
-          s.viewportOrgY = viewportOrgY;
-          s.viewportExtX = viewportExtX;
-          s.viewportExtY = viewportExtY;
-          s.currentX = currentX;
-          s.currentY = currentY;
-          return s;
+          try {
+              return (State) clone();
+          } catch (CloneNotSupportedException e) {
+              throw new InternalError();
+          }
       }
   }
 

@@ -49,31 +49,7 @@ public class PlaySettings
 			{
 				in.close();
 			}
-			settings.controlBarName = props.getProperty("controlBarName", settings.controlBarName);
-			settings.lastDirectory = props.getProperty("lastDirectory", settings.lastDirectory);
-			settings.showControlBar = getBoolean(props, "showControlBar", settings.showControlBar);
-			settings.showLocationBar = getBoolean(props, "showLocationBar", settings.showLocationBar);
-			settings.sizeToContent = getBoolean(props, "sizeToContent", settings.sizeToContent);
-			settings.scaleContent = getBoolean(props, "scaleContent", settings.scaleContent);
-			settings.scalingSpeed = getBoolean(props, "scalingSpeed", settings.scalingSpeed);
-			settings.horizontal = getBoolean(props, "horizontal", settings.horizontal);
-			settings.vertical = getBoolean(props, "vertical", settings.vertical);
-			settings.bufferMin = getInt(props, "bufferMin", settings.bufferMin);
-			settings.bufferMax = getInt(props, "bufferMax", settings.bufferMax);
-			settings.timeout = getInt(props, "timeout", settings.timeout);
-			settings.retries = getInt(props, "retries", settings.retries);
-			settings.posX = getInt(props, "posX", settings.posX);
-			settings.posY = getInt(props, "posY", settings.posY);
-			settings.width = getInt(props, "width", settings.width);
-			settings.height = getInt(props, "height", settings.height);
-			settings.recentCount = getInt(props, "recentCount", settings.recentCount);
-			for (int i = 0; i < settings.recentFiles.length; i++)
-				settings.recentFiles[i] = props.getProperty("recentFiles" + i);
-			settings.errorLogMode = getInt(props, "errorLogMode", settings.errorLogMode);
-			settings.outputMode = getInt(props, "outputMode", settings.outputMode);
-			settings.endAction = getInt(props, "endAction", settings.endAction);
-			settings.transport = getInt(props, "transport", settings.transport);
-			settings.options = getInt(props, "options", settings.options);
+			settings.read(props);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -83,6 +59,36 @@ public class PlaySettings
 			System.err.println("Cannot read settings: " + e);
 		}
 		return settings;
+	}
+
+	// Each key that is there replaces the default.
+	private void read(Properties props)
+	{
+		controlBarName = props.getProperty("controlBarName", controlBarName);
+		lastDirectory = props.getProperty("lastDirectory", lastDirectory);
+		showControlBar = getBoolean(props, "showControlBar", showControlBar);
+		showLocationBar = getBoolean(props, "showLocationBar", showLocationBar);
+		sizeToContent = getBoolean(props, "sizeToContent", sizeToContent);
+		scaleContent = getBoolean(props, "scaleContent", scaleContent);
+		scalingSpeed = getBoolean(props, "scalingSpeed", scalingSpeed);
+		horizontal = getBoolean(props, "horizontal", horizontal);
+		vertical = getBoolean(props, "vertical", vertical);
+		bufferMin = getInt(props, "bufferMin", bufferMin);
+		bufferMax = getInt(props, "bufferMax", bufferMax);
+		timeout = getInt(props, "timeout", timeout);
+		retries = getInt(props, "retries", retries);
+		posX = getInt(props, "posX", posX);
+		posY = getInt(props, "posY", posY);
+		width = getInt(props, "width", width);
+		height = getInt(props, "height", height);
+		recentCount = getInt(props, "recentCount", recentCount);
+		for (int i = 0; i < recentFiles.length; i++)
+			recentFiles[i] = props.getProperty("recentFiles" + i);
+		errorLogMode = getInt(props, "errorLogMode", errorLogMode);
+		outputMode = getInt(props, "outputMode", outputMode);
+		endAction = getInt(props, "endAction", endAction);
+		transport = getInt(props, "transport", transport);
+		options = getInt(props, "options", options);
 	}
 
 	private static int getInt(Properties props, String key, int value)

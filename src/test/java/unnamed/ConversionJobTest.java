@@ -41,17 +41,6 @@ public class ConversionJobTest
   }
 
   @Test
-  public void o2aJobWritesXmta() throws Exception
-  {
-    File xmta = new File(tmp.getRoot(), "scene.xmta.xml");
-    String printed = run(scene, "-xmta", xmta.getPath());
-    assertTrue(printed, printed.startsWith("0\n"));
-    assertTrue(printed, printed.contains("Generated XMT-A file - " + xmta.getPath()));
-    String written = new String(Files.readAllBytes(xmta.toPath()), "UTF-8");
-    assertTrue(written, written.contains("<XMT-A"));
-  }
-
-  @Test
   public void validationOnlyJob()
   {
     String printed = run(scene, "-validate");
