@@ -38,31 +38,18 @@ public class PlaySettings
 	{
 		PlaySettings settings = new PlaySettings();
 		Properties props = new Properties();
-		try (FileInputStream in = new FileInputStream(settingsFile()))
+		try
 		{
-			props.load(in);
-			java.lang.reflect.Field[] fields = PlaySettings.class.getFields();
-			for (int i = 0; i < fields.length; i++)
+			FileInputStream in = new FileInputStream(settingsFile());
+			try
 			{
-				String name = fields[i].getName();
-				Class type = fields[i].getType();
-				if (type == String[].class)
-				{
-					String[] list = (String[])fields[i].get(settings);
-					for (int j = 0; j < list.length; j++)
-						list[j] = props.getProperty(name + j);
-					continue;
-				}
-				String value = props.getProperty(name);
-				if (value == null)
-					continue;
-				if (type == int.class)
-					fields[i].setInt(settings, Integer.parseInt(value));
-				else if (type == boolean.class)
-					fields[i].setBoolean(settings, Boolean.valueOf(value).booleanValue());
-				else
-					fields[i].set(settings, value);
+				props.load(in);
 			}
+			finally
+			{
+				in.close();
+			}
+			settings.read(props);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -74,27 +61,90 @@ public class PlaySettings
 		return settings;
 	}
 
+	// Each key that is there replaces the default.
+	private void read(Properties props)
+	{
+		controlBarName = props.getProperty("controlBarName", controlBarName);
+		lastDirectory = props.getProperty("lastDirectory", lastDirectory);
+		showControlBar = getBoolean(props, "showControlBar", showControlBar);
+		showLocationBar = getBoolean(props, "showLocationBar", showLocationBar);
+		sizeToContent = getBoolean(props, "sizeToContent", sizeToContent);
+		scaleContent = getBoolean(props, "scaleContent", scaleContent);
+		scalingSpeed = getBoolean(props, "scalingSpeed", scalingSpeed);
+		horizontal = getBoolean(props, "horizontal", horizontal);
+		vertical = getBoolean(props, "vertical", vertical);
+		bufferMin = getInt(props, "bufferMin", bufferMin);
+		bufferMax = getInt(props, "bufferMax", bufferMax);
+		timeout = getInt(props, "timeout", timeout);
+		retries = getInt(props, "retries", retries);
+		posX = getInt(props, "posX", posX);
+		posY = getInt(props, "posY", posY);
+		width = getInt(props, "width", width);
+		height = getInt(props, "height", height);
+		recentCount = getInt(props, "recentCount", recentCount);
+		for (int i = 0; i < recentFiles.length; i++)
+			recentFiles[i] = props.getProperty("recentFiles" + i);
+		errorLogMode = getInt(props, "errorLogMode", errorLogMode);
+		outputMode = getInt(props, "outputMode", outputMode);
+		endAction = getInt(props, "endAction", endAction);
+		transport = getInt(props, "transport", transport);
+		options = getInt(props, "options", options);
+	}
+
+	private static int getInt(Properties props, String key, int value)
+	{
+		String text = props.getProperty(key);
+		return text == null ? value : Integer.parseInt(text);
+	}
+
+	private static boolean getBoolean(Properties props, String key, boolean value)
+	{
+		String text = props.getProperty(key);
+		return text == null ? value : Boolean.valueOf(text).booleanValue();
+	}
+
 	public void save()
 	{
 		Properties props = new Properties();
-		try (FileOutputStream out = new FileOutputStream(settingsFile()))
+		if (controlBarName != null)
+			props.setProperty("controlBarName", controlBarName);
+		if (lastDirectory != null)
+			props.setProperty("lastDirectory", lastDirectory);
+		props.setProperty("showControlBar", String.valueOf(showControlBar));
+		props.setProperty("showLocationBar", String.valueOf(showLocationBar));
+		props.setProperty("sizeToContent", String.valueOf(sizeToContent));
+		props.setProperty("scaleContent", String.valueOf(scaleContent));
+		props.setProperty("scalingSpeed", String.valueOf(scalingSpeed));
+		props.setProperty("horizontal", String.valueOf(horizontal));
+		props.setProperty("vertical", String.valueOf(vertical));
+		props.setProperty("bufferMin", String.valueOf(bufferMin));
+		props.setProperty("bufferMax", String.valueOf(bufferMax));
+		props.setProperty("timeout", String.valueOf(timeout));
+		props.setProperty("retries", String.valueOf(retries));
+		props.setProperty("posX", String.valueOf(posX));
+		props.setProperty("posY", String.valueOf(posY));
+		props.setProperty("width", String.valueOf(width));
+		props.setProperty("height", String.valueOf(height));
+		props.setProperty("recentCount", String.valueOf(recentCount));
+		for (int i = 0; i < recentFiles.length; i++)
+			if (recentFiles[i] != null)
+				props.setProperty("recentFiles" + i, recentFiles[i]);
+		props.setProperty("errorLogMode", String.valueOf(errorLogMode));
+		props.setProperty("outputMode", String.valueOf(outputMode));
+		props.setProperty("endAction", String.valueOf(endAction));
+		props.setProperty("transport", String.valueOf(transport));
+		props.setProperty("options", String.valueOf(options));
+		try
 		{
-			java.lang.reflect.Field[] fields = PlaySettings.class.getFields();
-			for (int i = 0; i < fields.length; i++)
+			FileOutputStream out = new FileOutputStream(settingsFile());
+			try
 			{
-				String name = fields[i].getName();
-				Object value = fields[i].get(this);
-				if (value instanceof String[])
-				{
-					String[] list = (String[])value;
-					for (int j = 0; j < list.length; j++)
-						if (list[j] != null)
-							props.setProperty(name + j, list[j]);
-				}
-				else if (value != null)
-					props.setProperty(name, String.valueOf(value));
+				props.store(out, "M4Play settings");
 			}
-			props.store(out, "M4Play settings");
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{
