@@ -372,10 +372,14 @@ public class MediaSourceResolver
     }
 
    //
-   // Get lowercase file extension, including the dot
+   // Get lowercase file extension, including the dot; a "#" fragment (a track) is not part of it
    //
    public static String getExtension(String urlString)
    {
+      if (urlString.indexOf('#') != -1)
+      {
+         urlString = urlString.substring(0, urlString.indexOf('#'));
+      }
       int index = urlString.lastIndexOf('.');
       if (index == -1)
       {

@@ -13,10 +13,15 @@ public class Mp4Source implements MediaSource2
 	private Mp4File		file;
 	// by track ID: the reader and the ES descriptor of each track
 	private Hashtable	readers = new Hashtable(), tracks = new Hashtable();
+	// the one track a "#" fragment names (e.g. "clip.mp4#media(2)"), 0 for all
+	private int			onlyTrack;
 
 	public void openSource(String path) throws IOException
 	{
-		file = new Mp4File(path);
+		int fragment = path.indexOf('#');
+		file = new Mp4File(fragment == -1 ? path : path.substring(0, fragment));
+		if (fragment != -1)
+			onlyTrack = file.parseTrackSpecifier(path);
 	}
 
 	// only a local file
@@ -52,6 +57,8 @@ public class Mp4Source implements MediaSource2
 
 	public int getNextTrack(int trackId) throws IOException
 	{
+		if (onlyTrack != 0)
+			return trackId == 0 ? onlyTrack : 0;
 		return file.getNextTrack(trackId);
 	}
 
@@ -72,7 +79,8 @@ public class Mp4Source implements MediaSource2
 
 	public boolean hasObjectDescriptors()
 	{
-		return file.hasObjectDescriptorTrack();
+		// a track played alone is the object itself
+		return onlyTrack == 0 && file.hasObjectDescriptorTrack();
 	}
 
 	public VideoSize getTrackDimensions(int trackId) throws IOException

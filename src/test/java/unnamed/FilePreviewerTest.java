@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+
+import org.junit.Test;
+
+public class FilePreviewerTest
+{
+  /**
+   * In its track mode the previewer lists small.mp4's video and audio as media(1) and media(2),
+   * opens the first, and plays the one chosen in its combo: only that track reaches the player.
+   */
+  @Test
+  public void theTrackModePlaysTheChosenTrackOnly() throws Exception
+  {
+    JFileChooser chooser = new JFileChooser();
+    FilePreviewer previewer = new FilePreviewer(chooser, true, null, new GeneralOptions()
+    {
+      public boolean isFilePreviewerAutoPreview()
+      {
+        return true;
+      }
+
+      public void setFilePreviewerAutoPreview(boolean flag)
+      {
+      }
+    });
+    chooser.setSelectedFile(new File(Mp4FileTest.path("small.mp4")));
+    Field player = FilePreviewer.class.getDeclaredField("player");
+    player.setAccessible(true);
+    PlayerEngine engine = (PlayerEngine)player.get(previewer);
+    assertEquals("[1]", engine.getStreamInfo().keySet().toString());
+
+    // the combo is the first component of the player panel
+    JComboBox tracks = (JComboBox)((Container)previewer.getComponent(0)).getComponent(0);
+    assertEquals(2, tracks.getItemCount());
+    tracks.setSelectedItem("media(2)");
+    assertEquals("[2]", engine.getStreamInfo().keySet().toString());
+    long end = System.currentTimeMillis() + 5000;
+    // the 45 audio units, and no other track's
+    while (engine.getStreamInfo().get(new Integer(2)).toString().indexOf("access units played 45") < 0)
+    {
+      assertTrue(engine.getStreamInfo().toString(), System.currentTimeMillis() < end);
+      Thread.sleep(50);
+    }
+    engine.close();
+  }
+}
