@@ -162,9 +162,14 @@ public class Dom2Mp4Converter {
             try {
                 ChildList commands = au.getChildNodes();
                 for (int i = 0; i < commands.getLength(); i++) {
-                    command((ElementNode) commands.item(i)).write(bs, config, nodes);
-                    bs.writeBit(i + 1 < commands.getLength());
+                    Vector coded = commands((ElementNode) commands.item(i));
+                    for (int j = 0; j < coded.size(); j++) {
+                        if (i + j > 0)
+                            bs.writeBit(true);
+                        ((SceneCommand) coded.elementAt(j)).write(bs, config, nodes);
+                    }
                 }
+                bs.writeBit(false);
                 bs.flush();
                 return toBytes(bs, bs.getByteCount());
             } catch (ArrayIndexOutOfBoundsException full) {
@@ -174,24 +179,52 @@ public class Dom2Mp4Converter {
     }
 
     /**
-     * The whole scene replaced, a node inserted into the children of another (at the end unless
-     * the position is BEGIN or an index) or a node deleted: no other BIFS command has a class.
+     * The commands of an XMT-A command element: the whole scene replaced; a node inserted into the
+     * children of another (at the end unless the position is BEGIN or an index), replaced or
+     * deleted; a field of a node replaced, or a value inserted into, replaced in or deleted from a
+     * list field at a position; a route inserted, replaced or deleted. An Insert codes one command
+     * for each of its nodes or ROUTEs.
      */
-    private final SceneCommand command(ElementNode command) {
+    private final Vector commands(ElementNode command) {
+        Vector commands = new Vector();
         ElementNode scene = firstChild(command);
+        String tag = command.getTagName();
         String at = command.getAttribute("atNode");
-        if (command.getTagName().equals("Delete") && scene == null && at.length() > 0)
-            return new anv(Integer.parseInt(at));
-        if (command.getTagName().equals("Insert") && scene != null && at.length() > 0) {
-            String position = command.getAttribute("position");
-            if (position.length() == 0 || position.equals("END"))
-                return new e8(Integer.parseInt(at), 3, 0, node(scene));
-            if (position.equals("BEGIN"))
-                return new e8(Integer.parseInt(at), 2, 0, node(scene));
-            return new e8(Integer.parseInt(at), 0, Integer.parseInt(position), node(scene));
-        }
-        if (!command.getTagName().equals("Replace") || scene == null || !scene.getTagName().equals("Scene"))
-            throw new ParseException("cannot code the command " + command.getTagName()
+        String atRoute = command.getAttribute("atRoute");
+        String position = command.getAttribute("position");
+        int index = position(position) == 0 ? Integer.parseInt(position) : 0;
+        if (tag.equals("Delete") && atRoute.length() > 0)
+            commands.addElement(new anx(Integer.parseInt(atRoute)));
+        else if (tag.equals("Replace") && atRoute.length() > 0 && scene != null)
+            commands.addElement(new an1(Integer.parseInt(atRoute), route(scene)));
+        else if (at.length() > 0 && command.getAttribute("atField").length() > 0) {
+            int id = Integer.parseInt(at);
+            int type = typeOf(id);
+            int field = field(type, command.getAttribute("atField"));
+            if (tag.equals("Delete"))
+                commands.addElement(new anw(id, field, position(position), index));
+            else if (tag.equals("Insert"))
+                commands.addElement(new ant(id, field, position(position), index, value(command, type, field, true)));
+            else if (tag.equals("Replace") && position.length() > 0)
+                commands.addElement(new an0(id, field, position(position), index, value(command, type, field, true)));
+            else if (tag.equals("Replace"))
+                commands.addElement(new anz(id, field, value(command, type, field, false)));
+        } else if (tag.equals("Delete") && scene == null && at.length() > 0)
+            commands.addElement(new anv(Integer.parseInt(at)));
+        else if (tag.equals("Replace") && scene != null && at.length() > 0)
+            commands.addElement(new any(Integer.parseInt(at), node(scene)));
+        else if (tag.equals("Insert") && scene != null)
+            for (int i = 0; i < command.getChildNodes().getLength(); i++) {
+                ElementNode child = (ElementNode) command.getChildNodes().item(i);
+                if (child.getTagName().equals("ROUTE"))
+                    commands.addElement(new anu(route(child)));
+                else if (at.length() > 0)
+                    commands.addElement(new e8(Integer.parseInt(at), position(position), index, node(child)));
+            }
+        if (!commands.isEmpty())
+            return commands;
+        if (!tag.equals("Replace") || scene == null || !scene.getTagName().equals("Scene"))
+            throw new ParseException("cannot code the command " + tag
                     + (scene == null ? "" : " " + scene.getTagName()));
         nodes.clear();
         SceneNode top = null;
@@ -206,24 +239,53 @@ public class Dom2Mp4Converter {
         }
         if (top == null)
             throw new ParseException("a Scene without a node");
-        if (routes.isEmpty())
-            return new ex(top);
         Route[] list = new Route[routes.size()];
-        for (int i = 0; i < list.length; i++) {
-            ElementNode e = (ElementNode) routes.elementAt(i);
-            int from = Integer.parseInt(e.getAttribute("fromNode"));
-            int to = Integer.parseInt(e.getAttribute("toNode"));
-            list[i] = new Route(from, field(typeOf(from), e.getAttribute("fromField")), to,
-                    field(typeOf(to), e.getAttribute("toField")), Integer.parseInt(e.getAttribute("DEF")));
-        }
-        return new ex(top, new RouteList(list));
+        for (int i = 0; i < list.length; i++)
+            list[i] = route((ElementNode) routes.elementAt(i));
+        commands.addElement(list.length == 0 ? new ex(top) : new ex(top, new RouteList(list)));
+        return commands;
+    }
+
+    private final Route route(ElementNode e) {
+        int from = Integer.parseInt(e.getAttribute("fromNode"));
+        int to = Integer.parseInt(e.getAttribute("toNode"));
+        return new Route(from, field(typeOf(from), e.getAttribute("fromField")), to,
+                field(typeOf(to), e.getAttribute("toField")), Integer.parseInt(e.getAttribute("DEF")));
     }
 
     private final int typeOf(int id) {
         SceneNode node = (SceneNode) nodes.get(new Integer(id));
         if (node == null)
-            throw new ParseException("no node " + id + " for a ROUTE");
+            throw new ParseException("no node " + id);
         return node.getFieldMask();
+    }
+
+    /**
+     * BEGIN 2, END or none 3, an index 0.
+     */
+    private static int position(String position) {
+        return position.length() == 0 || position.equals("END") ? 3 : position.equals("BEGIN") ? 2 : 0;
+    }
+
+    /**
+     * The value of a field command: its value attribute or its nodes; one value when single.
+     */
+    private final EncodedField value(ElementNode command, int type, int field, boolean single) {
+        EncodedField value;
+        if (command.getAttributes().getNamedItem("value") != null || firstChild(command) == null)
+            value = value(type, field, command.getAttribute("value"));
+        else {
+            ListField list = new ListField();
+            ChildList children = command.getChildNodes();
+            for (int i = 0; i < children.getLength(); i++)
+                list.add(node((ElementNode) children.item(i)));
+            value = list;
+        }
+        if (!(value instanceof ListField) || !single && !CodingTables.isFieldCoded(type, field))
+            return value;
+        if (((ListField) value).size() != 1)
+            throw new ParseException("not one value for " + FieldNames.getName(type, field));
+        return ((ListField) value).get(0);
     }
 
     /**

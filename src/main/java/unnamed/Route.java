@@ -193,13 +193,23 @@ public class Route
      */
     public final void write(BitStream stream, RouteConfig config, Hashtable nodes)
     {
-        int i;
         stream.writeBit(this.hasDef);
         if (this.hasDef)
         {
             stream.writeBits(recordId, config.routeIdBits);
         }
-        
+        writeNodes(stream, config, nodes);
+    }
+    
+    /**
+     * Writes the source and target of the route, as read reads them.
+     * @param stream Bit stream
+     * @param config Route config
+     * @param nodes Nodes, keyed by their ID
+     */
+    public final void writeNodes(BitStream stream, RouteConfig config, Hashtable nodes)
+    {
+        int i;
         stream.writeBits(fromNode, config.nodeIdBits);
         i = ((SceneNode) nodes.get(new Integer(fromNode))).getFieldMask();
         FieldCodec.writeFieldValue(stream, i, 2, this.fromFieldWidth);

@@ -42,10 +42,10 @@ public abstract class SceneCommand {
               // This throw happens inside the try, so it ends in a ParseException either way.
               throw new ParseException();
             case 2:
-              cls = Class.forName("ant");
+              cls = Class.forName("unnamed.ant");
               break;
             case 3:
-              cls = Class.forName("anu");
+              cls = Class.forName("unnamed.anu");
               break;
             default:
               break;
@@ -59,10 +59,10 @@ public abstract class SceneCommand {
             case 1:
               throw new ParseException();
             case 2:
-              cls = Class.forName("anw");
+              cls = Class.forName("unnamed.anw");
               break;
             case 3:
-              cls = Class.forName("anx");
+              cls = Class.forName("unnamed.anx");
               break;
             default:
               break;
@@ -71,16 +71,16 @@ public abstract class SceneCommand {
         case 2:
           switch (bs.readBits(2)) {
             case 0:
-              cls = Class.forName("any");
+              cls = Class.forName("unnamed.any");
               break;
             case 1:
-              cls = Class.forName("anz");
+              cls = Class.forName("unnamed.anz");
               break;
             case 2:
-              cls = Class.forName("an0");
+              cls = Class.forName("unnamed.an0");
               break;
             case 3:
-              cls = Class.forName("an1");
+              cls = Class.forName("unnamed.an1");
               break;
             default:
               break;

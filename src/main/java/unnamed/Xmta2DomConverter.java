@@ -102,9 +102,10 @@ public class Xmta2DomConverter {
      */
     private final void number(ElementNode element) {
         String name = element.getLocalName();
-        if (name.equals("ROUTE"))
-            routeIds.put(element.getAttribute("DEF").length() > 0 ? element.getAttribute("DEF")
-                    : element, new Integer(routeIds.size() + 1));
+        if (name.equals("ROUTE") && element.getAttribute("DEF").length() > 0)
+            number(routeIds, element.getAttribute("DEF"));
+        else if (name.equals("ROUTE"))
+            routeIds.put(element, new Integer(routeIds.size() + 1));
         else if (element.getAttribute("DEF").length() > 0)
             number(nodeIds, element.getAttribute("DEF"));
         if (name.equals("ObjectDescriptor") || name.equals("InitialObjectDescriptor"))
@@ -188,6 +189,8 @@ public class Xmta2DomConverter {
             else if (name.equals("DEF") || name.equals("USE") || name.equals("fromNode") || name.equals("toNode")
                     || name.equals("atNode"))
                 value = lookUp(nodeIds, value);
+            else if (name.equals("atRoute"))
+                value = lookUp(routeIds, value);
             else if (name.equals("objectDescriptorID") || name.equals("ODID"))
                 value = lookUp(odIds, value);
             else if (name.equals("ES_ID") || name.equals("ES_ID_Ref"))

@@ -75,7 +75,7 @@ public class e8 extends SceneCommand {
     if (decoded != null)
       decoded.printAttributes(indent + 4, ps);
     else
-      ps.print("<!-- INTERNAL ERROR -->");
+      ps.println("><!-- INTERNAL ERROR -->");
     indent(indent + 4, ps);
     ps.println("</" + s + ">");
 

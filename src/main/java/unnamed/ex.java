@@ -64,7 +64,7 @@ public class ex extends SceneCommand {
           null, null);
       node.printAttributes(indent + 6, ps);
     } else
-      ps.print("<!-- INTERNAL ERROR -->");
+      ps.println("><!-- INTERNAL ERROR -->");
     indent(indent + 6, ps);
     ps.println("</" + s + ">");
     if (this.routes != null)

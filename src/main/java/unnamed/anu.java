@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.PrintStream;
+import java.util.Hashtable;
+
+/**
+ * Inserts a route: type 0, subtype 3, then the route as a scene's route list codes it.
+ */
+public class anu extends SceneCommand {
+
+  private Route route;
+
+  public anu() {
+    super(0, 3);
+  }
+
+  public anu(final Route newRoute) {
+    super(0, 3);
+
+    this.route = newRoute;
+  }
+
+  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+    indent(indent + 2, ps);
+    ps.print("INSERT ROUTE ");
+    this.route.printText(indent, ps);
+  }
+
+  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+    indent(indent + 2, ps);
+    ps.println("<Insert>");
+    this.route.printXml(indent + 2, ps);
+    indent(indent + 2, ps);
+    ps.println("</Insert>");
+  }
+
+  public final void writeBody(final BitStream bs, final RouteConfig rt,
+                              final Hashtable ht) {
+    this.route.write(bs, rt, ht);
+  }
+
+  public final void readBody(final BitStream bs, final RouteConfig context,
+                             final Hashtable table)
+      throws ParseException {
+    this.route = new Route(bs, context, table);
+  }
+}
