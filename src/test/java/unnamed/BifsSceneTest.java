@@ -188,7 +188,7 @@ public class BifsSceneTest
     assertNull(read.getField(0));
     assertEquals(80, ((SceneNode) ((ListField) read.getField(2)).get(0)).getFieldMask());
     assertEquals("REPLACE SCENE BY\nERROR/INVALID\n", print(command, true));
-    assertTrue(print(command, false).contains("<Group DEF=\"ID3\"<!-- INTERNAL ERROR -->"));
+    assertTrue(print(command, false).contains("<Group DEF=\"ID3\"><!-- INTERNAL ERROR -->"));
   }
 
   /** The scene in one of the player's three dumps: VRML, XMT-A or XML. */

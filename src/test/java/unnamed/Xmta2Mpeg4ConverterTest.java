@@ -22,10 +22,14 @@ public class Xmta2Mpeg4ConverterTest
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
+  private static String xmtaText() throws Exception
+  {
+    return new String(Files.readAllBytes(Paths.get("src/test/resources/scene.xmta.xml")), "UTF-8");
+  }
+
   private static NodeFactory xmta() throws Exception
   {
-    return XmtoConverterCoreTest.parse(new String(Files.readAllBytes(Paths.get("src/test/resources/scene.xmta.xml")),
-        "UTF-8"));
+    return XmtoConverterCoreTest.parse(xmtaText());
   }
 
   /**
@@ -84,8 +88,8 @@ public class Xmta2Mpeg4ConverterTest
   /**
    * The job on a plain XMT-O document (O2A, then A2M) writes an MP4 file whose scene stream holds
    * the scene, the node insertions at their begin times and the deletions at their ends (the audio
-   * at the end of its clip, the video's and the rectangle's at their durations), and that the
-   * player opens and dumps.
+   * at the end of its clip, the video's and the rectangle's at their durations), the background's
+   * bind and the routes of an animate and a set, and that M2A and the player dump.
    */
   @Test
   public void anXmtoFileBecomesAnMp4File() throws Exception
@@ -94,10 +98,12 @@ public class Xmta2Mpeg4ConverterTest
     File in = folder.newFile("plain.xml");
     PrintStream xmto = new PrintStream(in, "UTF-8");
     xmto.print("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
-        + "<topLayout width=\"320\" height=\"240\"/></layout></head><body><par>"
+        + "<topLayout width=\"320\" height=\"240\" backgroundColor=\"#0000ff\"/></layout></head><body><par>"
         + "<rectangle id=\"box\" size=\"40 30\" dur=\"5s\"><material color=\"#ff0000\"/></rectangle>"
         + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
-        + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/></par></body></XMT-O>");
+        + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
+        + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\" calcMode=\"linear\" dur=\"2s\"/>"
+        + "<set targetElement=\"box\" attributeName=\"size\" to=\"10 10\" begin=\"4s\" dur=\"1s\"/></par></body></XMT-O>");
     xmto.close();
     File out = new File(folder.getRoot(), "plain.mp4");
     assertEquals(0, MainBatch.run(new String[] { in.getPath(), "-mp4", out.getPath() }));
@@ -108,14 +114,22 @@ public class Xmta2Mpeg4ConverterTest
     String xmta = Mp42XmtaConverterTest.scene(out.getPath(), 1).replaceAll("\\s+", " ");
     assertTrue(xmta, xmta.contains("<par begin=\"0.0\"> <Replace> <Scene> <OrderedGroup order=\"\"> <children>"
         + " <OrderedGroup DEF=\"ID1\""));
-    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID1\" position=\"END\"> <Shape DEF=\"ID2\">"));
-    assertTrue(xmta, xmta.contains("<Rectangle size=\"40.0 30.0\">"));
-    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID1\" position=\"END\"> <Sound2D DEF=\"ID3\""));
-    assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID1\" position=\"END\"> <Shape>"));
-    assertTrue(xmta, xmta.contains("<Delete atNode=\"ID3\"/> <Insert atNode=\"ID1\" position=\"END\"> <Shape DEF=\"ID4\">"));
+    // the background is bound, the animate and the set run from their begins on the rectangle's size
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID1\" position=\"END\"> <Background2D DEF=\"ID4\""));
+    assertTrue(xmta, xmta.contains("<Replace atNode=\"ID4\" atField=\"set_bind\" value=\"true\"/>"));
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID2\" position=\"END\"> <Shape DEF=\"ID5\">"));
+    assertTrue(xmta, xmta.contains("<Rectangle DEF=\"ID6\" size=\"40.0 30.0\">"));
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID2\" position=\"END\"> <Sound2D DEF=\"ID7\""));
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID3\" position=\"END\"> <TimeSensor DEF=\"ID9\""));
+    assertTrue(xmta, xmta.contains("<Insert> <ROUTE DEF=\"RID1\" fromNode=\"ID9\" fromField=\"fraction_changed\""
+        + " toNode=\"ID10\" toField=\"set_fraction\" /> </Insert> <Insert> <ROUTE DEF=\"RID2\" fromNode=\"ID10\""
+        + " fromField=\"value_changed\" toNode=\"ID6\" toField=\"size\" /> </Insert>"));
+    assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID2\" position=\"END\"> <Shape>"));
+    assertTrue(xmta, xmta.contains("<Delete atNode=\"ID7\"/> <Insert atNode=\"ID2\" position=\"END\"> <Shape DEF=\"ID8\">"));
     assertTrue(xmta, xmta.contains("url=\"&quot;od:3&quot;\""));
-    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID4\"/> </par>"
-        + " <par begin=\"5.0\"> <Delete atNode=\"ID2\"/> </par>"));
+    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID8\"/> </par> <par begin=\"4.0\">"));
+    assertTrue(xmta, xmta.contains("<ROUTE DEF=\"RID4\" fromNode=\"ID12\" fromField=\"value_changed\" toNode=\"ID6\""
+        + " toField=\"size\" /> </Insert> </par> <par begin=\"5.0\"> <Delete atNode=\"ID5\"/> </par>"));
 
     PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
     engine.open(out.getPath());
@@ -126,7 +140,40 @@ public class Xmta2Mpeg4ConverterTest
   }
 
   /**
-   * A media file that is not there, and a command that has no class to code it, end the job
+   * The eight commands on fields, routes and nodes beside node insertion and deletion, at 1 s
+   * after scene.xmta.xml's scene (its OrderedGroup named top): coded by A2M, the MP4's scene
+   * prints them back in the same XMT-A forms, names numbered.
+   */
+  @Test
+  public void theFieldRouteAndNodeCommandsCodeAndPrintBack() throws Exception
+  {
+    NodeFactory document = XmtoConverterCoreTest.parse(xmtaText().replaceFirst("<OrderedGroup>",
+        "<OrderedGroup DEF=\"top\">").replace("<par begin=\"2\">", "<par begin=\"1\">"
+        + "<Insert atNode=\"top\" atField=\"order\" position=\"BEGIN\" value=\"2.5\"/>"
+        + "<Insert><ROUTE DEF=\"r2\" fromNode=\"paint\" fromField=\"transparency\" toNode=\"box\" toField=\"rotationAngle\"/></Insert>"
+        + "<Replace atRoute=\"r2\"><ROUTE fromNode=\"paint\" fromField=\"filled\" toNode=\"paint\" toField=\"filled\"/></Replace>"
+        + "<Delete atRoute=\"r2\"/><Delete atNode=\"top\" atField=\"order\" position=\"0\"/>"
+        + "<Replace atNode=\"paint\"><Material2D DEF=\"paint\" filled=\"true\"/></Replace>"
+        + "<Replace atNode=\"box\" atField=\"translation\" value=\"5 6\"/>"
+        + "<Replace atNode=\"box\" atField=\"children\" position=\"END\"><Shape><geometry><Rectangle size=\"2 2\"/></geometry></Shape></Replace>"
+        + "</par><par begin=\"2\">"));
+    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
+    File out = new File(folder.getRoot(), "commands.mp4");
+    converter.setBasePath("src/test/resources");
+    converter.convert(document, out.getPath());
+    String xmta = Mp42XmtaConverterTest.scene(out.getPath(), 1).replaceAll("\\s+", " ");
+    assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID1\" atField=\"order\" position=\"BEGIN\" value=\"2.5\"/>"
+        + " <Insert> <ROUTE DEF=\"RID2\" fromNode=\"ID3\" fromField=\"transparency\" toNode=\"ID2\" toField=\"rotationAngle\" /> </Insert>"
+        + " <Replace atRoute=\"RID2\"> <ROUTE DEF=\"RID2\" fromNode=\"ID3\" fromField=\"filled\" toNode=\"ID3\" toField=\"filled\" /> </Replace>"
+        + " <Delete atRoute=\"RID2\"/> <Delete atNode=\"ID1\" atField=\"order\" position=\"0\"/>"
+        + " <Replace atNode=\"ID3\"> <Material2D DEF=\"ID3\" emissiveColor=\"0.8 0.8 0.8\" filled=\"true\""));
+    assertTrue(xmta, xmta.contains("</Replace> <Replace atNode=\"ID2\" atField=\"translation\" value=\"5.0 6.0\"/>"
+        + " <Replace atNode=\"ID2\" atField=\"children\" position=\"END\"> <Shape> <appearance></appearance> <geometry>"
+        + " <Rectangle size=\"2.0 2.0\"> </Rectangle> </geometry> </Shape> </Replace> </par>"));
+  }
+
+  /**
+   * A media file that is not there, and a command with nothing to code, end the job
    * with the error code of each, and no file is left.
    */
   @Test
@@ -136,7 +183,7 @@ public class Xmta2Mpeg4ConverterTest
     ((ElementNode) missing.getRoot().getElementsByTagName("StreamSource").item(0)).setAttribute("url", "missing.mp4");
     NodeFactory insert = xmta();
     ElementNode body = (ElementNode) insert.getRoot().getElementsByTagName("Body").item(0);
-    body.appendChild(insert.createElement("Insert")).appendChild(insert.createElement("ROUTE"));
+    body.appendChild(insert.createElement("Insert"));
     NodeFactory[] documents = { missing, insert };
     String[] codes = { "error code=2", "error code=1" };
     for (int i = 0; i < documents.length; i++)
