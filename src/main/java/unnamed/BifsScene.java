@@ -119,16 +119,44 @@ public class BifsScene extends Ids implements Writer2
 		for (int i = 0; i < commands.size(); i++)
 		{
 			SceneCommand command = (SceneCommand)commands.elementAt(i);
-			Node2 node = command instanceof ex ? NodeDecoder.decodeNode(((ex)command).getSceneNode()) : null;
+			Node2 node = command instanceof ex ? ((ex)command).getNode() : null;
 			if (node == null)
 			{
 				command.printX3d(0, out, this);
 				continue;
 			}
-			out.println("<node name=\"" + node.getTypeName() + "\">");
+			int id = node.getRoot().getNodeId();
+			out.println("<node name=\"" + node.getTypeName() + "\"" + (id == -1 ? "" : " def-id=\"" + id + "\"") + ">");
 			node.printFieldXml(0, out);
-			node.dumpRoutes(2, out);
+			// the routes from every node of the scene
+			final PrintStream routes = out;
+			node.applyFlags(new FlagHandler()
+			{
+				public void handle(Node2 from, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+				{
+					from.printFieldList(2, routes);
+				}
+			}, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
 			out.println("</node>");
+		}
+	}
+
+	// A tick of the player's clock (media time in seconds): the time sensors of each scene send
+	// their events; a scene's nodes count their times from the time it was decoded.
+	public synchronized void advance(final double time)
+	{
+		for (int i = 0; i < commands.size(); i++)
+		{
+			Node2 node = commands.elementAt(i) instanceof ex ? ((ex)commands.elementAt(i)).getNode() : null;
+			if (node != null)
+				node.applyFlags(new FlagHandler()
+				{
+					public void handle(Node2 timed, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+					{
+						if (timed instanceof TimeSensor)
+							((TimeSensor)timed).onTimeTick(time);
+					}
+				}, 0x20, 0x88, 0, null, null, true, null, Math.round(((Double)times.elementAt(i)).doubleValue() * 1000), null, null);
 		}
 	}
 

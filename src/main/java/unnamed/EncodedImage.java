@@ -32,4 +32,18 @@ public class EncodedImage extends FieldBase {
                 && ((EncodedImage) other).height == this.height
                 && Arrays.equals(((EncodedImage) other).pixels, this.pixels);
     }
+
+    /**
+     * As VRML and XMT-A write an SFImage: width, height, components, then each pixel in hex.
+     */
+    public String toString() {
+        StringBuffer text = new StringBuffer(this.width + " " + this.height + " " + this.components);
+        for (int i = 0; i < this.pixels.length; i += this.components) {
+            text.append(" 0x");
+            for (int c = 0; c < this.components; c++) {
+                text.append(Integer.toHexString(0x100 | this.pixels[i + c] & 0xff).substring(1));
+            }
+        }
+        return text.toString();
+    }
 }

@@ -14,15 +14,15 @@ public class NodeDecoder {
         break;
       }
       case 11: {
-        forName = Class.forName("om");
+        forName = Class.forName("unnamed.Background2D");
         break;
       }
       case 8: {
-        forName = Class.forName("av9");
+        forName = Class.forName("unnamed.AudioSource");
         break;
       }
       case 31: {
-        forName = Class.forName("ax9");
+        forName = Class.forName("unnamed.DiscSensor");
         break;
       }
       case 59: {
@@ -42,7 +42,7 @@ public class NodeDecoder {
         break;
       }
       case 92: {
-        forName = Class.forName("ayr");
+        forName = Class.forName("unnamed.TouchSensor");
         break;
       }
       case 89: {
@@ -58,19 +58,19 @@ public class NodeDecoder {
         break;
       }
       case 27: {
-        forName = Class.forName("ate");
+        forName = Class.forName("unnamed.Curve2D");
         break;
       }
       case 48: {
-        forName = Class.forName("atf");
+        forName = Class.forName("unnamed.IndexedFaceSet2D");
         break;
       }
       case 50: {
-        forName = Class.forName("atg");
+        forName = Class.forName("unnamed.IndexedLineSet2D");
         break;
       }
       case 71: {
-        forName = Class.forName("ath");
+        forName = Class.forName("unnamed.PointSet2D");
         break;
       }
       case 77: {
@@ -78,7 +78,7 @@ public class NodeDecoder {
         break;
       }
       case 88: {
-        forName = Class.forName("atj");
+        forName = Class.forName("unnamed.Text");
         break;
       }
       case 95: {
@@ -114,15 +114,15 @@ public class NodeDecoder {
         break;
       }
       case 91: {
-        forName = Class.forName("ayq");
+        forName = Class.forName("unnamed.TimeSensor");
         break;
       }
       case 13: {
-        forName = Class.forName("atb");
+        forName = Class.forName("unnamed.Bitmap");
         break;
       }
       case 15: {
-        forName = Class.forName("atd");
+        forName = Class.forName("unnamed.Circle");
         break;
       }
       case 0: {
@@ -150,7 +150,7 @@ public class NodeDecoder {
         break;
       }
       case 43: {
-        forName = Class.forName("axw");
+        forName = Class.forName("unnamed.FontStyle");
         break;
       }
       case 82: {
@@ -162,7 +162,7 @@ public class NodeDecoder {
         break;
       }
       case 45: {
-        forName = Class.forName("aya");
+        forName = Class.forName("unnamed.Group");
         break;
       }
       case 110: {
@@ -178,7 +178,7 @@ public class NodeDecoder {
         break;
       }
       case 112: {
-        forName = Class.forName("alp");
+        forName = Class.forName("unnamed.TemporalTransform");
         break;
       }
       case 3: {
@@ -190,7 +190,7 @@ public class NodeDecoder {
         break;
       }
       case 26: {
-        forName = Class.forName("ax8");
+        forName = Class.forName("unnamed.CoordinateInterpolator2D");
         break;
       }
       case 68: {
@@ -206,7 +206,7 @@ public class NodeDecoder {
         break;
       }
       case 66: {
-        forName = Class.forName("ado");
+        forName = Class.forName("unnamed.PixelImageTexture");
         break;
       }
       case 115: {

@@ -358,16 +358,21 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 					wait();
 					continue;
 				}
+				if (scene != null)
+					scene.advance(now());
 				fill(now() + (streaming ? 0 : bufferLimit / 1000.0));
 				Stream next = earliest();
 				double time = next == null ? duration : ((MediaSample)next.queue.firstElement()).endTime;
 				long wait = (long)Math.ceil((time - now()) * 1000);
+				// a scene's clock ticks at least every 40 ms
 				if (wait > 0)
-					wait(wait);
+					wait(scene == null ? wait : Math.min(wait, 40));
 				else if (next != null)
 					deliver(next, (MediaSample)next.queue.remove(0));
 				else if (endAction == 2)
 					restart();
+				else if (endAction == 0 && scene != null)
+					wait(40);	// continue: the clock runs on, and the scene's time sensors with it
 				else
 				{
 					player = null;

@@ -138,7 +138,7 @@ public class TrackInputStream extends InputStream implements FrameSource
     	
     	TrackBox box = new TrackBox(127, 4, w, h, d, config);
     	TrackSettings info = new TrackSettings();
-    	return new MediaTrack(0, box, info);
+    	return new MediaTrack(this.trackIndex, box, info);
     }
 
     private final double addTimeDelta(double time, int delta, int timeScale)

@@ -10,6 +10,8 @@ public class ex extends SceneCommand {
 
   private SceneNode scene;
   private RouteList routes;
+  // the scene as the player runs it, held as a node field holds a node
+  private ChildNodeImpl top;
 
   public ex() {
     super(3);
@@ -33,12 +35,12 @@ public class ex extends SceneCommand {
     indent(indent + 2, ps);
     ps.println("REPLACE SCENE BY");
     indent(indent + 4, ps);
-    // decodeNode may return null; placeholder text is printed instead of the tree.
-    Node2 node = NodeDecoder.decodeNode(this.scene);
+    // getNode may return null; placeholder text is printed instead of the tree.
+    Node2 node = getNode();
     if (node != null) {
       node.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
           null, null);
-      node.printTree(indent + 3, ps);
+      this.top.printContents(indent + 3, ps);
     } else
       ps.print("ERROR/INVALID");
     if (this.routes != null)
@@ -58,7 +60,7 @@ public class ex extends SceneCommand {
     ps.print('<' + s);
     if (this.scene.hasId())
       ps.print(" DEF=\"ID" + this.scene.getEncodedId() + "\"");
-    Node2 node = NodeDecoder.decodeNode(this.scene);
+    Node2 node = getNode();
     if (node != null) {
       node.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
           null, null);
@@ -97,6 +99,37 @@ public class ex extends SceneCommand {
     if (this.routes == null)
       return 0;
     return this.routes.getRouteCount();
+  }
+
+  /**
+   * The scene's top node as the player runs it: decoded once, with the DEF id of its node field,
+   * and the routes joined between the nodes they name (the first node decoded under an id). Null
+   * when the top node has no class.
+   */
+  public final Node2 getNode() {
+    if (this.top == null) {
+      this.top = new ChildNodeImpl(null, -1, -1, -1, null);
+      this.top.configure(this.scene);
+      final Hashtable defined = new Hashtable();
+      if (this.top.getNode() != null)
+        this.top.getNode().applyFlags(new FlagHandler() {
+          public void handle(Node2 node, int kind, int value, Transform2 transform2,
+              Transform transform, boolean visible, GroupNode group, Transform2 groupTransform) {
+            Integer id = new Integer(node.getRoot().getNodeId());
+            if (!defined.containsKey(id))
+              defined.put(id, node);
+          }
+        }, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
+      for (int i = 0; i < getRouteCount(); i++) {
+        Route route = this.routes.getRoutes()[i];
+        Node2 from = (Node2) defined.get(new Integer(route.getFromNode()));
+        Node2 to = (Node2) defined.get(new Integer(route.getToNode()));
+        if (from != null && to != null)
+          from.connect(route.getFromFieldIndex(), to, route.getToFieldIndex(), route.getHasDef(),
+              route.getRecordId());
+      }
+    }
+    return this.top.getNode();
   }
 
   public final SceneNode getSceneNode() {

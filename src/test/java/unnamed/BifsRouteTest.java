@@ -71,4 +71,50 @@ public class BifsRouteTest
     in.setPosition(0);
     new Route(in, config, new Hashtable());
   }
+
+  /**
+   * Group { children [ DEF ID1 Transform2D {} DEF ID2 TimeSensor { cycleInterval 4 } DEF ID3
+   * PositionInterpolator2D { key [0 1] keyValue [0 0, 100 50] } ] }, ROUTE ID2.fraction_changed
+   * TO ID3.set_fraction, ROUTE ID3.value_changed TO ID1.translation, decoded at 2 s: as the
+   * scene's clock advances, the sensor's times count from 2 s and the translation follows.
+   */
+  @Test
+  public void aTimeSensorDrivesAnInterpolatorAsTheClockAdvances()
+  {
+    RouteConfig config = BifsSceneTest.config();
+    Hashtable table = new Hashtable();
+    SceneNode clock = new SceneNode(91, null, 2, config, table);
+    clock.fields[0] = new DoubleValue(4);
+    SceneNode move = new SceneNode(73, null, 3, config, table);
+    move.fields[1] = new ListField(new FloatValue(0));
+    ((ListField) move.fields[1]).add(new FloatValue(1));
+    move.fields[2] = new ListField(new FloatPairValue(0, 0));
+    ((ListField) move.fields[2]).add(new FloatPairValue(100, 50));
+    ListField children = new ListField(new SceneNode(94, null, 1, config, table));
+    children.add(clock);
+    children.add(move);
+    SceneNode top = new SceneNode(45, null);
+    top.fields[2] = children;
+    byte[] unit = new byte[64];
+    BitStream out = new BitStream(unit);
+    new ex(top, new RouteList(new Route[] { new Route(2, 6, 3, 0, 1), new Route(3, 3, 1, 7, 2) }))
+        .write(out, config, table);
+    out.writeBit(false);
+    byte[] bifsConfig = new byte[2];
+    BitStream bs = new BitStream(bifsConfig);
+    bs.writeBits(5, 5);
+    bs.writeBits(3, 5);
+    BifsScene scene = new BifsScene(bifsConfig, 1);
+    scene.decode(unit, 2);
+
+    scene.advance(3);
+    String xml = BifsSceneTest.dump(scene, 2);
+    assertTrue(xml, xml.contains("translation 25.0 12.5"));
+    assertTrue(xml, xml.contains("<route route-id=\"2\" src-node=\"3\" src-field=\"2\" dst-node=\"1\" dst-field=\"7\"/>"));
+    scene.advance(5);
+    assertTrue(BifsSceneTest.dump(scene, 2).contains("translation 75.0 37.5"));
+    // past the cycle's end the last fraction is 1
+    scene.advance(6.5);
+    assertTrue(BifsSceneTest.dump(scene, 2).contains("translation 100.0 50.0"));
+  }
 }

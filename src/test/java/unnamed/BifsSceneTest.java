@@ -169,26 +169,26 @@ public class BifsSceneTest
   @Test
   public void nodeTypeWithoutClass()
   {
-    // Group (45) has neither a coded nor a runtime class: it reads as a generic node, keeps its
+    // Layer3D (54) has neither a coded nor a runtime class: it reads as a generic node, keeps its
     // fields, and prints as an error.
     RouteConfig config = config();
     SceneNode rectangle = new SceneNode(77, null);
     rectangle.fields[0] = new FloatPairValue(4f, 3f);
     SceneNode shape = new SceneNode(80, null);
     shape.fields[1] = rectangle;
-    SceneNode group = new SceneNode(45, null, 3, config, new Hashtable());
+    SceneNode group = new SceneNode(54, null, 3, config, new Hashtable());
     group.fields[2] = new ListField(shape);
     BitStream out = new BitStream(new byte[64]);
     new ex(group).write(out, config, new Hashtable());
     out.setPosition(0);
     ex command = (ex) SceneCommand.readCommand(out, config, new Hashtable());
     SceneNode read = command.getSceneNode();
-    assertEquals(45, read.getFieldMask());
+    assertEquals(54, read.getFieldMask());
     assertEquals(3, read.getDefId());
     assertNull(read.getField(0));
     assertEquals(80, ((SceneNode) ((ListField) read.getField(2)).get(0)).getFieldMask());
     assertEquals("REPLACE SCENE BY\nERROR/INVALID\n", print(command, true));
-    assertTrue(print(command, false).contains("<Group DEF=\"ID3\"<!-- INTERNAL ERROR -->"));
+    assertTrue(print(command, false).contains("<Layer3D DEF=\"ID3\"<!-- INTERNAL ERROR -->"));
   }
 
   /** The scene in one of the player's three dumps: VRML, XMT-A or XML. */

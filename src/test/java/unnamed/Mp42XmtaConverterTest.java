@@ -60,6 +60,36 @@ public class Mp42XmtaConverterTest
   }
 
   /**
+   * nodes.xmta.xml, a text with its font style, a circle, a polygon, an img and a rectangle that a
+   * time sensor moves through an interpolator, goes to MP4: its scene keeps every node with its
+   * DEF and both ROUTEs, in the player's three dumps and back in XMT-A.
+   */
+  @Test
+  public void everyNodeOfAnAnimatedSceneComesBack() throws Exception
+  {
+    File mp4 = new File(tmp.getRoot(), "nodes.mp4");
+    File out = new File(tmp.getRoot(), "nodes.xml");
+    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/nodes.xmta.xml", "-mp4", mp4.getPath() }));
+    assertEquals(0, MainBatch.run(new String[] { mp4.getPath(), "-xmta", out.getPath() }));
+    String xmta = new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8");
+    String[] dumps = { scene(mp4.getPath(), 0), scene(mp4.getPath(), 1), scene(mp4.getPath(), 2) };
+    String[] nodes = { "Group", "Text", "FontStyle", "Circle", "IndexedFaceSet2D", "Bitmap",
+        "Transform2D", "TimeSensor", "PositionInterpolator2D" };
+    for (int i = 0; i < nodes.length; i++)
+    {
+      assertTrue(dumps[0], dumps[0].contains("DEF ID" + (i + 1) + " " + nodes[i] + " {"));
+      assertTrue(dumps[1], dumps[1].contains("<" + nodes[i] + " DEF=\"ID" + (i + 1) + "\""));
+      assertTrue(xmta, xmta.contains("<" + nodes[i] + " DEF=\"ID" + (i + 1) + "\""));
+    }
+    assertTrue(dumps[0], dumps[0].contains("ROUTE DEF RID1 ID8.fraction_changed to ID9.set_fraction"));
+    assertTrue(dumps[0], dumps[0].contains("ROUTE DEF RID2 ID9.value_changed to ID7.translation"));
+    assertTrue(xmta, xmta.contains("<ROUTE DEF=\"RID2\" fromNode=\"ID9\" fromField=\"value_changed\" toNode=\"ID7\""));
+    assertTrue(dumps[2], dumps[2].startsWith("<node name=\"Group\" def-id=\"1\">"));
+    assertTrue(dumps[2], dumps[2].contains("DEF ID3 FontStyle {") && dumps[2].contains("DEF ID6 Bitmap {"));
+    assertTrue(dumps[2], dumps[2].contains("<route route-id=\"1\" src-node=\"8\" src-field=\"6\" dst-node=\"9\" dst-field=\"0\"/>"));
+  }
+
+  /**
    * The scene of an MP4 file's first track in one of the player's dumps (see BifsSceneTest.dump),
    * access unit by access unit.
    */
