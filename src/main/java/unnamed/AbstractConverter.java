@@ -43,8 +43,9 @@ public abstract class AbstractConverter extends AbstractMapper {
 
     /**
      * For each active interval of the element, a par at its begin time inserts the Shape, named
-     * after the interval's first repeat, into the node of its region or parent, and one at its
-     * end, when that is a definite time, deletes it. An element whose region or parent names no
+     * after the interval's first repeat, into the node of its region or parent (in a Transform2D
+     * when it has a transformation child), and one at the end of its fill, when that is a definite
+     * time, deletes it. An element whose region or parent names no
      * node, or an interval whose begin is not a definite time, makes nothing.
      */
     public void doMapping() {
@@ -67,18 +68,19 @@ public abstract class AbstractConverter extends AbstractMapper {
                 ElementNode insert = factory.createElement("Insert");
                 insert.setAttribute("atNode", parent.getNodeId(ref));
                 par.appendChild(insert);
-                if (!attachAppearance(insert, ref))
+                if (!attachAppearance(TransformElement.mapTransform(element, insert, ref), ref))
                     continue;
                 element.addBodyItem(par);
-                // an interval with a definite end deletes the Shape, named for it, at that end
-                TimeValue2 end = interval.getActiveEndTime();
+                // an interval whose fill has a definite end deletes what it inserted (the Shape or
+                // the nodes of a transformation around it), named for it, at that end
+                TimeValue2 end = interval.getFillEndTime();
                 if (end == null || end.getType() != 1)
                     continue;
-                ElementNode shape = (ElementNode) insert.getChildNodes().item(0);
-                String name = shape.getAttribute("DEF");
+                ElementNode inserted = (ElementNode) insert.getChildNodes().item(0);
+                String name = inserted.getAttribute("DEF");
                 if (name == null || name.equals("")) {
                     name = IdManager.getId(5);
-                    shape.setAttribute("DEF", name);
+                    inserted.setAttribute("DEF", name);
                 }
                 par = factory.createElement("par");
                 par.setAttribute("begin", ValueFormatter.formatSeconds(end.getMillis()));

@@ -11,7 +11,7 @@ import java.util.ResourceBundle;
  * restartDefault, endsync, min, max) as their text, and the region it is shown in. par, seq and
  * body need nothing more.
  */
-public class AnimationElement extends AbstractElement2 {
+public class AnimationElement extends AbstractElement2 implements MediaElement {
 
     private static ResourceBundle messages =
 	ResourceBundle.getBundle("alrofen.resources.AnimationElementRes", Locale.getDefault());
@@ -21,6 +21,8 @@ public class AnimationElement extends AbstractElement2 {
 
     private Hashtable timing = new Hashtable();
     private String region = null;
+    private Hashtable transformNames = new Hashtable();
+    private Hashtable switchNames = new Hashtable();
 
     public final TimeValue2 getBegin() {
 	return (TimeValue2)timing.get("begin");
@@ -73,5 +75,25 @@ public class AnimationElement extends AbstractElement2 {
 	if (region != null && getIdMap().get(region) instanceof RegionElement)
 	    return (NodeRef)getIdMap().get(region);
 	return getParent() instanceof NodeRef ? (NodeRef)getParent() : null;
+    }
+
+    public final String getValueText(ElasReference ref) {
+	return name(transformNames, ref);
+    }
+
+    public final String getVisibilityText(ElasReference ref) {
+	return name(switchNames, ref);
+    }
+
+    /**
+     * One DEF name per reference, given out when first asked for.
+     */
+    private final String name(Hashtable names, ElasReference ref) {
+	String name = (String)names.get(ref);
+	if (name == null) {
+	    name = IdManager.getId(5);
+	    names.put(ref, name);
+	}
+	return name;
     }
 }

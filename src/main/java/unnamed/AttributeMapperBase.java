@@ -77,9 +77,10 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 
     /**
      * Builds the graph from the converter tree: each AnimationElement becomes a timing element
-     * under its nearest timed ancestor, with its tag, uid, id, src and timing attributes. The
-     * first one met is the root; timed elements outside it are left out. The begin and end values
-     * were read against idMap when the attributes were set.
+     * under its nearest timed ancestor, with its tag, uid, id, src (a relative one taken from the
+     * input document's directory) and timing attributes. The first one met is the root; timed
+     * elements outside it are left out. The begin and end values were read against idMap when the
+     * attributes were set.
      */
     public final void initialize(ElementBase root, Hashtable idMap) {
 	add(null, root);
@@ -100,7 +101,7 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 		attributes.put("id", element.getId());
 	    String src = element.getNode().getAttribute("src");
 	    if (src != null && !src.equals(""))
-		attributes.put("src", src);
+		attributes.put("src", PathUtil.isAbsolutePath(src) ? src : element.getOutput().getRootPath() + src);
 	    parent = addElement(parent, element.getNode().getNodeName(), element.getUid(), attributes);
 	}
 	for (Enumeration e = element.getChildren().elements(); e.hasMoreElements();)

@@ -1373,7 +1373,7 @@ public class ConversionManager extends EventSource implements
 		if (false == new File(inputPath).exists()) {
 			if (this.getLogLevel() >= 0 &&
 					this.getLogLevel() <= 3) {
-				final String text = messages.getString("a");
+				final String text = new MessageFormat(messages.getString("b")).format(new String[] {inputPath});
 				this.fireEvent(new LogEvent(this, 3, 0, text));
 			}
 			return 0;

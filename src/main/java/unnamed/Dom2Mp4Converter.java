@@ -58,7 +58,7 @@ public class Dom2Mp4Converter {
                 int esId = Integer.parseInt(stream.getAttribute("esId"));
                 esDescriptors.put(stream.getAttribute("esId"), new MediaTrack(esId, es, es.length).toByteArray());
             } catch (Exception e) {
-                System.out.println("Exception: cannot read the media " + src + ": " + e.getMessage());
+                System.out.println("Exception: cannot read the media " + src + ": " + e);
                 return 2;
             }
         }

@@ -24,8 +24,8 @@ public class ExtTextOut extends MetaRecord {
         charCount = (short) interpreter.readValue(2);
         options = (short) interpreter.readValue(2);
 
-        // ETO_CLIPPED
-        if ((options & 4) != 0) {
+        // ETO_CLIPPED or ETO_OPAQUE
+        if ((options & 6) != 0) {
             bottom = (short) interpreter.readValue(2);
             right = (short) interpreter.readValue(2);
             top = (short) interpreter.readValue(2);
@@ -49,7 +49,7 @@ public class ExtTextOut extends MetaRecord {
             int numSpacingElems = mrImpl.getSize();
             numSpacingElems -= 3;    // record header
             numSpacingElems -= 4;    // already read: xstart, ystart, count, options
-            numSpacingElems -= (((options & 4) != 0) ? 4 : 0);   // already read, if clipping data was present
+            numSpacingElems -= (((options & 6) != 0) ? 4 : 0);   // already read, if clipping data was present
             numSpacingElems -= (charCount + 1) / 2;    // already read string.
 
             if (numSpacingElems > 0) {

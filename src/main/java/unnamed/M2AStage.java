@@ -24,7 +24,7 @@ public class M2AStage extends Stage
         }
         catch (Exception e)
         {
-            fireEvent(new LogEvent(this, 4, 0, "Error converting " + getInput().getFilePath() + " to XMT-A. " + e.getMessage()));
+            fireEvent(new LogEvent(this, 4, 0, "Error converting " + getInput().getFilePath() + " to XMT-A. " + e));
             return false;
         }
         return true;

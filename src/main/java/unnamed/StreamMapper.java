@@ -4,9 +4,9 @@ import java.util.Enumeration;
 
 /**
  * Maps an audio or video element: the object descriptor of its file, and for each active interval
- * a par at its begin that inserts the node playing the stream into the node of its region or
- * parent and, when the interval ends at a definite time, a par at that time that deletes it
- * again. Video plays as a MovieTexture on a Bitmap, audio as the AudioSource of a Sound2D.
+ * a par at its begin that inserts the node playing the stream (in a Transform2D when it has a
+ * transformation child) into the node of its region or parent and, when the interval's fill ends
+ * at a definite time, a par at that time that deletes it again. Video plays as a MovieTexture on a Bitmap, audio as the AudioSource of a Sound2D.
  */
 public class StreamMapper extends ExternalElementConverter {
 
@@ -31,16 +31,18 @@ public class StreamMapper extends ExternalElementConverter {
 		ElementNode par = factory.createElement("par");
 		par.setAttribute("begin", ValueFormatter.formatSeconds(begin.getMillis()));
 		ElementNode insert = factory.createElement("Insert");
-		insert.setAttribute("atNode", parent.getNodeId((ElasReference) interval.getElasIds().firstElement()));
+		ElasReference ref = (ElasReference) interval.getElasIds().firstElement();
+		insert.setAttribute("atNode", parent.getNodeId(ref));
 		par.appendChild(insert);
-		insert.appendChild(stream.isVisual() ? movie(factory, name, url) : sound(factory, name, url));
+		TransformElement.mapTransform(stream, insert, ref)
+		    .appendChild(stream.isVisual() ? movie(factory, name, url) : sound(factory, name, url));
 		stream.addBodyItem(par);
-		TimeValue2 end = interval.getActiveEndTime();
+		TimeValue2 end = interval.getFillEndTime();
 		if (end != null && end.getType() == 1) {
 		    par = factory.createElement("par");
 		    par.setAttribute("begin", ValueFormatter.formatSeconds(end.getMillis()));
 		    ElementNode delete = factory.createElement("Delete");
-		    delete.setAttribute("atNode", name);
+		    delete.setAttribute("atNode", ((ElementNode) insert.getChildNodes().item(0)).getAttribute("DEF"));
 		    par.appendChild(delete);
 		    stream.addBodyItem(par);
 		}

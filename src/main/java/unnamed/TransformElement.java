@@ -420,6 +420,41 @@ public class TransformElement extends Defaults
 	}
 
 	/**
+	 * Puts the nodes that media's first transformation child asks for under parent: a Switch
+	 * named by getVisibilityText when it sets visibility, and a Transform2D named by getValueText
+	 * with its fields. Returns the node that the media's own node goes into: parent itself when
+	 * media has no transformation child.
+	 */
+	public static ElementNode mapTransform( ElementBase media, ElementNode parent, ElasReference ref ) {
+
+		for ( java.util.Enumeration e = media.getChildren().elements(); e.hasMoreElements(); ) {
+			Object child = e.nextElement();
+			if ( child instanceof TransformElement ) {
+				return ( (TransformElement) child ).wrap( parent, ref );
+			}
+		}
+		return parent;
+	}
+
+	private final ElementNode wrap( ElementNode parent, ElasReference ref ) {
+
+		NodeFactory factory = getContext();
+		if ( visibility != null ) {
+			ElementNode choice = factory.createElement( "Switch" );
+			choice.setAttribute( "DEF", getNameFor( "visibility", ref ) );
+			choice.setAttribute( "whichChoice", visibility );
+			parent = (ElementNode) parent.appendChild( choice ).appendChild( factory.createElement( "choice" ) );
+		}
+		ElementNode transform = factory.createElement( "Transform2D" );
+		transform.setAttribute( "DEF", getNameFor( "translation", ref ) );
+		// every field but visibility, unset ones at their defaults
+		for ( int index = 0; index < attributeNames.length - 1; index++ ) {
+			transform.setAttribute( xmlNames[index], getAttributeValue( attributeNames[index] ) );
+		}
+		return (ElementNode) parent.appendChild( transform ).appendChild( factory.createElement( "children" ) );
+	}
+
+	/**
 	 * Rewrites pointArray in place. A null array is a no-op that reports success.
 	 */
 	public final boolean applyTransform( Vector2D[] pointArray, boolean ignore ) {

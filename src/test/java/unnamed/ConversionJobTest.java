@@ -65,7 +65,8 @@ public class ConversionJobTest
   {
     String printed = run(new File(tmp.getRoot(), "none.xml").getPath(), "-zz");
     assertTrue(printed, printed.startsWith("1\nWARNING - invalid argument -zz is ignored."));
-    assertTrue(printed, printed.contains("No input file specified."));
+    assertTrue(printed, printed.contains("Input file \"" + new File(tmp.getRoot(), "none.xml").getPath()
+        + "\" does not exist."));
 
     File rap = tmp.newFile("scene.rap");
     printed = run(rap.getPath());
@@ -91,8 +92,11 @@ public class ConversionJobTest
     File xmto = new File(tmp.getRoot(), "shapes.xmto.xml");
     File xmta = new File(tmp.getRoot(), "shapes.xmta.xml");
     String printed = run("src/test/resources/shapes.wmf", "-xmto", xmto.getPath(), "-xmta",
-        xmta.getPath(), "-c", tmp.getRoot().getPath());
+        xmta.getPath(), "-c", tmp.getRoot().getPath(), "-check");
     assertTrue(printed, printed.startsWith("0\n"));
+    // both steps' output passes its schema
+    assertTrue(printed, printed.contains("Validated XMT-A file - " + xmta.getPath()));
+    assertFalse(printed, printed.contains("Error"));
     String written = new String(Files.readAllBytes(xmto.toPath()), "UTF-8");
     assertTrue(written, written.contains("<circle radius=\"0.533\">"));
     assertTrue(new File(tmp.getRoot(), "shapes_1.jpg").exists());

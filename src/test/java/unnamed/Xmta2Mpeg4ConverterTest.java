@@ -96,7 +96,8 @@ public class Xmta2Mpeg4ConverterTest
     xmto.print("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
         + "<topLayout width=\"320\" height=\"240\"/></layout></head><body><par>"
         + "<rectangle id=\"box\" size=\"40 30\" dur=\"5s\"><material color=\"#ff0000\"/></rectangle>"
-        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
+        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/>"
+        + "<audio id=\"snd\" src=\"" + res + "aac.mp4\" fill=\"remove\"/>"
         + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/></par></body></XMT-O>");
     xmto.close();
     File out = new File(folder.getRoot(), "plain.mp4");

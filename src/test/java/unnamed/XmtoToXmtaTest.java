@@ -19,12 +19,14 @@ public class XmtoToXmtaTest
 
   /**
    * A head with a layout with a region and a meta, and a par with an image in the region, a
-   * rectangle with a material, an animate of its size, a text, an audio clip and a video with
-   * begin and dur: the Header keeps the scene's descriptors, size and metas, the Body's scene
-   * replace holds the root group and the region's Transform2D is inserted into it, an OD update
-   * per file carries its object type and stream type as read from the file, and the timed
-   * commands insert each node at its begin (the animation as a sensor and an interpolator routed
-   * to the rectangle's size) and delete the ones with a definite end.
+   * rectangle with a material, an animate of its size, a text, an audio clip with no dur, a video
+   * with begin and dur, and a par of 8s with a translated rectangle frozen after 4s, the media
+   * named relative to the input document: the Header keeps the scene's descriptors, size and
+   * metas, the Body's scene replace holds the root group and the region's Transform2D is inserted
+   * into it, an OD update per file carries its object type and stream type as read from the file,
+   * and the timed commands insert each node at its begin (the animation as a sensor and an
+   * interpolator routed to the rectangle's size, the translated rectangle in a Transform2D) and
+   * delete the ones with a definite end (of the fill, for the frozen one).
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -34,16 +36,21 @@ public class XmtoToXmtaTest
         + "<topLayout width=\"320\" height=\"240\"><region id=\"r1\" left=\"10\" top=\"10\""
         + " width=\"100\" height=\"100\"/></topLayout></layout><meta name=\"title\" content=\"demo\"/>"
         + "</head><body><par>"
-        + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\" region=\"r1\"/>"
+        + "<img id=\"pic\" src=\"frame.jpg\" dur=\"4s\" region=\"r1\"/>"
         + "<rectangle id=\"box\" size=\"40 30\"><material color=\"#ff0000\"/></rectangle>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
         + " calcMode=\"linear\" dur=\"2s\"/>"
         + "<string id=\"txt\" textLines=\"hello\"/>"
-        + "<audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
-        + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
+        + "<audio id=\"snd\" src=\"aac.mp4\" fill=\"remove\"/>"
+        + "<video id=\"vid\" src=\"small.mp4\" begin=\"1s\" dur=\"2s\"/>"
+        + "<par dur=\"8s\"><rectangle size=\"10 10\" dur=\"4s\" fill=\"freeze\">"
+        + "<transformation translation=\"20 30\"/></rectangle></par>"
         + "</par></body></XMT-O>");
     NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
-    new AlroFenConverter().convert(in, out);
+    AlroFenConverter converter = new AlroFenConverter();
+    // the media's relative names are taken from the input document's folder
+    converter.setInputPath(res + "plain.xmto.xml");
+    converter.convert(in, out);
     String xml = XmtoConverterCoreTest.text(out);
 
     ElementNode header = child(out.getRoot(), "Header", 0);
@@ -102,6 +109,14 @@ public class XmtoToXmtaTest
     String name = child(child(video, "Insert", 0), "Shape", 0).getAttribute("DEF");
     assertEquals("3.0", child(timed, "par", 8).getAttribute("begin"));
     assertEquals(name, child(child(timed, "par", 8), "Delete", 0).getAttribute("atNode"));
+
+    // the audio without dur lasts its file's second; the frozen rectangle stays to its par's end
+    assertEquals("1.0", child(timed, "par", 6).getAttribute("begin"));
+    transform = child(child(child(timed, "par", 9), "Insert", 0), "Transform2D", 0);
+    assertEquals("20.0 30.0", transform.getAttribute("translation"));
+    assertTrue(child(child(transform, "children", 0), "Shape", 0) != null);
+    assertEquals("8.0", child(timed, "par", 10).getAttribute("begin"));
+    assertEquals(transform.getAttribute("DEF"), child(child(timed, "par", 10), "Delete", 0).getAttribute("atNode"));
   }
 
   /**
