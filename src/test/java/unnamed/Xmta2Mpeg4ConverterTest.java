@@ -101,7 +101,7 @@ public class Xmta2Mpeg4ConverterTest
     xmto.print("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
         + "<topLayout width=\"320\" height=\"240\" backgroundColor=\"#0000ff\"/></layout></head><body><par>"
         + "<rectangle id=\"box\" size=\"40 30\" dur=\"5s\"><material color=\"#ff0000\"/></rectangle>"
-        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\"/>"
+        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\" fill=\"remove\"/>"
         + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
         + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\"/>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\" calcMode=\"linear\" dur=\"2s\"/>"
@@ -127,15 +127,15 @@ public class Xmta2Mpeg4ConverterTest
     assertTrue(xmta, xmta.contains("<Insert atNode=\"ID2\" position=\"END\"> <Shape DEF=\"ID5\">"));
     assertTrue(xmta, xmta.contains("<Rectangle DEF=\"ID6\" size=\"40.0 30.0\">"));
     assertTrue(xmta, xmta.contains("<Insert atNode=\"ID2\" position=\"END\"> <Sound2D DEF=\"ID7\""));
-    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID3\" position=\"END\"> <TimeSensor DEF=\"ID9\""));
-    assertTrue(xmta, xmta.contains("<Insert> <ROUTE DEF=\"RID1\" fromNode=\"ID9\" fromField=\"fraction_changed\""
-        + " toNode=\"ID10\" toField=\"set_fraction\" /> </Insert> <Insert> <ROUTE DEF=\"RID2\" fromNode=\"ID10\""
+    assertTrue(xmta, xmta.contains("<Insert atNode=\"ID3\" position=\"END\"> <TimeSensor DEF=\"ID10\""));
+    assertTrue(xmta, xmta.contains("<Insert> <ROUTE DEF=\"RID1\" fromNode=\"ID10\" fromField=\"fraction_changed\""
+        + " toNode=\"ID11\" toField=\"set_fraction\" /> </Insert> <Insert> <ROUTE DEF=\"RID2\" fromNode=\"ID11\""
         + " fromField=\"value_changed\" toNode=\"ID6\" toField=\"size\" /> </Insert>"));
     assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID2\" position=\"END\"> <Shape>"));
     assertTrue(xmta, xmta.contains("<Delete atNode=\"ID7\"/> <Insert atNode=\"ID2\" position=\"END\"> <Shape DEF=\"ID8\">"));
     assertTrue(xmta, xmta.contains("url=\"&quot;od:3&quot;\""));
-    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID8\"/> </par> <par begin=\"4.0\">"));
-    assertTrue(xmta, xmta.contains("<ROUTE DEF=\"RID4\" fromNode=\"ID12\" fromField=\"value_changed\" toNode=\"ID6\""
+    assertTrue(xmta, xmta.contains("<par begin=\"3.0\"> <Delete atNode=\"ID8\"/> </par> <par begin=\"4.0\"> <Delete atNode=\"ID9\"/>"));
+    assertTrue(xmta, xmta.contains("<ROUTE DEF=\"RID4\" fromNode=\"ID13\" fromField=\"value_changed\" toNode=\"ID6\""
         + " toField=\"size\" /> </Insert> </par> <par begin=\"5.0\"> <Delete atNode=\"ID5\"/> </par>"));
 
     PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
