@@ -11,7 +11,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -22,7 +21,9 @@ import java.util.Vector;
 // the TCP connection or sent over UDP, or over the HTTP tunnel (a GET for replies and data, a POST
 // whose body carries the base64 requests, paired by x-sessioncookie). Each sample goes as one access unit
 // in MPEG-4 generic RTP (RFC 3640), split over packets when large, in real time; an RTCP BYE
-// follows each track's last sample. Any other path is answered 404.
+// follows each track's last sample. Any other path is answered 404. It prints the body of each
+// SET_PARAMETER (answered 200), the Bandwidth header of each request, and the arrival of each
+// RTCP receiver report from the client.
 //
 public class RtspServer implements Runnable
 {
@@ -159,7 +160,14 @@ public class RtspServer implements Runnable
 				{
 					sockets.addElement(socket);
 				}
-				new Thread(() -> serve(socket)).start();
+				final Socket connection = socket;
+				new Thread()
+				{
+					public void run()
+					{
+						serve(connection);
+					}
+				}.start();
 			}
 		}
 		catch (IOException e)
@@ -222,9 +230,12 @@ public class RtspServer implements Runnable
 		}
 	}
 
-	// The body of a tunnelling POST: base64 in groups of four characters, each group decoded alone.
+	// The body of a tunnelling POST: base64 in groups of four characters, each group decoded alone
+	// ('=' pads the last group of a message).
 	private static class Base64Input extends InputStream
 	{
+		private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+
 		private final InputStream input;
 		private byte[] decoded = new byte[0];
 		private int next;
@@ -247,7 +258,16 @@ public class RtspServer implements Runnable
 					if (b > ' ')
 						group[i++] = (byte) b;
 				}
-				decoded = Base64.getDecoder().decode(group);
+				int bits = 0, count = 0;
+				for (int i = 0; i < 4; i++)
+				{
+					bits = bits << 6 | Math.max(ALPHABET.indexOf(group[i]), 0);
+					if (group[i] != '=')
+						count++;
+				}
+				decoded = new byte[count - 1];
+				for (int i = 0; i < decoded.length; i++)
+					decoded[i] = (byte) (bits >> (16 - 8 * i));
 				next = 0;
 			}
 			return decoded[next++] & 0xff;
@@ -271,6 +291,25 @@ public class RtspServer implements Runnable
 		Session(OutputStream output) throws IOException
 		{
 			this.output = output;
+			// the client's RTCP over UDP comes to the port the packets go from
+			new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						while (true)
+						{
+							DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
+							datagrams.receive(packet);
+							report(packet.getData(), "port " + packet.getPort());
+						}
+					}
+					catch (IOException closed)
+					{
+					}
+				}
+			}.start();
 			for (int i = 0; i < tracks.length; i++)
 			{
 				channel[i] = -1;
@@ -286,6 +325,19 @@ public class RtspServer implements Runnable
 			{
 				while (!closed)
 				{
+					int b = input.read();
+					if (b == '$')
+					{
+						// an interleaved packet from the client: channel, 16-bit length, packet
+						int channel = input.read();
+						byte[] packet = new byte[(input.read() << 8) + input.read()];
+						for (int i = 0; i < packet.length; i++)
+							packet[i] = (byte) input.read();
+						report(packet, "channel " + channel);
+						continue;
+					}
+					if (b >= 0)
+						input.unread(b);
 					RtspMessage request = new RtspMessage(input);
 					if (!handle(request))
 						break;
@@ -296,6 +348,12 @@ public class RtspServer implements Runnable
 				stop();
 				datagrams.close();
 			}
+		}
+
+		private void report(byte[] packet, String from)
+		{
+			if ((packet[1] & 0xff) == 201)
+				System.out.println("RTCP receiver report on " + from + " at " + System.currentTimeMillis() + " ms");
 		}
 
 		private int track(String url)
@@ -311,11 +369,13 @@ public class RtspServer implements Runnable
 			String url = request.getUrl();
 			String location = getLocation();
 			RtspResponse reply = new RtspResponse(200);
+			if (request.getHeader("Bandwidth") != null)
+				System.out.println(method + " Bandwidth: " + request.getHeader("Bandwidth"));
 			boolean found = url.equals(location) || url.startsWith(location + "/");
 			if (!found)
 				reply = new RtspResponse(404);
 			else if (method.equals("OPTIONS"))
-				reply.addHeader("Public: OPTIONS, DESCRIBE, SETUP, PLAY, PAUSE, TEARDOWN");
+				reply.addHeader("Public: OPTIONS, DESCRIBE, SETUP, PLAY, PAUSE, TEARDOWN, SET_PARAMETER");
 			else if (method.equals("DESCRIBE"))
 			{
 				reply.addHeader("Content-Base: " + location + "/");
@@ -371,6 +431,8 @@ public class RtspServer implements Runnable
 				stop();
 			else if (method.equals("TEARDOWN"))
 				stop();
+			else if (method.equals("SET_PARAMETER"))
+				System.out.print("SET_PARAMETER " + new String(request.getBody(), "ISO-8859-1"));
 			else
 				reply = new RtspResponse(501);
 			reply.addHeader("Session: " + id);
@@ -397,7 +459,7 @@ public class RtspServer implements Runnable
 			{
 				Track track = tracks[i];
 				String parameters = "streamtype=" + track.streamType + ";profile-level-id=1;mode=generic;objecttype="
-						+ track.objectType + ";sizelength=16;indexlength=3;indexdeltalength=3"
+						+ track.objectType + ";sizelength=29;indexlength=3;indexdeltalength=3"
 						+ (track.config == null ? "" : ";config=" + CodecConfig.toHex(track.config, track.config.length));
 				sdp.append("m=").append(track.media).append(" 0 RTP/AVP ").append(96 + i).append("\r\n")
 						.append(new MediaFormat("mpeg4-generic", track.timeScale, parameters).toSdp(96 + i))
@@ -441,13 +503,7 @@ public class RtspServer implements Runnable
 						rtcp ? rtcpPort[track] : port[track]));
 				return;
 			}
-			byte[] frame = new byte[4 + packet.length];
-			frame[0] = '$';
-			frame[1] = (byte) (channel[track] + next);
-			frame[2] = (byte) (packet.length >> 8);
-			frame[3] = (byte) packet.length;
-			System.arraycopy(packet, 0, frame, 4, packet.length);
-			write(frame);
+			write(RtspResponse.frame(channel[track] + next, packet));
 		}
 
 		// Sends the samples of the set-up tracks from the play position on, in time order and
@@ -499,14 +555,14 @@ public class RtspServer implements Runnable
 					: source.duration) / source.timeScale;
 		}
 
-		// One access unit: an AU header (16-bit size, 3-bit index) before each fragment.
+		// One access unit: an AU header (29-bit size, 3-bit index) before each fragment.
 		private void packetize(int track, byte[] sample, long timestamp) throws IOException
 		{
 			for (int offset = 0; offset < sample.length || offset == 0;)
 			{
 				int count = Math.min(PAYLOAD, sample.length - offset);
 				boolean last = offset + count == sample.length;
-				byte[] packet = new byte[12 + 5 + count];
+				byte[] packet = new byte[12 + 6 + count];
 				packet[0] = (byte) 0x80;
 				packet[1] = (byte) ((last ? 0x80 : 0) | (96 + track));
 				int seq = sequence[track]++;
@@ -517,10 +573,10 @@ public class RtspServer implements Runnable
 					packet[4 + i] = (byte) (timestamp >> (24 - 8 * i));
 					packet[8 + i] = (byte) (i == 3 ? track : 0x5a);
 				}
-				packet[13] = 19;
-				packet[14] = (byte) (sample.length >> 8);
-				packet[15] = (byte) sample.length;
-				System.arraycopy(sample, offset, packet, 17, count);
+				packet[13] = 32;
+				for (int i = 0; i < 4; i++)
+					packet[14 + i] = (byte) (sample.length << 3 >> (24 - 8 * i));
+				System.arraycopy(sample, offset, packet, 18, count);
 				send(track, false, packet);
 				offset += count;
 				if (count == 0)

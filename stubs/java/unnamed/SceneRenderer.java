@@ -4,6 +4,8 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 
 // Stand-in for the video decoders and the scene compositor, which the project does not hold
 // (DESIGN.md, "Hosts and stand-ins"): it takes the visual access units the player hands it and paints
@@ -12,7 +14,7 @@ import java.awt.Graphics;
 public class SceneRenderer extends Canvas
 {
 	private int		width = -1, height = -1, frames;
-	private boolean	scale, horizontal, vertical;
+	private boolean	scale, horizontal, vertical, speed;
 
 	public SceneRenderer()
 	{
@@ -33,6 +35,13 @@ public class SceneRenderer extends Canvas
 	{
 		this.horizontal = horizontal;
 		this.vertical = vertical;
+		repaint();
+	}
+
+	// Scaled, the scene area is drawn fast (true) or smoothly.
+	public void setScaling(boolean speed)
+	{
+		this.speed = speed;
 		repaint();
 	}
 
@@ -62,6 +71,9 @@ public class SceneRenderer extends Canvas
 		g.setColor(Color.black);
 		g.fillRect(0, 0, size.width, size.height);
 		g.setColor(Color.white);
+		if (scale && g instanceof Graphics2D)
+			((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING,
+					speed ? RenderingHints.VALUE_RENDER_SPEED : RenderingHints.VALUE_RENDER_QUALITY);
 		if (scale || width <= 0 || height <= 0)
 			g.fillRect(0, 0, size.width, size.height);
 		else

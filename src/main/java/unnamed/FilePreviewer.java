@@ -455,6 +455,9 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
     public final void onPlaybackSizeChanged(int width, int height) {
     }
 
+    public final void onMediaLoaded(String location) {
+    }
+
 
     public final void setAutoplay(boolean b) {
     }    

@@ -10,6 +10,9 @@ public interface PlaybackHost
 	// The sound was muted or turned on again.
 	public void setMuted(boolean muted);
 
+	// Media has loaded from the location.
+	public void onMediaLoaded(String location);
+
 	// The content opened asks for this size; negative when it asks for none.
 	public void onPlaybackSizeChanged(int width, int height);
 }

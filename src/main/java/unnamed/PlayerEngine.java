@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.SocketException;
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.imageio.ImageIO;
@@ -30,7 +31,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	private AudioOutput		audio = new AudioOutput();
 	private Vector			hosts = new Vector(), errorListeners = new Vector();
 	private int				state;
-	private boolean			autoStart, horizontal, vertical, muted, scaleContent, scaling;
+	private boolean			autoStart, horizontal, vertical, muted, scaleContent;
 	// buffering in milliseconds of media; timeout and retries hold for streaming sessions
 	private int				initialBuffer, bufferLimit, timeout, retries, endAction, transport, rrRate;
 	private float			frameRate = -1;
@@ -73,10 +74,12 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		return ImageIO.getWriterFormatNames();
 	}
 
-	// The scene area as an image in a format ImageIO writes; null when nothing is open.
+	// The scene area as an image in a format ImageIO writes; null when nothing is open or the
+	// content has no scene area (audio only).
 	public StringSink getCapture()
 	{
-		if (state == 0)
+		Dimension content = getContentSize();
+		if (state == 0 || content.width <= 0 || content.height <= 0)
 			return null;
 		return new StringSink()
 		{
@@ -154,8 +157,28 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 			source = new MediaSourceResolver().open(location, 0);
 			streaming = source instanceof RtspSource;
 			if (streaming)
+			{
 				((RtspSource)source).setTransport(transport, timeout);
-			source.prepare();
+				((RtspSource)source).setBandwidth(bandwidth);
+				((RtspSource)source).setRrRate(rrRate);
+			}
+			// a connection that fails is tried again, up to the retries set, within the timeout
+			long end = System.currentTimeMillis() + timeout;
+			for (int tries = retries; ; tries--)
+			{
+				try
+				{
+					source.prepare();
+					break;
+				}
+				catch (SocketException e)
+				{
+					long left = end - System.currentTimeMillis();
+					if (tries <= 0 || left <= 0)
+						throw e;
+					Thread.sleep(Math.min(timeout / (retries + 1), left));
+				}
+			}
 			for (int id = source.getNextTrack(0); id != 0; id = source.getNextTrack(id))
 			{
 				Stream stream = new Stream();
@@ -194,7 +217,10 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		renderer.setScene(size.width, size.height, scaleContent);
 		change(true, 1);
 		for (int i = 0; i < hosts.size(); i++)
+		{
+			((PlaybackHost)hosts.elementAt(i)).onMediaLoaded(location);
 			((PlaybackHost)hosts.elementAt(i)).onPlaybackSizeChanged(size.width, size.height);
+		}
 		if (autoStart)
 			start();
 	}
@@ -245,10 +271,11 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		}
 		if (scene != null)
 			scene.clear();
-		mediaTime = 0;
-		wallStart = System.currentTimeMillis();
 		lastFrameTime = -1;
 		cue();
+		// the clock starts again when the stream is ready
+		mediaTime = 0;
+		wallStart = System.currentTimeMillis();
 	}
 
 	// Ready at the start: what decodes at time 0 (the first scene and frames) is handed on.
@@ -537,7 +564,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 
 	public void setScaling(boolean speed)
 	{
-		scaling = speed;
+		renderer.setScaling(speed);
 	}
 
 	public void setEndAction(int action)
@@ -580,30 +607,43 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		return !esViews.isEmpty();
 	}
 
-	// Kept for a streaming server; the RTSP client sends no parameters (README).
-	public void setBandwidth(long bps)
+	// the RTSP session's source; without one, "No streaming session"
+	private RtspSource session() throws IOException
+	{
+		MediaSource2 current = source;
+		if (!(current instanceof RtspSource))
+			throw new IOException("No streaming session");
+		return (RtspSource)current;
+	}
+
+	// For the sessions opened from now on, and sent to the server in one.
+	public void setBandwidth(long bps) throws IOException
 	{
 		bandwidth = bps;
+		if (source instanceof RtspSource)
+			session().setBandwidth(bps);
 	}
 
-	public void setRrRate(int ms)
+	public void setRrRate(int ms) throws IOException
 	{
 		rrRate = ms;
+		if (source instanceof RtspSource)
+			session().setRrRate(ms);
 	}
 
-	// A streaming server only takes these in a session.
+	// A streaming server only takes these in a session: each goes to it as a SET_PARAMETER.
 	public void setConnectionState(boolean up, String value) throws IOException
 	{
-		throw new IOException("No streaming session");
+		session().setParameter((up ? "Lineup: " : "Linedown: ") + value);
 	}
 
 	public void setQosParameter(String value) throws IOException
 	{
-		throw new IOException("No streaming session");
+		session().setParameter("Qos: " + value);
 	}
 
 	public void setArmsLoss(boolean video, boolean audio, int percent) throws IOException
 	{
-		throw new IOException("No streaming session");
+		session().setParameter("Arms: video=" + (video ? 1 : 0) + ";audio=" + (audio ? 1 : 0) + ";percent=" + percent);
 	}
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.StringTokenizer;
@@ -15,19 +16,27 @@ import java.util.Vector;
 // starts it and nextSample gives each stream's access units. The transport mode is the
 // player's: 0 automatic (UDP, else TCP interleave), 1 UDP, 2 TCP interleave, 3 HTTP tunnel (RTP
 // interleaved in it), 4 TCP interleave, else UDP. The server picks the first it can serve.
+// Requests carry the bandwidth set in a Bandwidth header; the client sends an RTCP receiver
+// report for each stream every RR-rate interval.
 //
-public class RtspClient
+public class RtspClient implements Runnable
 {
 	private final String url;
 	private final RtspTransport transport;
 	private final int timeout;
 	private final Vector channels = new Vector(), sockets = new Vector();
+	// for each channel, where its receiver reports go: the interleaved channel number (Integer)
+	// or the server's RTCP address (InetSocketAddress) from its RTCP socket
+	private final Vector reportTargets = new Vector(), reportSockets = new Vector();
 	private String base, session;
-	private int sequence;
+	private int sequence, rrRate;
+	private long bandwidth;
 	private double duration = -1;
+	private Thread reporter;
 
-	public RtspClient(String location, int mode, int timeout) throws IOException
+	public RtspClient(String location, int mode, int timeout, long bandwidth) throws IOException
 	{
+		this.bandwidth = bandwidth;
 		URI uri = URI.create(location);
 		int port = uri.getPort() < 0 ? 554 : uri.getPort();
 		String path = uri.getRawPath() == null || uri.getRawPath().length() == 0 ? "/" : uri.getRawPath();
@@ -50,11 +59,17 @@ public class RtspClient
 
 	private RtspMessage request(String method, String target, String header) throws IOException
 	{
-		RtspResponse request = new RtspResponse(method, target);
+		return request(new RtspResponse(method, target), header);
+	}
+
+	private synchronized RtspMessage request(RtspResponse request, String header) throws IOException
+	{
 		if (header != null)
 			request.addHeader(header);
 		if (session != null)
 			request.addHeader("Session: " + session);
+		if (bandwidth > 0)
+			request.addHeader("Bandwidth: " + bandwidth);
 		int cseq = ++sequence;
 		transport.sendResponse(request, cseq);
 		RtspMessage reply;
@@ -125,14 +140,29 @@ public class RtspClient
 			String[] pair = chosen.substring(at + 12).split(";")[0].split("-");
 			transport.registerChannels(new ChannelEndpoint[] { channel, channel },
 					Integer.parseInt(pair[0].trim()), Integer.parseInt(pair[1].trim()));
+			reportTargets.addElement(new Integer(pair[1].trim()));
+			reportSockets.addElement(null);
 		}
 		else if (ports != null)
 		{
 			for (int i = 0; i < 2; i++)
 			{
-				DatagramSocket socket = ports[i];
-				new Thread(() -> receive(socket, channel)).start();
+				final DatagramSocket socket = ports[i];
+				final RtpChannel endpoint = channel;
+				new Thread()
+				{
+					public void run()
+					{
+						receive(socket, endpoint);
+					}
+				}.start();
 			}
+			// server_port=<rtp>-<rtcp> on the host of the location
+			at = chosen == null ? -1 : chosen.indexOf("server_port=");
+			String[] pair = at < 0 ? new String[] { "0" } : chosen.substring(at + 12).split(";")[0].split("-");
+			reportTargets.addElement(new InetSocketAddress(URI.create(url).getHost(),
+					Integer.parseInt(pair[pair.length - 1].trim())));
+			reportSockets.addElement(ports[1]);
 		}
 		else
 			throw new IOException("SETUP gave no transport: " + chosen);
@@ -162,6 +192,12 @@ public class RtspClient
 	public final void play(double from) throws IOException
 	{
 		RtspMessage reply = request("PLAY", base, "Range: npt=" + from + "-");
+		if (reporter == null)
+		{
+			reporter = new Thread(this, "RTCP receiver reports");
+			reporter.setDaemon(true);
+			reporter.start();
+		}
 		String info = reply.getHeader("RTP-Info");
 		if (info == null)
 			return;
@@ -195,6 +231,7 @@ public class RtspClient
 
 	private void close(boolean teardown) throws IOException
 	{
+		reporter = null;
 		try
 		{
 			if (teardown)
@@ -205,6 +242,66 @@ public class RtspClient
 			for (int i = 0; i < sockets.size(); i++)
 				((DatagramSocket) sockets.elementAt(i)).close();
 			transport.close();
+		}
+	}
+
+	/**
+	 * Sets a parameter of the session on the server: an RTSP SET_PARAMETER request whose body is
+	 * the given "name: value" line. A reply other than 2xx or 3xx is thrown.
+	 */
+	public final void setParameter(String line) throws IOException
+	{
+		RtspResponse request = new RtspResponse("SET_PARAMETER", base);
+		request.setBody("text/parameters", (line + "\r\n").getBytes("ISO-8859-1"));
+		request(request, null);
+	}
+
+	// The bandwidth, in bits a second, goes on the requests from now on and to the server now.
+	public final void setBandwidth(long bps) throws IOException
+	{
+		bandwidth = bps;
+		setParameter("Bandwidth: " + bps);
+	}
+
+	// The interval of the receiver reports in ms; none are sent while it is 0 or less.
+	public final synchronized void setRrRate(int ms)
+	{
+		rrRate = ms;
+		notifyAll();
+	}
+
+	/**
+	 * Sends the receiver reports until the session closes: for each stream an RTCP RR with no
+	 * report block (RFC 3550), interleaved on its RTCP channel or from its RTCP port.
+	 */
+	public final void run()
+	{
+		Thread self = Thread.currentThread();
+		byte[] report = { (byte) 0x80, (byte) 201, 0, 1, 0, 0, 0, 0 };
+		int ssrc = hashCode();
+		for (int i = 0; i < 4; i++)
+			report[4 + i] = (byte) (ssrc >> (24 - 8 * i));
+		try
+		{
+			while (reporter == self)
+			{
+				synchronized (this)
+				{
+					wait(rrRate > 0 ? rrRate : 1000);
+				}
+				for (int i = 0; i < reportTargets.size() && rrRate > 0 && reporter == self; i++)
+				{
+					Object target = reportTargets.elementAt(i);
+					if (target instanceof Integer)
+						transport.sendData(((Integer) target).intValue(), report);
+					else
+						((DatagramSocket) reportSockets.elementAt(i)).send(new DatagramPacket(report, report.length,
+								(InetSocketAddress) target));
+				}
+			}
+		}
+		catch (Exception closed)
+		{
 		}
 	}
 

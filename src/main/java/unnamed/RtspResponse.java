@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 //
 // An RTSP message to send: a status reply, or a request (method and URL). The CSeq is given when
@@ -40,10 +38,10 @@ public class RtspResponse
 		this.body = body;
 	}
 
-	public final byte[] toBytes(int sequence)
+	public final byte[] toBytes(int sequence) throws IOException
 	{
 		byte[] header = (startLine + "\r\nCSeq: " + sequence + "\r\n" + headers + "\r\n")
-				.getBytes(StandardCharsets.ISO_8859_1);
+				.getBytes("ISO-8859-1");
 		if (body == null)
 			return header;
 		byte[] bytes = new byte[header.length + body.length];
@@ -52,12 +50,24 @@ public class RtspResponse
 		return bytes;
 	}
 
+	// An interleaved packet: '$', the channel, the 16-bit length and the packet.
+	public static byte[] frame(int channel, byte[] packet)
+	{
+		byte[] frame = new byte[4 + packet.length];
+		frame[0] = '$';
+		frame[1] = (byte) channel;
+		frame[2] = (byte) (packet.length >> 8);
+		frame[3] = (byte) packet.length;
+		System.arraycopy(packet, 0, frame, 4, packet.length);
+		return frame;
+	}
+
 	/**
 	 * Writes the message base64-encoded, as the body of a tunnelling HTTP POST carries it.
 	 */
 	public final void writeTo(OutputStream output, int sequence) throws IOException
 	{
-		output.write(Base64.getEncoder().encode(toBytes(sequence)));
+		output.write(RtspSocketHttp.encodeBase64(toBytes(sequence)));
 		output.flush();
 	}
 }

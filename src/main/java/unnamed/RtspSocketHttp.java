@@ -454,6 +454,27 @@ public class RtspSocketHttp implements RtspTransport, Runnable
 		return 65;
 	}
 
+	/**
+	 * Base64 (RFC 2045, without line breaks): each 3 bytes become 4 characters from A-Z, a-z,
+	 * 0-9, '+' and '/', and '=' pads the last group.
+	 */
+	static byte[] encodeBase64(byte[] data)
+	{
+		String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+		byte[] out = new byte[(data.length + 2) / 3 * 4];
+		for (int i = 0, j = 0; i < data.length; i += 3, j += 4)
+		{
+			int group = (data[i] & 0xff) << 16;
+			if (i + 1 < data.length)
+				group |= (data[i + 1] & 0xff) << 8;
+			if (i + 2 < data.length)
+				group |= data[i + 2] & 0xff;
+			for (int k = 0; k < 4; k++)
+				out[j + k] = (byte) (i + k - 1 < data.length ? alphabet.charAt((group >> (18 - 6 * k)) & 63) : '=');
+		}
+		return out;
+	}
+
 	private final Socket openSocket(String host, int port) throws IOException
 	{
 		Socket socket = null;
@@ -614,6 +635,16 @@ public class RtspSocketHttp implements RtspTransport, Runnable
 		synchronized (dataOutput)
 		{
 			response.writeTo(dataOutput, sequence);
+		}
+	}
+
+	// An interleaved packet goes base64-encoded into the POST body, as the messages do.
+	public final void sendData(int channel, byte[] packet) throws IOException
+	{
+		synchronized (dataOutput)
+		{
+			dataOutput.write(encodeBase64(RtspResponse.frame(channel, packet)));
+			dataOutput.flush();
 		}
 	}
 

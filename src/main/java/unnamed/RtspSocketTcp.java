@@ -123,6 +123,15 @@ public class RtspSocketTcp implements RtspTransport, Runnable
 		}
 	}
 
+	public final void sendData(int channel, byte[] packet) throws IOException
+	{
+		synchronized (output)
+		{
+			output.write(RtspResponse.frame(channel, packet));
+			output.flush();
+		}
+	}
+
 	public final void registerChannels(ChannelEndpoint[] channels, int channel0, int channel1)
 	{
 		this.channels.put(new Integer(channel0), channels[0]);

@@ -11,7 +11,8 @@ import java.net.URL;
 public class RtspSource implements MediaSource2
 {
 	private String		location;
-	private int			mode, timeout;
+	private int			mode, timeout, rrRate;
+	private long		bandwidth;
 	private double		duration;
 	private RtspClient	client;
 	private MediaTrack[] tracks;
@@ -36,12 +37,37 @@ public class RtspSource implements MediaSource2
 		this.timeout = timeout;
 	}
 
+	// The bandwidth (bps) for the sessions from now on, and sent to the server in one.
+	public void setBandwidth(long bps) throws IOException
+	{
+		bandwidth = bps;
+		if (client != null)
+			client.setBandwidth(bps);
+	}
+
+	// The interval (ms) of the receiver reports in the sessions, from now on.
+	public void setRrRate(int ms)
+	{
+		rrRate = ms;
+		if (client != null)
+			client.setRrRate(ms);
+	}
+
+	// Sets a parameter of the session on the server (RtspClient.setParameter).
+	public void setParameter(String line) throws IOException
+	{
+		if (client == null)
+			throw new IOException("No streaming session");
+		client.setParameter(line);
+	}
+
 	// A new session, played from the start.
 	public void prepare() throws IOException
 	{
 		if (client != null)
 			close();
-		client = new RtspClient(location, mode, timeout);
+		client = new RtspClient(location, mode, timeout, bandwidth);
+		client.setRrRate(rrRate);
 		if (tracks == null)
 		{
 			tracks = new MediaTrack[client.getTrackCount()];

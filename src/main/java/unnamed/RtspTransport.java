@@ -4,7 +4,8 @@ import java.io.IOException;
 
 //
 // The connection an RTSP session talks over: requests go out with sendResponse, replies come
-// back from nextResponse, interleaved channels go to their registered endpoints.
+// back from nextResponse, interleaved channels go to their registered endpoints and sendData
+// writes a packet on one.
 //
 public interface RtspTransport
 {
@@ -16,4 +17,6 @@ public interface RtspTransport
 
 	public void registerChannels(ChannelEndpoint[] channels, int channel0, int channel1)
 			throws IOException;
+
+	public void sendData(int channel, byte[] packet) throws IOException;
 }

@@ -59,6 +59,10 @@ public class SceneInfo extends Panel implements PlaybackHost, ActionListener, It
 	{
 	}
 
+	public void onMediaLoaded(String location)
+	{
+	}
+
 	// Play/Pause starts, pauses or resumes as the state asks; Stop goes back to the start.
 	public void actionPerformed(ActionEvent e)
 	{

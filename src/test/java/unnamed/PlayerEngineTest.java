@@ -2,10 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Frame;
+import java.awt.Label;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -26,6 +29,10 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
   }
 
   public void onPlaybackSizeChanged(int width, int height)
+  {
+  }
+
+  public void onMediaLoaded(String location)
   {
   }
 
@@ -160,6 +167,36 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     engine.close();
   }
 
+  // In a packed window the scene area of audio-only content has no height: the file opens and
+  // plays to its end, and offers no capture.
+  @Test
+  public void audioOnlyContentPlaysInAPackedLayout() throws Exception
+  {
+    PlayerEngine engine = (PlayerEngine)MediaPlayerFactory.create();
+    Frame frame = new Frame();
+    frame.add("North", new Label("location"));
+    frame.add("Center", engine.getComponent());
+    frame.pack();
+    try
+    {
+      engine.addPlayerListener(this);
+      engine.addErrorListener(this);
+      engine.open(Mp4FileTest.path("aac.mp4"));
+      assertEquals(0, engine.getComponent().getSize().height);
+      assertNull(engine.getCapture());
+      engine.setEndAction(1);
+      int begin = states.size();
+      engine.start();
+      awaitState(1, begin + 1);
+      assertTrue(errors.isEmpty());
+      engine.close();
+    }
+    finally
+    {
+      frame.dispose();
+    }
+  }
+
   @Test
   public void aFileThatIsNotMp4ReachesTheErrorListener() throws Exception
   {
@@ -187,8 +224,9 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     return engine;
   }
 
-  // The stand-in server serves small.mp4: through the HTTP tunnel and TCP interleave the engine
-  // plays its location to the end and reports the tracks, durations and units of the local file.
+  // The stand-in server serves small.mp4: through TCP interleave the engine plays its location to
+  // the end and reports the tracks, durations and units of the local file (RtspClientTest takes
+  // the HTTP tunnel).
   @Test
   public void anRtspLocationPlaysToItsEndAsTheLocalFile() throws Exception
   {
@@ -197,7 +235,7 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
     try
     {
       Vector reports = new Vector();
-      for (int mode : new int[] { -1, 3, 2 })
+      for (int mode : new int[] { -1, 2 })
       {
         PlayerEngine engine = mode < 0 ? open("small.mp4") : openRtsp(server.getLocation(), mode);
         engine.setEndAction(1);
@@ -209,7 +247,6 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
         engine.close();
       }
       assertEquals(reports.elementAt(0), reports.elementAt(1));
-      assertEquals(reports.elementAt(0), reports.elementAt(2));
       assertTrue(errors.isEmpty());
     }
     finally

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 public class RtspClientTest
@@ -15,7 +19,7 @@ public class RtspClientTest
 		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
 		try
 		{
-			RtspClient client = new RtspClient(server.getLocation(), 3, 2000);
+			RtspClient client = new RtspClient(server.getLocation(), 3, 2000, 0);
 			assertEquals(file.countTracks(), client.getTrackCount());
 			assertEquals((double) file.getMovieDuration() / file.getMovieTimeScale(), client.getDuration(), 1e-9);
 			for (int t = 0; t < 2; t++)
@@ -46,5 +50,42 @@ public class RtspClientTest
 			server.close();
 			file.close();
 		}
+	}
+
+	// The player's streaming controls: without a session a QoS value is refused; in one it goes to
+	// the server as a SET_PARAMETER, and the bandwidth set before the open as a Bandwidth header.
+	@Test
+	public void theStreamingControlsReachTheServerInASession() throws Exception
+	{
+		String path = Mp4FileTest.path("small.mp4");
+		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
+		PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		try
+		{
+			engine.setBandwidth(64000);
+			try
+			{
+				engine.setQosParameter("5");
+				fail();
+			}
+			catch (IOException expected)
+			{
+				assertEquals("No streaming session", expected.getMessage());
+			}
+			System.setOut(new PrintStream(printed, true));
+			engine.setTransport(2);
+			engine.open(server.getLocation());
+			engine.setQosParameter("5");
+			engine.close();
+		}
+		finally
+		{
+			System.setOut(out);
+			server.close();
+		}
+		assertTrue(printed.toString(), printed.toString().indexOf("DESCRIBE Bandwidth: 64000") >= 0);
+		assertTrue(printed.toString(), printed.toString().indexOf("SET_PARAMETER Qos: 5\r\n") >= 0);
 	}
 }
