@@ -370,7 +370,7 @@ public class RtspServer implements Runnable
 			String location = getLocation();
 			RtspResponse reply = new RtspResponse(200);
 			if (request.getHeader("Bandwidth") != null)
-				System.out.println(method + " Bandwidth: " + request.getHeader("Bandwidth"));
+				System.out.println("Bandwidth: " + request.getHeader("Bandwidth") + " (" + method + ")");
 			boolean found = url.equals(location) || url.startsWith(location + "/");
 			if (!found)
 				reply = new RtspResponse(404);
@@ -432,7 +432,7 @@ public class RtspServer implements Runnable
 			else if (method.equals("TEARDOWN"))
 				stop();
 			else if (method.equals("SET_PARAMETER"))
-				System.out.print("SET_PARAMETER " + new String(request.getBody(), "ISO-8859-1"));
+				System.out.print("SET_PARAMETER body: " + new String(request.getBody(), "ISO-8859-1"));
 			else
 				reply = new RtspResponse(501);
 			reply.addHeader("Session: " + id);

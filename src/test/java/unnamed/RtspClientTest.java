@@ -85,7 +85,7 @@ public class RtspClientTest
 			System.setOut(out);
 			server.close();
 		}
-		assertTrue(printed.toString(), printed.toString().indexOf("DESCRIBE Bandwidth: 64000") >= 0);
-		assertTrue(printed.toString(), printed.toString().indexOf("SET_PARAMETER Qos: 5\r\n") >= 0);
+		assertTrue(printed.toString(), printed.toString().indexOf("Bandwidth: 64000 (DESCRIBE)") >= 0);
+		assertTrue(printed.toString(), printed.toString().indexOf("SET_PARAMETER body: Qos: 5\r\n") >= 0);
 	}
 }
