@@ -581,12 +581,13 @@ public class AVgenConverter implements Runnable, ProgressListener
                         }
                         double avgTime = 0;
                         // Estimates the last sample's duration as the average spacing of sample
-                        // start times, counting the first start as zero. Here start holds the last
-                        // sample's start in seconds. With 11 samples and a last start of 10.0 s,
+                        // decoding times, counting the first as zero. Here stop holds the last
+                        // sample's decoding time in seconds (start, its composition time, is out of
+                        // order with B-frames). With 11 samples and a last one at 10.0 s,
                         // avgTime is 1.0 and the track duration becomes 11.0 s. A single sample
-                        // gives a duration equal to its own start.
-                        if (count > 1) avgTime = start / ((double)(count - 1));
-                        double duration = start + avgTime;  // Assume all values are positive.
+                        // gives a duration equal to its own time.
+                        if (count > 1) avgTime = stop / ((double)(count - 1));
+                        double duration = stop + avgTime;  // Assume all values are positive.
     
                         tw.setDuration(duration);
                         reportTrackInfo(currentInput, duration);

@@ -169,7 +169,7 @@ public class MediaWriter {
 		for (int i = 0; i < count; i++) {
 			AvcSample sample = reader.readNextFrame();
 			writeSample(mediaId, sample.getData(), sample.getSize(), source.getSampleDelta(mediaId, i),
-					sample.isKeyFrame(), i);
+					sample.isKeyFrame(), i, getCompositionOffset(source, mediaId, i));
 		}
 		finishTrack(mediaId);
 		finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
@@ -202,9 +202,17 @@ public class MediaWriter {
 		nextTrackId = Math.max(nextTrackId, trackId + 1);
 		for (int i = 0; i < source.getSampleTableEntries(mediaId); i++) {
 			byte[] data = source.readSampleBytes(mediaId, i);
-			addSample(trackId, data, data.length, source.getSampleDelta(mediaId, i), source.isSyncSample(mediaId, i), i);
+			addSample(trackId, data, data.length, source.getSampleDelta(mediaId, i), source.isSyncSample(mediaId, i), i,
+					getCompositionOffset(source, mediaId, i));
 		}
 		finishTrack(trackId);
+	}
+
+	/**
+	 * The sample's composition offset in the source ('ctts'; 0 without one).
+	 */
+	private static int getCompositionOffset(Mp4File source, int trackId, int i) throws BoxException {
+		return source.isTrackEnabled(trackId) ? source.getSampleSizeAt(trackId, i) : 0;
 	}
 
 	/**
@@ -259,11 +267,12 @@ public class MediaWriter {
 	}
 
 	/**
-	 * Writes a sample of the media track and, while a hint track is started, its RTP packets.
+	 * Writes a sample of the media track and, while a hint track is started, its RTP packets,
+	 * whose timestamps are the sample's composition time (an 'rtpo' offset from its decoding time).
 	 */
-	final void writeSample(int mediaId, byte[] data, int length, int delta, boolean sync, int i)
+	final void writeSample(int mediaId, byte[] data, int length, int delta, boolean sync, int i, int composition)
 			throws IOException {
-		addSample(mediaId, data, length, delta, sync, i);
+		addSample(mediaId, data, length, delta, sync, i, composition);
 		if (hintId == 0)
 			return;
 
@@ -280,7 +289,8 @@ public class MediaWriter {
 			byte[] unit = new byte[length - start];
 			System.arraycopy(data, start, unit, 0, unit.length);
 			for (int offset = 0; offset < end - start;) {
-				RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec, 0);
+				RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec,
+						composition * tsMultiplier);
 				int taken = chunk.appendSample(unit, offset, 0, start, i + 1, sync, 0L);
 				if (taken <= 0)
 					throw new BoxException("Maximum RTP packet size " + packetSize
@@ -302,7 +312,7 @@ public class MediaWriter {
 		file.seek(next);
 		packets += packetCount;
 		int hintLength = (int) (file.getFilePointer() - position);
-		addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i);
+		addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i, 0);
 		movie.getTrackBox(hintId).getMedia().getMediaInformation().getSampleTable().getChunkOffsets()
 				.addOffset(position, false, null);
 	}
@@ -331,7 +341,9 @@ public class MediaWriter {
 		movie.appendSample(trackId, 0, 1, new byte[0], 0);
 		byte[] es = track.toByteArray();
 		movie.addSampleEntry(trackId, (short) 0, es, es.length, null, 0, track);
-		return new TrackWriter(this, trackId, track.getSettings().timeScale);
+		TrackWriter writer = new TrackWriter(this, trackId, track.getSettings().timeScale);
+		writer.annexB = track.getFormatId() == 127;
+		return writer;
 	}
 
 	/**
@@ -364,8 +376,9 @@ public class MediaWriter {
 			int samples = 0;
 			double start = 0;
 			for (AdifFrame s = source.readSample(); s != null; s = source.readSample()) {
-				start = s.startTicks != -1 ? (double) s.startTicks / scale : s.startMillis / 1000;
-				writer.addSample(new MediaSample(s.data, s.size, start, start, s.flags, s.attributes));
+				start = s.stopTicks != -1 ? (double) s.stopTicks / scale : s.stopMillis / 1000;
+				double composition = s.startTicks != -1 ? (double) s.startTicks / scale : s.startMillis / 1000;
+				writer.addSample(new MediaSample(s.data, s.size, composition, start, s.flags, s.attributes));
 				samples++;
 			}
 			writer.setDuration(samples > 1 ? start + start / (samples - 1) : start);
@@ -384,21 +397,29 @@ public class MediaWriter {
 
 	/**
 	 * Gives the file the initial object descriptor that includes the tracks of the results (an
-	 * MP4 IOD, no profiles named); false when a result is missing.
+	 * MP4 IOD, no profiles named); false when a result is missing. A track whose sample entry has
+	 * no ES descriptor (avc1) is left out, as Mp4File reads an ES_ID_Inc only through one.
 	 */
 	public final boolean writeResults(TrackResult[] trackResults) throws IOException {
-		byte[] iod = new byte[9 + 6 * trackResults.length];
+		int count = 0;
+		for (int i = 0; i < trackResults.length; i++) {
+			if (trackResults[i] == null)
+				return false;
+			if (movie.readSampleData(trackResults[i].getTrackId(), 0) != null)
+				count++;
+		}
+		byte[] iod = new byte[9 + 6 * count];
 		BitStream bits = new BitStream(iod);
 		bits.writeBits(16, 8);
-		MediaTrack.writeSize(bits, 7 + 6 * trackResults.length);
+		MediaTrack.writeSize(bits, 7 + 6 * count);
 		bits.writeBits(1, 10);
 		bits.writeBits(0, 2);
 		bits.writeBits(15, 4);
 		for (int i = 0; i < 5; i++)
 			bits.writeBits(255, 8);
 		for (int i = 0; i < trackResults.length; i++) {
-			if (trackResults[i] == null)
-				return false;
+			if (movie.readSampleData(trackResults[i].getTrackId(), 0) == null)
+				continue;
 			bits.writeBits(14, 8);
 			bits.writeBits(4, 8);
 			bits.writeBits(trackResults[i].getTrackId(), 32);
@@ -460,9 +481,9 @@ public class MediaWriter {
 
 	/**
 	 * Adds a sample to the track's tables, one sample a chunk; data, when given, is written to the
-	 * media data first.
+	 * media data first. The track gets a composition offset table at its first offset other than 0.
 	 */
-	private final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index)
+	private final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index, int offset)
 			throws IOException {
 		Mp4SampleTableBox table = movie.getTrackBox(trackId).getMedia().getMediaInformation().getSampleTable();
 		if (data != null) {
@@ -471,11 +492,50 @@ public class MediaWriter {
 		}
 		table.getSampleSizeBox().addSample(length);
 		table.getTimeToSample().addSample(delta);
+		if (offset != 0 && !table.hasCompositionOffsets()) {
+			table.setCompositionOffsets(new CompositionOffsetBox());
+			for (int i = 0; i < index; i++)
+				table.getCompositionOffsets().addOffset(0);
+		}
+		if (table.hasCompositionOffsets())
+			table.getCompositionOffsets().addOffset(offset);
 		table.getSyncSamples().setSync(index, sync);
 		if (index == 0)
 			table.getSampleToChunk().addEntry(0, 0, 1);
 		MediaHeaderBox header = movie.getTrackBox(trackId).getMedia().getMediaHeader();
 		header.setDuration(header.getDuration() + delta);
+	}
+
+	/**
+	 * The sample with its NAL units' start codes (3 or 4 bytes, Annex B) replaced by 4-byte lengths.
+	 */
+	static byte[] toLengthPrefixed(byte[] data, int length) {
+		Vector units = new Vector();
+		int start = -1;
+		for (int i = 0; i + 2 < length; i++) {
+			if (data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 1) {
+				if (start >= 0)
+					units.addElement(new int[] { start, data[i - 1] == 0 ? i - 1 : i });
+				start = i + 3;
+				i += 2;
+			}
+		}
+		if (start < 0)
+			return data;
+		units.addElement(new int[] { start, length });
+		int size = 0;
+		for (int i = 0; i < units.size(); i++) {
+			int[] unit = (int[]) units.elementAt(i);
+			size += 4 + unit[1] - unit[0];
+		}
+		byte[] out = new byte[size];
+		BitStream bits = new BitStream(out);
+		for (int i = 0; i < units.size(); i++) {
+			int[] unit = (int[]) units.elementAt(i);
+			bits.writeBits(unit[1] - unit[0], 32);
+			bits.writeBytes(data, unit[0], unit[1] - unit[0]);
+		}
+		return out;
 	}
 
 	private final void finishTrack(int trackId) throws BoxException {

@@ -3,8 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Adds the samples of one track to a MediaWriter. Sample times are in seconds; a sample lasts
- * until the next one starts, the last one until the track's duration.
+ * Adds the samples of one track to a MediaWriter. Sample times are in seconds, as the track
+ * readers give them: startTime the composition time, endTime the decoding time. A sample lasts
+ * until the next one is decoded, the last one until the track's duration.
  */
 public class TrackWriter
 {
@@ -14,6 +15,8 @@ public class TrackWriter
     private MediaSample pending;
     private int count;
     private double duration;
+    // H.264 samples come in Annex B and are written with 4-byte NAL unit lengths
+    boolean annexB;
 
     public TrackWriter(MediaWriter writer, int trackId, int timeScale)
     {
@@ -26,17 +29,18 @@ public class TrackWriter
     {
         if ( pending != null )
         {
-            write(sample.startTime);
+            write(sample.endTime);
         }
         pending = sample;
     }
 
     private final void write(double nextStart) throws IOException
     {
-        long start = Math.round(pending.startTime * timeScale);
+        long start = Math.round(pending.endTime * timeScale);
         long end = Math.round(nextStart * timeScale);
-        writer.writeSample(trackId, pending.data, pending.length, (int) Math.max(0, end - start), pending.keyFrame,
-                count++);
+        byte[] data = annexB ? MediaWriter.toLengthPrefixed(pending.data, pending.length) : pending.data;
+        writer.writeSample(trackId, data, annexB ? data.length : pending.length, (int) Math.max(0, end - start),
+                pending.keyFrame, count++, (int) (Math.round(pending.startTime * timeScale) - start));
     }
 
     /**
@@ -59,7 +63,7 @@ public class TrackWriter
     {
         if ( pending != null )
         {
-            write(Math.max(duration, pending.startTime));
+            write(Math.max(duration, pending.endTime));
             pending = null;
         }
         return trackId;

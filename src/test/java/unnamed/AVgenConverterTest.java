@@ -61,6 +61,24 @@ public class AVgenConverterTest
         assertSameSamples(AUDIO, out + "#audio(1)");
     }
 
+    /**
+     * The H.264 samples go in as the source holds them (NAL units with 4-byte lengths, not the
+     * reader's start codes), with their composition times (B-frames).
+     */
+    @Test
+    public void modeOneCopiesH264SamplesAndCompositionTimes() throws Exception
+    {
+        String out = folder.getRoot().getPath() + "/avc.mp4";
+        String source = "src/test/resources/avc.mp4";
+        assertEquals(0, new AVgenConverter().convert(new String[] {source}, out, 1, 1024, 0, null, 0, null, null));
+        assertSameSamples(source, out + "#video(1)");
+        Mp4File in = new Mp4File(source, false);
+        Mp4File copy = new Mp4File(out, false);
+        assertEquals(in.getSampleTableEntries(1), copy.getSampleTableEntries(1));
+        for (int i = 0; i < in.getSampleTableEntries(1); i++)
+            assertArrayEquals(in.readSampleBytes(1, i), copy.readSampleBytes(1, i));
+    }
+
     @Test
     public void validateSourcesTakesOneVideoAndOneAudioMediaSource() throws Exception
     {

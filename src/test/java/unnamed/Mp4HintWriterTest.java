@@ -44,8 +44,13 @@ public class Mp4HintWriterTest {
 			for (int p = 0; p < packets; p++) {
 				sample.readBits(32);
 				sample.readBits(32);
-				assertEquals(0, sample.readBits(16));
+				int flags = sample.readBits(16);
 				int entries = sample.readBits(16);
+				// an 'rtpo' offset (composition time) is the only extra information
+				if (flags == 4)
+					sample.skipBits(8 * sample.readBits(32) - 32);
+				else
+					assertEquals(0, flags);
 				int size = 12;
 				for (int e = 0; e < entries; e++) {
 					int type = sample.readBits(8);
