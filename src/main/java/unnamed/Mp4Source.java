@@ -37,7 +37,8 @@ public class Mp4Source implements MediaSource2
 		{
 			TrackInputStream reader = file.openTrackReader(id);
 			readers.put(new Integer(id), reader);
-			MediaTrack track = reader.getSample();
+			// an RTP hint track (isVideoTrack tests for 'hint') has no ES descriptor
+			MediaTrack track = file.isVideoTrack(id) ? null : reader.getSample();
 			if (track != null && !tracks.containsKey(new Integer(id)))
 				tracks.put(new Integer(id), track);
 		}
