@@ -505,6 +505,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                         else blockSize = 1000;
                         settings.timeScale = blockSize;
                         TrackWriter tw = writer.addTrack(track);
+                        writer.copyEditList(currentInput, track.getTrackNumber());
                         AdifFrame s;
                         int count = 0;
                         double maxTime = 0;

@@ -192,6 +192,31 @@ public class MediaWriter {
 			for (int j = 0; j < reference.getCount(); j++)
 				getReference(trackId, reference.getName()).addTrackId(reference.getValue(j));
 		}
+		copyEditList(source, mediaId, trackId);
+	}
+
+	/**
+	 * Gives the track the edit list of the MP4 track that the source reads, if it has one: the
+	 * samples keep their media times, so the edits keep the source's presentation times.
+	 */
+	public final void copyEditList(TrackReader source, int trackId) throws BoxException {
+		if (source instanceof TrackReader2) {
+			TrackInputStream input = ((TrackReader2) source).getSourceStream();
+			copyEditList(input.getMovie(), input.getTrackIndex(), trackId);
+		}
+	}
+
+	private final void copyEditList(Mp4File source, int mediaId, int trackId) throws BoxException {
+		// getChunkCount, getRawLong, getSampleLongValue and getSampleDouble read the edit list
+		if (source.getChunkCount(mediaId) == 0)
+			return;
+		EditListBox edits = new EditListBox();
+		for (int i = 0; i < source.getChunkCount(mediaId); i++)
+			edits.addEntry(source.getRawLong(mediaId, i) * timeScale / source.getMovieTimeScale(),
+					source.getSampleLongValue(mediaId, i), source.getSampleDouble(mediaId, i));
+		EditListBox2 box = new EditListBox2();
+		box.setEditList(edits);
+		movie.getTrackBox(trackId).addMediaInfo(box);
 	}
 
 	/**
@@ -370,6 +395,7 @@ public class MediaWriter {
 			track.setTrackId(nextTrackId);
 			track.getSettings().timeScale = scale;
 			TrackWriter writer = addTrack(track);
+			copyEditList(source, track.getTrackNumber());
 			SampleEntry info = track.getDetails().getSampleEntry();
 			startHintTrack(track.getTrackNumber(), scale, track.getFormatId(), track.getStreamType(),
 					source.getBufferSize(), info == null ? null : info.getHeaderBytes(), mode, packetSize, 1, 96 + i);
@@ -538,8 +564,18 @@ public class MediaWriter {
 		return out;
 	}
 
+	/**
+	 * Brings the track's duration into the movie: the media's, or its edits' when it has any.
+	 */
 	private final void finishTrack(int trackId) throws BoxException {
 		movie.updateTrackDuration(trackId);
+		EditListBox2 edits = movie.getTrackBox(trackId).getMediaInfo();
+		if (edits != null) {
+			long duration = 0;
+			for (int i = 0; i < edits.getEditList().getEntryCount(); i++)
+				duration += edits.getEditList().getSegmentDuration(i);
+			movie.adjustTrackDuration(trackId, duration - movie.getTrackBox(trackId).getTrackHeader().getDuration());
+		}
 	}
 
 	public final long getDuration() {

@@ -63,6 +63,10 @@ public class TrackReader2 extends TrackReader {
         }
     }
 
+    public final TrackInputStream getSourceStream() {
+        return sourceStream;
+    }
+
     public final int getBufferSize() {
         return maxSampleSize;
     }
