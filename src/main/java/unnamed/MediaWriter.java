@@ -138,7 +138,7 @@ public class MediaWriter {
 	/**
 	 * Copies each track and adds an RTP hint track for it, in the payload format of the hinting
 	 * mode (0 standard, 1 AV, 2 ISMA, 3 3GPP) for the track's stream, with packets of at most
-	 * packetSize bytes. The hint timescale is the media timescale times tsMultiplier. The IOD
+	 * packetSize bytes; modes other than 0 hint only audio and visual tracks. The hint timescale is the media timescale times tsMultiplier. The IOD
 	 * comes through setMetadata; packets carry no two-byte length and tracks are written one after
 	 * the other, so iod, twoBytePacketLength and interleave change nothing here.
 	 */
@@ -146,16 +146,21 @@ public class MediaWriter {
 			byte[] iod, boolean twoBytePacketLength, boolean interleave) throws IOException {
 		for (int i = 0; i < trackCount; i++)
 			nextTrackId = Math.max(nextTrackId, tracks[i].getTrackIndex() + 1);
-		for (int i = 0; i < trackCount; i++)
-			writeHintTrack(tracks[i], mode, packetSize, tsMultiplier, 96 + i);
+		for (int i = 0; i < trackCount; i++) {
+			int streamType = tracks[i].getOwner().getCodecKind(tracks[i].getTrackIndex());
+			writeHintTrack(tracks[i], mode == 0 || streamType == 4 || streamType == 5, mode, packetSize, tsMultiplier,
+					96 + i);
+		}
 	}
 
-	private final void writeHintTrack(FrameReader reader, int mode, int packetSize, int tsMultiplier, int payloadType)
-			throws IOException {
+	private final void writeHintTrack(FrameReader reader, boolean hint, int mode, int packetSize, int tsMultiplier,
+			int payloadType) throws IOException {
 		Mp4File source = reader.getOwner();
 		int mediaId = reader.getTrackIndex();
 		int mediaScale = source.getTimeScale(mediaId);
 		copyEntry(source, mediaId, mediaId);
+		// an OD track's fragment reader resolves its commands: the copy takes the samples as they are
+		FrameReader samples = reader instanceof FragmentFrameReader ? new FrameReader(source, mediaId) : reader;
 
 		int count = reader.getChunkCount();
 		int maxSampleSize = 0;
@@ -164,15 +169,19 @@ public class MediaWriter {
 		MediaTrack es = reader.getSampleEntry();
 		byte[] info = es == null || es.getDetails().getSampleEntry() == null ? null
 				: es.getDetails().getSampleEntry().getHeaderBytes();
-		startHintTrack(mediaId, mediaScale, source.getSampleFormatId(mediaId), source.getCodecKind(mediaId),
-				maxSampleSize, info, mode, packetSize, tsMultiplier, payloadType);
+		if (hint)
+			startHintTrack(mediaId, mediaScale, source.getSampleFormatId(mediaId), source.getCodecKind(mediaId),
+					maxSampleSize, info, mode, packetSize, tsMultiplier, payloadType);
 		for (int i = 0; i < count; i++) {
-			AvcSample sample = reader.readNextFrame();
+			AvcSample sample = samples.readNextFrame();
 			writeSample(mediaId, sample.getData(), sample.getSize(), source.getSampleDelta(mediaId, i),
 					sample.isKeyFrame(), i, getCompositionOffset(source, mediaId, i));
 		}
+		if (samples != reader)
+			samples.close();
 		finishTrack(mediaId);
-		finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
+		if (hint)
+			finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -110,6 +111,23 @@ public class Mp4HintWriterTest {
 		assertEquals(1, file.countVideoTracks());
 		assertTrue(checkPackets(file, 2, 1, 100) > 0);
 		file.close();
+	}
+
+	/**
+	 * A systems file: its OD track is copied as it is (ES_ID_Refs, not the ES descriptors they
+	 * name), and the ISMA mode hints the visual track alone.
+	 */
+	@Test
+	public void hintingKeepsTheObjectDescriptorTrack() throws Exception {
+		Mp4File source = new Mp4File("src/test/resources/scene.mp4", false);
+		Mp4File file = new Mp4File(hint("scene.mp4", 2, 1024), false);
+		assertEquals(1, file.countVideoTracks());
+		assertEquals(3, file.getTrackReferenceTrack(4, 0, 0));
+		assertEquals(source.getSampleTableEntries(2), file.getSampleTableEntries(2));
+		for (int i = 0; i < source.getSampleTableEntries(2); i++)
+			assertArrayEquals(source.readSampleBytes(2, i), file.readSampleBytes(2, i));
+		file.close();
+		source.close();
 	}
 
 	@Test
