@@ -169,6 +169,11 @@ public class MediaWriter {
 		MediaTrack es = reader.getSampleEntry();
 		byte[] info = es == null || es.getDetails().getSampleEntry() == null ? null
 				: es.getDetails().getSampleEntry().getHeaderBytes();
+		if (source.getSampleEntryAt(mediaId, 0) instanceof Mp4AvcSampleEntry) {
+			Mp4AvcSampleEntry avc = (Mp4AvcSampleEntry) source.getSampleEntryAt(mediaId, 0);
+			info = new AvcDecoderConfig(new SequenceParameterSet(avc.getSpsData(0), 0, avc.getSpsLength(0)),
+					new PictureParameterSet(avc.getPpsData(0), 0, avc.getPpsLength(0))).getHeaderBytes();
+		}
 		if (hint)
 			startHintTrack(mediaId, mediaScale, source.getSampleFormatId(mediaId), source.getCodecKind(mediaId),
 					maxSampleSize, info, mode, packetSize, tsMultiplier, payloadType);

@@ -134,7 +134,8 @@ public final boolean hasValidSystemsTracks() {
    boolean findBifs = false;
    int bifsSampleCount = 0;
    for (int i=0; i<getTrackCount(); i++) {
-       int type = getTrack(i).getSampleEntry().getStreamType();
+       // the codec kind is the ES descriptor's stream type, or the sample entry's (avc1 has no ES descriptor)
+       int type = getTrack(i).getOwner().getCodecKind(getTrack(i).getTrackIndex());
        int count = getTrack(i).getSampleCount();
        if (type == 5) {
           if (!findOd) {

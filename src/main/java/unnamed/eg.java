@@ -57,9 +57,43 @@ public class eg extends ee {
 		return 2;
 	}
 
+	/**
+	 * RFC 6184's format: besides the packetization mode, the profile and level and the parameter
+	 * sets (not sent in band) from the AVC decoder configuration record, when the track has one.
+	 */
 	public MediaFormat getFormat(int index) {
 		if (index != 0)
 			return null;
-		return new MediaFormat("H264", config.clockRate, "packetization-mode=1");
+		StringBuffer parameters = new StringBuffer("packetization-mode=1");
+		byte[] record = config.decoderInfo;
+		if (record != null && record.length > 6) {
+			parameters.append(";profile-level-id=").append(CodecConfig.toHex(new byte[] { record[1], record[2], record[3] }, 3))
+					.append(";sprop-parameter-sets=");
+			int position = 5;
+			for (int set = 0; set < 2; set++) {
+				int count = record[position++] & (set == 0 ? 31 : 255);
+				for (int i = 0; i < count; i++) {
+					int length = (record[position] & 255) << 8 | record[position + 1] & 255;
+					if (set + i > 0)
+						parameters.append(',');
+					appendBase64(parameters, record, position + 2, length);
+					position += 2 + length;
+				}
+			}
+		}
+		return new MediaFormat("H264", config.clockRate, parameters.toString());
+	}
+
+	private static void appendBase64(StringBuffer out, byte[] bytes, int offset, int length) {
+		String digits = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+		for (int i = 0; i < length; i += 3) {
+			int bits = (bytes[offset + i] & 255) << 16;
+			if (i + 1 < length)
+				bits |= (bytes[offset + i + 1] & 255) << 8;
+			if (i + 2 < length)
+				bits |= bytes[offset + i + 2] & 255;
+			for (int j = 0; j < 4; j++)
+				out.append(j <= length - i ? digits.charAt(bits >> 18 - 6 * j & 63) : '=');
+		}
 	}
 }
