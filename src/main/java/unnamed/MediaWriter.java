@@ -14,6 +14,8 @@ public class MediaWriter {
 
 	private static final int HINT = 0x68696E74;
 
+	private String path;
+
 	private RandomAccessFile file;
 
 	private Mp4File movie;
@@ -52,6 +54,7 @@ public class MediaWriter {
 	 */
 	public MediaWriter(String path, int timeScale) throws IOException {
 		new File(path).delete();
+		this.path = path;
 		file = new RandomAccessFile(path, "rw");
 		this.timeScale = timeScale;
 		movie = new Mp4File(path, false, false);
@@ -602,6 +605,14 @@ public class MediaWriter {
 
 	public final int getTimeScale() {
 		return timeScale;
+	}
+
+	/**
+	 * Closes the file unfinished and deletes it, for a write that failed.
+	 */
+	public final void discard() throws IOException {
+		file.close();
+		new File(path).delete();
 	}
 
 	/**

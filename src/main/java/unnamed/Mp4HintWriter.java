@@ -63,11 +63,20 @@ public class Mp4HintWriter implements HintWriter{
       
       // Opens the writer; finish() closes it, so each call produces one output file.
       setResultPath(name);
-      hintWriter.writeHintTracks(tracks, trackCount,
+      // a write that fails leaves no file behind
+      boolean written = false;
+      try {
+        hintWriter.writeHintTracks(tracks, trackCount,
                                              mediaType, packetSize,
                                              tsMultiplier, sampleBuffer,
                                              twoBytePacketLength,
                                              trackFlags[2]);
+        written = true;
+      } finally {
+        if (!written) {
+          hintWriter.discard();
+        }
+      }
       long current = hintWriter.getDuration();
       long scale = hintWriter.getTimeScale();
       // A fill of 0 sets the duration to 0. Otherwise the duration is only ever extended. Fill 900
