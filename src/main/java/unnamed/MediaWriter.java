@@ -141,9 +141,10 @@ public class MediaWriter {
 	/**
 	 * Copies each track and adds an RTP hint track for it, in the payload format of the hinting
 	 * mode (0 standard, 1 AV, 2 ISMA, 3 3GPP) for the track's stream, with packets of at most
-	 * packetSize bytes; modes other than 0 hint only audio and visual tracks. The hint timescale is the media timescale times tsMultiplier. The IOD
-	 * comes through setMetadata; packets carry no two-byte length and tracks are written one after
-	 * the other, so iod, twoBytePacketLength and interleave change nothing here.
+	 * packetSize bytes; modes other than 0 hint only audio and visual tracks. The hint timescale
+	 * is the media timescale times tsMultiplier. The IOD comes through setMetadata; packets carry
+	 * no two-byte length and tracks are written one after the other, so iod, twoBytePacketLength
+	 * and interleave change nothing here.
 	 */
 	public final void writeHintTracks(FrameReader[] tracks, int trackCount, int mode, int packetSize, int tsMultiplier,
 			byte[] iod, boolean twoBytePacketLength, boolean interleave) throws IOException {

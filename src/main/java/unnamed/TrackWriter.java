@@ -34,13 +34,14 @@ public class TrackWriter
         pending = sample;
     }
 
-    private final void write(double nextStart) throws IOException
+    private final void write(double nextDecode) throws IOException
     {
         long start = Math.round(pending.endTime * timeScale);
-        long end = Math.round(nextStart * timeScale);
+        long end = Math.round(nextDecode * timeScale);
         byte[] data = annexB ? MediaWriter.toLengthPrefixed(pending.data, pending.length) : pending.data;
-        writer.writeSample(trackId, data, annexB ? data.length : pending.length, (int) Math.max(0, end - start),
-                pending.keyFrame, count++, (int) (Math.round(pending.startTime * timeScale) - start));
+        writer.writeSample(trackId, data, data != pending.data ? data.length : pending.length,
+                (int) Math.max(0, end - start), pending.keyFrame, count++,
+                (int) (Math.round(pending.startTime * timeScale) - start));
     }
 
     /**
