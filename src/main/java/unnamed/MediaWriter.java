@@ -14,6 +14,8 @@ public class MediaWriter {
 
 	private static final int HINT = 0x68696E74;
 
+	private String path;
+
 	private RandomAccessFile file;
 
 	private Mp4File movie;
@@ -52,6 +54,7 @@ public class MediaWriter {
 	 */
 	public MediaWriter(String path, int timeScale) throws IOException {
 		new File(path).delete();
+		this.path = path;
 		file = new RandomAccessFile(path, "rw");
 		this.timeScale = timeScale;
 		movie = new Mp4File(path, false, false);
@@ -138,24 +141,30 @@ public class MediaWriter {
 	/**
 	 * Copies each track and adds an RTP hint track for it, in the payload format of the hinting
 	 * mode (0 standard, 1 AV, 2 ISMA, 3 3GPP) for the track's stream, with packets of at most
-	 * packetSize bytes. The hint timescale is the media timescale times tsMultiplier. The IOD
-	 * comes through setMetadata; packets carry no two-byte length and tracks are written one after
-	 * the other, so iod, twoBytePacketLength and interleave change nothing here.
+	 * packetSize bytes; modes other than 0 hint only audio and visual tracks. The hint timescale
+	 * is the media timescale times tsMultiplier. The IOD comes through setMetadata; packets carry
+	 * no two-byte length and tracks are written one after the other, so iod, twoBytePacketLength
+	 * and interleave change nothing here.
 	 */
 	public final void writeHintTracks(FrameReader[] tracks, int trackCount, int mode, int packetSize, int tsMultiplier,
 			byte[] iod, boolean twoBytePacketLength, boolean interleave) throws IOException {
 		for (int i = 0; i < trackCount; i++)
 			nextTrackId = Math.max(nextTrackId, tracks[i].getTrackIndex() + 1);
-		for (int i = 0; i < trackCount; i++)
-			writeHintTrack(tracks[i], mode, packetSize, tsMultiplier, 96 + i);
+		for (int i = 0; i < trackCount; i++) {
+			int streamType = tracks[i].getOwner().getCodecKind(tracks[i].getTrackIndex());
+			writeHintTrack(tracks[i], mode == 0 || streamType == 4 || streamType == 5, mode, packetSize, tsMultiplier,
+					96 + i);
+		}
 	}
 
-	private final void writeHintTrack(FrameReader reader, int mode, int packetSize, int tsMultiplier, int payloadType)
-			throws IOException {
+	private final void writeHintTrack(FrameReader reader, boolean hint, int mode, int packetSize, int tsMultiplier,
+			int payloadType) throws IOException {
 		Mp4File source = reader.getOwner();
 		int mediaId = reader.getTrackIndex();
 		int mediaScale = source.getTimeScale(mediaId);
 		copyEntry(source, mediaId, mediaId);
+		// an OD track's fragment reader resolves its commands: the copy takes the samples as they are
+		FrameReader samples = reader instanceof FragmentFrameReader ? new FrameReader(source, mediaId) : reader;
 
 		int count = reader.getChunkCount();
 		int maxSampleSize = 0;
@@ -164,15 +173,24 @@ public class MediaWriter {
 		MediaTrack es = reader.getSampleEntry();
 		byte[] info = es == null || es.getDetails().getSampleEntry() == null ? null
 				: es.getDetails().getSampleEntry().getHeaderBytes();
-		startHintTrack(mediaId, mediaScale, source.getSampleFormatId(mediaId), source.getCodecKind(mediaId),
-				maxSampleSize, info, mode, packetSize, tsMultiplier, payloadType);
-		for (int i = 0; i < count; i++) {
-			AvcSample sample = reader.readNextFrame();
-			writeSample(mediaId, sample.getData(), sample.getSize(), source.getSampleDelta(mediaId, i),
-					sample.isKeyFrame(), i);
+		if (source.getSampleEntryAt(mediaId, 0) instanceof Mp4AvcSampleEntry) {
+			Mp4AvcSampleEntry avc = (Mp4AvcSampleEntry) source.getSampleEntryAt(mediaId, 0);
+			info = new AvcDecoderConfig(new SequenceParameterSet(avc.getSpsData(0), 0, avc.getSpsLength(0)),
+					new PictureParameterSet(avc.getPpsData(0), 0, avc.getPpsLength(0))).getHeaderBytes();
 		}
+		if (hint)
+			startHintTrack(mediaId, mediaScale, source.getSampleFormatId(mediaId), source.getCodecKind(mediaId),
+					maxSampleSize, info, mode, packetSize, tsMultiplier, payloadType);
+		for (int i = 0; i < count; i++) {
+			AvcSample sample = samples.readNextFrame();
+			writeSample(mediaId, sample.getData(), sample.getSize(), source.getSampleDelta(mediaId, i),
+					sample.isKeyFrame(), i, getCompositionOffset(source, mediaId, i));
+		}
+		if (samples != reader)
+			samples.close();
 		finishTrack(mediaId);
-		finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
+		if (hint)
+			finishHintTrack((double) source.getTrackDuration(mediaId) / mediaScale);
 	}
 
 	/**
@@ -192,6 +210,31 @@ public class MediaWriter {
 			for (int j = 0; j < reference.getCount(); j++)
 				getReference(trackId, reference.getName()).addTrackId(reference.getValue(j));
 		}
+		copyEditList(source, mediaId, trackId);
+	}
+
+	/**
+	 * Gives the track the edit list of the MP4 track that the source reads, if it has one: the
+	 * samples keep their media times, so the edits keep the source's presentation times.
+	 */
+	public final void copyEditList(TrackReader source, int trackId) throws BoxException {
+		if (source instanceof TrackReader2) {
+			TrackInputStream input = ((TrackReader2) source).getSourceStream();
+			copyEditList(input.getMovie(), input.getTrackIndex(), trackId);
+		}
+	}
+
+	private final void copyEditList(Mp4File source, int mediaId, int trackId) throws BoxException {
+		// getChunkCount, getRawLong, getSampleLongValue and getSampleDouble read the edit list
+		if (source.getChunkCount(mediaId) == 0)
+			return;
+		EditListBox edits = new EditListBox();
+		for (int i = 0; i < source.getChunkCount(mediaId); i++)
+			edits.addEntry(source.getRawLong(mediaId, i) * timeScale / source.getMovieTimeScale(),
+					source.getSampleLongValue(mediaId, i), source.getSampleDouble(mediaId, i));
+		EditListBox2 box = new EditListBox2();
+		box.setEditList(edits);
+		movie.getTrackBox(trackId).addMediaInfo(box);
 	}
 
 	/**
@@ -202,9 +245,17 @@ public class MediaWriter {
 		nextTrackId = Math.max(nextTrackId, trackId + 1);
 		for (int i = 0; i < source.getSampleTableEntries(mediaId); i++) {
 			byte[] data = source.readSampleBytes(mediaId, i);
-			addSample(trackId, data, data.length, source.getSampleDelta(mediaId, i), source.isSyncSample(mediaId, i), i);
+			addSample(trackId, data, data.length, source.getSampleDelta(mediaId, i), source.isSyncSample(mediaId, i), i,
+					getCompositionOffset(source, mediaId, i));
 		}
 		finishTrack(trackId);
+	}
+
+	/**
+	 * The sample's composition offset in the source ('ctts'; 0 without one).
+	 */
+	private static int getCompositionOffset(Mp4File source, int trackId, int i) throws BoxException {
+		return source.isTrackEnabled(trackId) ? source.getSampleSizeAt(trackId, i) : 0;
 	}
 
 	/**
@@ -259,11 +310,12 @@ public class MediaWriter {
 	}
 
 	/**
-	 * Writes a sample of the media track and, while a hint track is started, its RTP packets.
+	 * Writes a sample of the media track and, while a hint track is started, its RTP packets,
+	 * whose timestamps are the sample's composition time (an 'rtpo' offset from its decoding time).
 	 */
-	final void writeSample(int mediaId, byte[] data, int length, int delta, boolean sync, int i)
+	final void writeSample(int mediaId, byte[] data, int length, int delta, boolean sync, int i, int composition)
 			throws IOException {
-		addSample(mediaId, data, length, delta, sync, i);
+		addSample(mediaId, data, length, delta, sync, i, composition);
 		if (hintId == 0)
 			return;
 
@@ -280,7 +332,8 @@ public class MediaWriter {
 			byte[] unit = new byte[length - start];
 			System.arraycopy(data, start, unit, 0, unit.length);
 			for (int offset = 0; offset < end - start;) {
-				RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec, 0);
+				RtpPacketChunk chunk = new RtpPacketChunk(payloadType, sequence++, packetSize, codec,
+						composition * tsMultiplier);
 				int taken = chunk.appendSample(unit, offset, 0, start, i + 1, sync, 0L);
 				if (taken <= 0)
 					throw new BoxException("Maximum RTP packet size " + packetSize
@@ -302,7 +355,7 @@ public class MediaWriter {
 		file.seek(next);
 		packets += packetCount;
 		int hintLength = (int) (file.getFilePointer() - position);
-		addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i);
+		addSample(hintId, null, hintLength, delta * tsMultiplier, sync, i, 0);
 		movie.getTrackBox(hintId).getMedia().getMediaInformation().getSampleTable().getChunkOffsets()
 				.addOffset(position, false, null);
 	}
@@ -331,7 +384,9 @@ public class MediaWriter {
 		movie.appendSample(trackId, 0, 1, new byte[0], 0);
 		byte[] es = track.toByteArray();
 		movie.addSampleEntry(trackId, (short) 0, es, es.length, null, 0, track);
-		return new TrackWriter(this, trackId, track.getSettings().timeScale);
+		TrackWriter writer = new TrackWriter(this, trackId, track.getSettings().timeScale);
+		writer.annexB = track.getFormatId() == 127;
+		return writer;
 	}
 
 	/**
@@ -358,14 +413,16 @@ public class MediaWriter {
 			track.setTrackId(nextTrackId);
 			track.getSettings().timeScale = scale;
 			TrackWriter writer = addTrack(track);
+			copyEditList(source, track.getTrackNumber());
 			SampleEntry info = track.getDetails().getSampleEntry();
 			startHintTrack(track.getTrackNumber(), scale, track.getFormatId(), track.getStreamType(),
 					source.getBufferSize(), info == null ? null : info.getHeaderBytes(), mode, packetSize, 1, 96 + i);
 			int samples = 0;
 			double start = 0;
 			for (AdifFrame s = source.readSample(); s != null; s = source.readSample()) {
-				start = s.startTicks != -1 ? (double) s.startTicks / scale : s.startMillis / 1000;
-				writer.addSample(new MediaSample(s.data, s.size, start, start, s.flags, s.attributes));
+				start = s.stopTicks != -1 ? (double) s.stopTicks / scale : s.stopMillis / 1000;
+				double composition = s.startTicks != -1 ? (double) s.startTicks / scale : s.startMillis / 1000;
+				writer.addSample(new MediaSample(s.data, s.size, composition, start, s.flags, s.attributes));
 				samples++;
 			}
 			writer.setDuration(samples > 1 ? start + start / (samples - 1) : start);
@@ -384,21 +441,29 @@ public class MediaWriter {
 
 	/**
 	 * Gives the file the initial object descriptor that includes the tracks of the results (an
-	 * MP4 IOD, no profiles named); false when a result is missing.
+	 * MP4 IOD, no profiles named); false when a result is missing. A track whose sample entry has
+	 * no ES descriptor (avc1) is left out, as Mp4File reads an ES_ID_Inc only through one.
 	 */
 	public final boolean writeResults(TrackResult[] trackResults) throws IOException {
-		byte[] iod = new byte[9 + 6 * trackResults.length];
+		int count = 0;
+		for (int i = 0; i < trackResults.length; i++) {
+			if (trackResults[i] == null)
+				return false;
+			if (movie.readSampleData(trackResults[i].getTrackId(), 0) != null)
+				count++;
+		}
+		byte[] iod = new byte[9 + 6 * count];
 		BitStream bits = new BitStream(iod);
 		bits.writeBits(16, 8);
-		MediaTrack.writeSize(bits, 7 + 6 * trackResults.length);
+		MediaTrack.writeSize(bits, 7 + 6 * count);
 		bits.writeBits(1, 10);
 		bits.writeBits(0, 2);
 		bits.writeBits(15, 4);
 		for (int i = 0; i < 5; i++)
 			bits.writeBits(255, 8);
 		for (int i = 0; i < trackResults.length; i++) {
-			if (trackResults[i] == null)
-				return false;
+			if (movie.readSampleData(trackResults[i].getTrackId(), 0) == null)
+				continue;
 			bits.writeBits(14, 8);
 			bits.writeBits(4, 8);
 			bits.writeBits(trackResults[i].getTrackId(), 32);
@@ -460,9 +525,9 @@ public class MediaWriter {
 
 	/**
 	 * Adds a sample to the track's tables, one sample a chunk; data, when given, is written to the
-	 * media data first.
+	 * media data first. The track gets a composition offset table at its first offset other than 0.
 	 */
-	private final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index)
+	private final void addSample(int trackId, byte[] data, int length, int delta, boolean sync, int index, int offset)
 			throws IOException {
 		Mp4SampleTableBox table = movie.getTrackBox(trackId).getMedia().getMediaInformation().getSampleTable();
 		if (data != null) {
@@ -471,6 +536,13 @@ public class MediaWriter {
 		}
 		table.getSampleSizeBox().addSample(length);
 		table.getTimeToSample().addSample(delta);
+		if (offset != 0 && !table.hasCompositionOffsets()) {
+			table.setCompositionOffsets(new CompositionOffsetBox());
+			for (int i = 0; i < index; i++)
+				table.getCompositionOffsets().addOffset(0);
+		}
+		if (table.hasCompositionOffsets())
+			table.getCompositionOffsets().addOffset(offset);
 		table.getSyncSamples().setSync(index, sync);
 		if (index == 0)
 			table.getSampleToChunk().addEntry(0, 0, 1);
@@ -478,8 +550,50 @@ public class MediaWriter {
 		header.setDuration(header.getDuration() + delta);
 	}
 
+	/**
+	 * The sample with its NAL units' start codes (3 or 4 bytes, Annex B) replaced by 4-byte lengths.
+	 */
+	static byte[] toLengthPrefixed(byte[] data, int length) {
+		Vector units = new Vector();
+		int start = -1;
+		for (int i = 0; i + 2 < length; i++) {
+			if (data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 1) {
+				if (start >= 0)
+					units.addElement(new int[] { start, data[i - 1] == 0 ? i - 1 : i });
+				start = i + 3;
+				i += 2;
+			}
+		}
+		if (start < 0)
+			return data;
+		units.addElement(new int[] { start, length });
+		int size = 0;
+		for (int i = 0; i < units.size(); i++) {
+			int[] unit = (int[]) units.elementAt(i);
+			size += 4 + unit[1] - unit[0];
+		}
+		byte[] out = new byte[size];
+		BitStream bits = new BitStream(out);
+		for (int i = 0; i < units.size(); i++) {
+			int[] unit = (int[]) units.elementAt(i);
+			bits.writeBits(unit[1] - unit[0], 32);
+			bits.writeBytes(data, unit[0], unit[1] - unit[0]);
+		}
+		return out;
+	}
+
+	/**
+	 * Brings the track's duration into the movie: the media's, or its edits' when it has any.
+	 */
 	private final void finishTrack(int trackId) throws BoxException {
 		movie.updateTrackDuration(trackId);
+		EditListBox2 edits = movie.getTrackBox(trackId).getMediaInfo();
+		if (edits != null) {
+			long duration = 0;
+			for (int i = 0; i < edits.getEditList().getEntryCount(); i++)
+				duration += edits.getEditList().getSegmentDuration(i);
+			movie.adjustTrackDuration(trackId, duration - movie.getTrackBox(trackId).getTrackHeader().getDuration());
+		}
 	}
 
 	public final long getDuration() {
@@ -492,6 +606,14 @@ public class MediaWriter {
 
 	public final int getTimeScale() {
 		return timeScale;
+	}
+
+	/**
+	 * Closes the file unfinished and deletes it, for a write that failed.
+	 */
+	public final void discard() throws IOException {
+		file.close();
+		new File(path).delete();
 	}
 
 	/**
