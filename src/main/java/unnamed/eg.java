@@ -76,24 +76,15 @@ public class eg extends ee {
 					int length = (record[position] & 255) << 8 | record[position + 1] & 255;
 					if (set + i > 0)
 						parameters.append(',');
-					appendBase64(parameters, record, position + 2, length);
+					byte[] parameterSet = new byte[length];
+					System.arraycopy(record, position + 2, parameterSet, 0, length);
+					byte[] encoded = RtspSocketHttp.encodeBase64(parameterSet);
+					for (int k = 0; k < encoded.length; k++)
+						parameters.append((char) encoded[k]);
 					position += 2 + length;
 				}
 			}
 		}
 		return new MediaFormat("H264", config.clockRate, parameters.toString());
-	}
-
-	private static void appendBase64(StringBuffer out, byte[] bytes, int offset, int length) {
-		String digits = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-		for (int i = 0; i < length; i += 3) {
-			int bits = (bytes[offset + i] & 255) << 16;
-			if (i + 1 < length)
-				bits |= (bytes[offset + i + 1] & 255) << 8;
-			if (i + 2 < length)
-				bits |= bytes[offset + i + 2] & 255;
-			for (int j = 0; j < 4; j++)
-				out.append(j <= length - i ? digits.charAt(bits >> 18 - 6 * j & 63) : '=');
-		}
 	}
 }
