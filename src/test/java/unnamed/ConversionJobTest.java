@@ -65,17 +65,6 @@ public class ConversionJobTest
   }
 
   @Test
-  public void hintJobWritesAHintTrackPerMediaTrack() throws Exception
-  {
-    File hinted = new File(tmp.getRoot(), "hinted.mp4");
-    String printed = run("src/test/resources/small.mp4", "-hint", hinted.getPath(), "-b", "500");
-    assertTrue(printed, printed.startsWith("0\n"));
-    Mp4File file = new Mp4File(hinted.getPath(), false);
-    Mp4HintWriterTest.checkHintTracks(file, 500);
-    file.close();
-  }
-
-  @Test
   public void wmfJobWritesXmtoAndXmta() throws Exception
   {
     File xmto = new File(tmp.getRoot(), "shapes.xmto.xml");

@@ -80,7 +80,7 @@ public class Mp4HintWriterTest {
 	 * The file has a hint track for each media track: one hint sample a media sample, its packets
 	 * carrying all the media bytes.
 	 */
-	static void checkHintTracks(Mp4File file, int packetSize) throws IOException {
+	private static void checkHintTracks(Mp4File file, int packetSize) throws IOException {
 		assertEquals(2, file.countVideoTracks());
 		assertEquals(2, file.countOtherTracks());
 		int track = 0;
@@ -98,10 +98,9 @@ public class Mp4HintWriterTest {
 		}
 	}
 
-	/** Mode 0 is the M2H job's (ConversionJobTest). */
 	@Test
 	public void hintsEachMediaTrackInEveryMode() throws Exception {
-		for (int mode = 1; mode < 4; mode++) {
+		for (int mode = 0; mode < 4; mode++) {
 			Mp4File file = new Mp4File(hint("small.mp4", mode, 300), false);
 			checkHintTracks(file, 300);
 			file.close();
@@ -114,15 +113,18 @@ public class Mp4HintWriterTest {
 	}
 
 	/**
-	 * A systems file: its OD track is copied as it is (ES_ID_Refs, not the ES descriptors they
-	 * name), and the ISMA mode hints the visual track alone.
+	 * The M2H job on a systems file: its OD track is copied as it is (ES_ID_Refs, not the ES
+	 * descriptors they name), and the ISMA mode hints the visual track alone, in packets of -b bytes.
 	 */
 	@Test
 	public void hintingKeepsTheObjectDescriptorTrack() throws Exception {
 		Mp4File source = new Mp4File("src/test/resources/scene.mp4", false);
-		Mp4File file = new Mp4File(hint("scene.mp4", 2, 1024), false);
+		String out = folder.newFile().getPath();
+		assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.mp4", "-hint", out, "-isma", "-b", "500" }));
+		Mp4File file = new Mp4File(out, false);
 		assertEquals(1, file.countVideoTracks());
 		assertEquals(3, file.getTrackReferenceTrack(4, 0, 0));
+		assertTrue(checkPackets(file, 4, 3, 500) > 0);
 		assertEquals(source.getSampleTableEntries(2), file.getSampleTableEntries(2));
 		for (int i = 0; i < source.getSampleTableEntries(2); i++)
 			assertArrayEquals(source.readSampleBytes(2, i), file.readSampleBytes(2, i));
