@@ -120,11 +120,11 @@ public class Mp4HintWriterTest {
 	public void hintingKeepsTheObjectDescriptorTrack() throws Exception {
 		Mp4File source = new Mp4File("src/test/resources/scene.mp4", false);
 		String out = folder.newFile().getPath();
-		assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.mp4", "-hint", out, "-isma", "-b", "500" }));
+		assertEquals(0, MainBatch.run(new String[] { "src/test/resources/scene.mp4", "-hint", out, "-isma", "-b", "20" }));
 		Mp4File file = new Mp4File(out, false);
 		assertEquals(1, file.countVideoTracks());
 		assertEquals(3, file.getTrackReferenceTrack(4, 0, 0));
-		assertTrue(checkPackets(file, 4, 3, 500) > 0);
+		assertTrue(checkPackets(file, 4, 3, 20) > 0);
 		assertEquals(source.getSampleTableEntries(2), file.getSampleTableEntries(2));
 		for (int i = 0; i < source.getSampleTableEntries(2); i++)
 			assertArrayEquals(source.readSampleBytes(2, i), file.readSampleBytes(2, i));
