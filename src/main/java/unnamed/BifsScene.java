@@ -6,8 +6,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 // BifsScene - the scene of a BIFS stream as the player decodes it: the commands of its access units
-// since the last ReplaceScene, read with the stream's BIFSConfig. It takes the command buffers that
-// nodes hand on, to run or to print them.
+// since the last ReplaceScene, read with the stream's BIFSConfig, and the scene they make as they
+// run on the ReplaceScene's tree. It takes the command buffers that nodes hand on, to run or to
+// print them.
 //
 public class BifsScene extends Ids implements Writer2
 {
@@ -15,6 +16,8 @@ public class BifsScene extends Ids implements Writer2
 	private Hashtable		nodes = new Hashtable();
 	// the commands and the decoding time of each
 	private Vector			commands = new Vector(), times = new Vector();
+	// the routes of the running scene that have ids, by their ids
+	private Hashtable		routes = new Hashtable();
 	private boolean			pixelMetrics;
 	private int				width = -1, height = -1;
 
@@ -55,11 +58,13 @@ public class BifsScene extends Ids implements Writer2
 		commands.removeAllElements();
 		times.removeAllElements();
 		nodes.clear();
+		routes.clear();
 	}
 
 	// The commands of one access unit, each followed by a bit that says whether another follows.
 	// A ReplaceScene drops the commands that came before it; the ids it defined stay, for its USEs
-	// and for the commands after it (it cleared the table itself before it read them).
+	// and for the commands after it (it cleared the table itself before it read them). Each command
+	// runs on the running scene as it comes.
 	public synchronized void decode(byte[] data, double time)
 	{
 		Vector read = read(data, nodes);
@@ -69,9 +74,168 @@ public class BifsScene extends Ids implements Writer2
 			{
 				commands.removeAllElements();
 				times.removeAllElements();
+				routes.clear();
 			}
 			commands.addElement(read.elementAt(i));
 			times.addElement(new Double(time));
+			apply((SceneCommand)read.elementAt(i));
+		}
+	}
+
+	// the running scene: the tree of the ReplaceScene the commands follow, null before one
+	private Node2 scene()
+	{
+		return commands.isEmpty() || !(commands.firstElement() instanceof ex) ? null : ((ex)commands.firstElement()).getNode();
+	}
+
+	// Runs a command on the running scene. Commands name nodes by the ids they were defined under,
+	// as the scene's routes do; a command that names no node or field of the scene changes nothing.
+	// The scene's nodes that send command buffers send them here.
+	private void apply(SceneCommand command)
+	{
+		Node2 top = scene();
+		if (top == null)
+			return;
+		try
+		{
+			if (command instanceof ex)
+			{
+				Route[] scene = ((ex)command).getRoutes();
+				for (int i = 0; scene != null && i < scene.length; i++)
+					if (scene[i].getHasDef())
+						routes.put(new Integer(scene[i].getRecordId()), scene[i]);
+			}
+			else if (command instanceof e8)
+			{
+				// a node goes into the children of a node, as a node of their type
+				e8 insert = (e8)command;
+				Node2 parent = find(top, insert.getNodeId());
+				int children = 0;
+				while (!"children".equals(((Field)parent.fields.elementAt(children)).getName()))
+					children++;
+				Field field = (Field)parent.fields.elementAt(children);
+				insert.getSceneNode().setParent(null, FieldCodec.fieldBits(parent.getSize() - 1, children));
+				setValue(field, insert.getPosition(), insert.getIndex(), insert.getSceneNode(), false);
+				field.reset();
+			}
+			else if (command instanceof anv)
+				replace(top, ((anv)command).getNodeId(), null);
+			else if (command instanceof any)
+				replace(top, ((any)command).getNodeId(), ((any)command).getSceneNode());
+			else if (command instanceof FieldCommand)
+			{
+				FieldCommand change = (FieldCommand)command;
+				Field field = (Field)find(top, change.getNodeId()).fields.elementAt(change.field);
+				if (command instanceof anz)
+					field.configure(change.value);
+				else
+					setValue(field, change.position, change.index, change.value, command instanceof an0);
+				field.reset();
+			}
+			else if (command instanceof anu)
+				route(top, ((anu)command).getRoute(), true);
+			else if (command instanceof anx)
+				route(top, (Route)routes.remove(new Integer(((anx)command).getRouteId())), false);
+			else if (command instanceof an1)
+			{
+				route(top, (Route)routes.remove(new Integer(((an1)command).getRouteId())), false);
+				route(top, ((an1)command).getRoute(), true);
+			}
+		}
+		catch (RuntimeException e)
+		{
+		}
+		top.applyFlags(new WriterAdapter(this), 0x0200, 16, 0, null, null, true, null, 0L, null, null);
+	}
+
+	// The first node of the running scene decoded under an id, as the ReplaceScene's routes find it.
+	private static Node2 find(Node2 top, final int id)
+	{
+		final Vector found = new Vector();
+		top.applyFlags(new FlagHandler()
+		{
+			public void handle(Node2 node, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+			{
+				if (node.getRoot().getNodeId() == id)
+					found.addElement(node);
+			}
+		}, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
+		return (Node2)found.firstElement();
+	}
+
+	// Each place of the node with an id (its DEF and USEs in node fields and lists) takes another
+	// node, or loses it (null); the node that was there stops, and the routes to it with it.
+	private static void replace(Node2 top, final int id, final SceneNode by)
+	{
+		top.applyFlags(new FlagHandler()
+		{
+			public void handle(Node2 node, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+			{
+				for (int i = 0; i < node.fields.size(); i++)
+				{
+					Object field = node.fields.elementAt(i);
+					Vector places = field instanceof ArrayField ? ((ArrayField)field).getValues() : new Vector();
+					if (field instanceof ChildNodeBase)
+						places.addElement(field);
+					for (int j = places.size() - 1; j >= 0; j--)
+					{
+						ChildNodeBase place = (ChildNodeBase)places.elementAt(j);
+						if (place.getNodeId() != id)
+							continue;
+						if (place.getNode() != null)
+							place.getNode().release();
+						if (by == null && field instanceof ArrayField)
+							places.removeElementAt(j);
+						else
+							place.configure(by);
+					}
+				}
+			}
+		}, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
+	}
+
+	// A value of a list field at a position (0 at the index, 2 first, 3 last) goes in before the
+	// one there, or in its place (replace); without a value, the one there goes. The field makes
+	// the new value as it makes its own.
+	private static void setValue(Field field, int position, int index, EncodedField value, boolean replace)
+	{
+		Vector values = (Vector)values(field).clone();
+		if (value != null)
+			field.configure(new ListField((FieldBase)value));
+		boolean out = value == null || replace;
+		int at = position == 0 ? index : position == 2 ? 0 : values.size() - (out ? 1 : 0);
+		if (out)
+			values.removeElementAt(at);
+		if (value != null)
+			values.insertElementAt(values(field).firstElement(), at);
+		values(field).removeAllElements();
+		values(field).addAll(values);
+	}
+
+	// the live list of a list field's values
+	private static Vector values(Field field)
+	{
+		if (field instanceof ArrayField)
+			return ((ArrayField)field).getValues();
+		if (field instanceof UrlField)
+			return ((UrlField)field).getValues();
+		if (field instanceof MultiField)
+			return ((MultiField)field).getValueList();
+		return ((FloatArrayField)field).getValueList();
+	}
+
+	// A route joins the fields it names, or parts them; the scene keeps a route with an id by it.
+	private void route(Node2 top, Route route, boolean join)
+	{
+		Node2 from = find(top, route.getFromNode());
+		Node2 to = find(top, route.getToNode());
+		if (!join)
+			from.disconnect(route.getFromFieldIndex(), to, route.getToFieldIndex(), route.getHasDef(), route.getRecordId());
+		else
+		{
+			from.connect(route.getFromFieldIndex(), to, route.getToFieldIndex(), route.getHasDef(), route.getRecordId());
+			if (route.getHasDef())
+				routes.put(new Integer(route.getRecordId()), route);
 		}
 	}
 
@@ -113,7 +277,8 @@ public class BifsScene extends Ids implements Writer2
 		out.println("</XMT-A>");
 	}
 
-	// as XML: the node tree of each scene with its fields and routes; other commands as in XMT-A
+	// as XML: the running scene's tree with its fields and routes, which shows the commands after
+	// the ReplaceScene as they ran; commands without a scene as in XMT-A
 	public synchronized void printDetails(PrintStream out)
 	{
 		for (int i = 0; i < commands.size(); i++)
@@ -122,7 +287,8 @@ public class BifsScene extends Ids implements Writer2
 			Node2 node = command instanceof ex ? ((ex)command).getNode() : null;
 			if (node == null)
 			{
-				command.printX3d(0, out, this);
+				if (scene() == null)
+					command.printX3d(0, out, this);
 				continue;
 			}
 			int id = node.getRoot().getNodeId();

@@ -19,6 +19,13 @@ public class FloatArrayField extends Field {
         return values;
     }
 
+    /**
+     * Live list: changes made through it affect the field directly.
+     */
+    public final Vector getValueList() {
+        return this.values;
+    }
+
     public final float[] toArray() {
         float[] values = new float[this.values.size()];
         for (int i = 0; i < values.length; i++) {

@@ -26,6 +26,14 @@ public class an1 extends SceneCommand {
     this.route = newRoute;
   }
 
+  public final int getRouteId() {
+    return this.routeId;
+  }
+
+  public final Route getRoute() {
+    return this.route;
+  }
+
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.print("REPLACE ROUTE RID" + this.routeId + " BY ");

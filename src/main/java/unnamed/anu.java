@@ -20,6 +20,10 @@ public class anu extends SceneCommand {
     this.route = newRoute;
   }
 
+  public final Route getRoute() {
+    return this.route;
+  }
+
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.print("INSERT ROUTE ");

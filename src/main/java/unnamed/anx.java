@@ -20,6 +20,10 @@ public class anx extends SceneCommand {
     this.routeId = newRouteId;
   }
 
+  public final int getRouteId() {
+    return this.routeId;
+  }
+
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.println("DELETE ROUTE RID" + this.routeId);

@@ -26,6 +26,10 @@ public class any extends SceneCommand {
     return this.nodeId;
   }
 
+  public final SceneNode getSceneNode() {
+    return this.node;
+  }
+
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
     ps.print("REPLACE ID" + this.nodeId + " BY ");

@@ -36,6 +36,14 @@ public class e8 extends SceneCommand {
     return this.node;
   }
 
+  public final int getPosition() {
+    return this.position;
+  }
+
+  public final int getIndex() {
+    return this.index;
+  }
+
   private String where() {
     return this.position == 0 ? Integer.toString(this.index)
         : this.position == 2 ? "BEGIN" : "END";

@@ -35,13 +35,11 @@ public class ex extends SceneCommand {
     indent(indent + 2, ps);
     ps.println("REPLACE SCENE BY");
     indent(indent + 4, ps);
-    // getNode may return null; placeholder text is printed instead of the tree.
-    Node2 node = getNode();
-    if (node != null) {
-      node.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
-          null, null);
-      this.top.printContents(indent + 3, ps);
-    } else
+    // A scene with no top node class prints placeholder text instead of the tree.
+    ChildNodeImpl coded = coded(state);
+    if (coded.getNode() != null)
+      coded.printContents(indent + 3, ps);
+    else
       ps.print("ERROR/INVALID");
     if (this.routes != null)
       this.routes.printRoutes(indent + 4, ps);
@@ -60,12 +58,10 @@ public class ex extends SceneCommand {
     ps.print('<' + s);
     if (this.scene.hasId())
       ps.print(" DEF=\"ID" + this.scene.getEncodedId() + "\"");
-    Node2 node = getNode();
-    if (node != null) {
-      node.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
-          null, null);
+    Node2 node = coded(state).getNode();
+    if (node != null)
       node.printAttributes(indent + 6, ps);
-    } else
+    else
       ps.println("><!-- INTERNAL ERROR -->");
     indent(indent + 6, ps);
     ps.println("</" + s + ">");
@@ -93,6 +89,19 @@ public class ex extends SceneCommand {
       bs.writeBit(true);
       this.routes.write(bs, rt, ht);
     }
+  }
+
+  /**
+   * The scene as the command codes it, decoded apart from the running one (getNode), which the
+   * commands after it change.
+   */
+  private ChildNodeImpl coded(final Writer2 state) {
+    ChildNodeImpl coded = new ChildNodeImpl(null, -1, -1, -1, null);
+    coded.configure(this.scene);
+    if (coded.getNode() != null)
+      coded.getNode().applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null,
+          0L, null, null);
+    return coded;
   }
 
   public final int getRouteCount() {

@@ -143,6 +143,15 @@ public class Xmta2Mpeg4ConverterTest
     assertTrue(engine.isSystemsContent());
     String vrml = BifsSceneTest.dump(engine.getScene(), 0);
     assertTrue(vrml, vrml.contains("INSERT AT ID1.children[END]"));
+    // the inserted TimeSensor drives the rectangle's size through the inserted routes as the
+    // engine's clock advances
+    BifsScene scene = (BifsScene) engine.getScene();
+    scene.advance(0.5);
+    String xml = BifsSceneTest.dump(scene, 2).replaceAll("\\s+", " ");
+    assertTrue(xml, xml.contains("DEF ID6 Rectangle { size 50.0 37.5 }"));
+    scene.advance(1.5);
+    xml = BifsSceneTest.dump(scene, 2).replaceAll("\\s+", " ");
+    assertTrue(xml, xml.contains("DEF ID6 Rectangle { size 70.0 52.5 }"));
     engine.close();
   }
 
