@@ -62,10 +62,13 @@ public class e8 extends SceneCommand {
     ps.println("INSERT AT ID" + this.nodeId + ".children[" + where() + "]");
     indent(indent + 4, ps);
     Node2 decoded = decode(state);
-    if (decoded != null)
-      decoded.printTree(indent + 3, ps);
-    else
+    if (decoded == null)
       ps.print("ERROR/INVALID");
+    else {
+      if (this.node.hasId())
+        ps.print("DEF ID" + this.node.getEncodedId() + " ");
+      decoded.printTree(indent + 3, ps);
+    }
   }
 
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {

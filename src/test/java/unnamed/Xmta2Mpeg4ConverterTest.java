@@ -141,8 +141,8 @@ public class Xmta2Mpeg4ConverterTest
     PlayerEngine engine = (PlayerEngine) MediaPlayerFactory.create();
     engine.open(out.getPath());
     assertTrue(engine.isSystemsContent());
-    String vrml = BifsSceneTest.dump(engine.getScene(), 0);
-    assertTrue(vrml, vrml.contains("INSERT AT ID1.children[END]"));
+    String vrml = BifsSceneTest.dump(engine.getScene(), 0).replaceAll("\\s+", " ");
+    assertTrue(vrml, vrml.contains("INSERT AT ID1.children[END] DEF ID4 Background2D {"));
     // the inserted TimeSensor drives the rectangle's size through the inserted routes as the
     // engine's clock advances
     BifsScene scene = (BifsScene) engine.getScene();
