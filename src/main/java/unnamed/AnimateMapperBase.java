@@ -50,7 +50,9 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	    return;
 	}
 	TimeGraphPlayer timing = element.getOutput().getTimingModel();
-	ElasReference targetRef = firstReference(timing.getLifeCycles(target.getUid()));
+	// an untimed target (a transformation) takes the references of its parent, whose node names it
+	ElementBase timed = target instanceof AnimationElement ? target : (ElementBase) target.getParent();
+	ElasReference targetRef = firstReference(timing.getLifeCycles(timed.getUid()));
 	if (targetRef == null)
 	    return;
 	String targetNode = ((AttributeSpec) target).getNameFor(getName(), targetRef);

@@ -20,13 +20,14 @@ public class XmtoToXmtaTest
   /**
    * A head with a layout with a region and a meta, and a par with an image in the region, a
    * rectangle with a material, an animate of its size, a text, an audio clip with no dur, a video
-   * with begin and dur, and a par of 8s with a translated rectangle frozen after 4s, the media
-   * named relative to the input document: the Header keeps the scene's descriptors, size and
-   * metas, the Body's scene replace holds the root group and the region's Transform2D is inserted
-   * into it, an OD update per file carries its object type and stream type as read from the file,
-   * and the timed commands insert each node at its begin (the animation as a sensor and an
-   * interpolator routed to the rectangle's size, the translated rectangle in a Transform2D) and
-   * delete the ones with a definite end (of the fill, for the frozen one).
+   * with begin and dur, and a par of 8s with a translated rectangle frozen after 4s and an animate
+   * of its transformation's translation, the media named relative to the input document: the
+   * Header keeps the scene's descriptors, size and metas, the Body's scene replace holds the root
+   * group and the region's Transform2D is inserted into it, an OD update per file carries its
+   * object type and stream type as read from the file, and the timed commands insert each node at
+   * its begin (the animation as a sensor and an interpolator routed to the rectangle's size, the
+   * translated rectangle in a Transform2D, whose translation the second animation's interpolator
+   * is routed to) and delete the ones with a definite end (of the fill, for the frozen one).
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -44,7 +45,8 @@ public class XmtoToXmtaTest
         + "<audio id=\"snd\" src=\"aac.mp4\" fill=\"remove\"/>"
         + "<video id=\"vid\" src=\"small.mp4\" begin=\"1s\" dur=\"2s\"/>"
         + "<par dur=\"8s\"><rectangle size=\"10 10\" dur=\"4s\" fill=\"freeze\">"
-        + "<transformation translation=\"20 30\"/></rectangle></par>"
+        + "<transformation id=\"move\" translation=\"20 30\"/></rectangle>"
+        + "<animate targetElement=\"move\" attributeName=\"translation\" from=\"20 30\" to=\"60 30\" dur=\"2s\"/></par>"
         + "</par></body></XMT-O>");
     NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
     AlroFenConverter converter = new AlroFenConverter();
@@ -117,6 +119,9 @@ public class XmtoToXmtaTest
     assertTrue(child(child(transform, "children", 0), "Shape", 0) != null);
     assertEquals("8.0", child(timed, "par", 10).getAttribute("begin"));
     assertEquals(transform.getAttribute("DEF"), child(child(timed, "par", 10), "Delete", 0).getAttribute("atNode"));
+    route = child(child(child(timed, "par", 11), "Insert", 2), "ROUTE", 0);
+    assertEquals(transform.getAttribute("DEF"), route.getAttribute("toNode"));
+    assertEquals("translation", route.getAttribute("toField"));
   }
 
   /**
