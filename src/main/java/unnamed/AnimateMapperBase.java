@@ -50,8 +50,8 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	    return;
 	}
 	TimeGraphPlayer timing = element.getOutput().getTimingModel();
-	// an untimed target (a transformation) takes the references of its parent, whose node names it
-	ElementBase timed = target instanceof AnimationElement ? target : (ElementBase) target.getParent();
+	// a transformation is not timed: it takes the references of its parent, whose node names it
+	ElementBase timed = target instanceof TransformElement ? (ElementBase) target.getParent() : target;
 	ElasReference targetRef = firstReference(timing.getLifeCycles(timed.getUid()));
 	if (targetRef == null)
 	    return;
