@@ -49,7 +49,7 @@ public class ExtTextOut extends MetaRecord {
             int numSpacingElems = mrImpl.getSize();
             numSpacingElems -= 3;    // record header
             numSpacingElems -= 4;    // already read: xstart, ystart, count, options
-            numSpacingElems -= (((options & 6) != 0) ? 4 : 0);   // already read, if clipping data was present
+            numSpacingElems -= (((options & 6) != 0) ? 4 : 0);   // already read, if the clipping or opaquing rectangle was present
             numSpacingElems -= (charCount + 1) / 2;    // already read string.
 
             if (numSpacingElems > 0) {

@@ -6,7 +6,8 @@ import java.util.Enumeration;
  * Maps an audio or video element: the object descriptor of its file, and for each active interval
  * a par at its begin that inserts the node playing the stream (in a Transform2D when it has a
  * transformation child) into the node of its region or parent and, when the interval's fill ends
- * at a definite time, a par at that time that deletes it again. Video plays as a MovieTexture on a Bitmap, audio as the AudioSource of a Sound2D.
+ * at a definite time, a par at that time that deletes it again. Video plays as a MovieTexture on
+ * a Bitmap, audio as the AudioSource of a Sound2D.
  */
 public class StreamMapper extends ExternalElementConverter {
 
