@@ -74,20 +74,18 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 		return ImageIO.getWriterFormatNames();
 	}
 
-	// The scene area as an image in a format ImageIO writes; null when nothing is open or the
-	// content has no scene area (audio only).
+	// The scene area as an image in a format ImageIO writes; null when nothing is open or there is
+	// no scene area (audio-only content in a packed window).
 	public StringSink getCapture()
 	{
-		Dimension content = getContentSize();
-		if (state == 0 || content.width <= 0 || content.height <= 0)
+		Dimension area = renderer.getSize();
+		final Dimension size = area.width > 0 && area.height > 0 ? area : renderer.getPreferredSize();
+		if (state == 0 || size.width <= 0 || size.height <= 0)
 			return null;
 		return new StringSink()
 		{
 			public void writeString(String format, OutputStream out) throws IOException
 			{
-				Dimension size = renderer.getSize();
-				if (size.width <= 0 || size.height <= 0)
-					size = renderer.getPreferredSize();
 				BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
 				renderer.paint(image.getGraphics());
 				if (!ImageIO.write(image, format, out))
