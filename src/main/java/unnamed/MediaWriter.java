@@ -225,16 +225,14 @@ public class MediaWriter {
 	}
 
 	private final void copyEditList(Mp4File source, int mediaId, int trackId) throws BoxException {
-		// getChunkCount, getRawLong, getSampleLongValue and getSampleDouble read the edit list
+		// getChunkCount, getRawLong, getSampleLongValue and getSampleDouble read the edit list;
+		// setSampleToChunk starts one and addSampleWithDuration adds an edit, the track lasting its edits
 		if (source.getChunkCount(mediaId) == 0)
 			return;
-		EditListBox edits = new EditListBox();
+		movie.setSampleToChunk(trackId, 0);
 		for (int i = 0; i < source.getChunkCount(mediaId); i++)
-			edits.addEntry(source.getRawLong(mediaId, i) * timeScale / source.getMovieTimeScale(),
-					source.getSampleLongValue(mediaId, i), source.getSampleDouble(mediaId, i));
-		EditListBox2 box = new EditListBox2();
-		box.setEditList(edits);
-		movie.getTrackBox(trackId).addMediaInfo(box);
+			movie.addSampleWithDuration(trackId, source.getRawLong(mediaId, i) * timeScale / source.getMovieTimeScale(),
+					(int) source.getSampleLongValue(mediaId, i), source.getSampleDouble(mediaId, i));
 	}
 
 	/**
@@ -583,17 +581,11 @@ public class MediaWriter {
 	}
 
 	/**
-	 * Brings the track's duration into the movie: the media's, or its edits' when it has any.
+	 * Brings the track's duration into the movie: the media's, unless its edits give it.
 	 */
 	private final void finishTrack(int trackId) throws BoxException {
-		movie.updateTrackDuration(trackId);
-		EditListBox2 edits = movie.getTrackBox(trackId).getMediaInfo();
-		if (edits != null) {
-			long duration = 0;
-			for (int i = 0; i < edits.getEditList().getEntryCount(); i++)
-				duration += edits.getEditList().getSegmentDuration(i);
-			movie.adjustTrackDuration(trackId, duration - movie.getTrackBox(trackId).getTrackHeader().getDuration());
-		}
+		if (!movie.hasEditList(trackId))
+			movie.updateTrackDuration(trackId);
 	}
 
 	public final long getDuration() {
