@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Writes an MP4 file: the media data as it comes, then the movie box that Mp4File's authoring calls
- * built. writeHintTracks copies source tracks and gives each an RTP hint track.
+ * built. writeHintTracks copies source tracks and gives them RTP hint tracks.
  */
 public class MediaWriter {
 
