@@ -102,8 +102,7 @@ public class BifsScene extends Ids implements Writer2
 			{
 				Route[] scene = ((ex)command).getRoutes();
 				for (int i = 0; scene != null && i < scene.length; i++)
-					if (scene[i].getHasDef())
-						routes.put(new Integer(scene[i].getRecordId()), scene[i]);
+					route(top, scene[i], true);
 			}
 			else if (command instanceof e8)
 			{
@@ -148,7 +147,7 @@ public class BifsScene extends Ids implements Writer2
 		top.applyFlags(new WriterAdapter(this), 0x0200, 16, 0, null, null, true, null, 0L, null, null);
 	}
 
-	// The first node of the running scene decoded under an id, as the ReplaceScene's routes find it.
+	// The first node of the running scene decoded under an id, null when there is none.
 	private static Node2 find(Node2 top, final int id)
 	{
 		final Vector found = new Vector();
@@ -160,7 +159,7 @@ public class BifsScene extends Ids implements Writer2
 					found.addElement(node);
 			}
 		}, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
-		return (Node2)found.firstElement();
+		return found.isEmpty() ? null : (Node2)found.firstElement();
 	}
 
 	// Each place of the node with an id (its DEF and USEs in node fields and lists) takes another
@@ -225,10 +224,13 @@ public class BifsScene extends Ids implements Writer2
 	}
 
 	// A route joins the fields it names, or parts them; the scene keeps a route with an id by it.
+	// A route to a node the scene does not hold (one with no class) joins nothing.
 	private void route(Node2 top, Route route, boolean join)
 	{
 		Node2 from = find(top, route.getFromNode());
 		Node2 to = find(top, route.getToNode());
+		if (from == null || to == null)
+			return;
 		if (!join)
 			from.disconnect(route.getFromFieldIndex(), to, route.getToFieldIndex(), route.getHasDef(), route.getRecordId());
 		else

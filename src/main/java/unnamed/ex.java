@@ -111,32 +111,13 @@ public class ex extends SceneCommand {
   }
 
   /**
-   * The scene's top node as the player runs it: decoded once, with the DEF id of its node field,
-   * and the routes joined between the nodes they name (the first node decoded under an id). Null
-   * when the top node has no class.
+   * The scene's top node as the player runs it: decoded once, with the DEF id of its node field.
+   * Null when the top node has no class.
    */
   public final Node2 getNode() {
     if (this.top == null) {
       this.top = new ChildNodeImpl(null, -1, -1, -1, null);
       this.top.configure(this.scene);
-      final Hashtable defined = new Hashtable();
-      if (this.top.getNode() != null)
-        this.top.getNode().applyFlags(new FlagHandler() {
-          public void handle(Node2 node, int kind, int value, Transform2 transform2,
-              Transform transform, boolean visible, GroupNode group, Transform2 groupTransform) {
-            Integer id = new Integer(node.getRoot().getNodeId());
-            if (!defined.containsKey(id))
-              defined.put(id, node);
-          }
-        }, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
-      for (int i = 0; i < getRouteCount(); i++) {
-        Route route = this.routes.getRoutes()[i];
-        Node2 from = (Node2) defined.get(new Integer(route.getFromNode()));
-        Node2 to = (Node2) defined.get(new Integer(route.getToNode()));
-        if (from != null && to != null)
-          from.connect(route.getFromFieldIndex(), to, route.getToFieldIndex(), route.getHasDef(),
-              route.getRecordId());
-      }
     }
     return this.top.getNode();
   }
