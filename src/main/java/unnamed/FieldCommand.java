@@ -146,14 +146,23 @@ public abstract class FieldCommand extends SceneCommand {
   }
 
   /**
-   * A node as a node field prints it: as an element (XMT-A) or a tree (VRML), with its DEF or USE.
+   * A node as a node field holds it, decoded apart from the running scene, its command buffers
+   * handed to the state.
    */
-  static void printNode(final SceneNode node, final boolean x3d, final int indent,
-                        final PrintStream ps, final Writer2 state) {
+  static ChildNodeImpl decode(final SceneNode node, final Writer2 state) {
     ChildNodeImpl child = new ChildNodeImpl(null, -1, -1, -1, null);
     child.configure(node);
     child.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L, null,
         null);
+    return child;
+  }
+
+  /**
+   * A node as a node field prints it: as an element (XMT-A) or a tree (VRML), with its DEF or USE.
+   */
+  static void printNode(final SceneNode node, final boolean x3d, final int indent,
+                        final PrintStream ps, final Writer2 state) {
+    ChildNodeImpl child = decode(node, state);
     if (x3d)
       child.printContentsIndented(indent, ps);
     else

@@ -35,8 +35,9 @@ public class ex extends SceneCommand {
     indent(indent + 2, ps);
     ps.println("REPLACE SCENE BY");
     indent(indent + 4, ps);
-    // A scene with no top node class prints placeholder text instead of the tree.
-    ChildNodeImpl coded = coded(state);
+    // A scene with no top node class prints placeholder text instead of the tree; the scene is
+    // decoded as the command codes it, apart from the running one (getNode) the commands change.
+    ChildNodeImpl coded = FieldCommand.decode(this.scene, state);
     if (coded.getNode() != null)
       coded.printContents(indent + 3, ps);
     else
@@ -58,7 +59,7 @@ public class ex extends SceneCommand {
     ps.print('<' + s);
     if (this.scene.hasId())
       ps.print(" DEF=\"ID" + this.scene.getEncodedId() + "\"");
-    Node2 node = coded(state).getNode();
+    Node2 node = FieldCommand.decode(this.scene, state).getNode();
     if (node != null)
       node.printAttributes(indent + 6, ps);
     else
@@ -89,19 +90,6 @@ public class ex extends SceneCommand {
       bs.writeBit(true);
       this.routes.write(bs, rt, ht);
     }
-  }
-
-  /**
-   * The scene as the command codes it, decoded apart from the running one (getNode), which the
-   * commands after it change.
-   */
-  private ChildNodeImpl coded(final Writer2 state) {
-    ChildNodeImpl coded = new ChildNodeImpl(null, -1, -1, -1, null);
-    coded.configure(this.scene);
-    if (coded.getNode() != null)
-      coded.getNode().applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null,
-          0L, null, null);
-    return coded;
   }
 
   public final int getRouteCount() {
