@@ -195,10 +195,12 @@ public abstract class FieldCommand extends SceneCommand {
         text.append(i == 0 ? "" : " ").append(values[i]);
       return text.toString();
     }
+    // an SFImage is numbers, as its field prints it
+    if (value instanceof EncodedImage)
+      return value.toString();
     String s = value instanceof StringValue ? ((StringValue) value).getText()
-        : value instanceof ChoiceField ? (((ChoiceField) value).getIntMode()
-        ? "od:" + ((ChoiceField) value).getIntValue() : ((ChoiceField) value).getTextValue())
-        : String.valueOf(value);
+        : ((ChoiceField) value).getIntMode() ? "od:" + ((ChoiceField) value).getIntValue()
+        : ((ChoiceField) value).getTextValue();
     return vrml ? '"' + s + '"' : "&quot;" + XmlStreamSerializer.escape(s, true) + "&quot;";
   }
 }
