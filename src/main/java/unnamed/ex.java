@@ -35,8 +35,9 @@ public class ex extends SceneCommand {
     indent(indent + 2, ps);
     ps.println("REPLACE SCENE BY");
     indent(indent + 4, ps);
-    // A scene with no top node class prints placeholder text instead of the tree.
-    ChildNodeImpl coded = coded(state);
+    // A scene with no top node class prints placeholder text instead of the tree; the scene is
+    // decoded as the command codes it, apart from the running one (getNode) the commands change.
+    ChildNodeImpl coded = FieldCommand.decode(this.scene, state);
     if (coded.getNode() != null)
       coded.printContents(indent + 3, ps);
     else
@@ -58,7 +59,7 @@ public class ex extends SceneCommand {
     ps.print('<' + s);
     if (this.scene.hasId())
       ps.print(" DEF=\"ID" + this.scene.getEncodedId() + "\"");
-    Node2 node = coded(state).getNode();
+    Node2 node = FieldCommand.decode(this.scene, state).getNode();
     if (node != null)
       node.printAttributes(indent + 6, ps);
     else
@@ -91,19 +92,6 @@ public class ex extends SceneCommand {
     }
   }
 
-  /**
-   * The scene as the command codes it, decoded apart from the running one (getNode), which the
-   * commands after it change.
-   */
-  private ChildNodeImpl coded(final Writer2 state) {
-    ChildNodeImpl coded = new ChildNodeImpl(null, -1, -1, -1, null);
-    coded.configure(this.scene);
-    if (coded.getNode() != null)
-      coded.getNode().applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null,
-          0L, null, null);
-    return coded;
-  }
-
   public final int getRouteCount() {
     if (this.routes == null)
       return 0;
@@ -111,32 +99,13 @@ public class ex extends SceneCommand {
   }
 
   /**
-   * The scene's top node as the player runs it: decoded once, with the DEF id of its node field,
-   * and the routes joined between the nodes they name (the first node decoded under an id). Null
-   * when the top node has no class.
+   * The scene's top node as the player runs it: decoded once, with the DEF id of its node field.
+   * Null when the top node has no class.
    */
   public final Node2 getNode() {
     if (this.top == null) {
       this.top = new ChildNodeImpl(null, -1, -1, -1, null);
       this.top.configure(this.scene);
-      final Hashtable defined = new Hashtable();
-      if (this.top.getNode() != null)
-        this.top.getNode().applyFlags(new FlagHandler() {
-          public void handle(Node2 node, int kind, int value, Transform2 transform2,
-              Transform transform, boolean visible, GroupNode group, Transform2 groupTransform) {
-            Integer id = new Integer(node.getRoot().getNodeId());
-            if (!defined.containsKey(id))
-              defined.put(id, node);
-          }
-        }, 8192, 0x80, 0, null, null, true, null, 0L, null, null);
-      for (int i = 0; i < getRouteCount(); i++) {
-        Route route = this.routes.getRoutes()[i];
-        Node2 from = (Node2) defined.get(new Integer(route.getFromNode()));
-        Node2 to = (Node2) defined.get(new Integer(route.getToNode()));
-        if (from != null && to != null)
-          from.connect(route.getFromFieldIndex(), to, route.getToFieldIndex(), route.getHasDef(),
-              route.getRecordId());
-      }
     }
     return this.top.getNode();
   }
