@@ -446,12 +446,13 @@ public class AlroFenConverter implements MpegConverter {
    */
   public final String getLastErrorText() { return inputPath;     }
   /**
-   * Returns the directory of the input document, ending with a separator, or "" when the input
-   * path names none. Relative media paths of the source are taken from there.
+   * Returns the directory of the input document as a whole path, ending with a separator, or ""
+   * when there is no input path. Relative media paths of the source are taken from there, so the
+   * XMT-A's StreamSource URLs hold whole paths wherever the XMT-A is written.
    * @return the directory of the input path
    */
   public final String getRootPath() {
-    String parent = inputPath == null ? null : new java.io.File(inputPath).getParent();
+    String parent = inputPath == null ? null : new java.io.File(inputPath).getAbsoluteFile().getParent();
     return parent == null ? "" : parent + java.io.File.separator;
   }
 

@@ -68,7 +68,7 @@ public class XmtoToXmtaTest
     assertTrue(xml.contains("objectTypeIndication=\"108\" streamType=\"4\""));
     assertTrue(xml.contains("objectTypeIndication=\"64\" streamType=\"5\""));
     assertTrue(xml.contains("objectTypeIndication=\"32\" streamType=\"4\""));
-    assertTrue(xml.contains("<StreamSource url=\"" + res + "small.mp4\"/>"));
+    assertTrue(xml.contains("<StreamSource url=\"" + new java.io.File(res).getAbsolutePath() + "/small.mp4\"/>"));
 
     ElementNode timed = child(body, "par", 4);
     assertEquals("0.0", child(timed, "par", 0).getAttribute("begin"));
