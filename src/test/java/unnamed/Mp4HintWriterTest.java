@@ -47,11 +47,14 @@ public class Mp4HintWriterTest {
 				sample.readBits(32);
 				int flags = sample.readBits(16);
 				int entries = sample.readBits(16);
-				// an 'rtpo' offset (composition time) is the only extra information
-				if (flags == 4)
-					sample.skipBits(8 * sample.readBits(32) - 32);
-				else
-					assertEquals(0, flags);
+				// the only extra information: the media sample's composition offset, as an 'rtpo' offset
+				int composition = file.isTrackEnabled(mediaTrack) ? file.getSampleSizeAt(mediaTrack, i) : 0;
+				assertEquals(composition == 0 ? 0 : 4, flags);
+				if (composition != 0) {
+					sample.skipBits(64);
+					assertEquals(0x7274706F, sample.readBits(32));
+					assertEquals(composition, sample.readBits(32));
+				}
 				int size = 12;
 				for (int e = 0; e < entries; e++) {
 					int type = sample.readBits(8);
