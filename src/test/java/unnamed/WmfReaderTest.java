@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -38,10 +38,10 @@ public class WmfReaderTest
         record(0x041B, 25, 30, 5, 10),
         record(0x0000))), canvas);
 
-    final List<MetaCanvas.Figure> f = canvas.getFigures();
+    final Vector f = canvas.getFigures();
     assertEquals(2, f.size());
-    assertArrayEquals(new int[] {0, 0, 60, 40}, f.get(0).points);
-    assertArrayEquals(new int[] {10, 5, 30, 25}, f.get(1).points);
+    assertArrayEquals(new int[] {0, 0, 60, 40}, ((MetaCanvas.Figure) f.elementAt(0)).points);
+    assertArrayEquals(new int[] {10, 5, 30, 25}, ((MetaCanvas.Figure) f.elementAt(1)).points);
   }
 
   private static byte[] record(final int function, final int... words)
