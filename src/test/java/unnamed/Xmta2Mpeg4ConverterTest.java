@@ -158,7 +158,7 @@ public class Xmta2Mpeg4ConverterTest
   /**
    * The eight commands on fields, routes and nodes beside node insertion and deletion, at 1 s
    * after scene.xmta.xml's scene (its OrderedGroup named top): coded by A2M, the MP4's scene
-   * prints them back in the same XMT-A forms, names numbered.
+   * prints them back in the same XMT-A forms, names numbered, and the player's scene runs them.
    */
   @Test
   public void theFieldRouteAndNodeCommandsCodeAndPrintBack() throws Exception
@@ -186,6 +186,12 @@ public class Xmta2Mpeg4ConverterTest
     assertTrue(xmta, xmta.contains("</Replace> <Replace atNode=\"ID2\" atField=\"translation\" value=\"5.0 6.0\"/>"
         + " <Replace atNode=\"ID2\" atField=\"children\" position=\"END\"> <Shape> <appearance></appearance> <geometry>"
         + " <Rectangle size=\"2.0 2.0\"> </Rectangle> </geometry> </Shape> </Replace> </par>"));
+    // the player's scene runs them: at 1 s the box has the new material, translation and last child
+    String xml = Mp42XmtaConverterTest.scene(out.getPath(), 2).replaceAll("\\s+", " ");
+    assertTrue(xml, xml.contains("material DEF ID3 Material2D { emissiveColor 0.8 0.8 0.8 filled TRUE lineProps NULL"
+        + " transparency 0.0 } texture NULL textureTransform NULL } geometry Rectangle { size 4.0 3.0 } } Shape {"
+        + " appearance NULL geometry Rectangle { size 2.0 2.0 } } ] rotationAngle 0.0 scale 1.0 1.0 scaleOrientation 0.0"
+        + " translation 5.0 6.0 }"));
   }
 
   /**
