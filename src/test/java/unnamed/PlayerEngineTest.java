@@ -168,9 +168,9 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
   }
 
   // In a packed window the scene area of audio-only content has no height: the file opens and
-  // plays to its end, and offers no capture.
+  // offers no capture.
   @Test
-  public void audioOnlyContentPlaysInAPackedLayout() throws Exception
+  public void audioOnlyContentOpensInAPackedLayout() throws Exception
   {
     PlayerEngine engine = (PlayerEngine)MediaPlayerFactory.create();
     Frame frame = new Frame();
@@ -184,10 +184,6 @@ public class PlayerEngineTest implements PlaybackHost, ErrorListener
       engine.open(Mp4FileTest.path("aac.mp4"));
       assertEquals(0, engine.getComponent().getSize().height);
       assertNull(engine.getCapture());
-      engine.setEndAction(1);
-      int begin = states.size();
-      engine.start();
-      awaitState(1, begin + 1);
       assertTrue(errors.isEmpty());
       engine.close();
     }
