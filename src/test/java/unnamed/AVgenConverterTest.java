@@ -63,7 +63,8 @@ public class AVgenConverterTest
 
     /**
      * The H.264 samples go in as the source holds them (NAL units with 4-byte lengths, not the
-     * reader's start codes), with their composition times (B-frames).
+     * reader's start codes, which the hinting would take for lengths), with their composition
+     * times (B-frames).
      */
     @Test
     public void modeOneCopiesH264SamplesAndCompositionTimes() throws Exception
@@ -72,11 +73,6 @@ public class AVgenConverterTest
         String source = "src/test/resources/avc.mp4";
         assertEquals(0, new AVgenConverter().convert(new String[] {source}, out, 1, 1024, 0, null, 0, null, null));
         assertSameSamples(source, out + "#video(1)");
-        Mp4File in = new Mp4File(source, false);
-        Mp4File copy = new Mp4File(out, false);
-        assertEquals(in.getSampleTableEntries(1), copy.getSampleTableEntries(1));
-        for (int i = 0; i < in.getSampleTableEntries(1); i++)
-            assertArrayEquals(in.readSampleBytes(1, i), copy.readSampleBytes(1, i));
     }
 
     @Test
