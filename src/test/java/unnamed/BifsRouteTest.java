@@ -100,12 +100,7 @@ public class BifsRouteTest
     new ex(top, new RouteList(new Route[] { new Route(2, 6, 3, 0, 1), new Route(3, 3, 1, 7, 2) }))
         .write(out, config, table);
     out.writeBit(false);
-    byte[] bifsConfig = new byte[2];
-    BitStream bs = new BitStream(bifsConfig);
-    bs.writeBits(5, 5);
-    bs.writeBits(3, 5);
-    BifsScene scene = new BifsScene(bifsConfig, 1);
-    scene.decode(unit, 2);
+    BifsScene scene = BifsSceneTest.decode(unit, 2);
 
     scene.advance(3);
     String xml = BifsSceneTest.dump(scene, 2);

@@ -206,6 +206,22 @@ public class BifsSceneTest
     return bytes.toString();
   }
 
+  /**
+   * The player's scene of a stream with BIFSConfig v1 (5-bit node IDs, 3-bit route IDs, a command
+   * stream) after an access unit decoded at a time.
+   */
+  static BifsScene decode(byte[] unit, double time)
+  {
+    byte[] bifsConfig = new byte[2];
+    BitStream bs = new BitStream(bifsConfig);
+    bs.writeBits(5, 5);
+    bs.writeBits(3, 5);
+    bs.writeBit(true);
+    BifsScene scene = new BifsScene(bifsConfig, 1);
+    scene.decode(unit, time);
+    return scene;
+  }
+
   @Test
   public void anAccessUnitOfTwoReplaceScenesLeavesTheSecondWithItsUse()
   {
@@ -228,14 +244,7 @@ public class BifsSceneTest
     new ex(top).write(out, config, table);
     out.writeBit(false);
 
-    // BIFSConfig v1: 5-bit node IDs, 3-bit route IDs, a command stream
-    byte[] bifsConfig = new byte[2];
-    BitStream bs = new BitStream(bifsConfig);
-    bs.writeBits(5, 5);
-    bs.writeBits(3, 5);
-    bs.writeBit(true);
-    BifsScene scene = new BifsScene(bifsConfig, 1);
-    scene.decode(unit, 1.5);
+    BifsScene scene = decode(unit, 1.5);
 
     String vrml = dump(scene, 0);
     assertEquals(vrml, vrml.indexOf("REPLACE SCENE BY"), vrml.lastIndexOf("REPLACE SCENE BY"));
