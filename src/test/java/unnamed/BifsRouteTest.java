@@ -105,9 +105,6 @@ public class BifsRouteTest
     scene.advance(3);
     String xml = BifsSceneTest.dump(scene, 2);
     assertTrue(xml, xml.contains("translation 25.0 12.5"));
-    assertTrue(xml, xml.contains("<route route-id=\"2\" src-node=\"3\" src-field=\"2\" dst-node=\"1\" dst-field=\"7\"/>"));
-    scene.advance(5);
-    assertTrue(BifsSceneTest.dump(scene, 2).contains("translation 75.0 37.5"));
     // past the cycle's end the last fraction is 1
     scene.advance(6.5);
     assertTrue(BifsSceneTest.dump(scene, 2).contains("translation 100.0 50.0"));

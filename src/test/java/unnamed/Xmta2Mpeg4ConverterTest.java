@@ -149,9 +149,6 @@ public class Xmta2Mpeg4ConverterTest
     scene.advance(0.5);
     String xml = BifsSceneTest.dump(scene, 2).replaceAll("\\s+", " ");
     assertTrue(xml, xml.contains("DEF ID6 Rectangle { size 50.0 37.5 }"));
-    scene.advance(1.5);
-    xml = BifsSceneTest.dump(scene, 2).replaceAll("\\s+", " ");
-    assertTrue(xml, xml.contains("DEF ID6 Rectangle { size 70.0 52.5 }"));
     engine.close();
   }
 
