@@ -19,15 +19,15 @@ public class XmtoToXmtaTest
 
   /**
    * A head with a layout with a region and a meta, and a par with an image in the region, a
-   * rectangle with a material, an animate of its size, a text, an audio clip with no dur, a video
-   * with begin and dur, and a par of 8s with a translated rectangle frozen after 4s and an animate
+   * rectangle with a material, an animate of its size, a text, an audio clip with no dur, and a
+   * par of 8s with a video with begin and dur, a translated rectangle, both frozen, and an animate
    * of its transformation's translation, the media named relative to the input document: the
    * Header keeps the scene's descriptors, size and metas, the Body's scene replace holds the root
    * group and the region's Transform2D is inserted into it, an OD update per file carries its
    * object type and stream type as read from the file, and the timed commands insert each node at
    * its begin (the animation as a sensor and an interpolator routed to the rectangle's size, the
    * translated rectangle in a Transform2D, whose translation the second animation's interpolator
-   * is routed to) and delete the ones with a definite end (of the fill, for the frozen one).
+   * is routed to) and delete the ones with a definite end (of the fill, for the frozen ones).
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -43,8 +43,8 @@ public class XmtoToXmtaTest
         + " calcMode=\"linear\" dur=\"2s\"/>"
         + "<string id=\"txt\" textLines=\"hello\"/>"
         + "<audio id=\"snd\" src=\"aac.mp4\" fill=\"remove\"/>"
-        + "<video id=\"vid\" src=\"small.mp4\" begin=\"1s\" dur=\"2s\"/>"
-        + "<par dur=\"8s\"><rectangle size=\"10 10\" dur=\"4s\" fill=\"freeze\">"
+        + "<par dur=\"8s\"><video id=\"vid\" src=\"small.mp4\" begin=\"1s\" dur=\"2s\" fill=\"freeze\"/>"
+        + "<rectangle size=\"10 10\" dur=\"4s\" fill=\"freeze\">"
         + "<transformation id=\"move\" translation=\"20 30\"/></rectangle>"
         + "<animate targetElement=\"move\" attributeName=\"translation\" from=\"20 30\" to=\"60 30\" dur=\"2s\"/></par>"
         + "</par></body></XMT-O>");
@@ -109,7 +109,7 @@ public class XmtoToXmtaTest
     ElementNode video = child(timed, "par", 7);
     assertEquals("1.0", video.getAttribute("begin"));
     String name = child(child(video, "Insert", 0), "Shape", 0).getAttribute("DEF");
-    assertEquals("3.0", child(timed, "par", 8).getAttribute("begin"));
+    assertEquals("8.0", child(timed, "par", 8).getAttribute("begin"));
     assertEquals(name, child(child(timed, "par", 8), "Delete", 0).getAttribute("atNode"));
 
     // the audio without dur lasts its file's second; the frozen rectangle stays to its par's end
