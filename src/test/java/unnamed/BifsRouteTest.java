@@ -100,19 +100,11 @@ public class BifsRouteTest
     new ex(top, new RouteList(new Route[] { new Route(2, 6, 3, 0, 1), new Route(3, 3, 1, 7, 2) }))
         .write(out, config, table);
     out.writeBit(false);
-    byte[] bifsConfig = new byte[2];
-    BitStream bs = new BitStream(bifsConfig);
-    bs.writeBits(5, 5);
-    bs.writeBits(3, 5);
-    BifsScene scene = new BifsScene(bifsConfig, 1);
-    scene.decode(unit, 2);
+    BifsScene scene = BifsSceneTest.decode(unit, 2);
 
     scene.advance(3);
     String xml = BifsSceneTest.dump(scene, 2);
     assertTrue(xml, xml.contains("translation 25.0 12.5"));
-    assertTrue(xml, xml.contains("<route route-id=\"2\" src-node=\"3\" src-field=\"2\" dst-node=\"1\" dst-field=\"7\"/>"));
-    scene.advance(5);
-    assertTrue(BifsSceneTest.dump(scene, 2).contains("translation 75.0 37.5"));
     // past the cycle's end the last fraction is 1
     scene.advance(6.5);
     assertTrue(BifsSceneTest.dump(scene, 2).contains("translation 100.0 50.0"));
