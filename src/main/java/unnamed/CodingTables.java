@@ -8,9 +8,8 @@ public class CodingTables {
     /**
      * Value types, as FieldBase.readValue reads them.
      */
-    public static final int SFBOOL = 1, SFVEC2F = 2, SFFLOAT = 3, SFCOMMANDBUFFER = 5,
-            SFCOLOR = 6, SFSTRING = 7, SFNODE = 8, SFURL = 9, SFSCRIPT = 10, SFINT32 = 11,
-            SFIMAGE = 12, SFVEC3F = 13, SFROTATION = 14, SFTIME = 15;
+    public static final int SFBOOL = 1, SFVEC2F = 2, SFFLOAT = 3, SFCOLOR = 6, SFSTRING = 7,
+            SFNODE = 8, SFURL = 9, SFINT32 = 11, SFVEC3F = 13, SFROTATION = 14, SFTIME = 15;
 
     /**
      * A field of a list type (MF) is coded as a ListField.

@@ -28,12 +28,6 @@ public final class Group extends GroupNode implements TypedNode, FieldHandler, E
         return 46;
     }
 
-    public final void traverseChildren(final int index, final int operation, final ChildNodeBase childNodeBase)
-    {
-        childNodeBase.setContainer(this.children);
-        this.children.setChild(index, operation, (ChildNodeImpl)childNodeBase);
-    }
-
     public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
     {
         super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);

@@ -38,17 +38,6 @@ public class StringField extends Field implements IValue {
         this.value = ((StringField) context).value;
     }
 
-    /**
-     * Tells whether the sending field holds this value already.
-     */
-    public final boolean isSetIn(Context context) {
-        return ((StringField) context).value.equals(this.value);
-    }
-
-    public final boolean isSetIn(EncodedField field) {
-        return ((StringValue) field).getText().equals(this.value);
-    }
-
     public final void printContents(int indent, PrintStream out) {
         out.print('"' + this.value + '"');
     }

@@ -38,17 +38,6 @@ public class TimeField extends Field {
         this.value = ((TimeField) context).value;
     }
 
-    /**
-     * Tells whether the sending field holds this value already.
-     */
-    public final boolean isSetIn(Context context) {
-        return ((TimeField) context).value == this.value;
-    }
-
-    public final boolean isSetIn(EncodedField field) {
-        return ((DoubleValue) field).getValue() == this.value;
-    }
-
     public final void printContents(int indent, PrintStream out) {
         out.print(this.value);
     }
