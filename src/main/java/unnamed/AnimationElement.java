@@ -78,20 +78,20 @@ public class AnimationElement extends AbstractElement2 implements MediaElement {
     }
 
     public final String getValueText(ElasReference ref) {
-	return name(transformNames, ref);
+	return nameFor(transformNames, ref, 5);
     }
 
     public final String getVisibilityText(ElasReference ref) {
-	return name(switchNames, ref);
+	return nameFor(switchNames, ref, 5);
     }
 
     /**
-     * One DEF name per reference, given out when first asked for.
+     * One name of the kind per reference, given out when first asked for.
      */
-    private final String name(Hashtable names, ElasReference ref) {
+    protected final String nameFor(Hashtable names, ElasReference ref, int kind) {
 	String name = (String)names.get(ref);
 	if (name == null) {
-	    name = IdManager.getId(5);
+	    name = IdManager.getId(kind);
 	    names.put(ref, name);
 	}
 	return name;

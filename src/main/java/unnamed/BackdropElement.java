@@ -54,23 +54,14 @@ public class BackdropElement extends AnimationElement implements HasObjectDescri
     }
 
     public final String getNodeDef(ElasReference ref) {
-	return name(nodeDefs, ref, 9);
+	return nameFor(nodeDefs, ref, 9);
     }
 
     public final String getObjectDescriptorId(ElasReference ref) {
-	return name(descriptorIds, ref, 0);
+	return nameFor(descriptorIds, ref, 0);
     }
 
     public final String getStreamId(ElasReference ref) {
-	return name(streamIds, ref, 1);
-    }
-
-    private final String name(Hashtable names, ElasReference ref, int kind) {
-	String name = (String)names.get(ref);
-	if (name == null) {
-	    name = IdManager.getId(kind);
-	    names.put(ref, name);
-	}
-	return name;
+	return nameFor(streamIds, ref, 1);
     }
 }
