@@ -821,7 +821,8 @@ public class Mp4File {
 		if (name != null
 				&& name.length() >= 5
 				&& (name.toLowerCase().indexOf(".mp4") > 0 || name.toLowerCase().indexOf(".3gp") > 0
-						|| name.toLowerCase().indexOf(".3g2") > 0 || name.toLowerCase().indexOf(".mov") > 0)) {
+						|| name.toLowerCase().indexOf(".3g2") > 0 || name.toLowerCase().indexOf(".mov") > 0
+						|| name.toLowerCase().indexOf(".m4a") > 0)) {
 			return true;
 		} else {
 			return false;

@@ -89,19 +89,21 @@ public class Xmta2Mpeg4ConverterTest
    * The job on a plain XMT-O document (O2A, then A2M) writes an MP4 file whose scene stream holds
    * the scene, the node insertions at their begin times and the deletions at their ends (the audio
    * at the end of its clip, the video's and the rectangle's at their durations), whose JPEG image
-   * is a track, the background's bind and the routes of an animate and a set, and that M2A and the
+   * is a track, whose .m4a audio is its AAC track copied, the background's bind and the routes of an animate and a set, and that M2A and the
    * player dump.
    */
   @Test
   public void anXmtoFileBecomesAnMp4File() throws Exception
   {
     String res = new File("src/test/resources").getAbsolutePath() + File.separator;
+    File audio = new File(folder.getRoot(), "aac.m4a");
+    Files.copy(Paths.get(res + "aac.mp4"), audio.toPath());
     File in = folder.newFile("plain.xml");
     PrintStream xmto = new PrintStream(in, "UTF-8");
     xmto.print("<XMT-O><head><layout type=\"xmt/xmt-basic-layout\" metrics=\"pixel\">"
         + "<topLayout width=\"320\" height=\"240\" backgroundColor=\"#0000ff\"/></layout></head><body><par>"
         + "<rectangle id=\"box\" size=\"40 30\" dur=\"5s\"><material color=\"#ff0000\"/></rectangle>"
-        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + res + "aac.mp4\" fill=\"remove\"/>"
+        + "<string id=\"txt\" textLines=\"hello\" begin=\"1s\"/><audio id=\"snd\" src=\"" + audio.getPath() + "\" fill=\"remove\"/>"
         + "<video id=\"vid\" src=\"" + res + "small.mp4\" begin=\"1s\" dur=\"2s\"/>"
         + "<img id=\"pic\" src=\"" + res + "frame.jpg\" dur=\"4s\"/>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\" calcMode=\"linear\" dur=\"2s\"/>"
@@ -117,6 +119,11 @@ public class Xmta2Mpeg4ConverterTest
     assertEquals(4, file.readSampleEntry(5).getStreamType());
     assertEquals(1, file.getSampleTableEntries(5));
     assertArrayEquals(Files.readAllBytes(Paths.get(res + "frame.jpg")), file.readSampleBytes(5, 0));
+    Mp4File aac = new Mp4File(audio.getPath(), false);
+    assertEquals(45, file.getSampleTableEntries(3));
+    for (int i = 0; i < 45; i++)
+      assertArrayEquals(aac.readSampleBytes(1, i), file.readSampleBytes(3, i));
+    aac.close();
     file.close();
     String xmta = Mp42XmtaConverterTest.scene(out.getPath(), 1).replaceAll("\\s+", " ");
     assertTrue(xmta, xmta.contains("<par begin=\"0.0\"> <Replace> <Scene> <OrderedGroup order=\"\"> <children>"
