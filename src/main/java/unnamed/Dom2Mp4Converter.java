@@ -86,6 +86,12 @@ public class Dom2Mp4Converter {
                     sources[i].close();
                 } else if (images[i] != null) {
                     TrackWriter track = writer.addTrack(images[i]);
+                    if (images[i].getFormatId() == 108) {
+                        // a JPEG's track is at the image's size
+                        JpegSizeReader jpeg = new JpegSizeReader();
+                        jpeg.readSamples(new File(((ElementNode) streams.item(i)).getAttribute("src")), 0, null, null, null);
+                        writer.setDimensions(images[i].getTrackNumber(), jpeg.getWidth(), jpeg.getHeight());
+                    }
                     track.addSample(new MediaSample(samples[i], samples[i].length, 0, 0, true));
                     writer.buildResult(track.complete());
                 }

@@ -388,6 +388,13 @@ public class MediaWriter {
 	}
 
 	/**
+	 * The picture size in the sample entry of a visual track that addTrack added.
+	 */
+	public final void setDimensions(int trackId, int width, int height) throws BoxException {
+		((Mp4VisualSampleEntry) movie.getSampleEntryAt(trackId, 0)).setDimensions(width, height);
+	}
+
+	/**
 	 * The result of a track that its TrackWriter completed: the track duration is brought into
 	 * the movie.
 	 */
