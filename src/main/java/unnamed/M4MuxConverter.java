@@ -67,6 +67,9 @@ public class M4MuxConverter implements ConverterEngine
 			int channel = 0;
 			for (int id = file.getNextTrack(0); id != 0; id = file.getNextTrack(id))
 			{
+				// a hint track (handler 'hint') carries no elementary stream
+				if (file.getHandlerType(id) == 1751740020)
+					continue;
 				TrackInputStream reader = file.openTrackReader(id);
 				if (reader.getSample() == null)
 					continue;

@@ -28,8 +28,25 @@ public class M4MuxConverterTest
   @Test
   public void thePacketsCarryEveryAccessUnitInTimeOrder() throws Exception
   {
+    assertPacketsCarryTheUnitsOf("src/test/resources/small.mp4");
+  }
+
+  /**
+   * Of small.mp4 hinted, the packets carry the video and audio units as above: the hint tracks are
+   * left out.
+   */
+  @Test
+  public void aHintedFileGivesItsMediaTracksOnly() throws Exception
+  {
+    File hinted = new File(tmp.getRoot(), "hinted.mp4");
+    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/small.mp4", "-hint", hinted.getPath() }));
+    assertPacketsCarryTheUnitsOf(hinted.getPath());
+  }
+
+  private void assertPacketsCarryTheUnitsOf(String mp4) throws Exception
+  {
     File out = new File(tmp.getRoot(), "small.m4x");
-    assertEquals(0, MainBatch.run(new String[] { "src/test/resources/small.mp4", "-m4x", out.getPath() }));
+    assertEquals(0, MainBatch.run(new String[] { mp4, "-m4x", out.getPath() }));
 
     Vector[] units = { new Vector(), new Vector() };
     ByteArrayOutputStream unit = null;
@@ -57,7 +74,7 @@ public class M4MuxConverterTest
     }
     in.close();
 
-    Mp4File file = new Mp4File("src/test/resources/small.mp4");
+    Mp4File file = new Mp4File(mp4);
     for (int track = 1; track <= 2; track++)
     {
       TrackInputStream reader = file.openTrackReader(track);
