@@ -1,19 +1,13 @@
 package unnamed;
 
-// Stand-in for the audio decoders and the sound device, which the project does not hold (DESIGN.md,
-// "Hosts and stand-ins"): it takes the audio access units the player hands it and plays no sound.
+// Stand-in for the audio decoders and the sound device, which the project does not hold: the player
+// hands it each audio access unit at its time (the opening, demultiplexing and timing before it are
+// real), and it plays no sound.
 //
 public class AudioOutput
 {
-	private int		units;
-
 	public synchronized void accessUnit(int esId, byte[] data, int length, double time)
 	{
-		units++;
-	}
-
-	public synchronized int getUnitCount()
-	{
-		return units;
+		// no decoder and no sound device: the unit is dropped
 	}
 }

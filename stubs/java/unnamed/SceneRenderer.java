@@ -7,9 +7,9 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
-// Stand-in for the video decoders and the scene compositor, which the project does not hold
-// (DESIGN.md, "Hosts and stand-ins"): it takes the visual access units the player hands it and paints
-// the scene area at its size, and nothing more.
+// Stand-in for the video decoders and the scene compositor, which the project does not hold: the
+// player hands it each visual access unit at its time (the opening, demultiplexing, BIFS decoding,
+// timeline and routes before it are real), and it paints the scene area at its size, and nothing more.
 //
 public class SceneRenderer extends Canvas
 {

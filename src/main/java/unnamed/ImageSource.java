@@ -3,8 +3,8 @@ package unnamed;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
-// ImageSource - images by resource name. The first commit names none (every caller passes ""),
-// so each is a blank placeholder.
+// ImageSource - images by resource name: the name is not looked up (every caller passes ""), and
+// each image is a blank placeholder.
 //
 public class ImageSource
 {

@@ -1,8 +1,7 @@
 package unnamed;
 
 // License - the evaluation check of the player.
-// The first commit holds no date, key or server to check against, so the evaluation
-// period always counts as expired.
+// It checks no date, key or server: the evaluation period always counts as expired.
 //
 public class License
 {
