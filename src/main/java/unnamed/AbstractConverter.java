@@ -28,6 +28,9 @@ public abstract class AbstractConverter extends AbstractMapper {
                 try {
                     material.init(getConvertElement().getOutput(), (ElementBase) child);
                     shape = material.createShape();
+                    // the Material2D carries the name the material's animations route to
+                    ((ElementNode) shape.getElementsByTagName("Material2D").item(0)).setAttribute("DEF",
+                        ((Material2DElement) child).getNameFor(null, elasRecord));
                 } catch (Exception x) {
                     // not a material after all: the Shape goes without one
                 }

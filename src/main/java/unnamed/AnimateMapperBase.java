@@ -19,9 +19,9 @@ public abstract class AnimateMapperBase extends AbstractMapper {
     private static ResourceBundle messages =
 	ResourceBundle.getBundle("alrofen.resources.AnimationBaseElementRes", Locale.getDefault());
 
-    // the interpolator for values of 1, 2 and 3 numbers
+    // the interpolator for an attribute of type 2 (colour), 3 (float) and 4 (two numbers)
     private static final String[] interpolators =
-	{"ScalarInterpolator", "PositionInterpolator2D", "PositionInterpolator"};
+	{"ColorInterpolator", "ScalarInterpolator", "PositionInterpolator2D"};
 
     /**
      * The name of the target's attribute that is animated.
@@ -50,8 +50,8 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	    return;
 	}
 	TimeGraphPlayer timing = element.getOutput().getTimingModel();
-	// a transformation is not timed: it takes the references of its parent, whose node names it
-	ElementBase timed = target instanceof TransformElement ? (ElementBase) target.getParent() : target;
+	// an untimed target (a transformation, a material) takes the references of the timed parent it belongs to
+	ElementBase timed = target instanceof AnimationElement ? target : (ElementBase) target.getParent();
 	ElasReference targetRef = firstReference(timing.getLifeCycles(timed.getUid()));
 	if (targetRef == null)
 	    return;
@@ -76,8 +76,8 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	Object[] values = interpolation.getKeyValues();
 	if (values == null || values.length == 0)
 	    return;
-	int size = ((Vector) values[0]).size();
-	if (size < 1 || size > interpolators.length)
+	int type = ((AttributeSpec) target).getAttributeType(getName()) - 2;
+	if (type < 0 || type >= interpolators.length)
 	    return;
 	Vector[] keyValues = new Vector[values.length];
 	for (int i = 0; i < values.length; i++)
@@ -106,7 +106,7 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 		sensor.setAttribute("loop", interpolation.isLoop() ? "true" : "false");
 		sensor.setAttribute("startTime", ValueFormatter.formatSeconds(begin.getMillis()));
 		insert.appendChild(sensor);
-		ElementNode interpolator = factory.createElement(interpolators[size - 1]);
+		ElementNode interpolator = factory.createElement(interpolators[type]);
 		interpolator.setAttribute("DEF", interpolatorName);
 		interpolator.setAttribute("key", ValueFormatter.formatFloats(interpolation.getKeys()));
 		interpolator.setAttribute("keyValue", ValueFormatter.formatVectors(keyValues));

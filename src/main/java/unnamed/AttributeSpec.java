@@ -12,6 +12,12 @@ public interface AttributeSpec {
     String getEventType(String name);
 
     /**
+     * The type of the attribute of that name (2 colour, 3 float, 4 two numbers, ...), 0 for a name
+     * not declared.
+     */
+    int getAttributeType(String name);
+
+    /**
      * The DEF name of the node that holds the attribute's field for that reference.
      */
     String getNameFor(String name, ElasReference ref);

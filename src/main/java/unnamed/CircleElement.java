@@ -28,6 +28,10 @@ public class CircleElement extends GeometryBase implements AttributeSpec {
 	return "radius".equals(name) ? "radius" : null;
     }
 
+    public final int getAttributeType(String name) {
+	return "radius".equals(name) ? 3 : 0;
+    }
+
     /**
      * One DEF name per reference for the Circle node; a non-empty id is appended after "_".
      */

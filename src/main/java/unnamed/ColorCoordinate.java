@@ -61,7 +61,7 @@ public class ColorCoordinate
         }
     }
 
-    public final int getFieldType(String param) {
+    public final int getAttributeType(String param) {
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals(param)) {
                 return types[i];

@@ -20,7 +20,7 @@ public class IndexedFaceSet
 
     /**
      * This array is parallel to sizes, eventNames, types and defaults by position. colorPerVertex
-     * is not listed, so getFieldType and getValueSize give 0 and getEventType gives null for it.
+     * is not listed, so getAttributeType and getValueSize give 0 and getEventType gives null for it.
      * getDefaultValue also gives null for it until it is parsed.
      */
     private final static String[] names =
@@ -83,7 +83,7 @@ public class IndexedFaceSet
         }
     }
 
-    public final int getFieldType(String param) {
+    public final int getAttributeType(String param) {
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals(param)) {
                 return types[i];

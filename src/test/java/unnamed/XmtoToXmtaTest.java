@@ -28,6 +28,7 @@ public class XmtoToXmtaTest
    * its begin (the animation as a sensor and an interpolator routed to the rectangle's size, the
    * translated rectangle in a Transform2D, whose translation the second animation's interpolator
    * is routed to) and delete the ones with a definite end (of the fill, for the frozen ones).
+   * The last animate, of the material's colour, is a ColorInterpolator routed to the Material2D.
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -38,7 +39,7 @@ public class XmtoToXmtaTest
         + " width=\"100\" height=\"100\"/></topLayout></layout><meta name=\"title\" content=\"demo\"/>"
         + "</head><body><par>"
         + "<img id=\"pic\" src=\"frame.jpg\" dur=\"4s\" region=\"r1\"/>"
-        + "<rectangle id=\"box\" size=\"40 30\"><material color=\"#ff0000\"/></rectangle>"
+        + "<rectangle id=\"box\" size=\"40 30\"><material id=\"paint\" color=\"#ff0000\"/></rectangle>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
         + " calcMode=\"linear\" dur=\"2s\"/>"
         + "<string id=\"txt\" textLines=\"hello\"/>"
@@ -47,6 +48,7 @@ public class XmtoToXmtaTest
         + "<rectangle size=\"10 10\" dur=\"4s\" fill=\"freeze\">"
         + "<transformation id=\"move\" translation=\"20 30\"/></rectangle>"
         + "<animate targetElement=\"move\" attributeName=\"translation\" from=\"20 30\" to=\"60 30\" dur=\"2s\"/></par>"
+        + "<animate targetElement=\"paint\" attributeName=\"color\" from=\"1 0 0\" to=\"0 0 1\" calcMode=\"linear\" dur=\"2s\"/>"
         + "</par></body></XMT-O>");
     NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
     AlroFenConverter converter = new AlroFenConverter();
@@ -91,8 +93,9 @@ public class XmtoToXmtaTest
     ElementNode shape = child(insert, "Shape", 0);
     ElementNode rectangle = child(child(shape, "geometry", 0), "Rectangle", 0);
     assertEquals("40 30", rectangle.getAttribute("size"));
-    assertEquals("1.0 0.0 0.0", child(child(child(child(shape, "appearance", 0), "Appearance", 0),
-        "material", 0), "Material2D", 0).getAttribute("emissiveColor"));
+    ElementNode material = child(child(child(child(shape, "appearance", 0), "Appearance", 0),
+        "material", 0), "Material2D", 0);
+    assertEquals("1.0 0.0 0.0", material.getAttribute("emissiveColor"));
 
     ElementNode animate = child(timed, "par", 3);
     ElementNode interpolator = child(child(animate, "Insert", 0), "PositionInterpolator2D", 0);
@@ -122,6 +125,11 @@ public class XmtoToXmtaTest
     route = child(child(child(timed, "par", 11), "Insert", 2), "ROUTE", 0);
     assertEquals(transform.getAttribute("DEF"), route.getAttribute("toNode"));
     assertEquals("translation", route.getAttribute("toField"));
+    ElementNode colour = child(timed, "par", 12);
+    assertEquals("1.0 0.0 0.0 0.0 0.0 1.0", child(child(colour, "Insert", 0), "ColorInterpolator", 0).getAttribute("keyValue"));
+    route = child(child(colour, "Insert", 2), "ROUTE", 0);
+    assertEquals(material.getAttribute("DEF"), route.getAttribute("toNode"));
+    assertEquals("emissiveColor", route.getAttribute("toField"));
   }
 
   /**
