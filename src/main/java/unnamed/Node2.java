@@ -8,7 +8,7 @@ import java.util.Vector;
  * Fields are kept in registration order. setupAll depends on that order, and lookups return the
  * first field with a matching index.
  */
-public abstract class Node2 implements Graph, Printable {
+public abstract class Node2 implements Graph, Printable, EventInput {
     public Style style;
     public double seconds;
     private boolean scaled = false;

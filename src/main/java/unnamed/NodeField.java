@@ -12,8 +12,8 @@ public final class NodeField extends ChildNodeBase {
     }
 
     public final void configure(EncodedField encodedField) {
-        // The encoded field must be a SceneNode and the resolved node an EventInput, or the casts
-        // throw ClassCastException.
+        // The encoded field must be a SceneNode, or the cast throws ClassCastException; every
+        // resolved node (a Node2) is an EventInput.
         node = (EventInput)resolveNode((SceneNode)encodedField);
     }
 

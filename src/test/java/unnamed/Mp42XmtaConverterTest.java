@@ -62,7 +62,8 @@ public class Mp42XmtaConverterTest
   /**
    * nodes.xmta.xml, a text with its font style, a circle, a polygon, an img and a rectangle that a
    * time sensor moves through an interpolator, goes to MP4: its scene keeps every node with its
-   * DEF and both ROUTEs, in the player's three dumps and back in XMT-A.
+   * DEF and both ROUTEs, in the player's three dumps and back in XMT-A. The rectangle's material
+   * keeps its LineProperties and the transparency after them.
    */
   @Test
   public void everyNodeOfAnAnimatedSceneComesBack() throws Exception
@@ -84,6 +85,8 @@ public class Mp42XmtaConverterTest
     assertTrue(dumps[0], dumps[0].contains("ROUTE DEF RID1 ID8.fraction_changed to ID9.set_fraction"));
     assertTrue(dumps[0], dumps[0].contains("ROUTE DEF RID2 ID9.value_changed to ID7.translation"));
     assertTrue(xmta, xmta.contains("<ROUTE DEF=\"RID2\" fromNode=\"ID9\" fromField=\"value_changed\" toNode=\"ID7\""));
+    assertTrue(xmta, xmta.replaceAll("\\s+", " ").contains("filled=\"true\" transparency=\"0.5\"> <lineProps>"
+        + " <LineProperties lineColor=\"1.0 0.0 0.0\" lineStyle=\"0\" width=\"3.0\"/>"));
     assertTrue(dumps[2], dumps[2].startsWith("<node name=\"Group\" def-id=\"1\">"));
     assertTrue(dumps[2], dumps[2].contains("DEF ID3 FontStyle {") && dumps[2].contains("DEF ID6 Bitmap {"));
     assertTrue(dumps[2], dumps[2].contains("<route route-id=\"1\" src-node=\"8\" src-field=\"6\" dst-node=\"9\" dst-field=\"0\"/>"));
