@@ -391,7 +391,8 @@ public class Dom2Mp4Converter {
             Vector quoted = new Vector();
             for (int at = text.indexOf('"'); at >= 0; at = text.indexOf('"', text.indexOf('"', at + 1) + 1))
                 quoted.addElement(text.substring(at + 1, text.indexOf('"', at + 1)));
-            if (quoted.isEmpty())
+            // a text with no quotes is one string; an empty one is none in a list field
+            if (quoted.isEmpty() && (text.length() > 0 || CodingTables.isFieldCoded(type, field)))
                 quoted.addElement(text);
             items = new String[quoted.size()];
             quoted.copyInto(items);
