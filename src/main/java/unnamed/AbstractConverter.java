@@ -31,6 +31,13 @@ public abstract class AbstractConverter extends AbstractMapper {
                     // the Material2D carries the name the material's animations route to
                     ((ElementNode) shape.getElementsByTagName("Material2D").item(0)).setAttribute("DEF",
                         ((Material2DElement) child).getNameFor(null, elasRecord));
+                    // and its LineProperties the name the outline's animations route to
+                    for (Enumeration o = ((ElementBase) child).getChildren().elements(); o.hasMoreElements();) {
+                        Object outline = o.nextElement();
+                        if (outline instanceof uh)
+                            ((ElementNode) shape.getElementsByTagName("LineProperties").item(0)).setAttribute("DEF",
+                                ((uh) outline).getNameFor(null, elasRecord));
+                    }
                 } catch (Exception x) {
                     // not a material after all: the Shape goes without one
                 }

@@ -12,16 +12,22 @@ import java.util.Vector;
  * the attribute getName names is the target's field to animate. For each active interval of the
  * animation a par at its begin inserts a TimeSensor and an interpolator with the keys and values
  * AnimationInterpolation computes, and routes the sensor to the interpolator and the interpolator
- * to the field of the target's node.
+ * to the field of the target's node. A set of a field that no interpolator takes (an integer or a
+ * boolean) replaces the field's value at its begin instead.
  */
 public abstract class AnimateMapperBase extends AbstractMapper {
 
     private static ResourceBundle messages =
 	ResourceBundle.getBundle("alrofen.resources.AnimationBaseElementRes", Locale.getDefault());
 
-    // the interpolator for an attribute of type 2 (colour), 3 (float) and 4 (two numbers)
+    private static ResourceBundle elementMessages =
+	ResourceBundle.getBundle("alrofen.resources.AnimationElementRes", Locale.getDefault());
+
+    // the interpolator for an attribute of type 2 (colour), 3 (float), 4 (two numbers) and 10 (a
+    // list of points); BIFS has none for the others
     private static final String[] interpolators =
-	{"ColorInterpolator", "ScalarInterpolator", "PositionInterpolator2D"};
+	{"ColorInterpolator", "ScalarInterpolator", "PositionInterpolator2D", null, null, null, null, null,
+	 "CoordinateInterpolator2D"};
 
     /**
      * The name of the target's attribute that is animated.
@@ -44,44 +50,58 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	    }
 	}
 	String field = target instanceof AttributeSpec ? ((AttributeSpec) target).getEventType(getName()) : null;
-	if (field == null) {
+	// a transformation without a visibility of its own has no Switch whose whichChoice a set could reach
+	if (field == null || getName().equals("visibility") && target instanceof TransformElement
+		&& ((TransformElement) target).getVisibility() == null) {
 	    reportError(2, 0, MessageFormat.format(messages.getString("d"),
 		new Object[] {node.getNodeName(), target.getNode().getNodeName()}), node);
 	    return;
 	}
 	TimeGraphPlayer timing = element.getOutput().getTimingModel();
-	// an untimed target (a transformation, a material) takes the references of the timed parent it belongs to
-	ElementBase timed = target instanceof AnimationElement ? target : (ElementBase) target.getParent();
+	// an untimed target (a transformation, a material, an outline) takes the references of the
+	// nearest timed element it belongs to
+	ElementBase timed = target;
+	while (!(timed instanceof AnimationElement))
+	    timed = (ElementBase) timed.getParent();
 	ElasReference targetRef = firstReference(timing.getLifeCycles(timed.getUid()));
 	if (targetRef == null)
 	    return;
 	String targetNode = ((AttributeSpec) target).getNameFor(getName(), targetRef);
-
-	AnimationInterpolation interpolation;
-	try {
-	    String repeatCount = node.getAttribute("repeatCount");
-	    // a set holds its to value for its whole duration
-	    boolean set = node.getNodeName().equals("set");
-	    interpolation = new PointInterpolation(null, set ? null : parseValue(node.getAttribute("from")),
-		set ? null : parseValue(node.getAttribute("to")), set ? null : parseValue(node.getAttribute("by")),
-		parseValues(node.getAttribute(set ? "to" : "values")), attribute(node, "calcMode"),
-		attribute(node, "accumulate"), attribute(node, "additive"), null, null, null,
-		time(node, "dur"), time(node, "repeatDur"),
-		repeatCount == null || repeatCount.equals("") || repeatCount.equals("indefinite")
-		    ? null : Float.valueOf(repeatCount), false);
-	} catch (IllegalArgumentException e) {
-	    reportError(2, 0, e.getMessage(), node);
+	// a set holds its to value for its whole duration
+	boolean set = node.getNodeName().equals("set");
+	int type = ((AttributeSpec) target).getAttributeType(getName()) - 2;
+	String interpolatorType = type < 0 || type >= interpolators.length ? null : interpolators[type];
+	if (interpolatorType == null && !set) {
+	    reportError(2, 0, MessageFormat.format(elementMessages.getString("b"),
+		new Object[] {node.getNodeName(), getName()}), node);
 	    return;
 	}
-	Object[] values = interpolation.getKeyValues();
-	if (values == null || values.length == 0)
-	    return;
-	int type = ((AttributeSpec) target).getAttributeType(getName()) - 2;
-	if (type < 0 || type >= interpolators.length)
-	    return;
-	Vector[] keyValues = new Vector[values.length];
-	for (int i = 0; i < values.length; i++)
-	    keyValues[i] = (Vector) values[i];
+
+	AnimationInterpolation interpolation = null;
+	Vector[] keyValues = null;
+	if (interpolatorType != null) {
+	    try {
+		String repeatCount = node.getAttribute("repeatCount");
+		interpolation = new PointInterpolation(null, set ? null : parseValue(format(target, node.getAttribute("from"))),
+		    set ? null : parseValue(format(target, node.getAttribute("to"))),
+		    set ? null : parseValue(format(target, node.getAttribute("by"))),
+		    parseValues(target, node.getAttribute(set ? "to" : "values")), attribute(node, "calcMode"),
+		    attribute(node, "accumulate"), attribute(node, "additive"),
+		    parseKeys(node.getAttribute("keyTimes")), parseKeys(node.getAttribute("keySplines")), null,
+		    time(node, "dur"), time(node, "repeatDur"),
+		    repeatCount == null || repeatCount.equals("") || repeatCount.equals("indefinite")
+			? null : Float.valueOf(repeatCount), false);
+	    } catch (IllegalArgumentException e) {
+		reportError(2, 0, e.getMessage(), node);
+		return;
+	    }
+	    Object[] values = interpolation.getKeyValues();
+	    if (values == null || values.length == 0)
+		return;
+	    keyValues = new Vector[values.length];
+	    for (int i = 0; i < values.length; i++)
+		keyValues[i] = (Vector) values[i];
+	}
 
 	NodeFactory factory = element.getContext();
 	String groupName = sceneRoot(element).getChildName();
@@ -92,6 +112,18 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 		TimeValue2 begin = ((ActiveInterval) a.nextElement()).getComputedBeginTime();
 		if (begin == null || begin.getType() != 1)
 		    continue;
+		if (interpolatorType == null) {
+		    // no interpolator carries the field: the set replaces its value at its begin
+		    ElementNode par = factory.createElement("par");
+		    par.setAttribute("begin", ValueFormatter.formatSeconds(begin.getMillis()));
+		    ElementNode replace = factory.createElement("Replace");
+		    replace.setAttribute("atNode", targetNode);
+		    replace.setAttribute("atField", field);
+		    replace.setAttribute("value", format(target, node.getAttribute("to")));
+		    par.appendChild(replace);
+		    element.addBodyItem(par);
+		    continue;
+		}
 		String sensorName = IdManager.getId(41);
 		String interpolatorName = IdManager.getId(42);
 		ElementNode par = factory.createElement("par");
@@ -106,7 +138,7 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 		sensor.setAttribute("loop", interpolation.isLoop() ? "true" : "false");
 		sensor.setAttribute("startTime", ValueFormatter.formatSeconds(begin.getMillis()));
 		insert.appendChild(sensor);
-		ElementNode interpolator = factory.createElement(interpolators[type]);
+		ElementNode interpolator = factory.createElement(interpolatorType);
 		interpolator.setAttribute("DEF", interpolatorName);
 		interpolator.setAttribute("key", ValueFormatter.formatFloats(interpolation.getKeys()));
 		interpolator.setAttribute("keyValue", ValueFormatter.formatVectors(keyValues));
@@ -169,13 +201,46 @@ public abstract class AnimateMapperBase extends AbstractMapper {
     }
 
     // values separated by ";"
-    private static Object[] parseValues(String value) {
+    private Object[] parseValues(ElementBase target, String value) {
 	if (value == null || value.trim().equals(""))
 	    return null;
 	StringTokenizer t = new StringTokenizer(value, ";");
 	Object[] values = new Object[t.countTokens()];
 	for (int i = 0; i < values.length; i++)
-	    values[i] = parseValue(t.nextToken());
+	    values[i] = parseValue(format(target, t.nextToken()));
 	return values;
+    }
+
+    // keyTimes, a number each, or keySplines, four each, separated by ";": one Float an entry, its
+    // first number, as AnimationInterpolation counts them
+    private static Float[] parseKeys(String value) {
+	if (value == null || value.trim().equals(""))
+	    return null;
+	StringTokenizer t = new StringTokenizer(value, ";");
+	Float[] keys = new Float[t.countTokens()];
+	for (int i = 0; i < keys.length; i++)
+	    keys[i] = (Float) parseValue(t.nextToken()).firstElement();
+	return keys;
+    }
+
+    // a value converted from the attribute's type to its field's, as the target converts its own
+    // attribute (an angle to radians, a visibility to whichChoice)
+    private String format(ElementBase target, String value) {
+	String name = getName();
+	if (value == null || value.trim().equals(""))
+	    return value;
+	if (target instanceof TransformElement) {
+	    TransformElement t = (TransformElement) target;
+	    return t.formatValue(name, value.trim(), t.getAttributeCode(name), t.getAttributeType(name));
+	}
+	if (target instanceof FontStyleElement) {
+	    FontStyleElement f = (FontStyleElement) target;
+	    return f.formatValue(name, value.trim(), f.getAttributeCode(name), f.getAttributeType(name));
+	}
+	if (target instanceof PolylineElement) {
+	    PolylineElement p = (PolylineElement) target;
+	    return p.formatValue(name, value.trim(), p.getAttributeCode(name), p.getAttributeType(name));
+	}
+	return value;
     }
 }
