@@ -28,7 +28,8 @@ public class XmtoToXmtaTest
    * its begin (the animation as a sensor and an interpolator routed to the rectangle's size, the
    * translated rectangle in a Transform2D, whose translation the second animation's interpolator
    * is routed to) and delete the ones with a definite end (of the fill, for the frozen ones).
-   * The last animate, of the material's colour, is a ColorInterpolator routed to the Material2D.
+   * The animate of the material's colour is a ColorInterpolator routed to the Material2D; the text's
+   * fontStyle is its FontStyle, whose size the last animate's interpolator is routed to.
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -42,13 +43,14 @@ public class XmtoToXmtaTest
         + "<rectangle id=\"box\" size=\"40 30\"><material id=\"paint\" color=\"#ff0000\"/></rectangle>"
         + "<animate targetElement=\"box\" attributeName=\"size\" from=\"40 30\" to=\"80 60\""
         + " calcMode=\"linear\" dur=\"2s\"/>"
-        + "<string id=\"txt\" textLines=\"hello\"/>"
+        + "<string id=\"txt\" textLines=\"hello\"><fontStyle id=\"fs\" family=\"SANS\" size=\"24\"/></string>"
         + "<audio id=\"snd\" src=\"aac.mp4\" fill=\"remove\"/>"
         + "<par dur=\"8s\"><video id=\"vid\" src=\"small.mp4\" begin=\"1s\" dur=\"2s\" fill=\"freeze\"/>"
         + "<rectangle size=\"10 10\" dur=\"4s\" fill=\"freeze\">"
         + "<transformation id=\"move\" translation=\"20 30\"/></rectangle>"
         + "<animate targetElement=\"move\" attributeName=\"translation\" from=\"20 30\" to=\"60 30\" dur=\"2s\"/></par>"
         + "<animate targetElement=\"paint\" attributeName=\"color\" from=\"1 0 0\" to=\"0 0 1\" calcMode=\"linear\" dur=\"2s\"/>"
+        + "<animate targetElement=\"fs\" attributeName=\"size\" from=\"24\" to=\"48\" dur=\"2s\"/>"
         + "</par></body></XMT-O>");
     NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
     AlroFenConverter converter = new AlroFenConverter();
@@ -130,6 +132,15 @@ public class XmtoToXmtaTest
     route = child(child(colour, "Insert", 2), "ROUTE", 0);
     assertEquals(material.getAttribute("DEF"), route.getAttribute("toNode"));
     assertEquals("emissiveColor", route.getAttribute("toField"));
+    // the text's FontStyle carries the name the size animate's ROUTE reaches
+    ElementNode font = (ElementNode) out.getRoot().getElementsByTagName("FontStyle").item(0);
+    assertEquals("\"SANS\"", font.getAttribute("family"));
+    assertEquals("24", font.getAttribute("size"));
+    ChildList routes = out.getRoot().getElementsByTagName("ROUTE");
+    for (int i = 0; i < routes.getLength() && !font.getAttribute("DEF").equals(route.getAttribute("toNode")); i++)
+      route = (ElementNode) routes.item(i);
+    assertEquals(font.getAttribute("DEF"), route.getAttribute("toNode"));
+    assertEquals("size", route.getAttribute("toField"));
   }
 
   /**
