@@ -29,7 +29,9 @@ public class XmtoToXmtaTest
    * translated rectangle in a Transform2D, whose translation the second animation's interpolator
    * is routed to) and delete the ones with a definite end (of the fill, for the frozen ones).
    * The animate of the material's colour is a ColorInterpolator routed to the Material2D; the text's
-   * fontStyle is its FontStyle, whose size the last animate's interpolator is routed to.
+   * fontStyle is its FontStyle, whose size the next animate's interpolator is routed to; a
+   * rotation animate with keyTimes gives its keys and its values in radians, and a set of
+   * visibility replaces the Switch's whichChoice at its begin.
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -51,6 +53,10 @@ public class XmtoToXmtaTest
         + "<animate targetElement=\"move\" attributeName=\"translation\" from=\"20 30\" to=\"60 30\" dur=\"2s\"/></par>"
         + "<animate targetElement=\"paint\" attributeName=\"color\" from=\"1 0 0\" to=\"0 0 1\" calcMode=\"linear\" dur=\"2s\"/>"
         + "<animate targetElement=\"fs\" attributeName=\"size\" from=\"24\" to=\"48\" dur=\"2s\"/>"
+        + "<rectangle size=\"10 10\"><transformation id=\"turn\" rotation=\"10\" visibility=\"true\"/></rectangle>"
+        + "<animate targetElement=\"turn\" attributeName=\"rotation\" values=\"0;45;90\" keyTimes=\"0;0.8;1\""
+        + " calcMode=\"linear\" dur=\"2s\"/>"
+        + "<set targetElement=\"turn\" attributeName=\"visibility\" to=\"false\" begin=\"1s\" dur=\"1s\"/>"
         + "</par></body></XMT-O>");
     NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
     AlroFenConverter converter = new AlroFenConverter();
@@ -141,6 +147,19 @@ public class XmtoToXmtaTest
       route = (ElementNode) routes.item(i);
     assertEquals(font.getAttribute("DEF"), route.getAttribute("toNode"));
     assertEquals("size", route.getAttribute("toField"));
+    // the rotation's values in radians at their keyTimes; the visibility set replaces whichChoice
+    ElementNode turn = child(child(child(timed, "par", 14), "Insert", 0), "Switch", 0);
+    ElementNode rotation = child(child(child(timed, "par", 15), "Insert", 0), "ScalarInterpolator", 0);
+    assertEquals("0.0 0.8 1.0", rotation.getAttribute("key"));
+    assertEquals("0.0 0.7853982 1.5707964", rotation.getAttribute("keyValue"));
+    route = child(child(child(timed, "par", 15), "Insert", 2), "ROUTE", 0);
+    assertEquals(child(child(turn, "choice", 0), "Transform2D", 0).getAttribute("DEF"), route.getAttribute("toNode"));
+    assertEquals("rotationAngle", route.getAttribute("toField"));
+    assertEquals("1.0", child(timed, "par", 16).getAttribute("begin"));
+    ElementNode replace = child(child(timed, "par", 16), "Replace", 0);
+    assertEquals(turn.getAttribute("DEF"), replace.getAttribute("atNode"));
+    assertEquals("whichChoice", replace.getAttribute("atField"));
+    assertEquals("-1", replace.getAttribute("value"));
   }
 
   /**
