@@ -61,7 +61,7 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	// an untimed target (a transformation, a material, an outline) takes the references of the
 	// nearest timed element it belongs to
 	ElementBase timed = target;
-	while (!(timed instanceof AnimationElement))
+	while (!(timed instanceof AnimationElement) && timed.getParent() != null)
 	    timed = (ElementBase) timed.getParent();
 	ElasReference targetRef = firstReference(timing.getLifeCycles(timed.getUid()));
 	if (targetRef == null)
