@@ -76,6 +76,10 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 		new Object[] {node.getNodeName(), getName()}), node);
 	    return;
 	}
+	// an empty to is reported by the element; it replaces nothing, as it gives no interpolator
+	String to = format(target, node.getAttribute("to"));
+	if (interpolatorType == null && (to == null || to.trim().equals("")))
+	    return;
 
 	AnimationInterpolation interpolation = null;
 	Vector[] keyValues = null;
@@ -119,7 +123,7 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 		    ElementNode replace = factory.createElement("Replace");
 		    replace.setAttribute("atNode", targetNode);
 		    replace.setAttribute("atField", field);
-		    replace.setAttribute("value", format(target, node.getAttribute("to")));
+		    replace.setAttribute("value", to);
 		    par.appendChild(replace);
 		    element.addBodyItem(par);
 		    continue;

@@ -31,7 +31,7 @@ public class XmtoToXmtaTest
    * The animate of the material's colour is a ColorInterpolator routed to the Material2D; the text's
    * fontStyle is its FontStyle, whose size the next animate's interpolator is routed to; a
    * rotation animate with keyTimes gives its keys and its values in radians, and a set of
-   * visibility replaces the Switch's whichChoice at its begin.
+   * visibility replaces the Switch's whichChoice at its begin, one with an empty to nothing.
    */
   @Test
   public void plainDocumentConverts() throws Exception
@@ -57,6 +57,7 @@ public class XmtoToXmtaTest
         + "<animate targetElement=\"turn\" attributeName=\"rotation\" values=\"0;45;90\" keyTimes=\"0;0.8;1\""
         + " calcMode=\"linear\" dur=\"2s\"/>"
         + "<set targetElement=\"turn\" attributeName=\"visibility\" to=\"false\" begin=\"1s\" dur=\"1s\"/>"
+        + "<set targetElement=\"turn\" attributeName=\"visibility\" to=\"\" begin=\"2s\" dur=\"1s\"/>"
         + "</par></body></XMT-O>");
     NodeFactory out = XmtoConverterCoreTest.parse("<XMT-A/>");
     AlroFenConverter converter = new AlroFenConverter();
@@ -160,6 +161,8 @@ public class XmtoToXmtaTest
     assertEquals(turn.getAttribute("DEF"), replace.getAttribute("atNode"));
     assertEquals("whichChoice", replace.getAttribute("atField"));
     assertEquals("-1", replace.getAttribute("value"));
+    // a set with an empty to replaces nothing: the scene's Replace and the visibility set's alone
+    assertEquals(2, out.getRoot().getElementsByTagName("Replace").getLength());
   }
 
   /**
