@@ -94,7 +94,7 @@ public class MainBatchRes extends ListResourceBundle {
                                                                                  // usage
       { "5", "" },// show the main batch usage
       { "6", "" },// show the main batch usage
-      { "7", "                  WMF file. If no other parameter is provided then the" },// show
+      { "7", "                  RAP file. If no other parameter is provided then the" },// show
                                                                                         // the
                                                                                         // main
                                                                                         // batch
