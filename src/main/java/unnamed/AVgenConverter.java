@@ -29,7 +29,7 @@ public class AVgenConverter implements Runnable, ProgressListener
     private    CacheSetting ismaOptions   = null;
     private    TrackReader[] sources        = null;    // Input source iterators.
     private    Vector       listeners       = new Vector();
-    private    boolean      cancelled       = false;
+    private    volatile boolean cancelled   = false;
     private    MediaWriter  writer          = null;
     private    String       comment         = null;
     private    int          streamCount     = -1;      // No ISMA track index by default.
@@ -146,11 +146,24 @@ public class AVgenConverter implements Runnable, ProgressListener
     }
 
     /**
-    *    Close the MediaWriter, if it is still open, and delete the temporary
-    *    output file if one was being used.
+    *    Close the source readers. A reader already closed stays closed.
+    */
+    private final void closeSources()
+    {
+        for (int j = 0; j < sources.length; j++)
+        {
+            try { sources[j].close(); } catch (Exception e) {}
+        }
+    }
+
+    /**
+    *    Close the source readers and the MediaWriter, if it is still open, and
+    *    delete the temporary output file if one was being used.
     */
     private final void cleanUp()
     {
+        if (sources != null) closeSources();
+
         // In modes 3 and 4 the writer's output is the temporary file, so the writer is closed
         // before the delete below is attempted.
         if (writer != null)
@@ -543,7 +556,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                             {
                                 start = s.startMillis / 1000.0;
                                 stop = s.stopMillis / 1000.0;
-                                sampleTime = start;
+                                sampleTime = 1000.0 * start;
                             }
     
     
@@ -788,7 +801,11 @@ public class AVgenConverter implements Runnable, ProgressListener
         try
         {
             TrackReader source = TrackReader.open(inputPath);
-            if (source != null) return true;
+            if (source != null)
+            {
+                try { source.close(); } catch (Exception ce) {}
+                return true;
+            }
         }
         catch (Exception e) {}
         return false;
@@ -905,7 +922,9 @@ public class AVgenConverter implements Runnable, ProgressListener
         {
             // A positive length reported by the source selects time-based progress. Otherwise
             // progress counts sample bytes against a length measured from the file.
-            fileLength = TrackReader.open(filespec).getLength();
+            TrackReader lengthReader = TrackReader.open(filespec);
+            try { fileLength = lengthReader.getLength(); }
+            finally { try { lengthReader.close(); } catch (Exception e) {} }
             if(fileLength > 0)
             {
                 timeBased = true;
@@ -1002,13 +1021,14 @@ public class AVgenConverter implements Runnable, ProgressListener
         this.ismaMaxSize = 100 * 1024 * 1024;
         this.sources = null;   // Input source iterators.
         cancelled = false;
+        logLevel = 0;
         writer = null;
         blockSize = 1000;
         this.comment = null;
         streamCount = -1;      // No ISMA track index by default.
         ismaEnabled = false;   // No ISMA extensions by default.
         nextTrackId = 3;       // Starting track id.
-        progressBudget = 0;    // Per instance, per progress. 
+        synchronized (AVgenConverter.class) { progressBudget = 0; }    // Per instance, per progress. 
         perSourceBudget = 0;   // Per source, per progress. 
         progress = 0;          // Per instance, per progress. 
         timeBased = true;      // Per instance, per progress, per source. 
@@ -1074,6 +1094,8 @@ public class AVgenConverter implements Runnable, ProgressListener
             this.sources[i] = TrackReader.open(sources[i]);
         }
 
+        synchronized (AVgenConverter.class)
+        {
         switch (mode)
         {
             case 2:
@@ -1092,6 +1114,7 @@ public class AVgenConverter implements Runnable, ProgressListener
         // reaches 99 and only becomes progressMax at the end of processSources. An empty source
         // array divides by zero here, and initialize throws ArithmeticException.
         perSourceBudget = progressBudget / sources.length;
+        }
         // Assigned only after every source has opened, so a throw above leaves inputPaths null and
         // processSources stops at its first check with an error.
         this.inputPaths = sources;
