@@ -88,6 +88,7 @@ public class AffineTransformWrapper extends Transform2 implements Cloneable {
             // super.clone shares the matrix reference, so a separate copy keeps clones
             // independent.
             result.transform = new AffineTransform(transform);
+            result.inverseCache = null;
             return result;
         }
         catch(java.lang.CloneNotSupportedException e) {
