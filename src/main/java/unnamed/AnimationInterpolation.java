@@ -629,7 +629,9 @@ public abstract class AnimationInterpolation
 					for (int i = 0; i < segmentDistances.length; i++)
 					{
 						currentDistance += segmentDistances[i];
-						keys[i+1] = new Float(currentDistance/totalDistance);
+						keys[i+1] = new Float((totalDistance > 0.0f)
+							? currentDistance/totalDistance
+							: (i + 1.0f)/(float)segmentDistances.length);
 					}
 					keys[0] = ZERO_KEY;
 					keys[keys.length - 1] = ONE_KEY;
@@ -720,10 +722,10 @@ public abstract class AnimationInterpolation
 		// create internal arrays of keys and keyValues
 		if (values.length == 1)
 		{
-			// A single value holds at keyTimes[0], which is 0.
+			// A single value holds from keyTimes[0], which is 0, to 1.0.
 			keys = new Float[2];
 			keys[0] = keyTimes[0];
-			keys[1] = keyTimes[0];
+			keys[1] = ONE_KEY;
 
 			keyValues = createKeyValues(2);
 			keyValues[0] = values[0];
