@@ -58,16 +58,24 @@ public abstract class AnimationMapper extends TimeGraphPlayerBase {
         for (int i = 0; i < treeClasses.size(); i++) {
             if (((Class)treeClasses.get(i)).isInstance(element)) {
                 Class mpClass = (Class)mpClasses.get(i);
+                GraphLoader mapper;
                 try {
-                    GraphLoader mapper = (GraphLoader)mpClass.getDeclaredConstructor().newInstance();
+                    mapper = (GraphLoader)mpClass.getDeclaredConstructor().newInstance();
                     mapper.init(host, element);
-                    mapper.doMapping();
                 }
                 catch (Exception e) {
                     if (isDebug()) {
                         log(1, 0, getClass().getName() + ".map() - unable to map " + element
                             + " with " + mpClass.getName() + " exception=" + e);
                     }
+                    return;
+                }
+                try {
+                    mapper.doMapping();
+                }
+                catch (Exception e) {
+                    throw new RuntimeException(getClass().getName() + ".map() - unable to map " + element
+                        + " with " + mpClass.getName(), e);
                 }
                 return;
             }
