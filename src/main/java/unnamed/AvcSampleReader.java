@@ -100,8 +100,8 @@ public class AvcSampleReader extends TrackReader {
 			if (pos == nalBuffer.length)
 				throw new IOException("Maximum Access Unit Size 524288 exceeded...");
 			if (input.read(nalBuffer, pos, 1) != 1) {
-				nalLength = 0;
-				nalType = 0;
+				nalLength = pos > 4 ? pos : 0;
+				nalType = pos > 4 ? nalBuffer[4] & 0x1f : 0;
 				return;
 			}
 			if (isStartCode(nalBuffer, ++pos - 4)) {
@@ -123,6 +123,8 @@ public class AvcSampleReader extends TrackReader {
 		do {
 			if (nalLength <= 0)
 				break;
+			if (accessUnitLength + nalLength > accessUnitBuffer.length)
+				throw new IOException("Maximum Access Unit Size 524288 exceeded...");
 			System.arraycopy(nalBuffer, 0, accessUnitBuffer, accessUnitLength, nalLength);
 			accessUnitLength += nalLength;
 			readNalUnit();
