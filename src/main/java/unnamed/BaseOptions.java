@@ -21,7 +21,7 @@ public abstract class BaseOptions
    */
   public static int parseSizeBinary(String pSize)
   {
-    if (pSize == null)
+    if (pSize == null || pSize.length() == 0)
       return 0 ;
 
     final int KILO = 1024 ;
@@ -30,8 +30,8 @@ public abstract class BaseOptions
     int iSize = 0;
     int iScale = 1 ;
     String sSize = pSize.toUpperCase() ;
-    // The last character is read outside the try block, so an empty string throws
-    // StringIndexOutOfBoundsException instead of returning 0.
+    // The last character is read outside the try block, so an empty string is
+    // handled by the check above and returns 0.
     switch(sSize.charAt(sSize.length() - 1))
     {
     case 'G':
@@ -63,7 +63,7 @@ public abstract class BaseOptions
    */
   public static int parseSizeDecimal(String pSize)
   {
-    if (pSize == null)
+    if (pSize == null || pSize.length() == 0)
       return 0 ;
 
     final int KILO = 1000 ;
