@@ -13,7 +13,7 @@ public class BifsValidator implements Validator{
    
    private int minVersion=2;
    private int passCount=0;
-   private boolean cancelled=false;
+   private volatile boolean cancelled=false;
    
    public BifsValidator(){
    }
