@@ -16,8 +16,7 @@ public abstract class BaseOptions
 
   /**
    * Reads a size with an optional K, M or G suffix (any case) in powers of 1024, e.g. "2K" gives 2
-   * * 1024 = 2048. Null or a non-numeric body gives 0. Products beyond int range wrap around as
-   * int arithmetic does.
+   * * 1024 = 2048. Null, a non-numeric body or a product beyond int range gives 0.
    */
   public static int parseSizeBinary(String pSize)
   {
@@ -49,7 +48,7 @@ public abstract class BaseOptions
     }
     try
     {
-      iSize = Integer.parseInt(sSize) * iScale ;
+      iSize = Math.multiplyExact(Integer.parseInt(sSize), iScale) ;
     }
     catch (Exception e)
     {
@@ -89,7 +88,7 @@ public abstract class BaseOptions
     }
     try
     {
-      iSize = Integer.parseInt(sSize) * iScale ;
+      iSize = Math.multiplyExact(Integer.parseInt(sSize), iScale) ;
     }
     catch (Exception e)
     {

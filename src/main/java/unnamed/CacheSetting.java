@@ -94,7 +94,11 @@ public class CacheSetting
     
         // if we failed to convert, exception will be thrown
         int index = 0;
-        return Integer.parseInt(str) * multiply;
+        long result = (long) Integer.parseInt(str) * multiply;
+        if (result != (int) result) {
+            throw new NumberFormatException();
+        }
+        return (int) result;
       }
 
     private static double parseFactor (String str) throws NumberFormatException
