@@ -195,7 +195,7 @@ public final class ChannelSetup
                     if (t == 0)
                     {
                         value[m] = stream.readBits(8);
-                        if (!hasHeader)
+                        if (!hasHeader && m > 0)
                         {
                             int b = codebooks[m].getProfile();
                             int p = codebooks[m - 1].getProfile();
@@ -235,7 +235,8 @@ public final class ChannelSetup
                 }
                 while (more);
             }
-            if (stream.readBit())
+            this.hasTail = stream.readBit();
+            if (this.hasTail)
             {
                 stream.readBits(8);
             }
@@ -291,8 +292,13 @@ public final class ChannelSetup
                     {
                         this.writeCodebook(stream, this.codebooks[m]);
                     }
-                    else if (codebooks[m] != null)
+                    else if (codebooks[m] == null || (m > 0 && codebooks[m] == codebooks[m - 1]))
                     {
+                        stream.writeBit(true);
+                    }
+                    else
+                    {
+                        stream.writeBit(false);
                         this.writeCodebook(stream, this.codebooks[m]);
                     }
 
@@ -301,7 +307,7 @@ public final class ChannelSetup
                     if (k == 0)
                     {
                         stream.writeBits(value[m], 8);
-                        if (!hasHeader)
+                        if (!hasHeader && m > 0)
                         {
                             int l = codebooks[m].getProfile();
                             int p = codebooks[m - 1].getProfile();
@@ -333,13 +339,18 @@ public final class ChannelSetup
             if (this.hasPost)
             {
                 int k = this.postValue;
+                int s = 0;
+                while ((k >>> s) > 0xff)
+                {
+                    s += 8;
+                }
                 boolean more;
                 do
                 {
-                    more = (k & ~0xff) != 0;
+                    more = s > 0;
                     stream.writeBit(more);
-                    stream.writeBits(k & 0xff, 8);
-                    k >>= 8;
+                    stream.writeBits((k >>> s) & 0xff, 8);
+                    s -= 8;
                 }
                 while (more);
             }
@@ -507,7 +518,7 @@ public final class ChannelSetup
         int c, k;
         for (int r = 0; r < partitionCount; r++)
         {
-            for (c = 0; c < rowLength; c++)
+            for (c = 0; c < rows[r].length; c++)
             {
                 k = rows[r][c];
                 rowOf[k] = r;
