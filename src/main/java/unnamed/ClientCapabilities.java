@@ -206,12 +206,12 @@ public class ClientCapabilities {
     public static boolean isGraphicsAvailable() {
         int[] aiverparts = readVersionParts();
         boolean gApresent = false;
-        // True when the first part is above 1, or when it is 0 and the second is above 3; {1,4,0}
-        // gives false.
+        // True when the first part is above 1, or when it is 1 and the second is above 3; {1,4,0}
+        // gives true.
         if(aiverparts[0] > 1) {
             gApresent = true;
         }
-        if(aiverparts[0] == 0 && aiverparts[1] > 3) {
+        if(aiverparts[0] == 1 && aiverparts[1] > 3) {
             gApresent = true;
         }
         return gApresent;
