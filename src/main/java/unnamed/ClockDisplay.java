@@ -189,6 +189,7 @@ public class ClockDisplay extends Canvas {
         if (g == null) {
             return;
         }
+        g.setColor(color);
         int w = 3;
         int h = 12 + 1;
         g.fillRect(x, 0, w, h);
