@@ -382,11 +382,12 @@ public class CollapseNesting extends Optimization {
 
     list = node.getChildNodes();
 
-    // Takes the first element grandchild under the first element child.
+    // Takes the first element grandchild under the required wrapper child.
     for (int i = 0, max = list.getLength(); i < max; i++) {
       Node child = list.item(i);
 
-      if (child instanceof ElementNode) {
+      if ((child instanceof ElementNode) &&
+          child.getNodeName().equals(childElementTable.get(node.getNodeName()))) {
         ChildList nodes = child.getChildNodes();
 
         for (int c2 = 0, max2 = nodes.getLength(); c2 < max2; c2++) {
