@@ -238,7 +238,7 @@ public class CommSpeedSettingsPanel extends SettingsPanel
             return;
         }
 
-        if (val < 0)
+        if (val < 0 || val > Integer.MAX_VALUE)
             return;
         newVal = (int)val;
 
