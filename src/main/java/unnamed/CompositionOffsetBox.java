@@ -59,9 +59,12 @@ public class CompositionOffsetBox extends FullBox {
 		for (int i = 0; i < compositionOffsetCount; i++) {
 			int count = in.readInt();
 			int offset = in.readInt();
-			if (count > (1 << 20)) {
+			if (count < 0 || count > (1 << 20)) {
 				count = Integer.reverseBytes(count);
 				offset = Integer.reverseBytes(offset);
+			}
+			if (count < 0 || count > (1 << 20)) {
+				throw new BoxException();
 			}
 			for (int j = 0; j < count; j++) {
 				sampleOffsets.addElement(new Integer(offset));
