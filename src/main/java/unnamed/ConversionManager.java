@@ -85,13 +85,13 @@ public class ConversionManager extends EventSource implements
 	 * The stage executing right now, or null between stages. cancel() and getCurrentProgress()
 	 * read it without the lock, so they copy it into a local before use.
 	 */
-	private Stage currentStage = null;
+	private volatile Stage currentStage = null;
 	private int stageCount = 0;
 	/**
 	 * Set by cancel(), cleared at the start of each convert(), and polled by checkCancelled()
 	 * between steps.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * Each stage object exists only when its converter flag was true at construction. Otherwise
@@ -401,7 +401,9 @@ public class ConversionManager extends EventSource implements
 					if (null == s || s.equals("")) {
 						s = inputPath;
 					}
-					o2aArguments.setXmtoFile(s);
+					if (isO2ASupported()) {
+						o2aArguments.setXmtoFile(s);
+					}
 				}
 
 				if (null == xmtoFile.getDocument()) {
@@ -519,7 +521,9 @@ public class ConversionManager extends EventSource implements
 					if (null == s || s.equals("")) {
 						s = inputPath;
 					}
-					o2aArguments.setXmtoFile(s);
+					if (isO2ASupported()) {
+						o2aArguments.setXmtoFile(s);
+					}
 				}
 
 				if (null == xmtoFile.getDocument()) {
@@ -814,7 +818,9 @@ public class ConversionManager extends EventSource implements
 		m2vContainerFile.setFilePath(this.jobArguments.getMp4OutputPath());
 		// Reset on every run because a2mArguments outlives a single job. It becomes true only when
 		// a temporary container name is chosen below, and it decides whether that file is deleted.
-		this.a2mArguments.setTempOutput(false);
+		if (null != this.a2mArguments) {
+			this.a2mArguments.setTempOutput(false);
+		}
 
 		switch (format) {
 		case 1:
@@ -1031,13 +1037,13 @@ public class ConversionManager extends EventSource implements
 		if (this.jobArguments.getM2hOutputPath() != null
 				&& !this.jobArguments.getM2hOutputPath().equals("")) {
 			if (checkCancelled()) {
-				if (this.a2mArguments.isTempOutput()) {
+				if (isTempContainer()) {
 					deleteTempFile(m2vContainerFile.getFilePath());
 				}
 				return false;
 			}
 			if (!isM2HSupported()) {
-				if (this.a2mArguments.isTempOutput()) {
+				if (isTempContainer()) {
 					deleteTempFile(m2vContainerFile.getFilePath());
 				}
 				final String text = messages.getString("p");
@@ -1055,7 +1061,7 @@ public class ConversionManager extends EventSource implements
 				m2hStage.addListener(this);
 				currentStage = m2hStage;
 				if (!m2hStage.execute()) {
-					if (this.a2mArguments.isTempOutput()) {
+					if (isTempContainer()) {
 						deleteTempFile(m2vContainerFile.getFilePath());
 					}
 					return false;
@@ -1081,13 +1087,13 @@ public class ConversionManager extends EventSource implements
 		if (this.jobArguments.getM2vOutputPath() != null
 				&& !this.jobArguments.getM2vOutputPath().equals("")) {
 			if (checkCancelled()) {
-				if (this.a2mArguments.isTempOutput()) {
+				if (isTempContainer()) {
 					deleteTempFile(m2vContainerFile.getFilePath());
 				}
 				return false;
 			}
 			if (!isM2VSupported()) {
-				if (this.a2mArguments.isTempOutput()) {
+				if (isTempContainer()) {
 					deleteTempFile(m2vContainerFile.getFilePath());
 				}
 				final String text = messages.getString("q");
@@ -1105,7 +1111,7 @@ public class ConversionManager extends EventSource implements
 				m2vStage.addListener(this);
 				currentStage = m2vStage;
 				if (!m2vStage.execute()) {
-					if (this.a2mArguments.isTempOutput()) {
+					if (isTempContainer()) {
 						deleteTempFile(m2vContainerFile.getFilePath());
 					}
 					return false;
@@ -1131,13 +1137,13 @@ public class ConversionManager extends EventSource implements
 		if (this.jobArguments.getM2tOutputPath() != null
 				&& !this.jobArguments.getM2tOutputPath().equals("")) {
 			if (checkCancelled()) {
-				if (this.a2mArguments.isTempOutput()) {
+				if (isTempContainer()) {
 					deleteTempFile(m2vContainerFile.getFilePath());
 				}
 				return false;
 			}
 			if (!isM2TSupported()) {
-				if (this.a2mArguments.isTempOutput()) {
+				if (isTempContainer()) {
 					deleteTempFile(m2vContainerFile.getFilePath());
 				}
 				final String text = messages.getString("r");
@@ -1156,7 +1162,7 @@ public class ConversionManager extends EventSource implements
 				m2tStage.addListener(this);
 				currentStage = m2tStage;
 				if (!m2tStage.execute()) {
-					if (this.a2mArguments.isTempOutput()) {
+					if (isTempContainer()) {
 						deleteTempFile(m2vContainerFile.getFilePath());
 					}
 					return false;
@@ -1181,13 +1187,21 @@ public class ConversionManager extends EventSource implements
 		}
 
 		// The temporary container is deleted only after the last consumer has finished with it.
-		if (this.a2mArguments.isTempOutput()) {
+		if (isTempContainer()) {
 			deleteTempFile(m2vContainerFile.getFilePath());
 		}
 		// Absorbs the remainder lost when blocks were rounded down.
 		this.progress = this.maxProgress;
 		return true;
 
+	}
+
+	/**
+	 * Check whether the MP4 container of this job is a temporary file.
+	 * @return True if A2M arguments exist and mark the output as temporary.
+	 */
+	private final boolean isTempContainer() {
+		return null != this.a2mArguments && this.a2mArguments.isTempOutput();
 	}
 
 	/**
@@ -1461,7 +1475,7 @@ public class ConversionManager extends EventSource implements
 			int currentBlocks = stage.getProgress();
 			int blockSize = this.maxProgress / this.stageCount;
 
-			blocks = currentBlocks * blockSize / blockSize;
+			blocks = currentBlocks * blockSize / this.maxProgress;
 		}
 
 		return this.progress + blocks;
