@@ -23,7 +23,7 @@ public class CopyrightBox extends FullBox {
 		long offset = super.readFrom(datainput, startOffset, endOffset);
 		if (endOffset - offset < 2L)
 			throw new IOException();
-		if (endOffset - 2L > 0x7fffffffL)
+		if (endOffset - offset - 2L > 0x7fffffffL)
 			throw new BoxException();
 		language = datainput.readShort();
 		text = new byte[(int) (endOffset - offset - 2L)];
