@@ -36,7 +36,7 @@ public class DataEntryUrnBox extends DataEntryBox {
         //the name ends at the first null byte, the location follows it
         int nullPoint = 0;
         while(nullPoint < data.length && data[nullPoint] != 0) ++nullPoint;
-        if (data.length -1 == nullPoint)
+        if (data.length -1 <= nullPoint)
         {
             name = data;
             location = new byte[1];
