@@ -73,6 +73,7 @@ public class Dom2Mp4Converter {
                 esDescriptors.put(stream.getAttribute("esId"), new MediaTrack(esId, es, es.length).toByteArray());
             } catch (Exception e) {
                 System.out.println("Exception: cannot read the media " + src + ": " + e);
+                closeSources(sources);
                 return 2;
             }
         }
@@ -84,6 +85,7 @@ public class Dom2Mp4Converter {
                     writer.copyTrack(sources[i], tracks[i],
                             Integer.parseInt(((ElementNode) streams.item(i)).getAttribute("esId")));
                     sources[i].close();
+                    sources[i] = null;
                 } else if (images[i] != null) {
                     TrackWriter track = writer.addTrack(images[i]);
                     if (images[i].getFormatId() == 108) {
@@ -140,6 +142,7 @@ public class Dom2Mp4Converter {
             writer.close();
         } catch (Exception e) {
             System.out.println("Exception: " + e.getMessage());
+            closeSources(sources);
             if (writer != null)
                 try {
                     writer.close();
@@ -259,14 +262,18 @@ public class Dom2Mp4Converter {
             commands.addElement(new anv(Integer.parseInt(at)));
         else if (tag.equals("Replace") && scene != null && at.length() > 0)
             commands.addElement(new any(Integer.parseInt(at), node(scene)));
-        else if (tag.equals("Insert") && scene != null)
+        else if (tag.equals("Insert") && scene != null) {
+            int inserted = 0;
+            int where = position(position);
             for (int i = 0; i < command.getChildNodes().getLength(); i++) {
                 ElementNode child = (ElementNode) command.getChildNodes().item(i);
                 if (child.getTagName().equals("ROUTE"))
                     commands.addElement(new anu(route(child)));
                 else if (at.length() > 0)
-                    commands.addElement(new e8(Integer.parseInt(at), position(position), index, node(child)));
+                    commands.addElement(new e8(Integer.parseInt(at), inserted > 0 && where == 2 ? 0 : where,
+                            where == 3 ? index : index + inserted++, node(child)));
             }
+        }
         if (!commands.isEmpty())
             return commands;
         if (!tag.equals("Replace") || scene == null || !scene.getTagName().equals("Scene"))
@@ -502,5 +509,15 @@ public class Dom2Mp4Converter {
 
     private static ElementNode firstChild(ElementNode e) {
         return e.getChildNodes().getLength() == 0 ? null : (ElementNode) e.getChildNodes().item(0);
+    }
+
+    private static void closeSources(Mp4File[] sources) {
+        for (int i = 0; i < sources.length; i++)
+            if (sources[i] != null)
+                try {
+                    sources[i].close();
+                } catch (Exception ignored) {
+                    // nothing more to do with it
+                }
     }
 }
