@@ -71,14 +71,14 @@ public class EditListBox extends FullBox {
 				mediaTimes[i] = in.readLong();
 			}
 			double rateInt = in.readShort();
-			double rateFraction = in.readShort() / 65536D;
+			double rateFraction = in.readUnsignedShort() / 65536D;
 			if (rateInt < 0) {
 				rateFraction = -rateFraction;
 			}
 			rates.addElement(new Double(rateInt + rateFraction));
 		}
 		sizeRead += 4L;
-		sizeRead += 12 * entryCount;
+		sizeRead += (12L + (getVersion() == 0 ? 0 : 8)) * entryCount;
 		return sizeRead;
 	}
 
