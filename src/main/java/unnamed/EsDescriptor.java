@@ -104,7 +104,7 @@ public class EsDescriptor extends Descriptor2 {
     public final void prepare(int to, MediaWriter media) throws BoxException, IOException {
         super.type = 17;
 
-        for (int i = 0; i < children.size(); ++i) {
+        for (int i = 0; children != null && i < children.size(); ++i) {
             LeafDescriptor child = (LeafDescriptor) children.elementAt(i);
             child.applyRemap(to, media);
         }
