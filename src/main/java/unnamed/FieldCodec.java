@@ -57,7 +57,7 @@ public class FieldCodec implements FieldCodingSpec {
     if (value >= typeIndexBits(rt))
       bs.writeBits(0, defaultBit(rt, fx));
     else {
-      final int vx = fieldValueBits(rt, fx);
+      final int vx = defaultBit(rt, fx);
       final int sx = valueBits(rt, fx, value);
       if (sx == -1)
         throw new IllegalArgumentException();
