@@ -136,7 +136,9 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
      * Brings the check box back in line with the stored option each time the chooser is shown.
      */
     public final void componentShown(ComponentEvent e) { 
-	checkBox.setSelected(handler.isFilePreviewerAutoPreview());
+	if (checkBox != null) {
+	    checkBox.setSelected(handler.isFilePreviewerAutoPreview());
+	}
     }
     
     /**
@@ -410,6 +412,10 @@ public class FilePreviewer extends JComponent implements ComponentListener, Prop
 	
 	int maxWidth = maxSize.width;
 	int maxHeight = maxSize.height;
+	
+	if ((maxWidth <= 0) || (maxHeight <= 0)) {
+	    return iconx;
+	}
 	
 	ImageIcon displayImage;
 	
