@@ -67,7 +67,7 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
     }
 
     public final void close() throws IOException {
-        if (this.file != null && this.owner.isBufferingSamples()) {
+        if (this.file != null) {
             this.file.close();
             this.file = null;
         }
