@@ -64,11 +64,11 @@ public class InputSourceResolver implements EntityResolver
 	}
 
 	/**
-	 * Passes the XML Schema namespace only for an XMLSchemaDescription whose target namespace is that
-	 * namespace. Every other descriptor gets the XML recommendation identifier.
+	 * Passes the XML Schema namespace for any XMLSchemaDescription, whatever its target namespace.
+	 * Every other descriptor gets the XML recommendation identifier.
 	 */
 	private final String schemaNamespaceFor(final XMLResourceIdentifier inputDescriptor)
 	{
-		return (inputDescriptor instanceof XMLSchemaDescription && "http://www.w3.org/2001/XMLSchema".equals(((XMLSchemaDescription)inputDescriptor).getTargetNamespace())) ? "http://www.w3.org/2001/XMLSchema" : "http://www.w3.org/TR/REC-xml";
+		return (inputDescriptor instanceof XMLSchemaDescription) ? "http://www.w3.org/2001/XMLSchema" : "http://www.w3.org/TR/REC-xml";
 	}
 }
