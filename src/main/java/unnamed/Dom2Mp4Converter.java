@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Writes the mp4file document that Xmta2DomConverter made as an MP4 file: the scene stream's
@@ -402,8 +404,9 @@ public class Dom2Mp4Converter {
         String[] items;
         if (kind == CodingTables.SFSTRING || kind == CodingTables.SFURL) {
             Vector quoted = new Vector();
-            for (int at = text.indexOf('"'); at >= 0; at = text.indexOf('"', text.indexOf('"', at + 1) + 1))
-                quoted.addElement(text.substring(at + 1, text.indexOf('"', at + 1)));
+            Matcher string = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(text);
+            while (string.find())
+                quoted.addElement(string.group(1).replaceAll("\\\\([\"\\\\])", "$1"));
             // a text with no quotes is one string; an empty one is none in a list field
             if (quoted.isEmpty() && (text.length() > 0 || CodingTables.isFieldCoded(type, field)))
                 quoted.addElement(text);

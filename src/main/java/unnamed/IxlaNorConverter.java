@@ -133,7 +133,8 @@ public class IxlaNorConverter {
                       coords(f.kind.equals("arc") ? arc(p, false) : p)}),
                       f.state, false, true);
           } else if (f.kind.equals("textOut") || f.kind.equals("extTextOut")) {
-              final ElementNode e = add(par, "string", new String[] {"textLines", "'" + f.text + "'"});
+              final ElementNode e = add(par, "string", new String[] {"textLines",
+                      "'" + f.text.replace("\\", "\\\\").replace("'", "\\'") + "'"});
               place(e, p[0], p[1], null);
               add(e, "material", new String[] {"color", color(f.state.textColor), "filled", "true"});
           } else if (f.kind.equals("setDIBitsToDevice")) {

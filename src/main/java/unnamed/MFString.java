@@ -73,12 +73,14 @@ public final class MFString extends MultiField {
     }
 
     /**
-     * The strings as an XMT-A attribute holds them: each in &quot;, a space between two.
+     * The strings as an XMT-A attribute holds them: each in &quot;, a space between two, and a
+     * backslash before each backslash or &quot; in a string.
      */
     public final void printContentsIndented(int indent, PrintStream out) {
         for (int i = 0; i < this.values.size(); i++) {
             out.print((i == 0 ? "&quot;" : " &quot;")
-                    + XmlStreamSerializer.escape(((StringField) this.values.elementAt(i)).getValue(), true) + "&quot;");
+                    + XmlStreamSerializer.escape(((StringField) this.values.elementAt(i)).getValue()
+                    .replace("\\", "\\\\").replace("\"", "\\\""), true) + "&quot;");
         }
     }
 
