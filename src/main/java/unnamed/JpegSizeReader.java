@@ -275,6 +275,16 @@ public class JpegSizeReader implements MediaDecoder
                                    file.getName() + "].");
                 badFile = true;
             }
+            finally
+            {
+                try
+                {
+                    imageFileStream.close();
+                }
+                catch(IOException ex)
+                {
+                }
+            }
             
         }  // End IF not bad file
         
