@@ -59,7 +59,7 @@ public class LocalizedCharConversionException
         if (this.cachedMessage == null) {
             cachedMessage =
                 formatter.formatMessage(locale,
-                    messagePattern, messageArgs);
+                    messageKey, messageArgs);
             // Formatter and locale are released once the text is cached, because later calls only
             // read the cache.
             formatter = null;
