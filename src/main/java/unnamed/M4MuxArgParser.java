@@ -174,7 +174,7 @@ public class M4MuxArgParser extends ConversionOptions
             // occurrence wins.
             String arg = args[index].toUpperCase();
             // if this is an argument
-            if (arg.charAt(0) == '-')
+            if (arg.startsWith("-"))
             {
                 // if single letter argument
                 if (arg.length() == 2)
@@ -242,7 +242,7 @@ public class M4MuxArgParser extends ConversionOptions
                             StringBuffer bufferSettingStr = new StringBuffer();
                             // if is a value
                             if ((index < args.length) &&
-                                    (args[index].charAt(0) != '-'))
+                                    !args[index].startsWith("-"))
                             {
                                 // At most three non-flag tokens are gathered and joined by spaces,
                                 // enough for min or max with a time and a size. Example: -z max
@@ -256,7 +256,7 @@ public class M4MuxArgParser extends ConversionOptions
                                 
                                 // if is another value
                                 if ((index < args.length) &&
-                                        (args[index].charAt(0) != '-'))
+                                        !args[index].startsWith("-"))
                                 {
                                     bufferSettingStr.append(" " + args[index]);
 
@@ -267,7 +267,7 @@ public class M4MuxArgParser extends ConversionOptions
 
                                 // if is another value
                                 if ((index < args.length) &&
-                                        (args[index].charAt(0) != '-'))
+                                        !args[index].startsWith("-"))
                                 {
                                     bufferSettingStr.append(" " + args[index]);
 
