@@ -275,6 +275,10 @@ public class M4Play extends Frame implements
 		{
 			pack();
 			pack();
+			if (settings.width != -1)
+			{
+				setSize(settings.width, settings.height);
+			}
 			new Thread(renderer).start();
 		}
 		else
