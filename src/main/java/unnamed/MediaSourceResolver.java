@@ -123,9 +123,11 @@ public class MediaSourceResolver
                   source = (MediaSource2) theClass.newInstance();
                   source.openSource(filePath);
                   source.prepare();
+                  return source;
                }
                catch (Exception e)
                {
+                  closeQuietly(source);
                   theClass = getDefaultClass();
                   fallback = true;
                }
@@ -244,9 +246,11 @@ public class MediaSourceResolver
               source = (MediaSource2) theClass.newInstance();
               source.openSource(filePath);
               source.prepare();
+              return source;
             }
             catch (Exception e)
             {
+              closeQuietly(source);
               theClass = getDefaultClass();
             }
           }
@@ -403,10 +407,10 @@ public class MediaSourceResolver
          String temp = file.substring(1);
          File noroot = new File(file);
          File smallroot = new File(temp);
-         // Drops the leading slash of "/c:/..." only when neither form counts as absolute on this
-         // platform.
+         // Drops the leading slash of "/c:/..." only when the form without it counts as absolute
+         // on this platform and the form with it does not.
          if (!noroot.isAbsolute() &&
-             !smallroot.isAbsolute() &&
+             smallroot.isAbsolute() &&
              file.charAt(0) == '/' &&
              file.charAt(2) == ':' && file.charAt(3) == '/')
          {
@@ -503,6 +507,17 @@ public class MediaSourceResolver
    {
       Class theClass = null;
       return theClass;
+   }
+   private static final void closeQuietly(MediaSource2 source)
+   {
+      try
+      {
+         if (source != null)
+            source.close();
+      }
+      catch (Exception e)
+      {
+      }
    }
    private final boolean isAbsolutePath(String path)
    {
@@ -629,7 +644,7 @@ public class MediaSourceResolver
         {
           if (lastName.equals(".."))
           {
-            continue outer;
+            break outer;
           }
           basePath = parent.substring(0, separatorIndex + 1);
           path = path.substring(3);
@@ -638,14 +653,15 @@ public class MediaSourceResolver
 
         if (parent.length() <= 0)
         {
-          continue outer;
+          break outer;
         }
       }
 
-      if (!basePath.equals(".."))
+      if (!parent.equals("..") && !parent.equals(".") && !isAbsolutePath(parent))
       {
-        basePath = "";
+        return path.substring(3);
       }
+      break;
     }
 
     // Guarantees exactly one separator between base and path when the base lacks one.
