@@ -177,10 +177,11 @@ private final byte[] readFirstChunkBytes(int trackIndex) throws Exception
 private final boolean decodeIcon(int trackIndex)
 	{
 	boolean result = false;
+	FrameReader sr = null;
 	try {
 		// A separate reader is opened here so that reading the whole track does not advance the
 		// shared reader from getSampleReader.
-		FrameReader sr = fileParser.openFragmentReader(trackIds[trackIndex]);
+		sr = fileParser.openFragmentReader(trackIds[trackIndex]);
 		// The buffer is sized from the chunk lengths. If the frames together exceed it, arraycopy
 		// throws and the method returns false.
 		int len = (int)getTrackByteLength(trackIndex);
@@ -197,9 +198,16 @@ private final boolean decodeIcon(int trackIndex)
 		sizes[trackIndex] = new VideoSize(icons[trackIndex].getIconWidth(), icons[trackIndex].getIconHeight());
 		// Set before close, so a failure in close still reports success.
 		result = true;
-		sr.close();
 		}
 	catch(Exception e) {}
+	finally {
+		if (sr != null) {
+			try {
+				sr.close();
+				}
+			catch(Exception e) {}
+			}
+		}
 	return result;
 	}
 /**
