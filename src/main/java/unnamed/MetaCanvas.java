@@ -119,10 +119,12 @@ public class MetaCanvas {
       draw("rectangle", map(new int[] {left, top, right, bottom}), null, null);
   }
 
+  /** points: the corners, then the top left corner offset by the corner ellipse's width and height. */
   public void roundRect(final int left, final int top, final int right, final int bottom,
                         final int ellipseWidth, final int ellipseHeight)
   {
-      draw("roundRect", map(new int[] {left, top, right, bottom}), null, null);
+      draw("roundRect", map(new int[] {left, top, right, bottom,
+              left + ellipseWidth, top + ellipseHeight}), null, null);
   }
 
   public void polygon(final int[] points)
