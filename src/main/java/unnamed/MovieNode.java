@@ -13,7 +13,7 @@ public final class MovieNode extends LeafNode implements TypedNode, FieldHandler
     public final BoolField   preRoll = new BoolField(this, 5, 5, 5, "preRoll", true);
     public final BoolField   mute = new BoolField(this, 6, 6, 6, "mute");
     public final BoolField   enabled = new BoolField(this, 7, 7, 7, "enabled", true);
-    public final BoolField   isPreRolled = new BoolField(this, 1, -1, 8, "isPreRolled");
+    public final BoolField   isPreRolled = new BoolField(this, -1, -1, 8, "isPreRolled");
 
     /**
      * Ignores which field changed and always returns true. No scene is notified.
