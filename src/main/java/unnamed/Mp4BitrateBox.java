@@ -82,6 +82,10 @@ public class Mp4BitrateBox extends Mpeg4Box
 
     public final int readFields(DataInput input, int length) throws IOException, BoxException
     {
+        if (length < getHeaderSize())
+        {
+            throw new IOException();
+        }
         bufferSizeDB = input.readInt();
         maxBitrate = input.readInt();
         avgBitrate = input.readInt();
