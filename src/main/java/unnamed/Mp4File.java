@@ -62,7 +62,9 @@ public class Mp4File {
 	public void close() throws IOException {
 		if (!closed) {
 			closed = true;
-			input.close();
+			if (input != null) {
+				input.close();
+			}
 		}
 	}
 
@@ -172,8 +174,11 @@ public class Mp4File {
 					byte[] bytes;
 					if (bufferSamples) {
 						FrameReader reader = new FrameReader(this, trackId);
-						bytes = reader.readNextFrame().getData();
-						reader.close();
+						try {
+							bytes = reader.readNextFrame().getData();
+						} finally {
+							reader.close();
+						}
 					} else {
 						bytes = readSampleBytes(trackId, 0);
 					}
@@ -503,10 +508,13 @@ public class Mp4File {
 			}
 			RandomAccessFile file;
 			file = new RandomAccessFile(path, "r");
-			file.seek(offset);
-			bytes = new byte[size];
-			file.readFully(bytes);
-			file.close();
+			try {
+				file.seek(offset);
+				bytes = new byte[size];
+				file.readFully(bytes);
+			} finally {
+				file.close();
+			}
 		}
 		return bytes;
 	}
@@ -852,7 +860,7 @@ public class Mp4File {
 						}
 					}
 				}
-				if (start != 0 && start < length) {
+				if (start != 0 && start + 4 < length) {
 					int newLength = length - start;
 					result = new byte[newLength];
 					System.arraycopy(bytes, start, result, 0, newLength);
@@ -1023,7 +1031,7 @@ public class Mp4File {
 		Mp4TrackReferenceBox references = root.getMovie().getTrack(trackId).getSampleTable();
 		if (references == null) {
 			throw new BoxException("Track Reference does not exist");
-		} else if (references.getCount() < first) {
+		} else if (references.getCount() <= first) {
 			throw new BoxException("Track Reference Type does not exist");
 		}
 		return references.getReference(first).getValue(second);
