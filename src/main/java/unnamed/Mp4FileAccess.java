@@ -186,19 +186,19 @@ public class Mp4FileAccess {
             currentPosition = this.file.getFilePointer();
             this.file.seek(position);
             if (size > 4) {
-                this.file.write(128 + s4);
+                this.file.write(128 + (s4 & 127));
             }
             if (size > 3) {
-                this.file.write(128 + s3);
+                this.file.write(128 + (s3 & 127));
             }
             if (size > 2) {
-                this.file.write(128 + s2);
+                this.file.write(128 + (s2 & 127));
             }
             if (size > 1) {
-                this.file.write(128 + s1);
+                this.file.write(128 + (s1 & 127));
             }
             if (size > 0) {
-                this.file.write(i);
+                this.file.write(i & 127);
             }
             this.file.seek(currentPosition);
             return 0;
