@@ -133,8 +133,8 @@ public class Mp4FileReader
 
         // write a new name atom, if needed
         String newName = getHandlerName(mdia);
-        String currName = track.nameAtom.name;
-        if (newName != null && !newName.equals(currName))
+        String currName = (track.nameAtom != null) ? track.nameAtom.name : null;
+        if (newName != null && track.nameAtom != null && !newName.equals(currName))
             newMdiaData = writeNameAtom(track, newName, newMdiaData);
 
         return (newMdiaData);
@@ -267,9 +267,9 @@ public class Mp4FileReader
         size = (nextTagSize << 7) + (config[pos] & 0x7f);
         pos++;
         pos += 3;
-        if (size < 3 || size > config.length) return (config);
+        if (size < 3 || size > config.length - newConfigStart) return (config);
         int resLen = size + 3;
-        if (config[size - 1] != 2 && config[size - 3] == 2)
+        if (config[newConfigStart + size - 1] != 2 && config[newConfigStart + size - 3] == 2)
         {
             resLen--;
         }
@@ -374,6 +374,8 @@ public class Mp4FileReader
             
             int oldConfigLen = stsdEntry.getBytes().length;
             byte[] newConfig = rewriteDecoderInfo(data, newConfigStart);
+            if (newConfig == data)
+                return (data);
             int lengthChange = newConfig.length - oldConfigLen;
             int oldConfigEnd = newConfigStart + oldConfigLen;
             
@@ -976,13 +978,19 @@ public class Mp4FileReader
         movie = new Movie(bufferSize);
         movie.fileSize = fileLen;
         FileInputStream is = new FileInputStream(file);
-        parser.parseStream(is, movie);
         try
         {
-            is.close();
+            parser.parseStream(is, movie);
         }
-        catch (IOException e)
+        finally
         {
+            try
+            {
+                is.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
 
         // open file in read-only, random access mode
@@ -1149,7 +1157,8 @@ public class Mp4FileReader
     {
         int hdlrSize = mdiaTrack.nameAtom.getStartTimeAsInt();
         int oldLen = hdlrSize - 32;
-        int newLen = name.length() + 1;
+        byte[] nameBytes = name.getBytes();
+        int newLen = nameBytes.length + 1;
         int dataLengthChange = newLen - oldLen;
         byte[] newMdiaData = new byte[mdiaData.length + dataLengthChange];
         int hdlrPos = 8 + mdiaTrack.trackHeader.getStartTimeAsInt();
@@ -1162,7 +1171,7 @@ public class Mp4FileReader
         System.arraycopy(mdiaData, 0, newMdiaData, 0, namePos);
 
         // copy new name string
-        System.arraycopy(name.getBytes(), 0, newMdiaData, namePos, newLen - 1);
+        System.arraycopy(nameBytes, 0, newMdiaData, namePos, newLen - 1);
 
         // write zero-terminator
         newMdiaData[newHdlrEnd - 1] = 0;
