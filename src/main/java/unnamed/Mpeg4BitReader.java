@@ -84,7 +84,6 @@ public class Mpeg4BitReader
       {
         theByte = this.currentByte;
         theByte = (theByte << this.bitOffset) & 0x00ff;
-        theByte = theByte << 8;
         this.currentByte = this.stream.read();
         int tmp2 = (int) this.currentByte;
         int mask = 8 - bitOffset;
@@ -155,6 +154,7 @@ public class Mpeg4BitReader
     catch (IOException ioe)
     {
       System.out.println("Mpeg-4 media file read error:" + ioe.getMessage());
+      inputValue = -1;
     }
     return (inputValue);
   }
