@@ -172,7 +172,7 @@ public class Mv4ArgParser extends ConversionOptions
             // from the original array unchanged. A repeated flag overwrites the earlier result.
             String arg = args[index].toUpperCase();
             // if this is an argument
-            if (arg.charAt(0) == '-')
+            if (arg.startsWith("-"))
             {
                 // if single letter argument
                 if (arg.length() == 2)
@@ -241,7 +241,7 @@ public class Mv4ArgParser extends ConversionOptions
                             StringBuffer bufferSettingStr = new StringBuffer();
                             // if is a value
                             if ((index < args.length) &&
-                                    (args[index].charAt(0) != '-'))
+                                    !args[index].startsWith("-"))
                             {
                                 // Up to three tokens not starting with '-' are joined with single
                                 // spaces, which covers the longest forms, min or max with a time
@@ -255,7 +255,7 @@ public class Mv4ArgParser extends ConversionOptions
                                 
                                 // if is another value
                                 if ((index < args.length) &&
-                                        (args[index].charAt(0) != '-'))
+                                        !args[index].startsWith("-"))
                                 {
                                     bufferSettingStr.append(" " + args[index]);
 
@@ -266,7 +266,7 @@ public class Mv4ArgParser extends ConversionOptions
 
                                 // if is another value
                                 if ((index < args.length) &&
-                                        (args[index].charAt(0) != '-'))
+                                        !args[index].startsWith("-"))
                                 {
                                     bufferSettingStr.append(" " + args[index]);
 

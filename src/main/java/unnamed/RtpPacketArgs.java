@@ -163,7 +163,7 @@ public class RtpPacketArgs extends ConversionOptions
         {
             String arg = args[index].toUpperCase();
             // if this is an argument
-            if (arg.charAt(0) == '-')
+            if (arg.startsWith("-"))
             {
                 // if single letter argument
                 if (arg.length() == 2)
