@@ -46,7 +46,7 @@ public class NamespaceStack implements NamespaceStackApi {
         bindings[bindingCount++] = XML_NAMESPACE;
         bindings[bindingCount++] = XMLSymbols.PREFIX_XMLNS;
         bindings[bindingCount++] = XMLNS_NAMESPACE;
-        contextDepth++;
+        contextStarts[++contextDepth] = bindingCount;
     } // reset()
 
   
