@@ -48,7 +48,7 @@ public class ObjectDescriptor extends Descriptor2 {
 
     public final void writeBody() {
         for (int i = 0; i < children.size(); ++i) {
-            EsDescriptor child = (EsDescriptor) children.elementAt(i);
+            Descriptor2 child = (Descriptor2) children.elementAt(i);
             outPos += child.writeTo(out, outPos);
         }
     }
@@ -57,7 +57,7 @@ public class ObjectDescriptor extends Descriptor2 {
         int size = 0;
 
         for (int i = 0; i < children.size(); ++i) {
-            size += ((EsDescriptor) children.elementAt(i)).size();
+            size += ((Descriptor2) children.elementAt(i)).size();
         }
 
         return size;
@@ -65,8 +65,10 @@ public class ObjectDescriptor extends Descriptor2 {
 
     public final void prepare(int to, MediaWriter media) throws BoxException, IOException {
         for (int i = 0; i < children.size(); ++i) {
-            EsDescriptor child = (EsDescriptor) children.elementAt(i);
-            child.prepare(to, media);
+            if (children.elementAt(i) instanceof EsDescriptor) {
+                EsDescriptor child = (EsDescriptor) children.elementAt(i);
+                child.prepare(to, media);
+            }
         }
     }
 }
