@@ -65,15 +65,24 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
     profile = new Properties(defaults);
 
     // A missing or unreadable profile file is silently ignored, leaving only the defaults.
+    FileInputStream in = null;
+
     try {
-      FileInputStream in =
+      in =
         new FileInputStream(profilePath);
 
       profile.load(in);
       in.close();
       // Bad values are dropped right after loading so that the getters fall back to defaults.
       validateProfile();
-    } catch (Exception e) {}
+    } catch (Exception e) {
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {}
+      }
+    }
   }
 
   /**
@@ -305,8 +314,10 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
    * are swallowed unless debug is set.
    */
   public final void saveProfile() {
+    FileOutputStream out = null;
+
     try {
-      FileOutputStream out = new FileOutputStream(profilePath);
+      out = new FileOutputStream(profilePath);
 
       profile.store(out, profileComment);
       out.close();
@@ -319,6 +330,12 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
           " with the exception=").append(e).toString());
 
         e.printStackTrace();
+      }
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (Exception e) {}
       }
     }
   }
@@ -437,7 +454,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
   }
 
   public final void setHintFormat(int p_int) {
-    if (p_int < 0 && p_int < 4) {
+    if (p_int < 0 || p_int >= 4) {
       return;
     } else if (p_int == getHintFormat()) {
       return;
