@@ -18,7 +18,7 @@ public class PathUtil {
 
         // if file exists, return directory relative to absolutePath
         File fp = new File(path);
-        if(fp.exists()) {
+        if(fp.exists() && absolutePath != null) {
             // Canonical paths are used only when both files exist; if that fails, the absolute
             // paths are kept.
             String storedPath = fp.getAbsolutePath();
@@ -40,7 +40,7 @@ public class PathUtil {
             URL url = new URL(path);
             // Opening the stream serves as a reachability test; only a reachable URL takes this
             // branch.
-            url.openStream();
+            url.openStream().close();
             return path.substring(0, path.lastIndexOf("/") + 1);
         } catch(Exception e) { }
 
@@ -196,7 +196,7 @@ public class PathUtil {
         }
         try {
             URL url = new URL(fpath);
-            url.openStream();
+            url.openStream().close();
             return true;
         }
         catch (Exception e) {
