@@ -18,13 +18,13 @@ public class PcmCodec
 			if (n4 < 0)
 			{
 				final int n6 = 132 - n4;
-				n7 = (short)n6;
+				n7 = n6;
 				n5 = 127;
 			}
 			else
 			{
 				final int n6 = n4 + 132;
-				n7 = (short)n6;
+				n7 = n6;
 				n5 = 255;
 			}
 			// segment number of the biased magnitude
