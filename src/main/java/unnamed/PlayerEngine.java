@@ -172,9 +172,9 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 				catch (SocketException e)
 				{
 					long left = end - System.currentTimeMillis();
-					if (tries <= 0 || left <= 0)
+					if (tries <= 0 || (timeout > 0 && left <= 0))
 						throw e;
-					Thread.sleep(Math.min(timeout / (retries + 1), left));
+					Thread.sleep(Math.max(0, Math.min(timeout / (retries + 1), left)));
 				}
 			}
 			for (int id = source.getNextTrack(0); id != 0; id = source.getNextTrack(id))
