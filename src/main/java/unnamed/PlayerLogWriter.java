@@ -42,7 +42,7 @@ public class PlayerLogWriter
     }
     
     public final void write(int ch) throws IOException {
-        buffer.append(ch);
+        buffer.append((char) ch);
     }
 
     public final void write(String str) throws IOException {
