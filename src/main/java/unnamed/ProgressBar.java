@@ -45,10 +45,10 @@ public class ProgressBar extends Canvas {
         if (maximum != -1) {
             g.fillRect(1, 1, filledWidth, componentHeight - 2);
             g.setColor(getBackground());
-            g.fillRect(filledWidth + 1, 1, componentWidth - 2 - 1 - filledWidth, componentHeight - 2);
+            g.fillRect(filledWidth + 1, 1, componentWidth - 2 - filledWidth, componentHeight - 2);
         } else {
             g.setColor(getBackground());
-            g.fillRect(1, 1, componentWidth - 2 - 1, componentHeight - 2);
+            g.fillRect(1, 1, componentWidth - 2, componentHeight - 2);
         }
     }
 
