@@ -128,7 +128,7 @@ public final class ProviderLoader {
       private Exception cause;
 
         public ProviderException(String msg, Exception x) {
-            super(msg);
+            super(msg, x);
             this.cause = x;
         }
     }
