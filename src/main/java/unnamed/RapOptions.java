@@ -141,7 +141,7 @@ public class RapOptions extends ConversionOptions
         for(int i = 1; i < args.length; i++)
         {
             String s = args[i].toUpperCase();
-            if(s.charAt(0) != '-')
+            if(!s.startsWith("-"))
                 continue;
             if(s.length() == 2)
                 switch(s.charAt(1))

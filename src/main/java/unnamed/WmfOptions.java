@@ -181,12 +181,11 @@ public class WmfOptions extends ConversionOptions
     Vector consumedArgs = new Vector();
     if (pArgs.length == 0)
       return consumedArgs;
-    // args[0] is skipped. The result holds the Integer indices of consumed arguments. An empty
-    // element throws at charAt(0).
+    // args[0] is skipped. The result holds the Integer indices of consumed arguments.
     for (int i = 1; i < pArgs.length; i++)
     {
       String val = pArgs[i].toUpperCase();
-      if (val.charAt(0) == '-')
+      if (val.startsWith("-"))
       {
         if (val.length() == 2)
         {
