@@ -100,6 +100,7 @@ public class ResidueData
                 m = setup.getEntry(r, b);
                 if ((n = setup.getType(m)) == 0)
                 {
+                    amplitudes[m] = 0;
                     do
                     {
                         l = stream.readBits(8);
