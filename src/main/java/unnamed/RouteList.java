@@ -106,6 +106,15 @@ public class RouteList
      */
     public final void write(BitStream stream, RouteConfig config, Hashtable nodes)
     {
+        if (routeCount == 0)
+        {
+            /* counted form with a zero-bit count field, read back as zero routes */
+            for (int k = 0; k < 6; k++)
+            {
+                stream.writeBit(false);
+            }
+            return;
+        }
         int index = 0;
         stream.writeBit(true);
         while (index < routeCount - 1)
