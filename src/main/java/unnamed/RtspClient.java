@@ -292,11 +292,17 @@ public class RtspClient implements Runnable
 				for (int i = 0; i < reportTargets.size() && rrRate > 0 && reporter == self; i++)
 				{
 					Object target = reportTargets.elementAt(i);
-					if (target instanceof Integer)
-						transport.sendData(((Integer) target).intValue(), report);
-					else
-						((DatagramSocket) reportSockets.elementAt(i)).send(new DatagramPacket(report, report.length,
-								(InetSocketAddress) target));
+					try
+					{
+						if (target instanceof Integer)
+							transport.sendData(((Integer) target).intValue(), report);
+						else
+							((DatagramSocket) reportSockets.elementAt(i)).send(new DatagramPacket(report, report.length,
+									(InetSocketAddress) target));
+					}
+					catch (IOException skipped)
+					{
+					}
 				}
 			}
 		}
