@@ -293,7 +293,15 @@ public class RtspSocketHttp implements RtspTransport, Runnable
 			// both are open, so sendResponse reconnects if openDataChannel throws.
 			readerThread = new Thread(this);
 			readerThread.start();
-			openDataChannel();
+			try
+			{
+				openDataChannel();
+			}
+			catch (IOException e)
+			{
+				close();
+				throw e;
+			}
 			connected = true;
 		}
 	}
@@ -494,7 +502,7 @@ public class RtspSocketHttp implements RtspTransport, Runnable
 	/**
 	 * A closing message shuts the transport down before any error it carries is thrown.
 	 */
-	public final synchronized RtspMessage nextResponse() throws IOException
+	public final RtspMessage nextResponse() throws IOException
 	{
 		RtspMessage response = sessionHandler.nextMessage();
 		if (response.isClosing())

@@ -49,7 +49,7 @@ public class RtspSocketTcp implements RtspTransport, Runnable
 		}
 	}
 
-	public final synchronized RtspMessage nextResponse() throws IOException
+	public final RtspMessage nextResponse() throws IOException
 	{
 		RtspMessage response = sessionHandler.nextMessage();
 		if (response.isClosing())
