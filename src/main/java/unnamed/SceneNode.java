@@ -84,6 +84,7 @@ public class SceneNode extends FieldBase {
     this.defaultFields = newDefaultFields;
 
     this.context = newContext;
+    this.nodeTable = newNodeTable;
     newNodeTable.put(new Integer(this.defId), this);
   }
 
