@@ -247,7 +247,7 @@ public final class Script extends Node2
 	}
 
 	private final void setVec2Array(int whichField, float[][] vec2) {
-		if ( vec2==null || vec2.length!=2 ) {
+		if ( vec2==null || vec2.length==0 ) {
 			return;
 		}
 		// Each row is widened to four channels. Channels 3 and 4 stay 0, and only the first two
@@ -280,7 +280,7 @@ public final class Script extends Node2
 
 
 	private final void setVec3Array(int whichField, float[][] vec3) {
-		if ( vec3==null || vec3.length!=3 ) {
+		if ( vec3==null || vec3.length==0 ) {
 			return;
 		}
 		float[][] vec4 = new float[vec3.length][];
@@ -303,7 +303,7 @@ public final class Script extends Node2
 	}
 
 	private final void setVec4Array(int whichField, float[][] vec4) {
-		if ( vec4==null || vec4.length!=4 ) {
+		if ( vec4==null || vec4.length==0 ) {
 			return;
 		}
 		float[][] vec4out = new float[vec4.length][];
