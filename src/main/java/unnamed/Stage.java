@@ -8,7 +8,7 @@ public abstract class Stage extends EventSource implements f3
 {
     private XmtFileBase input = null;
     private XmtFileBase output = null;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     protected int progress = 0;
 
     public final void setInput(XmtFileBase input)
