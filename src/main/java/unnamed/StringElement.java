@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * The string element: lines of text shown for its timed intervals. textLines gives the lines,
  * each in quotes, or one line unquoted.
@@ -25,8 +29,15 @@ public class StringElement extends AnimationElement {
 	if (textLines == null)
 	    return null;
 	String lines = textLines.trim();
-	if (lines.startsWith("\"") || lines.startsWith("'"))
-	    return lines.replace('\'', '"');
+	if (lines.startsWith("\""))
+	    return lines;
+	if (lines.startsWith("'")) {
+	    Vector strings = new Vector();
+	    Matcher quoted = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(lines);
+	    while (quoted.find())
+		strings.addElement(quoted.group(1).replaceAll("\\\\(['\\\\])", "$1"));
+	    return ValueFormatter.quoteStrings((String[]) strings.toArray(new String[0]));
+	}
 	return ValueFormatter.quoteStrings(new String[] {lines});
     }
 }
