@@ -49,6 +49,7 @@ public class SyncSampleBox extends FullBox {
 			syncFlags.addElement(Boolean.TRUE);
 			lastIndex = index + 1;
 		}
+		syncFlags.addElement(Boolean.FALSE);
 		sizeRead += 4L;
 		sizeRead += 4 * syncCount;
 		return sizeRead;
