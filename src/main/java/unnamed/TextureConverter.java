@@ -51,6 +51,11 @@ public class TextureConverter extends ExternalElementConverter
             {  break; }
 
             String urlGeom = ((NodeRef)treeParent).getNodeId(null);
+
+            // Create the appearance and child nodes
+            ElementNode xmtaShape = createAppearance();
+            if (xmtaShape == null)
+            {  break; }
            
             /* Create the par node */
             ElementNode xchTimeParent = 
@@ -67,8 +72,7 @@ public class TextureConverter extends ExternalElementConverter
             xmtaInsert.setAttribute("atNode", (String)urlGeom);
             xchTimeParent.appendChild((Node) xmtaInsert);
 
-            // Create the appearance and child nodes
-            xmtaInsert.appendChild((Node)createAppearance());
+            xmtaInsert.appendChild((Node)xmtaShape);
 
             rc = true;
             break;
@@ -100,8 +104,11 @@ public class TextureConverter extends ExternalElementConverter
         /* create Texture child node */
         apperTexture = (Node)appearance.    
             appendChild((Node)(nodeFactory.createElement("texture")));
-        apperTexture.appendChild((Node)createImageTexture(treeTexture.getTextureId(),
-            treeTexture.getObjectDescriptorId()));
+        ElementNode xmtaImageTexture = createImageTexture(treeTexture.getTextureId(),
+            treeTexture.getObjectDescriptorId());
+        if (xmtaImageTexture == null)
+        { return null; }
+        apperTexture.appendChild((Node)xmtaImageTexture);
         
         // Create the TextureTransform node
         /* create Texture child node */
