@@ -226,6 +226,8 @@ public class TimeGraphPlayer
         if (flexGraph.isConstant()) {
             mode = 2;
             flexGraph.play(new TimeValue(maxTime));
+        } else {
+            timeGraph.play(new TimeValue(maxTime));
         }
     }
 
@@ -245,6 +247,8 @@ public class TimeGraphPlayer
         if (simpleGraph.isSupported()) {
             mode = 1;
             simpleGraph.reset(new TimeValue(maxTime));
+        } else {
+            timeGraph.play(new TimeValue(maxTime));
         }
     }
     
