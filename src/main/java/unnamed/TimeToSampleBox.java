@@ -18,6 +18,9 @@ public class TimeToSampleBox extends FullBox {
 	}
 
 	public final int addSample(int duration) {
+		if (sampleDurations.length == 0) {
+			sampleDurations = new int[64];
+		}
 		// extend array size if necessary
 		while (sampleDurations.length <= sampleCount) {
 			sampleDurations = ArrayUtils.growIntArray(sampleDurations);
@@ -25,6 +28,10 @@ public class TimeToSampleBox extends FullBox {
 		sampleDurations[sampleCount] = duration;
 		sampleCount++;
 		if (sampleTimes2SampleCount == 0) {
+			if (sampleDeltas.length == 0) {
+				sampleCounts = new int[64];
+				sampleDeltas = new int[64];
+			}
 			sampleCounts[sampleTimes2SampleCount] = 1;
 			sampleDeltas[sampleTimes2SampleCount] = duration;
 			sampleTimes2SampleCount++;
