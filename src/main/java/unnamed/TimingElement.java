@@ -1074,7 +1074,7 @@ public class TimingElement extends TimeNode {
            && currentInterval.getEnd().equalTo(getCurrentTime())) {
             skipZeroSizeInterval = true;
         }
-        TimeSpan next = findNextInterval(currentInterval.getBegin(),getCurrentTime(),skipZeroSizeInterval);
+        TimeSpan next = findNextInterval(currentInterval.getBegin(),currentInterval.getBegin(),skipZeroSizeInterval);
         if(next != null && next.getBegin().equalTo(currentInterval.getBegin())
            && next.getEnd().lessThan(currentInterval.getEnd())
            && next.getEnd().greaterOrEqual(getCurrentTime())) {
@@ -1452,7 +1452,7 @@ public class TimingElement extends TimeNode {
 
     public void setFill(int value) {
         if(value == 0) { // default
-            value = fillDefault;
+            fill = fillDefault;
         } else
             fill = value;
     }
@@ -1468,7 +1468,8 @@ public class TimingElement extends TimeNode {
                 fillDefault = parent.getFillDefault();
             else
                 fillDefault = 5;
-        }
+        } else
+            fillDefault = value;
 
         if(fill == 0) {
             fill = fillDefault;
@@ -1553,6 +1554,7 @@ public class TimingElement extends TimeNode {
         if(value == 0) {  // must restart with previous default
             value = restartDefault;
         }
+        restartDefault = value;
     }
 
     /**
@@ -1566,6 +1568,7 @@ public class TimingElement extends TimeNode {
             else
                 restartDefault = 1;
         }
+        restart = (value == 4) ? 0 : value;
         if(restart == 0) {  // must restart with previous default
             restart = restartDefault;
         }
