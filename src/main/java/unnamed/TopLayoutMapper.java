@@ -132,11 +132,12 @@ public class TopLayoutMapper extends BaseStrMapper {
   public final boolean applySize() {
     //find the scene root.
     TreeNode mpelNode = topLayoutTree.getParent();
-    // This loop has no break, so root is the outermost SceneRoot ancestor.
+    // This loop stops at the first match, so root is the nearest SceneRoot ancestor.
     SceneRoot root = null;
     while (mpelNode != null) {
       if (mpelNode instanceof SceneRoot) {
         root = (SceneRoot) mpelNode;
+        break;
       }
       mpelNode = mpelNode.getParent();
     } //$$while
