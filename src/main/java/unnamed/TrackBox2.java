@@ -119,7 +119,7 @@ public class TrackBox2 extends Mp4Container {
 		sd = desc.getEntry(0);
 		if ( sd == null)
 			return false;
-		return sd.isEncrypted();
+		return true;
 	}
     
 	public final void addMedia(Mp4MediaBox mdia) throws BoxException {
