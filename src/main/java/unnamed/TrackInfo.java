@@ -111,7 +111,7 @@ public class TrackInfo {
 		stringbuffer.append(" hdlrComponentType=");
 		stringbuffer.append(hdlrComponentType);
 		stringbuffer.append(" hdlrName=");
-		stringbuffer.append(hdlrName);
+		stringbuffer.append(hdlrName == null ? null : new String(hdlrName));
 		stringbuffer.append(" hdlrLen=");
 		stringbuffer.append(hdlrLen);
 		stringbuffer.append(" drefVersion=");
