@@ -110,7 +110,7 @@ public class TrackInputStream extends InputStream implements FrameSource
 
     public final void close() throws IOException
     {
-        if (this.movie.isBufferingSamples())
+        if (this.movie.isBufferingSamples() && this.dataFile != null)
         {
             this.dataFile.close();
         }
@@ -185,7 +185,7 @@ public class TrackInputStream extends InputStream implements FrameSource
     }
 
     public final int getSampleCount() throws BoxException {
-        return movie.getTimeScale(trackIndex);
+        return chunkCount;
     }
     
     public final synchronized void mark(int ignored)
@@ -307,7 +307,10 @@ public class TrackInputStream extends InputStream implements FrameSource
         }
         if (nextSampleIndex >= this.chunkCount)
         {
-            if (this.movie.isBufferingSamples()) dataFile.close();
+            if (this.movie.isBufferingSamples() && dataFile != null) {
+                dataFile.close();
+                dataFile = null;
+            }
             return null;
         }
         int sampleSize = this.movie.getSampleLength(
@@ -366,7 +369,7 @@ public class TrackInputStream extends InputStream implements FrameSource
 
         ++nextSampleIndex;
     	
-        if (isAvc) {
+        if (isAvc && bytes != null) {
         	bytes = toAnnexB(bytes, 0, sampleSize);
         	sampleSize = bytes.length;
         }
@@ -387,6 +390,7 @@ public class TrackInputStream extends InputStream implements FrameSource
         int byteCount = this.sampleDescriptions.getSampleSizeBox().getSampleSize(
         		nextSampleIndex);
         byte[] bytes = new byte[byteCount];
+        if (dataFile == null) dataFile = openDataFile();
         dataFile.seek(filePointer);
         dataFile.readFully(bytes);
         return bytes;
