@@ -108,7 +108,7 @@ public class TrackReader2 extends TrackReader {
     public final int getTimescale() {
         if (!timescaleLoaded) {
             try {
-                timescale = sourceStream.getSampleCount();
+                timescale = (int) sourceStream.getMovie().getTimeScale(sourceStream.getTrackIndex());
             } catch (BoxException be) {
                 timescale = 1000;
             } finally {
