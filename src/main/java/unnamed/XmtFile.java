@@ -243,7 +243,14 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
                 instream = new URL(getFilePath()).openStream();
               }
             
-            parser.parse(new InputSource(instream));
+            try
+              {
+                parser.parse(new InputSource(instream));
+              }
+            finally
+              {
+                instream.close();
+              }
             
           }
         catch (Exception e)
@@ -328,11 +335,17 @@ public class XmtFile extends XmtFileBase implements ErrorHandler
             
             FileOutputStream xmtFile = new FileOutputStream(getFilePath());
             
+            try
+              {
           XmlStreamSerializer serializer = new XmlStreamSerializer(xmtFile, of);
             serializer.serialize(document);
             // finish runs before the stream is closed, so all serialized output is written first.
             serializer.finish();
-            xmtFile.close();
+              }
+            finally
+              {
+                xmtFile.close();
+              }
             
             String msg = "    Generated " + xmlNodeType + " file - " + getFilePath();
             fireEvent (new LogEvent (this, 0, 0, msg));
