@@ -34,6 +34,7 @@ public class eg extends ee {
 			return 5 + maxOutSize;
 		}
 		int length = Math.min(nalEnd - srcOffset, maxOutSize);
+		prefixByte = false;
 		header[0] = (byte) (nalHeader & 224 | 28);
 		header[1] = (byte) ((srcOffset + length == nalEnd ? 64 : 0) | nalHeader & 31);
 		headerLength = 2;
