@@ -75,7 +75,7 @@ public class ArgIxlaNorRes extends ListResourceBundle {
             {
                 "s",
                 "                  "
-                    + "pixel metrics. Default is meter '{0}'."
+                    + "pixel metrics. Default is meter ''{0}''."
             },
             {
                 "t",
@@ -100,7 +100,7 @@ public class ArgIxlaNorRes extends ListResourceBundle {
             {
                 "x",
                 "                  "
-                    + "Default is '{0}'."
+                    + "Default is ''{0}''."
             },
             {
                 "y",

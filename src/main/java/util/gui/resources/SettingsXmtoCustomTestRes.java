@@ -38,7 +38,7 @@ public class SettingsXmtoCustomTestRes extends ListResourceBundle
         {"c", "The customTest value entered is invalid. " +
             "It cannot begin with that character."},
         {"d", "The customTest value entered is invalid. " +
-            "It cannot contain the value '{0}'."},
+            "It cannot contain the value ''{0}''."},
 
     };
 
