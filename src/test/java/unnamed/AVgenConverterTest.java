@@ -76,6 +76,17 @@ public class AVgenConverterTest
     }
 
     @Test
+    public void aWarningOfOneRunIsNotReturnedByTheNext() throws Exception
+    {
+        AVgenConverter converter = new AVgenConverter();
+        String[] sources = new String[] {AUDIO};
+        assertEquals(1, converter.convert(sources, folder.getRoot().getPath() + "/out.m4a", 0, 1024, 0, null, 0,
+                null, null));
+        assertEquals(0, converter.convert(sources, folder.getRoot().getPath() + "/out.mp4", 0, 1024, 0, null, 0,
+                null, null));
+    }
+
+    @Test
     public void validateSourcesTakesOneVideoAndOneAudioMediaSource() throws Exception
     {
         AVgenConverter converter = new AVgenConverter();
