@@ -149,4 +149,43 @@ public class Mp4FileTest
     assertEquals(10, count);
     reader.close();
   }
+
+  @Test
+  public void aTrackReaderReadsEveryFrameOfARawH264File() throws Exception
+  {
+    // the frames of avc.mp4 (the reader gives them with start codes) after its SPS and PPS
+    String mp4 = path("avc.mp4");
+    Mp4File file = new Mp4File(mp4);
+    Mp4AvcSampleEntry avc = (Mp4AvcSampleEntry) file.getSampleEntryAt(1, 0);
+    file.close();
+    java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+    raw.write(AvcSampleReader.START_CODE);
+    raw.write(avc.getSpsData(0), 0, avc.getSpsLength(0));
+    raw.write(AvcSampleReader.START_CODE);
+    raw.write(avc.getPpsData(0), 0, avc.getPpsLength(0));
+    int header = raw.size();
+    TrackReader frames = TrackReader.open(mp4 + "#video(1)");
+    byte[] last = null;
+    for (AdifFrame f = frames.readSample(); f != null; f = frames.readSample())
+    {
+      last = java.util.Arrays.copyOf(f.data, f.size);
+      raw.write(last);
+    }
+    frames.close();
+    File h264 = File.createTempFile("avc", ".264");
+    h264.deleteOnExit();
+    java.nio.file.Files.write(h264.toPath(), raw.toByteArray());
+
+    TrackReader reader = TrackReader.open(h264.getPath());
+    int bytes = 0;
+    AdifFrame sample = null;
+    for (AdifFrame f = reader.readSample(); f != null; f = reader.readSample())
+    {
+      sample = f;
+      bytes += f.size;
+    }
+    reader.close();
+    assertEquals(raw.size() - header, bytes);
+    assertArrayEquals(last, java.util.Arrays.copyOf(sample.data, sample.size));
+  }
 }
