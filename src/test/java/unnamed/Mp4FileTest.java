@@ -114,6 +114,21 @@ public class Mp4FileTest
   }
 
   @Test
+  public void aTrackReadToItsEndReadsAgainFromItsMark() throws Exception
+  {
+    Mp4File file = new Mp4File(path("small.mp4"));
+    TrackInputStream in = file.openTrackReader(1);
+    in.mark(0);
+    MediaSample first = in.nextSample();
+    while (in.nextSample() != null)
+      ;
+    in.reset();
+    MediaSample again = in.nextSample();
+    assertArrayEquals(first.data, again.data);
+    in.close();
+  }
+
+  @Test
   public void theFrameReaderReadsSamplesFromTheFile() throws Exception
   {
     Mp4File file = new Mp4File(path("small.mp4"));
