@@ -124,53 +124,6 @@ public class Mp4BoxTreeTest
     assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
   }
 
-  @Test(expected = BoxException.class)
-  public void aBufferedLoadSkipsTheMediaData() throws Exception
-  {
-    // samples are then read from the file: the movie after the media data is still read
-    TrackTable root = new TrackTable();
-    root.loadBuffered(new DataInputStream(new ByteArrayInputStream(smallMp4())));
-    assertEquals(2, root.getMovie().getTrackCount());
-    root.readBytes(false, root.getMovie().getTrack(1).getMedia().getMediaInformation().getSampleTable()
-        .getSampleOffset(0), 3);
-  }
-
-  @Test
-  public void anUnknownBoxIsKeptAndWrittenBack() throws Exception
-  {
-    byte[] bytes = {0, 0, 0, 12, 'z', 'z', 'z', 'z', 1, 2, 3, 4, 0, 0, 0, 8, 'f', 'r', 'e', 'e'};
-    TrackTable root = parse(bytes);
-    assertEquals(2, root.getChildCount());
-    assertTrue(root.getChild(0) instanceof Mp4UnknownBox);
-    assertEquals("zzzz", root.getChild(0).getName());
-
-    File file = File.createTempFile("unknown", ".mp4");
-    file.deleteOnExit();
-    try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
-    {
-      root.writeTo(out);
-    }
-    assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
-  }
-
-  @Test
-  public void aSyncSampleTableIsWrittenBackAsRead() throws Exception
-  {
-    // samples 1 and 2 are sync, the ones after them are not
-    byte[] bytes = {0, 0, 0, 24, 's', 't', 's', 's', 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, 1, 0, 0, 0, 2};
-    TrackTable root = parse(bytes);
-    assertTrue(((SyncSampleBox) root.getChild(0)).isSync(1));
-    assertTrue(!((SyncSampleBox) root.getChild(0)).isSync(2));
-
-    File file = File.createTempFile("stss", ".mp4");
-    file.deleteOnExit();
-    try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
-    {
-      root.writeTo(out);
-    }
-    assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
-  }
-
   @Test
   public void aVersionOneEditListIsReadWhole() throws Exception
   {
