@@ -199,6 +199,25 @@ public class Xmta2Mpeg4ConverterTest
   }
 
   /**
+   * The nodes of one Insert at the beginning of a node's children go there in their order: the
+   * player's scene at 1 s has them first, the first of them before the second.
+   */
+  @Test
+  public void theNodesOfAnInsertKeepTheirOrder() throws Exception
+  {
+    NodeFactory document = XmtoConverterCoreTest.parse(xmtaText().replace("<par begin=\"2\">", "<par begin=\"1\">"
+        + "<Insert atNode=\"box\" position=\"BEGIN\"><Shape><geometry><Rectangle size=\"7 7\"/></geometry></Shape>"
+        + "<Shape><geometry><Rectangle size=\"8 8\"/></geometry></Shape></Insert></par><par begin=\"2\">"));
+    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
+    File out = new File(folder.getRoot(), "insert.mp4");
+    converter.setBasePath("src/test/resources");
+    converter.convert(document, out.getPath());
+    String xml = Mp42XmtaConverterTest.scene(out.getPath(), 2).replaceAll("\\s+", " ");
+    assertTrue(xml, xml.contains("children [ Shape { appearance NULL geometry Rectangle { size 7.0 7.0 } } Shape {"
+        + " appearance NULL geometry Rectangle { size 8.0 8.0 } } Shape {"));
+  }
+
+  /**
    * A media file that is not there, and a command with nothing to code, end the job
    * with the error code of each, and no file is left.
    */
