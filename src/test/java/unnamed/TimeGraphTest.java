@@ -98,6 +98,34 @@ public class TimeGraphTest
     assertEquals("[6000ms]", ((ActiveInterval) intervals(circle).firstElement()).getRepeatTimes().toString());
   }
 
+  /**
+   * A user event with an indefinite begin needs the flex graph, which the simple tree cannot
+   * take, so the player plays the default graph.
+   */
+  @Test
+  public void theConverterPlaysTheGraphTheSimpleTreeCannotTake() throws Exception
+  {
+    ElementNode root = XmtoConverterCoreTest.parse("<body><par dur=\"10s\">"
+        + "<rectangle id=\"a\" begin=\"1s\" dur=\"2s\"/><circle begin=\"a.activateEvent\" dur=\"1s\"/>"
+        + "<string begin=\"indefinite\" dur=\"1s\"/></par></body>").getRoot();
+    Hashtable idMap = new Hashtable();
+    Hashtable uidMap = new Hashtable();
+    AlroFenConverter converter = new AlroFenConverter();
+    AnimationElement body = tree(root, idMap, uidMap, converter);
+    Vector all = new Vector();
+    all.add(body);
+    for (int i = 0; i < all.size(); i++) {
+      ((ElementBase) all.elementAt(i)).validate();
+      all.addAll(((ElementBase) all.elementAt(i)).getChildren());
+    }
+    TimeGraphPlayer player = new TimeGraphPlayer(converter, idMap, uidMap, body);
+
+    // body, par, rectangle, circle, string
+    String[] expected = {"0ms-10000ms/indefinite", "0ms-10000ms/10000ms", "1000ms-3000ms/3000ms", "", ""};
+    for (int i = 0; i < all.size(); i++)
+      assertEquals(expected[i], times(player.getLifeCycles(((ElementBase) all.elementAt(i)).getUid())));
+  }
+
   private static AttributeMapperBase eventGraph(boolean indefinite)
   {
     AttributeMapperBase graph = new AttributeMapperBase(null, null);
