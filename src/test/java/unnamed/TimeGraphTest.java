@@ -161,6 +161,21 @@ public class TimeGraphTest
     assertEquals("(2000,4000)", ((TimingNode) tree.getNode(new Integer(3))).getEndTime().toString());
   }
 
+  /** An end that resolves while a container plays cuts its active interval there. */
+  @Test
+  public void aContainerEndsAtAnEndResolvedLater()
+  {
+    AttributeMapperBase graph = new AttributeMapperBase(null, null);
+    TimingElement body = graph.addElement(null, "body", new Integer(1), attributes());
+    TimingElement x = graph.addElement(body, "par", new Integer(2), attributes("id", "x"));
+    graph.addElement(x, "rectangle", new Integer(3), attributes("dur", "2s"));
+    TimingElement p = graph.addElement(body, "par", new Integer(4), attributes("dur", "10s", "end", "x.end"));
+    graph.addElement(p, "circle", new Integer(5), attributes("dur", "1s"));
+    graph.link();
+    graph.play(new TimeValue(60000));
+    assertEquals("0ms-2000ms/2000ms", times(cycles(graph, 4)));
+  }
+
   @Test
   public void timeValuesReadTheXmtoSyntax()
   {
