@@ -109,6 +109,25 @@ public class XmtoConverterCoreTest
   }
 
   /**
+   * A Layer2D whose background comes before its children gives way to the node in its children.
+   */
+  @Test
+  public void collapsedLayerKeepsTheNodeOfItsChildren() throws Exception
+  {
+    NodeFactory doc = parse("<XMT-A><Body>"
+        + "<par begin=\"0\"><Replace><Scene><OrderedGroup><children>"
+        + "<Layer2D><background><Background2D/></background>"
+        + "<children><Transform2D DEF=\"T2\"/></children></Layer2D>"
+        + "</children></OrderedGroup></Scene></Replace></par>"
+        + "<par begin=\"2\"><Insert atNode=\"T2\"><Shape/></Insert></par>"
+        + "</Body></XMT-A>");
+
+    new Optimizer().doOptimizations(converter(), doc, OptimizerOrder.getOrder());
+
+    assertTrue(text(doc), text(doc).contains("<OrderedGroup><children><Transform2D DEF=\"T2\"/></children>"));
+  }
+
+  /**
    * A tag the table doesn't know is left out with its whole subtree, with one warning; a known one
    * beside it is built.
    */
