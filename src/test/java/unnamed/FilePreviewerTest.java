@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -52,5 +55,33 @@ public class FilePreviewerTest
       Thread.sleep(50);
     }
     engine.close();
+  }
+
+  /**
+   * A JPG chosen before the chooser is laid out (its size still 0 by 0) is shown at its own size
+   * until the first resize.
+   */
+  @Test
+  public void aJpgChosenBeforeTheChooserIsLaidOutIsShownUnscaled() throws Exception
+  {
+    File jpg = File.createTempFile("preview", ".jpg");
+    jpg.deleteOnExit();
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+    JFileChooser chooser = new JFileChooser();
+    FilePreviewer previewer = new FilePreviewer(chooser, new GeneralOptions()
+    {
+      public boolean isFilePreviewerAutoPreview()
+      {
+        return true;
+      }
+
+      public void setFilePreviewerAutoPreview(boolean flag)
+      {
+      }
+    });
+    chooser.setSelectedFile(jpg);
+    JLabel image = (JLabel)previewer.getComponent(0);
+    assertEquals(40, image.getIcon().getIconWidth());
+    assertEquals(30, image.getIcon().getIconHeight());
   }
 }
