@@ -88,4 +88,63 @@ public class RtspClientTest
 		assertTrue(printed.toString(), printed.toString().indexOf("Bandwidth: 64000 (DESCRIBE)") >= 0);
 		assertTrue(printed.toString(), printed.toString().indexOf("SET_PARAMETER body: Qos: 5\r\n") >= 0);
 	}
+
+	// A thread waiting for a reply does not keep the tunnel from closing: the close ends the wait
+	// with an error.
+	@Test
+	public void closingTheTunnelEndsAWaitForAReply() throws Exception
+	{
+		String path = Mp4FileTest.path("small.mp4");
+		RtspServer server = new RtspServer(0, "small.mp4", RtspServer.readTracks(path));
+		try
+		{
+			final RtspSocketHttp tunnel = new RtspSocketHttp("127.0.0.1", server.getPort(), "/small.mp4");
+			final Object[] result = new Object[1];
+			Thread waiter = new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						result[0] = tunnel.nextResponse();
+					}
+					catch (IOException expected)
+					{
+						result[0] = expected;
+					}
+				}
+			};
+			waiter.setDaemon(true);
+			waiter.start();
+			long end = System.currentTimeMillis() + 5000;
+			while (waiter.getState() != Thread.State.WAITING)
+			{
+				assertTrue(System.currentTimeMillis() < end);
+				Thread.sleep(10);
+			}
+			Thread closer = new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						tunnel.close();
+					}
+					catch (IOException ignored)
+					{
+					}
+				}
+			};
+			closer.setDaemon(true);
+			closer.start();
+			closer.join(5000);
+			waiter.join(5000);
+			assertFalse("close hangs", closer.isAlive());
+			assertTrue(String.valueOf(result[0]), result[0] instanceof IOException);
+		}
+		finally
+		{
+			server.close();
+		}
+	}
 }
