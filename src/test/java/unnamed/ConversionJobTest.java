@@ -50,6 +50,14 @@ public class ConversionJobTest
   }
 
   @Test
+  public void anEmptyArgumentIsOnlyWarnedAbout()
+  {
+    String printed = run(scene, "", "-validate");
+    assertTrue(printed, printed.startsWith("0\nWARNING - invalid argument  is ignored.\n"));
+    assertTrue(printed, printed.contains("Validated XMT-O file - " + scene));
+  }
+
+  @Test
   public void missingInputAndUnsupportedStepFail() throws Exception
   {
     String printed = run(new File(tmp.getRoot(), "none.xml").getPath(), "-zz");
