@@ -75,9 +75,12 @@ public class OptionsModel2Test
     assertEquals(900, model.getHintPacketSize());
     assertTrue(model.isFilePreviewerAutoPreview());
 
-    // A limit CacheSetting cannot read and a negative rate are refused; the stored values stay.
+    // A limit CacheSetting cannot read, a negative rate and a format past the four hint formats
+    // are refused; the stored values stay.
     model.setMvrBufferSizeLimit("size");
     model.setBitRate(-1);
+    model.setHintFormat(4);
+    assertEquals(model.getDefaultHintFormat(), model.getHintFormat());
     assertEquals(model.getDefaultMvrBufferSizeLimit(), model.getMvrBufferSizeLimit());
     assertEquals(model.getDefaultBitRate(), model.getBitRate());
 
