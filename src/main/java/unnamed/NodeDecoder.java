@@ -106,11 +106,11 @@ public class NodeDecoder {
         break;
       }
       case 18: {
-        forName = Class.forName("unnamed.ax5");
+        forName = Class.forName("unnamed.ColorInterpolator");
         break;
       }
       case 21: {
-        forName = Class.forName("unnamed.ax6");
+        forName = Class.forName("unnamed.Conditional");
         break;
       }
       case 91: {
@@ -126,7 +126,7 @@ public class NodeDecoder {
         break;
       }
       case 0: {
-        forName = Class.forName("unnamed.ax2");
+        forName = Class.forName("unnamed.Anchor");
         break;
       }
       case 99: {
@@ -182,11 +182,11 @@ public class NodeDecoder {
         break;
       }
       case 3: {
-        forName = Class.forName("unnamed.ax3");
+        forName = Class.forName("unnamed.AudioBuffer");
         break;
       }
       case 24: {
-        forName = Class.forName("unnamed.ax7");
+        forName = Class.forName("unnamed.Coordinate2D");
         break;
       }
       case 26: {
@@ -198,7 +198,7 @@ public class NodeDecoder {
         break;
       }
       case 17: {
-        forName = Class.forName("unnamed.ax4");
+        forName = Class.forName("unnamed.Color");
         break;
       }
       case 60: {

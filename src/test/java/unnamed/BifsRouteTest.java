@@ -37,7 +37,7 @@ public class BifsRouteTest
   @Test
   public void aConditionalHandsOnItsBufferByteForByte()
   {
-    ax6 conditional = new ax6();
+    Conditional conditional = new Conditional();
     final byte[][] sent = new byte[1][];
     conditional.setWriter(new Writer2()
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ax4 extends Node2
+public final class Color extends Node2
 {
 	public final MFColor colorField;
 	/**
@@ -18,7 +18,7 @@ public final class ax4 extends Node2
 	{
 		return 18;
 	}
-	public ax4()
+	public Color()
 	{
 		colorField = new MFColor(this, 0, 0, 0, "color");
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ax6 extends Node2 implements EventInput, EventOutput
+public final class Conditional extends Node2 implements EventInput, EventOutput
 {
 	public final BoolField activateEvent;
 	public final BoolField reverseActivateEvent;
@@ -63,7 +63,7 @@ public final class ax6 extends Node2 implements EventInput, EventOutput
 			flagHandler.handle(this, 512, n3, transform2, transform, b, groupNode, transform3);
 		}
 	}
-	public ax6()
+	public Conditional()
 	{
 		activateEvent = new BoolField(this, -1, 0, -1, "activate");
 		reverseActivateEvent = new BoolField(this, -1, 1, -1, "reverseActivate");

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 
-public final class ax5 extends LeafNode implements EventInput, EventOutput
+public final class ColorInterpolator extends LeafNode implements EventInput, EventOutput
 {
 	public final FloatField setFractionEvent;
 	public final FloatArrayField keyField;
@@ -73,7 +73,7 @@ public final class ax5 extends LeafNode implements EventInput, EventOutput
 	{
 		return n4 + (n5 - n4) * (n - n2) / (n3 - n2);
 	}
-	public ax5()
+	public ColorInterpolator()
 	{
 		setFractionEvent = new FloatField(this, -1, 0, -1, "set_fraction");
 		keyField = new FloatArrayField(this, 0, 1, 0, "key");

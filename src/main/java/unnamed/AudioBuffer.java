@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ax3 extends Node2 implements TimeDependent
+public final class AudioBuffer extends Node2 implements TimeDependent
 {
 	public final BoolField loopField;
 	public final FloatField pitchField;
@@ -43,7 +43,7 @@ public final class ax3 extends Node2 implements TimeDependent
 			flagHandler.handle(this, 256, n3, transform2, transform, b, groupNode, transform3);
 		}
 	}
-	public ax3()
+	public AudioBuffer()
 	{
 		loopField = new BoolField(this, 0, 0, 0, "loop");
 		pitchField = new FloatField(this, 1, 1, 1, "pitch");

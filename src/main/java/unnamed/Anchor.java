@@ -6,7 +6,7 @@ import java.util.Enumeration;
  * A root group node whose children are held in childrenField. Setting activate to true follows the
  * first url value.
  */
-public final class ax2 extends GroupNode implements EventInput, EventOutput, UrlNode
+public final class Anchor extends GroupNode implements EventInput, EventOutput, UrlNode
 {
 	public final ArrayField addChildrenField;
 	public final ArrayField removeChildrenField;
@@ -102,7 +102,7 @@ public final class ax2 extends GroupNode implements EventInput, EventOutput, Url
 			childEnumeration.nextElement().applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, (GroupNode)o, (Transform2)o2);
 		}
 	}
-	public ax2()
+	public Anchor()
 	{
 		// A -1 leaves a field out of that numbering. The second argument of activate, 6, must
 		// match the case in processEvent.

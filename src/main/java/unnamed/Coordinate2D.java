@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ax7 extends Node2
+public final class Coordinate2D extends Node2
 {
 	public final MFVec2f pointField;
 	/**
@@ -18,7 +18,7 @@ public final class ax7 extends Node2
 	{
 		return 25;
 	}
-	public ax7()
+	public Coordinate2D()
 	{
 		pointField = new MFVec2f(this, 0, 0, 0, "point");
 	}
