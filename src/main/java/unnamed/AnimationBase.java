@@ -89,7 +89,7 @@ public abstract class AnimationBase
 
 		try
 		{
-			rectTypeG = Class.forName("unnamed.anv");
+			rectTypeG = Class.forName("unnamed.NodeDeletion");
 		}
 		catch (Exception exception6)
 		{
@@ -105,7 +105,7 @@ public abstract class AnimationBase
 
 		try
 		{
-			vectorTypeI = Class.forName("unnamed.e8");
+			vectorTypeI = Class.forName("unnamed.NodeInsertion");
 		}
 		catch (Exception exception8)
 		{
@@ -201,7 +201,7 @@ public abstract class AnimationBase
 
 		try
 		{
-			matrixTypeU = Class.forName("unnamed.ex");
+			matrixTypeU = Class.forName("unnamed.SceneReplace");
 		}
 		catch (Exception exception20)
 		{

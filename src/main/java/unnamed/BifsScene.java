@@ -70,7 +70,7 @@ public class BifsScene extends Ids implements Writer2
 		Vector read = read(data, nodes);
 		for (int i = 0; i < read.size(); i++)
 		{
-			if (read.elementAt(i) instanceof ex)
+			if (read.elementAt(i) instanceof SceneReplace)
 			{
 				commands.removeAllElements();
 				times.removeAllElements();
@@ -85,7 +85,7 @@ public class BifsScene extends Ids implements Writer2
 	// the running scene: the tree of the ReplaceScene the commands follow, null before one
 	private Node2 scene()
 	{
-		return commands.isEmpty() || !(commands.firstElement() instanceof ex) ? null : ((ex)commands.firstElement()).getNode();
+		return commands.isEmpty() || !(commands.firstElement() instanceof SceneReplace) ? null : ((SceneReplace)commands.firstElement()).getNode();
 	}
 
 	// Runs a command on the running scene. Commands name nodes by the ids they were defined under,
@@ -98,16 +98,16 @@ public class BifsScene extends Ids implements Writer2
 			return;
 		try
 		{
-			if (command instanceof ex)
+			if (command instanceof SceneReplace)
 			{
-				Route[] scene = ((ex)command).getRoutes();
+				Route[] scene = ((SceneReplace)command).getRoutes();
 				for (int i = 0; scene != null && i < scene.length; i++)
 					route(top, scene[i], true);
 			}
-			else if (command instanceof e8)
+			else if (command instanceof NodeInsertion)
 			{
 				// a node goes into the children of a node, as a node of their type
-				e8 insert = (e8)command;
+				NodeInsertion insert = (NodeInsertion)command;
 				Node2 parent = find(top, insert.getNodeId());
 				int children = 0;
 				while (!"children".equals(((Field)parent.fields.elementAt(children)).getName()))
@@ -117,28 +117,28 @@ public class BifsScene extends Ids implements Writer2
 				setValue(field, insert.getPosition(), insert.getIndex(), insert.getSceneNode(), false);
 				field.reset();
 			}
-			else if (command instanceof anv)
-				replace(top, ((anv)command).getNodeId(), null);
-			else if (command instanceof any)
-				replace(top, ((any)command).getNodeId(), ((any)command).getSceneNode());
+			else if (command instanceof NodeDeletion)
+				replace(top, ((NodeDeletion)command).getNodeId(), null);
+			else if (command instanceof NodeReplacement)
+				replace(top, ((NodeReplacement)command).getNodeId(), ((NodeReplacement)command).getSceneNode());
 			else if (command instanceof FieldCommand)
 			{
 				FieldCommand change = (FieldCommand)command;
 				Field field = (Field)find(top, change.getNodeId()).fields.elementAt(change.field);
-				if (command instanceof anz)
+				if (command instanceof FieldReplacement)
 					field.configure(change.value);
 				else
-					setValue(field, change.position, change.index, change.value, command instanceof an0);
+					setValue(field, change.position, change.index, change.value, command instanceof IndexedValueReplacement);
 				field.reset();
 			}
-			else if (command instanceof anu)
-				route(top, ((anu)command).getRoute(), true);
-			else if (command instanceof anx)
-				route(top, (Route)routes.remove(new Integer(((anx)command).getRouteId())), false);
-			else if (command instanceof an1)
+			else if (command instanceof RouteInsertion)
+				route(top, ((RouteInsertion)command).getRoute(), true);
+			else if (command instanceof RouteDeletion)
+				route(top, (Route)routes.remove(new Integer(((RouteDeletion)command).getRouteId())), false);
+			else if (command instanceof RouteReplacement)
 			{
-				route(top, (Route)routes.remove(new Integer(((an1)command).getRouteId())), false);
-				route(top, ((an1)command).getRoute(), true);
+				route(top, (Route)routes.remove(new Integer(((RouteReplacement)command).getRouteId())), false);
+				route(top, ((RouteReplacement)command).getRoute(), true);
 			}
 		}
 		catch (RuntimeException e)
@@ -286,7 +286,7 @@ public class BifsScene extends Ids implements Writer2
 		for (int i = 0; i < commands.size(); i++)
 		{
 			SceneCommand command = (SceneCommand)commands.elementAt(i);
-			Node2 node = command instanceof ex ? ((ex)command).getNode() : null;
+			Node2 node = command instanceof SceneReplace ? ((SceneReplace)command).getNode() : null;
 			if (node == null)
 			{
 				if (scene() == null)
@@ -315,7 +315,7 @@ public class BifsScene extends Ids implements Writer2
 	{
 		for (int i = 0; i < commands.size(); i++)
 		{
-			Node2 node = commands.elementAt(i) instanceof ex ? ((ex)commands.elementAt(i)).getNode() : null;
+			Node2 node = commands.elementAt(i) instanceof SceneReplace ? ((SceneReplace)commands.elementAt(i)).getNode() : null;
 			if (node != null)
 				node.applyFlags(new FlagHandler()
 				{

@@ -245,34 +245,34 @@ public class Dom2Mp4Converter {
         String position = command.getAttribute("position");
         int index = position(position) == 0 ? Integer.parseInt(position) : 0;
         if (tag.equals("Delete") && atRoute.length() > 0)
-            commands.addElement(new anx(Integer.parseInt(atRoute)));
+            commands.addElement(new RouteDeletion(Integer.parseInt(atRoute)));
         else if (tag.equals("Replace") && atRoute.length() > 0 && scene != null)
-            commands.addElement(new an1(Integer.parseInt(atRoute), route(scene)));
+            commands.addElement(new RouteReplacement(Integer.parseInt(atRoute), route(scene)));
         else if (at.length() > 0 && command.getAttribute("atField").length() > 0) {
             int id = Integer.parseInt(at);
             int type = typeOf(id);
             int field = field(type, command.getAttribute("atField"));
             if (tag.equals("Delete"))
-                commands.addElement(new anw(id, field, position(position), index));
+                commands.addElement(new IndexedValueDeletion(id, field, position(position), index));
             else if (tag.equals("Insert"))
-                commands.addElement(new ant(id, field, position(position), index, value(command, type, field, true)));
+                commands.addElement(new IndexedValueInsertion(id, field, position(position), index, value(command, type, field, true)));
             else if (tag.equals("Replace") && position.length() > 0)
-                commands.addElement(new an0(id, field, position(position), index, value(command, type, field, true)));
+                commands.addElement(new IndexedValueReplacement(id, field, position(position), index, value(command, type, field, true)));
             else if (tag.equals("Replace"))
-                commands.addElement(new anz(id, field, value(command, type, field, false)));
+                commands.addElement(new FieldReplacement(id, field, value(command, type, field, false)));
         } else if (tag.equals("Delete") && scene == null && at.length() > 0)
-            commands.addElement(new anv(Integer.parseInt(at)));
+            commands.addElement(new NodeDeletion(Integer.parseInt(at)));
         else if (tag.equals("Replace") && scene != null && at.length() > 0)
-            commands.addElement(new any(Integer.parseInt(at), node(scene)));
+            commands.addElement(new NodeReplacement(Integer.parseInt(at), node(scene)));
         else if (tag.equals("Insert") && scene != null) {
             int inserted = 0;
             int where = position(position);
             for (int i = 0; i < command.getChildNodes().getLength(); i++) {
                 ElementNode child = (ElementNode) command.getChildNodes().item(i);
                 if (child.getTagName().equals("ROUTE"))
-                    commands.addElement(new anu(route(child)));
+                    commands.addElement(new RouteInsertion(route(child)));
                 else if (at.length() > 0)
-                    commands.addElement(new e8(Integer.parseInt(at), inserted > 0 && where == 2 ? 0 : where,
+                    commands.addElement(new NodeInsertion(Integer.parseInt(at), inserted > 0 && where == 2 ? 0 : where,
                             where == 3 ? index : index + inserted++, node(child)));
             }
         }
@@ -297,7 +297,7 @@ public class Dom2Mp4Converter {
         Route[] list = new Route[routes.size()];
         for (int i = 0; i < list.length; i++)
             list[i] = route((ElementNode) routes.elementAt(i));
-        commands.addElement(list.length == 0 ? new ex(top) : new ex(top, new RouteList(list)));
+        commands.addElement(list.length == 0 ? new SceneReplace(top) : new SceneReplace(top, new RouteList(list)));
         return commands;
     }
 

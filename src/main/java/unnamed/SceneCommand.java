@@ -36,16 +36,16 @@ public abstract class SceneCommand {
         case 0:
           switch (bs.readBits(2)) {
             case 0:
-              cls = Class.forName("unnamed.e8");
+              cls = Class.forName("unnamed.NodeInsertion");
               break;
             case 1:
               // This throw happens inside the try, so it ends in a ParseException either way.
               throw new ParseException();
             case 2:
-              cls = Class.forName("unnamed.ant");
+              cls = Class.forName("unnamed.IndexedValueInsertion");
               break;
             case 3:
-              cls = Class.forName("unnamed.anu");
+              cls = Class.forName("unnamed.RouteInsertion");
               break;
             default:
               break;
@@ -54,15 +54,15 @@ public abstract class SceneCommand {
         case 1:
           switch (bs.readBits(2)) {
             case 0:
-              cls = Class.forName("unnamed.anv");
+              cls = Class.forName("unnamed.NodeDeletion");
               break;
             case 1:
               throw new ParseException();
             case 2:
-              cls = Class.forName("unnamed.anw");
+              cls = Class.forName("unnamed.IndexedValueDeletion");
               break;
             case 3:
-              cls = Class.forName("unnamed.anx");
+              cls = Class.forName("unnamed.RouteDeletion");
               break;
             default:
               break;
@@ -71,23 +71,23 @@ public abstract class SceneCommand {
         case 2:
           switch (bs.readBits(2)) {
             case 0:
-              cls = Class.forName("unnamed.any");
+              cls = Class.forName("unnamed.NodeReplacement");
               break;
             case 1:
-              cls = Class.forName("unnamed.anz");
+              cls = Class.forName("unnamed.FieldReplacement");
               break;
             case 2:
-              cls = Class.forName("unnamed.an0");
+              cls = Class.forName("unnamed.IndexedValueReplacement");
               break;
             case 3:
-              cls = Class.forName("unnamed.an1");
+              cls = Class.forName("unnamed.RouteReplacement");
               break;
             default:
               break;
           }
           break;
         case 3:
-          cls = Class.forName("unnamed.ex");
+          cls = Class.forName("unnamed.SceneReplace");
           break;
         default:
           break;

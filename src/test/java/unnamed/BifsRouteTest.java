@@ -97,7 +97,7 @@ public class BifsRouteTest
     top.fields[2] = children;
     byte[] unit = new byte[64];
     BitStream out = new BitStream(unit);
-    new ex(top, new RouteList(new Route[] { new Route(2, 6, 3, 0, 1), new Route(3, 3, 1, 7, 2) }))
+    new SceneReplace(top, new RouteList(new Route[] { new Route(2, 6, 3, 0, 1), new Route(3, 3, 1, 7, 2) }))
         .write(out, config, table);
     out.writeBit(false);
     BifsScene scene = BifsSceneTest.decode(unit, 2);

@@ -45,7 +45,7 @@ public class BifsSceneTest
     top.fields[2] = new ListField(transform);
 
     BitStream out = new BitStream(new byte[256]);
-    new ex(top).write(out, config, table);
+    new SceneReplace(top).write(out, config, table);
     // the route list replaces the "no routes" bit, as RouteList.write lays it out
     out.skipBits(-1);
     out.writeBit(true);
@@ -90,7 +90,7 @@ public class BifsSceneTest
   {
     SceneCommand command = SceneCommand.readCommand(new BitStream(replaceScene()), config(),
         new Hashtable());
-    assertEquals(1, ((ex) command).getRouteCount());
+    assertEquals(1, ((SceneReplace) command).getRouteCount());
     assertEquals(""
       + "REPLACE SCENE BY\n"
       + "OrderedGroup {\n"
@@ -179,9 +179,9 @@ public class BifsSceneTest
     SceneNode group = new SceneNode(54, null, 3, config, new Hashtable());
     group.fields[2] = new ListField(shape);
     BitStream out = new BitStream(new byte[64]);
-    new ex(group).write(out, config, new Hashtable());
+    new SceneReplace(group).write(out, config, new Hashtable());
     out.setPosition(0);
-    ex command = (ex) SceneCommand.readCommand(out, config, new Hashtable());
+    SceneReplace command = (SceneReplace) SceneCommand.readCommand(out, config, new Hashtable());
     SceneNode read = command.getSceneNode();
     assertEquals(54, read.getFieldMask());
     assertEquals(3, read.getDefId());
@@ -239,9 +239,9 @@ public class BifsSceneTest
     top.fields[2] = children;
     byte[] unit = new byte[64];
     BitStream out = new BitStream(unit);
-    new ex(new SceneNode(64, null)).write(out, config, table);
+    new SceneReplace(new SceneNode(64, null)).write(out, config, table);
     out.writeBit(true);
-    new ex(top).write(out, config, table);
+    new SceneReplace(top).write(out, config, table);
     out.writeBit(false);
 
     BifsScene scene = decode(unit, 1.5);
@@ -265,7 +265,7 @@ public class BifsSceneTest
     SceneNode top = new SceneNode(64, null);
     top.fields[2] = new ListField(worldInfo);
     BitStream out = new BitStream(new byte[64]);
-    new ex(top).write(out, config(), new Hashtable());
+    new SceneReplace(top).write(out, config(), new Hashtable());
     out.setPosition(0);
     SceneCommand command = SceneCommand.readCommand(out, config(), new Hashtable());
     assertTrue(print(command, true).contains("info [\"a\", \"b & c\"]\n"));
@@ -285,7 +285,7 @@ public class BifsSceneTest
     SceneNode top = new SceneNode(64, null);
     top.fields[2] = new ListField(transform);
     BitStream out = new BitStream(new byte[64]);
-    new ex(top).write(out, config(), new Hashtable());
+    new SceneReplace(top).write(out, config(), new Hashtable());
     out.setPosition(0);
     String vrml = print(SceneCommand.readCommand(out, config(), new Hashtable()), true);
     assertTrue(vrml, vrml.contains("children [\nOrderedGroup {\n") && vrml.contains("\nSwitch {\n")

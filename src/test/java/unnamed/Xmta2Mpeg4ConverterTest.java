@@ -65,7 +65,7 @@ public class Xmta2Mpeg4ConverterTest
     // the scene of the par that begins at 2 s
     au = in.nextSample();
     assertEquals(2.0, au.endTime, 1e-9);
-    ex next = (ex) SceneCommand.readCommand(new BitStream(au.data), new RouteConfig(), new Hashtable());
+    SceneReplace next = (SceneReplace) SceneCommand.readCommand(new BitStream(au.data), new RouteConfig(), new Hashtable());
     assertEquals(0, next.getRouteCount());
 
     TrackInputStream od = file.openTrackReader(2);

@@ -7,13 +7,13 @@ import java.util.Hashtable;
  * Deletes a value from a list field of the node with an id: type 1, subtype 2, then the
  * node id, the field and the position.
  */
-public class anw extends FieldCommand {
+public class IndexedValueDeletion extends FieldCommand {
 
-  public anw() {
+  public IndexedValueDeletion() {
     super(1, 2);
   }
 
-  public anw(final int newNodeId, final int newField, final int newPosition, final int newIndex) {
+  public IndexedValueDeletion(final int newNodeId, final int newField, final int newPosition, final int newIndex) {
     super(1, 2, newNodeId, newField, newPosition, newIndex, null);
   }
 

@@ -4,26 +4,26 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 
 /**
- * Replaces a value in a list field of the node with an id: type 2, subtype 2, then the node
- * id, the field, the position and one value of the field's type.
+ * Inserts a value into a list field of the node with an id: type 0, subtype 2, then the
+ * node id, the field, the position and one value of the field's type.
  */
-public class an0 extends FieldCommand {
+public class IndexedValueInsertion extends FieldCommand {
 
-  public an0() {
-    super(2, 2);
+  public IndexedValueInsertion() {
+    super(0, 2);
   }
 
-  public an0(final int newNodeId, final int newField, final int newPosition, final int newIndex,
+  public IndexedValueInsertion(final int newNodeId, final int newField, final int newPosition, final int newIndex,
              final EncodedField newValue) {
-    super(2, 2, newNodeId, newField, newPosition, newIndex, newValue);
+    super(0, 2, newNodeId, newField, newPosition, newIndex, newValue);
   }
 
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
-    printVrml("REPLACE ", " BY ", true, indent, ps, state);
+    printVrml("INSERT AT ", " ", true, indent, ps, state);
   }
 
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
-    printX3d("Replace", true, indent, ps, state);
+    printX3d("Insert", true, indent, ps, state);
   }
 
   public final void writeBody(final BitStream bs, final RouteConfig rt,

@@ -4,48 +4,44 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 
 /**
- * Deletes the node with an id: type 1, subtype 0, then the id.
+ * Deletes the route with an id: type 1, subtype 3, then the id.
  */
-public class anv extends SceneCommand {
+public class RouteDeletion extends SceneCommand {
 
-  private int nodeId;
+  private int routeId;
 
-  public anv() {
-    super(1, 0);
+  public RouteDeletion() {
+    super(1, 3);
   }
 
-  public anv(final int newNodeId) {
-    super(1, 0);
+  public RouteDeletion(final int newRouteId) {
+    super(1, 3);
 
-    this.nodeId = newNodeId;
+    this.routeId = newRouteId;
   }
 
-  public final int getNodeId() {
-    return this.nodeId;
+  public final int getRouteId() {
+    return this.routeId;
   }
 
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
-    ps.println("DELETE ID" + this.nodeId);
+    ps.println("DELETE ROUTE RID" + this.routeId);
   }
 
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
-    ps.println("<Delete atNode=\"ID" + this.nodeId + "\"/>");
+    ps.println("<Delete atRoute=\"RID" + this.routeId + "\"/>");
   }
 
   public final void writeBody(final BitStream bs, final RouteConfig rt,
                               final Hashtable ht) {
-    bs.writeBits(this.nodeId, rt.nodeIdBits);
+    bs.writeBits(this.routeId, rt.routeIdBits);
   }
 
-  /**
-   * The deleted node's id no longer resolves in the stream.
-   */
   public final void readBody(final BitStream bs, final RouteConfig context,
                              final Hashtable table)
       throws ParseException {
-    this.nodeId = bs.readBits(context.nodeIdBits);
-    table.remove(new Integer(this.nodeId));
+    this.routeId = bs.readBits(context.routeIdBits);
   }
 }

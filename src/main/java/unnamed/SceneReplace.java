@@ -6,24 +6,24 @@ import java.util.Hashtable;
 /**
  * Replaces the whole scene. Type 3 has no subtype bits on the wire.
  */
-public class ex extends SceneCommand {
+public class SceneReplace extends SceneCommand {
 
   private SceneNode scene;
   private RouteList routes;
   // the scene as the player runs it, held as a node field holds a node
   private ChildNodeImpl top;
 
-  public ex() {
+  public SceneReplace() {
     super(3);
   }
 
-  public ex(final SceneNode newScene) {
+  public SceneReplace(final SceneNode newScene) {
     super(3);
 
     this.scene = newScene;
   }
 
-  public ex(final SceneNode newScene, final RouteList newRoutes) {
+  public SceneReplace(final SceneNode newScene, final RouteList newRoutes) {
     super(3);
 
     this.scene = newScene;

@@ -4,44 +4,48 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 
 /**
- * Deletes the route with an id: type 1, subtype 3, then the id.
+ * Inserts a route: type 0, subtype 3, then the route as a scene's route list codes it.
  */
-public class anx extends SceneCommand {
+public class RouteInsertion extends SceneCommand {
 
-  private int routeId;
+  private Route route;
 
-  public anx() {
-    super(1, 3);
+  public RouteInsertion() {
+    super(0, 3);
   }
 
-  public anx(final int newRouteId) {
-    super(1, 3);
+  public RouteInsertion(final Route newRoute) {
+    super(0, 3);
 
-    this.routeId = newRouteId;
+    this.route = newRoute;
   }
 
-  public final int getRouteId() {
-    return this.routeId;
+  public final Route getRoute() {
+    return this.route;
   }
 
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
-    ps.println("DELETE ROUTE RID" + this.routeId);
+    ps.print("INSERT ROUTE ");
+    this.route.printText(indent, ps);
   }
 
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
-    ps.println("<Delete atRoute=\"RID" + this.routeId + "\"/>");
+    ps.println("<Insert>");
+    this.route.printXml(indent + 2, ps);
+    indent(indent + 2, ps);
+    ps.println("</Insert>");
   }
 
   public final void writeBody(final BitStream bs, final RouteConfig rt,
                               final Hashtable ht) {
-    bs.writeBits(this.routeId, rt.routeIdBits);
+    this.route.write(bs, rt, ht);
   }
 
   public final void readBody(final BitStream bs, final RouteConfig context,
                              final Hashtable table)
       throws ParseException {
-    this.routeId = bs.readBits(context.routeIdBits);
+    this.route = new Route(bs, context, table);
   }
 }

@@ -6,16 +6,16 @@ import java.util.Hashtable;
 /**
  * Replaces the node with an id by another node: type 2, subtype 0, then the id and the node.
  */
-public class any extends SceneCommand {
+public class NodeReplacement extends SceneCommand {
 
   private int nodeId;
   private SceneNode node;
 
-  public any() {
+  public NodeReplacement() {
     super(2, 0);
   }
 
-  public any(final int newNodeId, final SceneNode newNode) {
+  public NodeReplacement(final int newNodeId, final SceneNode newNode) {
     super(2, 0);
 
     this.nodeId = newNodeId;

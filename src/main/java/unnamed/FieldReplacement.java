@@ -7,13 +7,13 @@ import java.util.Hashtable;
  * Replaces a field of the node with an id: type 2, subtype 1, then the node id, the field
  * and its new value (a list for a list field).
  */
-public class anz extends FieldCommand {
+public class FieldReplacement extends FieldCommand {
 
-  public anz() {
+  public FieldReplacement() {
     super(2, 1);
   }
 
-  public anz(final int newNodeId, final int newField, final EncodedField newValue) {
+  public FieldReplacement(final int newNodeId, final int newField, final EncodedField newValue) {
     super(2, 1, newNodeId, newField, 3, 0, newValue);
   }
 

@@ -7,19 +7,19 @@ import java.util.Hashtable;
  * Replaces the route with an id: type 2, subtype 3, then the id and the route's source and
  * target.
  */
-public class an1 extends SceneCommand {
+public class RouteReplacement extends SceneCommand {
 
   private int routeId;
   private Route route;
 
-  public an1() {
+  public RouteReplacement() {
     super(2, 3);
   }
 
   /**
    * The new route keeps the id; only its source and target are coded.
    */
-  public an1(final int newRouteId, final Route newRoute) {
+  public RouteReplacement(final int newRouteId, final Route newRoute) {
     super(2, 3);
 
     this.routeId = newRouteId;

@@ -7,18 +7,18 @@ import java.util.Hashtable;
  * Inserts a node into the children of the node with an id: type 0, subtype 0. The position is 2
  * bits: 0 at an index that follows in 8 bits, 2 at the beginning, 3 at the end.
  */
-public class e8 extends SceneCommand {
+public class NodeInsertion extends SceneCommand {
 
   private int nodeId;
   private int position = 3;
   private int index;
   private SceneNode node;
 
-  public e8() {
+  public NodeInsertion() {
     super(0, 0);
   }
 
-  public e8(final int newNodeId, final int newPosition, final int newIndex,
+  public NodeInsertion(final int newNodeId, final int newPosition, final int newIndex,
             final SceneNode newNode) {
     super(0, 0);
 

@@ -4,48 +4,48 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 
 /**
- * Inserts a route: type 0, subtype 3, then the route as a scene's route list codes it.
+ * Deletes the node with an id: type 1, subtype 0, then the id.
  */
-public class anu extends SceneCommand {
+public class NodeDeletion extends SceneCommand {
 
-  private Route route;
+  private int nodeId;
 
-  public anu() {
-    super(0, 3);
+  public NodeDeletion() {
+    super(1, 0);
   }
 
-  public anu(final Route newRoute) {
-    super(0, 3);
+  public NodeDeletion(final int newNodeId) {
+    super(1, 0);
 
-    this.route = newRoute;
+    this.nodeId = newNodeId;
   }
 
-  public final Route getRoute() {
-    return this.route;
+  public final int getNodeId() {
+    return this.nodeId;
   }
 
   public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
-    ps.print("INSERT ROUTE ");
-    this.route.printText(indent, ps);
+    ps.println("DELETE ID" + this.nodeId);
   }
 
   public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
     indent(indent + 2, ps);
-    ps.println("<Insert>");
-    this.route.printXml(indent + 2, ps);
-    indent(indent + 2, ps);
-    ps.println("</Insert>");
+    ps.println("<Delete atNode=\"ID" + this.nodeId + "\"/>");
   }
 
   public final void writeBody(final BitStream bs, final RouteConfig rt,
                               final Hashtable ht) {
-    this.route.write(bs, rt, ht);
+    bs.writeBits(this.nodeId, rt.nodeIdBits);
   }
 
+  /**
+   * The deleted node's id no longer resolves in the stream.
+   */
   public final void readBody(final BitStream bs, final RouteConfig context,
                              final Hashtable table)
       throws ParseException {
-    this.route = new Route(bs, context, table);
+    this.nodeId = bs.readBits(context.nodeIdBits);
+    table.remove(new Integer(this.nodeId));
   }
 }
