@@ -36,15 +36,15 @@ public abstract class Codec {
 			case 12:
 			case 13:
 			case 14:
-				clazz = Class.forName("unnamed.ee");
+				clazz = Class.forName("unnamed.RtpPacketizer");
 				break;
 
 			case 1:
-				clazz = Class.forName("unnamed.ea");
+				clazz = Class.forName("unnamed.IsmaAudioPacketizer");
 				break;
 
 			case 2:
-				clazz = Class.forName("unnamed.ef");
+				clazz = Class.forName("unnamed.LatmPacketizer");
 				break;
 
 			case 8:
@@ -72,7 +72,7 @@ public abstract class Codec {
 				break;
 
 			case 18:
-				clazz = Class.forName("unnamed.eg");
+				clazz = Class.forName("unnamed.AvcPacketizer");
 				break;
             default:
 			}

@@ -324,7 +324,7 @@ public class MediaWriter {
 		int packetCount = 0;
 		for (int start = 0; start < length;) {
 			int end = length;
-			if (codec instanceof eg)
+			if (codec instanceof AvcPacketizer)
 				end = start + 4 + ((data[start] & 255) << 24 | (data[start + 1] & 255) << 16
 						| (data[start + 2] & 255) << 8 | data[start + 3] & 255);
 			byte[] unit = new byte[length - start];
@@ -339,8 +339,8 @@ public class MediaWriter {
 				chunk.fillDataEntries();
 				chunk.write(file);
 				packetCount++;
-				int size = 12 + codec.getLength() + taken - (offset == 0 && codec instanceof eg
-						? (((eg) codec).hasPrefixByte() ? 5 : 4) : 0);
+				int size = 12 + codec.getLength() + taken - (offset == 0 && codec instanceof AvcPacketizer
+						? (((AvcPacketizer) codec).hasPrefixByte() ? 5 : 4) : 0);
 				maxPacket = Math.max(maxPacket, size);
 				packetBytes += size;
 				offset += taken;

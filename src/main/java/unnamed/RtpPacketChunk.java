@@ -59,10 +59,10 @@ public class RtpPacketChunk
     {
       int offsetInChunk = dataOffset + sourceOffsetWithHeader + sourceOffset;
       dataOffset += sourceOffsetWithHeader + length;
-      if (sourceOffset == 0 && (codec instanceof eg))
+      if (sourceOffset == 0 && (codec instanceof AvcPacketizer))
       {
         int offset;
-        if (((eg) codec).hasPrefixByte())
+        if (((AvcPacketizer) codec).hasPrefixByte())
           offset = 1;
         else
           offset = 0;

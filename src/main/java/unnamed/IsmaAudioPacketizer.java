@@ -6,7 +6,7 @@ package unnamed;
  * unit and a 3-bit index of 0. An access unit too large for one packet is fragmented, each
  * fragment under the same header; the marker bit ends the access unit.
  */
-public class ea extends ee {
+public class IsmaAudioPacketizer extends RtpPacketizer {
 
 	public int encode(byte src[], int srcOffset, int srcLen, int maxOutSize, long timestamp) {
 		int length = super.encode(src, srcOffset, srcLen, maxOutSize, timestamp);

@@ -6,7 +6,7 @@ package unnamed;
  * marker bit is set on the packet that ends the access unit. encode takes the access unit from
  * srcOffset to the end of src; its third argument is the sample number, which it does not need.
  */
-public class ee extends Codec {
+public class RtpPacketizer extends Codec {
 
 	protected int formatType;
 

@@ -6,7 +6,7 @@ package unnamed;
  * then the rest); the StreamMuxConfig goes out of band (cpresent=0). The marker bit ends the access
  * unit.
  */
-public class ef extends ee {
+public class LatmPacketizer extends RtpPacketizer {
 
 	public int encode(byte src[], int srcOffset, int srcLen, int maxOutSize, long timestamp) {
 		byte[] lengthInfo = srcOffset == 0 ? ResidueData.encodeLength(src.length) : new byte[0];

@@ -7,7 +7,7 @@ package unnamed;
  * 2-byte header replaces the NAL unit header (the prefix byte that the hint leaves out). The
  * marker bit is set on the packet that ends the access unit.
  */
-public class eg extends ee {
+public class AvcPacketizer extends RtpPacketizer {
 
 	private int nalEnd;
 
