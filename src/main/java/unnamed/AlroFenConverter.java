@@ -85,12 +85,12 @@ public class AlroFenConverter implements MpegConverter {
   /**
    * Adds a message listener to the list that's notified each time a
    * converter event is processed.
-   * @param    messageHandler         a  f3
-   * @see f3
+   * @param    messageHandler         a  MessageListener
+   * @see MessageListener
    */
-  public final void onMessage( f3 messageHandler) {
-    // Registered under f3.class, the only key fireMessage dispatches on.
-    listeners.add( f3.class, messageHandler);
+  public final void onMessage( MessageListener messageHandler) {
+    // Registered under MessageListener.class, the only key fireMessage dispatches on.
+    listeners.add( MessageListener.class, messageHandler);
   }
 
   /** Requests that the running conversion stops after the current pass.
@@ -352,7 +352,7 @@ public class AlroFenConverter implements MpegConverter {
 
   /**
    * Sends a message to all registered listeners, by message kind.
-   * @see f3
+   * @see MessageListener
    * @param m  a LogEvent
    */
   public final void fireMessage( LogEvent m) {
@@ -362,20 +362,20 @@ public class AlroFenConverter implements MpegConverter {
     // the end reaches each pair's class slot, so the most recently added listener is notified
     // first. With two listeners the length is 4, so i takes the values 2 and then 0.
     for( int i=listeners.length-2; i >= 0; i-=2) {
-      if( f3.class == listeners[i]) {
+      if( MessageListener.class == listeners[i]) {
         // Kinds map as 0 started, 1 progress, 3 finished and 4 aborted. Any other kind, including
         // the 2 used for unknown elements, goes to onWarning.
         switch( m.getType()) {
           case 0:
-            ((f3)listeners[i+1]).onStarted( m); break;
+            ((MessageListener)listeners[i+1]).onStarted( m); break;
           case 1:
-            ((f3)listeners[i+1]).onProgress( m); break;
+            ((MessageListener)listeners[i+1]).onProgress( m); break;
           case 3:
-            ((f3)listeners[i+1]).onFinished( m); break;
+            ((MessageListener)listeners[i+1]).onFinished( m); break;
           case 4:
-                  ((f3)listeners[i+1]).onAborted( m); break;
+                  ((MessageListener)listeners[i+1]).onAborted( m); break;
           default:
-                  ((f3)listeners[i+1]).onWarning( m); break;
+                  ((MessageListener)listeners[i+1]).onWarning( m); break;
         }
       }
     }

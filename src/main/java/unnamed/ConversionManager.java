@@ -22,7 +22,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  */
 public class ConversionManager extends EventSource implements
 		Runnable,
-		f3 {
+		MessageListener {
 	/**
 	 * True if the W2O converter is available, otherwise false.
 	 */

@@ -16,10 +16,10 @@ public abstract class EventSource
         threshold = 3;
     }
 
-    public final void addListener(f3 listener)
+    public final void addListener(MessageListener listener)
     {
         // The listener class is cached in the static field.
-        listeners.add((listenerClass != null ? listenerClass : (listenerClass = f3.class)), listener);
+        listeners.add((listenerClass != null ? listenerClass : (listenerClass = MessageListener.class)), listener);
     }
 
     public static Class loadClass(String name)
@@ -41,29 +41,29 @@ public abstract class EventSource
         // last pair. Later-added listeners are notified first.
         for(int i = listenerList.length - 2; i >= 0; i -= 2)
         {
-            if((listenerClass != null ? listenerClass : (listenerClass = f3.class)) != listenerList[i])
+            if((listenerClass != null ? listenerClass : (listenerClass = MessageListener.class)) != listenerList[i])
                 continue;
             // Type 2 and any unlisted type fall through to onWarning.
             switch(e.getType())
             {
             default:
-                ((f3)listenerList[i + 1]).onWarning(e);
+                ((MessageListener)listenerList[i + 1]).onWarning(e);
                 break;
 
             case 0:
-                ((f3)listenerList[i + 1]).onStarted(e);
+                ((MessageListener)listenerList[i + 1]).onStarted(e);
                 break;
 
             case 1:
-                ((f3)listenerList[i + 1]).onProgress(e);
+                ((MessageListener)listenerList[i + 1]).onProgress(e);
                 break;
 
             case 3:
-                ((f3)listenerList[i + 1]).onFinished(e);
+                ((MessageListener)listenerList[i + 1]).onFinished(e);
                 break;
 
             case 4:
-                ((f3)listenerList[i + 1]).onAborted(e);
+                ((MessageListener)listenerList[i + 1]).onAborted(e);
                 break;
             }
         }
@@ -75,9 +75,9 @@ public abstract class EventSource
         return threshold;
     }
 
-    public final void removeListener(f3 listener)
+    public final void removeListener(MessageListener listener)
     {
-        listeners.remove((listenerClass != null ? listenerClass : (listenerClass = f3.class)), listener);
+        listeners.remove((listenerClass != null ? listenerClass : (listenerClass = MessageListener.class)), listener);
     }
 
     public final void setLogLevel(int i)

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.EventObject;
 
 /**
- * A message from a conversion step. The type selects the f3 callback that
+ * A message from a conversion step. The type selects the MessageListener callback that
  * EventSource calls: 0 started, 1 progress, 2 warning, 3 finished, 4 aborted.
  */
 public class LogEvent extends EventObject

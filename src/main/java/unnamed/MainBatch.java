@@ -10,7 +10,7 @@ import java.util.Vector;
  * evaluation licence, then runs one conversion job with the options of every step and prints the
  * job's events.
  */
-public class MainBatch implements f3
+public class MainBatch implements MessageListener
 {
   private static ResourceBundle messages = ResourceBundle.getBundle(
       "norlevan.resources.MainBatchRes", Locale.getDefault());

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface MpegConverter{
         
-    void onMessage(f3 pl);
+    void onMessage(MessageListener pl);
     void start();
     void convert(NodeFactory doc, NodeFactory logDoc) throws Exception;
 

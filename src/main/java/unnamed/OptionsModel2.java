@@ -108,8 +108,8 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
       if ((listenerClass != null ?
         listenerClass :
         (listenerClass =
-        class$("unnamed.v"))) == listeners[i]) {
-        ((v) listeners[i + 1]).optionChanged(
+        class$("unnamed.OptionsListener"))) == listeners[i]) {
+        ((OptionsListener) listeners[i + 1]).optionChanged(
           evt);
       }
     }

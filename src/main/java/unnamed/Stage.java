@@ -4,7 +4,7 @@ package unnamed;
  * One step of a conversion job. ConversionManager hands it the file it reads and the file it
  * writes, runs execute() and forwards the events the step and its engine fire.
  */
-public abstract class Stage extends EventSource implements f3
+public abstract class Stage extends EventSource implements MessageListener
 {
     private XmtFileBase input = null;
     private XmtFileBase output = null;

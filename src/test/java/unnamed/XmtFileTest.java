@@ -25,9 +25,9 @@ public class XmtFileTest
   private final File scene = new File("src/test/resources/scene.xmto.xml");
 
   /** A listener that keeps every event it is told. */
-  static f3 keep(final Vector<LogEvent> events)
+  static MessageListener keep(final Vector<LogEvent> events)
   {
-    return new f3()
+    return new MessageListener()
     {
       public void onFinished(LogEvent e) { events.add(e); }
       public void onAborted(LogEvent e) { events.add(e); }

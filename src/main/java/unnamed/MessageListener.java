@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Receives the LogEvents that EventSource dispatches by event type.
  */
-public interface f3  extends EventListener
+public interface MessageListener  extends EventListener
 {
 
   public abstract void onFinished(LogEvent event);

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listener to the option changes of OptionsModel2.
  */
-public interface v extends EventListener
+public interface OptionsListener extends EventListener
 {
   void optionChanged(OptionsEvent2 evt);
 }
