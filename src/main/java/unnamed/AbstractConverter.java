@@ -34,9 +34,9 @@ public abstract class AbstractConverter extends AbstractMapper {
                     // and its LineProperties the name the outline's animations route to
                     for (Enumeration o = ((ElementBase) child).getChildren().elements(); o.hasMoreElements();) {
                         Object outline = o.nextElement();
-                        if (outline instanceof uh)
+                        if (outline instanceof OutlineElement)
                             ((ElementNode) shape.getElementsByTagName("LineProperties").item(0)).setAttribute("DEF",
-                                ((uh) outline).getNameFor(null, elasRecord));
+                                ((OutlineElement) outline).getNameFor(null, elasRecord));
                     }
                 } catch (Exception x) {
                     // not a material after all: the Shape goes without one

@@ -788,7 +788,7 @@ public class AlroFenConverter implements MpegConverter {
     }
     try {
       name = "outline";
-      treeClass = Class.forName("unnamed.uh");
+      treeClass = Class.forName("unnamed.OutlineElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }

@@ -369,7 +369,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
          // Both classes must load, and the mapper must be creatable through a public no-argument
          // constructor and castable to MaterialMapper. Any exception leaves outlineFound false and
          // is reported only in debug mode.
-         Class outlineClass = Class.forName("unnamed.uh");
+         Class outlineClass = Class.forName("unnamed.OutlineElement");
          Class mapperClass = Class.forName("afj");
 
          if(outlineClass != null && mapperClass != null)

@@ -93,7 +93,7 @@ public class MaterialConverter extends MediaNodeConverter
         try
         {
             // Create the new converter class
-            outlineClass = Class.forName("unnamed.agj");
+            outlineClass = Class.forName("unnamed.OutlineConverter");
             if (outlineClass != null)
             {
                 for (Enumeration childElements = treeMaterial.getChildren().elements();

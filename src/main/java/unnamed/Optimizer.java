@@ -28,14 +28,14 @@ public class Optimizer
                 {
                 case 1:
                 {
-                    optimizationClass = Class.forName("unnamed.xf");
+                    optimizationClass = Class.forName("unnamed.UnusedDefPruner");
 
                     break;
                 }  // end case 1
 
                 case 2:
                 {
-                    optimizationClass = Class.forName("unnamed.xh");
+                    optimizationClass = Class.forName("unnamed.DefaultValuePruner");
 
                     break;
                 }  // end case 2

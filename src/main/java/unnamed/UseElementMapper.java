@@ -222,7 +222,7 @@ public class UseElementMapper extends UseMapperBase
 
 		try
 		{
-			treeClass = Class.forName("unnamed.uh");
+			treeClass = Class.forName("unnamed.OutlineElement");
 			mapperClass = Class.forName("am9");
 			if (treeClass != null && mapperClass != null)
 			{

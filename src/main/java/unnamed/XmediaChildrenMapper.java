@@ -46,8 +46,8 @@ public class XmediaChildrenMapper extends AnimationMapper {
 				log (1, 0, "XmediaChildrenMapper.initializeClassLists() - Unable to create classes for material exception="+e);
 			}
 		try{
-			eTree = Class.forName("unnamed.uh");
-			mpTree = Class.forName("unnamed.agj");
+			eTree = Class.forName("unnamed.OutlineElement");
+			mpTree = Class.forName("unnamed.OutlineConverter");
 			if (eTree != null && mpTree != null) {
 				treeClasses.add(eTree);
 	 			mpClasses.add(mpTree);

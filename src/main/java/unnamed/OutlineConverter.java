@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class agj extends MediaNodeConverter
+public class OutlineConverter extends MediaNodeConverter
 {
 
     private static boolean traceEnabled = false;  
-    private uh treeOutline;
+    private OutlineElement treeOutline;
 
 
-    public agj() { this.treeOutline = null; }
+    public OutlineConverter() { this.treeOutline = null; }
 
 
     /**
@@ -103,7 +103,7 @@ public class agj extends MediaNodeConverter
         super.init(dcvtRefElement, nodeElement);
         
         // Verify the element is the correct element
-        if ((nodeElement instanceof uh) == false)
+        if ((nodeElement instanceof OutlineElement) == false)
         {
             if (traceEnabled == true)
             {  reportError(1, 0,
@@ -117,7 +117,7 @@ public class agj extends MediaNodeConverter
         }
 
         // Save the context
-        this.treeOutline = ((uh)nodeElement);
+        this.treeOutline = ((OutlineElement)nodeElement);
         
         if (traceEnabled == true)
         {  reportError(1, 0,

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 /**
  * Removes DEF attributes that are never referenced anywhere in the document.
  */
-public class xf extends Optimization
+public class UnusedDefPruner extends Optimization
 {
     public final boolean execute(AlroFenConverter log, NodeFactory context, int[] optimizations)
     {
@@ -197,4 +197,4 @@ public class xf extends Optimization
         }  // end if there are children
     }  // end method collectNames()
 
-}  // end class xf
+}  // end class UnusedDefPruner

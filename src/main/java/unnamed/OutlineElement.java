@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 /**
  * Outline element: holds the line color, width and style, and reports the line width.
  */
-public class uh extends AppearanceBase implements AttributeSpec, LineWidthProvider
+public class OutlineElement extends AppearanceBase implements AttributeSpec, LineWidthProvider
 {
    private String   width;
    private String   color;

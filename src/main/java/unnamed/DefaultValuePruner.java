@@ -9,7 +9,7 @@ import java.util.Vector;
  * Removes attributes whose value equals a registered default for that element and attribute,
  * shrinking the output.
  */
-public class xh extends Optimization
+public class DefaultValuePruner extends Optimization
 {
     //
     // Table of default attribute values by element and attribute name
@@ -19,7 +19,7 @@ public class xh extends Optimization
     /**
      * The first instance builds the shared static table, and later instances reuse it.
      */
-    public xh()
+    public DefaultValuePruner()
     {
         //
         // Initialize default value hashtable
@@ -700,4 +700,4 @@ public class xh extends Optimization
         }  // end if there are attributes
     }  // end method stripDefaults()
 
-}  // end class xh
+}  // end class DefaultValuePruner
