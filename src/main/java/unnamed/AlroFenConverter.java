@@ -95,7 +95,7 @@ public class AlroFenConverter implements MpegConverter {
 
   /** Requests that the running conversion stops after the current pass.
   */
-  public final void start() {
+  public final void cancel() {
     // Only raises the flag that performPasses polls between stages. A pass already inside map()
     // runs to the end, and result keeps the count reached when the stop is seen.
     cancelled = true;

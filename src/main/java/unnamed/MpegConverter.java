@@ -7,7 +7,7 @@ package unnamed;
 public interface MpegConverter{
         
     void onMessage(MessageListener pl);
-    void start();
+    void cancel();
     void convert(NodeFactory doc, NodeFactory logDoc) throws Exception;
 
     int getResult();

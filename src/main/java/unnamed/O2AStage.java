@@ -60,7 +60,7 @@ public class O2AStage extends Stage
         AlroFenConverter converter = engine;
         if (converter != null)
         {
-            converter.start();
+            converter.cancel();
         }
     }
 }
