@@ -7,7 +7,7 @@ import java.awt.geom.NoninvertibleTransformException;
  * Wraps an AffineTransform, which uses java2d's downward y axis. Y inputs are negated on the way
  * in, and the y getters negate them back.
  */
-public class AffineTransformWrapper extends Transform2 implements Cloneable {
+public class AffineTransformWrapper extends SpatialTransform implements Cloneable {
     // We keep an internal AffineTransform object
     private AffineTransform transform = new AffineTransform();
     private AffineTransformWrapper inverseCache;
@@ -24,7 +24,7 @@ public class AffineTransformWrapper extends Transform2 implements Cloneable {
     }
 
     // Applies a SceneTransform to this Transform
-    public final Transform2 compose(SceneTransform t) {
+    public final SpatialTransform compose(SceneTransform t) {
         // clone copies the matrix, so the steps below modify only the result.
         AffineTransformWrapper ret = (AffineTransformWrapper)clone();
 
@@ -97,7 +97,7 @@ public class AffineTransformWrapper extends Transform2 implements Cloneable {
     }
 
     // Returns the inverse transform of this Transform
-    public final Transform2 inverse() {
+    public final SpatialTransform inverse() {
         // A singular matrix leaves the cache null. null is then returned, and inversion is retried
         // on every call.
         if (inverseCache == null) {
@@ -170,7 +170,7 @@ public class AffineTransformWrapper extends Transform2 implements Cloneable {
     }
 
     // Intersects a ChildrenGroup with this Transform
-    public final Transform2 intersect(ChildrenGroup g) {
+    public final SpatialTransform intersect(ChildrenGroup g) {
         AffineTransformWrapper ret = this;
 
         if (visible) {

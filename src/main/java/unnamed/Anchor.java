@@ -76,7 +76,7 @@ public final class Anchor extends GroupNode implements EventInput, EventOutput, 
 	 * The superclass runs first. With bit 0x40 of n2, children receive this node and transform2 as
 	 * their group and transform. Otherwise they receive groupNode and transform3 unchanged.
 	 */
-	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final Transform2 transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final Transform2 transform3)
+	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final SpatialTransform transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final SpatialTransform transform3)
 	{
 		super.applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, groupNode, transform3);
 		Object o;
@@ -94,12 +94,12 @@ public final class Anchor extends GroupNode implements EventInput, EventOutput, 
 		// The code passed to the handler, 2048, equals the tested bit 0x800.
 		if ((n & 0x800) != 0x0)
 		{
-			flagHandler.handle(this, 2048, n3, transform2, transform, b, (GroupNode)o, (Transform2)o2);
+			flagHandler.handle(this, 2048, n3, transform2, transform, b, (GroupNode)o, (SpatialTransform)o2);
 		}
 		final Enumeration<ChildNodeBase> childEnumeration = this.getChildEnumeration();
 		while (childEnumeration.hasMoreElements())
 		{
-			childEnumeration.nextElement().applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, (GroupNode)o, (Transform2)o2);
+			childEnumeration.nextElement().applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, (GroupNode)o, (SpatialTransform)o2);
 		}
 	}
 	public Anchor()

@@ -38,7 +38,7 @@ public final class Appearance extends Node2 {
         return 3;
     }
 
-    public final void applyFlags(FlagHandler flagHandler, int dstSpaceType, int dstIndex, int dstFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+    public final void applyFlags(FlagHandler flagHandler, int dstSpaceType, int dstIndex, int dstFieldType, SpatialTransform parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, SpatialTransform parentSpace1) {
         // Appearance registers nothing itself. It passes the flags on to material, texture and
         // texture transform, in that order.
         super.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);

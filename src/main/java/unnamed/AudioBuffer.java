@@ -31,7 +31,7 @@ public final class AudioBuffer extends Node2 implements TimeDependent
 	 * After the superclass, bits 0x20 and 0x100 each call the handler once, in that order, passing
 	 * the value of the tested bit.
 	 */
-	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final Transform2 transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final Transform2 transform3)
+	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final SpatialTransform transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final SpatialTransform transform3)
 	{
 		super.applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, groupNode, transform3);
 		if ((n & 0x20) != 0x0)

@@ -63,7 +63,7 @@ public final class AudioClip extends Node2 implements MediaNode, TimeDependent {
 		return urlField.getValues();
 	}
 
-	public final void applyFlags(FlagHandler flagHandler, int srcSpaceType, int srcIndex, int srcFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+	public final void applyFlags(FlagHandler flagHandler, int srcSpaceType, int srcIndex, int srcFieldType, SpatialTransform parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, SpatialTransform parentSpace1) {
 		super.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
 		// Runs after the base class. Registers once for each of bits 0x20 and 0x100 that is set,
 		// passing that bit's value as the kind.

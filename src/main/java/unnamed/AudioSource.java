@@ -42,7 +42,7 @@ public final class AudioSource extends Node2 implements MediaNode, TimeDependent
      * Registers for bits 0x20 and 0x100 as AudioClip does, then hands the traversal to the
      * children.
      */
-    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final SpatialTransform transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final SpatialTransform groupTransform)
     {
         super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         if ((collectMask & 0x20) != 0x0)

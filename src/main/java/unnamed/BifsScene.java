@@ -10,7 +10,7 @@ import java.util.Vector;
 // run on the ReplaceScene's tree. It takes the command buffers that nodes hand on, to run or to
 // print them.
 //
-public class BifsScene extends Ids implements Writer2
+public class BifsScene extends Ids implements CommandBufferHandler
 {
 	private RouteConfig		config = new RouteConfig();
 	private Hashtable		nodes = new Hashtable();
@@ -153,7 +153,7 @@ public class BifsScene extends Ids implements Writer2
 		final Vector found = new Vector();
 		top.applyFlags(new FlagHandler()
 		{
-			public void handle(Node2 node, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+			public void handle(Node2 node, int kind, int value, SpatialTransform transform2, Transform transform, boolean visible, GroupNode group, SpatialTransform groupTransform)
 			{
 				if (node.getRoot().getNodeId() == id)
 					found.addElement(node);
@@ -168,7 +168,7 @@ public class BifsScene extends Ids implements Writer2
 	{
 		top.applyFlags(new FlagHandler()
 		{
-			public void handle(Node2 node, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+			public void handle(Node2 node, int kind, int value, SpatialTransform transform2, Transform transform, boolean visible, GroupNode group, SpatialTransform groupTransform)
 			{
 				for (int i = 0; i < node.fields.size(); i++)
 				{
@@ -300,7 +300,7 @@ public class BifsScene extends Ids implements Writer2
 			final PrintStream routes = out;
 			node.applyFlags(new FlagHandler()
 			{
-				public void handle(Node2 from, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+				public void handle(Node2 from, int kind, int value, SpatialTransform transform2, Transform transform, boolean visible, GroupNode group, SpatialTransform groupTransform)
 				{
 					from.printFieldList(2, routes);
 				}
@@ -319,7 +319,7 @@ public class BifsScene extends Ids implements Writer2
 			if (node != null)
 				node.applyFlags(new FlagHandler()
 				{
-					public void handle(Node2 timed, int kind, int value, Transform2 transform2, Transform transform, boolean visible, GroupNode group, Transform2 groupTransform)
+					public void handle(Node2 timed, int kind, int value, SpatialTransform transform2, Transform transform, boolean visible, GroupNode group, SpatialTransform groupTransform)
 					{
 						if (timed instanceof TimeSensor)
 							((TimeSensor)timed).onTimeTick(time);

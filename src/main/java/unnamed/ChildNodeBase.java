@@ -54,7 +54,7 @@ public abstract class ChildNodeBase extends Field {
         return node;
     }
 
-    public void applyFlags(FlagHandler handler, int mask, int flags, int value, Transform2 first, Transform transform, boolean switchFlag, Style newStyle, long timestamp, GroupNode groupNode, Transform2 second) {
+    public void applyFlags(FlagHandler handler, int mask, int flags, int value, SpatialTransform first, Transform transform, boolean switchFlag, Style newStyle, long timestamp, GroupNode groupNode, SpatialTransform second) {
         Node2 node = this.getNode();
         if (node != null) {
             node.applyFlags(handler, mask, flags, value, first, transform, switchFlag, newStyle, timestamp, groupNode, second);

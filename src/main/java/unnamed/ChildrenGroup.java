@@ -62,12 +62,12 @@ public final class ChildrenGroup extends GroupNode implements TypedNode, FieldHa
         this.children.setChild(index, operation, (NodeField)childNodeBase);
     }
 
-    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final SpatialTransform transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, SpatialTransform groupTransform)
     {
         // The base class gets the incoming groupNode and groupTransform, before any sensor check
         // below replaces them.
         super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
-        Transform2 childTransform = transform2;
+        SpatialTransform childTransform = transform2;
         // The transform is replaced only when flag 0x2 is set and one is present. Otherwise
         // children get transform2 unchanged, even when it is null.
         if ((traversalFlags & 0x2) != 0x0 && childTransform != null)

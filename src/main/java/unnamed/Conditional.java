@@ -54,7 +54,7 @@ public final class Conditional extends Node2 implements EventInput, EventOutput
 		isActiveEvent.setValue(true);
 		isActiveEvent.propagate(n, (Context)null);
 	}
-	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final Transform2 transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final Transform2 transform3)
+	public final void applyFlags(final FlagHandler flagHandler, final int n, final int n2, final int n3, final SpatialTransform transform2, final Transform transform, final boolean b, final Style style, final long n4, final GroupNode groupNode, final SpatialTransform transform3)
 	{
 		super.applyFlags(flagHandler, n, n2, n3, transform2, transform, b, style, n4, groupNode, transform3);
 		// The code passed to the handler, 512, equals the tested bit 0x200.

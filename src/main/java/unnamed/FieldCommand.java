@@ -99,7 +99,7 @@ public abstract class FieldCommand extends SceneCommand {
    * The command's words, the field, and the value if it has one.
    */
   protected final void printVrml(final String verb, final String by, final boolean indexed,
-                                 final int indent, final PrintStream ps, final Writer2 state) {
+                                 final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.print(verb + "ID" + this.nodeId + "." + FieldNames.getName(this.nodeType, this.field)
         + (indexed ? "[" + where() + "]" : ""));
@@ -124,7 +124,7 @@ public abstract class FieldCommand extends SceneCommand {
    * as an attribute or the nodes as elements.
    */
   protected final void printX3d(final String tag, final boolean indexed, final int indent,
-                                final PrintStream ps, final Writer2 state) {
+                                final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.print('<' + tag + " atNode=\"ID" + this.nodeId + "\" atField=\""
         + FieldNames.getName(this.nodeType, this.field) + "\"");
@@ -149,7 +149,7 @@ public abstract class FieldCommand extends SceneCommand {
    * A node as a node field holds it, decoded apart from the running scene, its command buffers
    * handed to the state.
    */
-  static ChildNodeImpl decode(final SceneNode node, final Writer2 state) {
+  static ChildNodeImpl decode(final SceneNode node, final CommandBufferHandler state) {
     ChildNodeImpl child = new ChildNodeImpl(null, -1, -1, -1, null);
     child.configure(node);
     child.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L, null,
@@ -161,7 +161,7 @@ public abstract class FieldCommand extends SceneCommand {
    * A node as a node field prints it: as an element (XMT-A) or a tree (VRML), with its DEF or USE.
    */
   static void printNode(final SceneNode node, final boolean x3d, final int indent,
-                        final PrintStream ps, final Writer2 state) {
+                        final PrintStream ps, final CommandBufferHandler state) {
     ChildNodeImpl child = decode(node, state);
     if (x3d)
       child.printContentsIndented(indent, ps);

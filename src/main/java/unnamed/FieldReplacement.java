@@ -17,11 +17,11 @@ public class FieldReplacement extends FieldCommand {
     super(2, 1, newNodeId, newField, 3, 0, newValue);
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printVrml("REPLACE ", " BY ", false, indent, ps, state);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printX3d("Replace", false, indent, ps, state);
   }
 

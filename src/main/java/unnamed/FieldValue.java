@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One entry of a url field: an object descriptor id or a url text.
  */
-public class FieldValue implements Event2 {
+public class FieldValue implements SceneEvent {
     private final Value value = new Value();
     private final String url;
 

@@ -50,8 +50,8 @@ public final class FilledShapeStyle extends ShapeStyle {
 
     // Applies the flags
     public final void applyFlags(FlagHandler f, int motifFlags, int modFlags, int authorFlags,
-                                 Transform2 t, Transform parentRM, boolean force,
-                                 Style parent, long clockTime, GroupNode g, Transform2 parentT){
+                                 SpatialTransform t, Transform parentRM, boolean force,
+                                 Style parent, long clockTime, GroupNode g, SpatialTransform parentT){
         // The super call runs first. lineProps is then given the same arguments so its children
         // get the flags.
         super.applyFlags(f, motifFlags, modFlags, authorFlags, t, parentRM,

@@ -17,11 +17,11 @@ public class IndexedValueDeletion extends FieldCommand {
     super(1, 2, newNodeId, newField, newPosition, newIndex, null);
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printVrml("DELETE ", "", true, indent, ps, state);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printX3d("Delete", true, indent, ps, state);
   }
 

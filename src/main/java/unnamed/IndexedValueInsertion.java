@@ -18,11 +18,11 @@ public class IndexedValueInsertion extends FieldCommand {
     super(0, 2, newNodeId, newField, newPosition, newIndex, newValue);
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printVrml("INSERT AT ", " ", true, indent, ps, state);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printX3d("Insert", true, indent, ps, state);
   }
 

@@ -18,11 +18,11 @@ public class IndexedValueReplacement extends FieldCommand {
     super(2, 2, newNodeId, newField, newPosition, newIndex, newValue);
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printVrml("REPLACE ", " BY ", true, indent, ps, state);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     printX3d("Replace", true, indent, ps, state);
   }
 

@@ -60,7 +60,7 @@ public final class MovieTexture extends TextureNode implements MediaNode {
         return urlField.getValues();
     }
 
-    public final void applyFlags(FlagHandler flagHandler, int srcSpaceType, int srcIndex, int srcFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+    public final void applyFlags(FlagHandler flagHandler, int srcSpaceType, int srcIndex, int srcFieldType, SpatialTransform parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, SpatialTransform parentSpace1) {
         super.applyFlags(flagHandler, srcSpaceType, srcIndex, srcFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
         // Runs after the base class and registers for bits 0x20 and 0x100, each as its own kind,
         // the same pair AudioClip uses.

@@ -16,8 +16,8 @@ public abstract class Node2 implements Graph, Printable, EventInput {
     private Loader loader;
     private OdidView data;
     public Vector fields = new Vector();
-    private Writer2 writer;
-    private EventListener2 listener;
+    private CommandBufferHandler writer;
+    private SceneEventListener listener;
     public ChildNodeBase root;
     public double scale;
 
@@ -33,7 +33,7 @@ public abstract class Node2 implements Graph, Printable, EventInput {
         return 1;
     }
 
-    public final void dispatch(Event2 event) {
+    public final void dispatch(SceneEvent event) {
         if (this.listener != null) {
             this.listener.dispatch(event);
         }
@@ -108,7 +108,7 @@ public abstract class Node2 implements Graph, Printable, EventInput {
      * invalid value throws ArrayIndexOutOfBoundsException. The base getValues always throws.
      */
     public final int getFirstIndex() {
-        Event2 event = (Event2) this.getValues().firstElement();
+        SceneEvent event = (SceneEvent) this.getValues().firstElement();
         if (event == null) {
             throw new ArrayIndexOutOfBoundsException();
         } else {
@@ -262,11 +262,11 @@ public abstract class Node2 implements Graph, Printable, EventInput {
         }
     }
 
-    public final void setWriter(Writer2 writer) {
+    public final void setWriter(CommandBufferHandler writer) {
         this.writer = writer;
     }
 
-    public final void setListener(EventListener2 listener) {
+    public final void setListener(SceneEventListener listener) {
         this.listener = listener;
     }
 
@@ -343,7 +343,7 @@ public abstract class Node2 implements Graph, Printable, EventInput {
      * Flag 8 converts milliseconds to seconds, so 2500 becomes 2.5. The scaled flag is not reset,
      * so a setTransform after this does not transform the new start time.
      */
-    public void applyFlags(FlagHandler handler, int mask, int flags, int value, Transform2 first, Transform transform, boolean switchFlag, Style newStyle, long timestamp, GroupNode groupNode, Transform2 second) {
+    public void applyFlags(FlagHandler handler, int mask, int flags, int value, SpatialTransform first, Transform transform, boolean switchFlag, Style newStyle, long timestamp, GroupNode groupNode, SpatialTransform second) {
         if ((flags & 4) != 0) {
             this.style = newStyle;
         }

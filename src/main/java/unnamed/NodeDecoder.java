@@ -170,7 +170,7 @@ public class NodeDecoder {
         break;
       }
       case 51: {
-        forName = Class.forName("unnamed.UrlNode2");
+        forName = Class.forName("unnamed.Inline");
         break;
       }
       case 90: {
@@ -214,7 +214,7 @@ public class NodeDecoder {
         break;
       }
       case 113: {
-        forName = Class.forName("unnamed.GroupNode2");
+        forName = Class.forName("unnamed.TemporalGroup");
         break;
       }
       }

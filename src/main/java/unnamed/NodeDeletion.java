@@ -24,12 +24,12 @@ public class NodeDeletion extends SceneCommand {
     return this.nodeId;
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("DELETE ID" + this.nodeId);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("<Delete atNode=\"ID" + this.nodeId + "\"/>");
   }

@@ -49,7 +49,7 @@ public class NodeInsertion extends SceneCommand {
         : this.position == 2 ? "BEGIN" : "END";
   }
 
-  private Node2 decode(final Writer2 state) {
+  private Node2 decode(final CommandBufferHandler state) {
     Node2 decoded = NodeDecoder.decodeNode(this.node);
     if (decoded != null)
       decoded.applyFlags(new WriterAdapter(state), 0x0200, 16, 0, null, null, true, null, 0L,
@@ -57,7 +57,7 @@ public class NodeInsertion extends SceneCommand {
     return decoded;
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("INSERT AT ID" + this.nodeId + ".children[" + where() + "]");
     indent(indent + 4, ps);
@@ -71,7 +71,7 @@ public class NodeInsertion extends SceneCommand {
     }
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("<Insert atNode=\"ID" + this.nodeId + "\" position=\"" + where() + "\">");
 

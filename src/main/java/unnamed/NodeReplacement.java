@@ -30,13 +30,13 @@ public class NodeReplacement extends SceneCommand {
     return this.node;
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.print("REPLACE ID" + this.nodeId + " BY ");
     FieldCommand.printNode(this.node, false, indent + 4, ps, state);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.print("<Replace atNode=\"ID" + this.nodeId + "\">");
     FieldCommand.printNode(this.node, true, indent + 4, ps, state);

@@ -82,7 +82,7 @@ public final class OrderedGroup extends GroupNode implements TypedNode, FieldHan
         return indices;
     }
     
-    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final SpatialTransform transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, SpatialTransform groupTransform)
     {
         super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // This group applies no transform of its own, so the sensor's groupTransform is the

@@ -24,12 +24,12 @@ public class RouteDeletion extends SceneCommand {
     return this.routeId;
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("DELETE ROUTE RID" + this.routeId);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("<Delete atRoute=\"RID" + this.routeId + "\"/>");
   }

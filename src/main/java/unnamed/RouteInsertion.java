@@ -24,13 +24,13 @@ public class RouteInsertion extends SceneCommand {
     return this.route;
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.print("INSERT ROUTE ");
     this.route.printText(indent, ps);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("<Insert>");
     this.route.printXml(indent + 2, ps);

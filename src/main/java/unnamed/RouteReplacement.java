@@ -34,13 +34,13 @@ public class RouteReplacement extends SceneCommand {
     return this.route;
   }
 
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.print("REPLACE ROUTE RID" + this.routeId + " BY ");
     this.route.printText(indent, ps);
   }
 
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("<Replace atRoute=\"RID" + this.routeId + "\">");
     this.route.printXml(indent + 2, ps);

@@ -116,10 +116,10 @@ public abstract class SceneCommand {
   }
 
   public abstract void printVrml(final int indent, final PrintStream ps,
-                                 final Writer2 state);
+                                 final CommandBufferHandler state);
 
   public abstract void printX3d(final int indent, final PrintStream ps,
-                                final Writer2 state);
+                                final CommandBufferHandler state);
 
   /**
    * Must mirror readCommand: 2 type bits, 2 subtype bits only when the type is not 3, then the

@@ -234,7 +234,7 @@ public class SceneNode extends FieldBase {
           cls = Class.forName("e7");
           break;
         case 82:
-          cls = Class.forName("unnamed.GroupNode3");
+          cls = Class.forName("unnamed.Sound2DNode");
           break;
         case 86:
           cls = Class.forName("arh");

@@ -31,7 +31,7 @@ public class SceneReplace extends SceneCommand {
   }
 
   @Override
-  public final void printVrml(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printVrml(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("REPLACE SCENE BY");
     indent(indent + 4, ps);
@@ -47,7 +47,7 @@ public class SceneReplace extends SceneCommand {
   }
 
   @Override
-  public final void printX3d(final int indent, final PrintStream ps, final Writer2 state) {
+  public final void printX3d(final int indent, final PrintStream ps, final CommandBufferHandler state) {
     indent(indent + 2, ps);
     ps.println("<Replace>");
     indent(indent + 4, ps);

@@ -43,10 +43,10 @@ public final class SceneTransform extends GroupNode implements TypedNode, FieldH
     /**
      * With flag 0x2 the children get the incoming transform composed with this one.
      */
-    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, Transform2 groupTransform)
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final SpatialTransform transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, GroupNode groupNode, SpatialTransform groupTransform)
     {
         super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
-        Transform2 childTransform = transform2;
+        SpatialTransform childTransform = transform2;
         if ((traversalFlags & 0x2) != 0x0 && childTransform != null)
             childTransform = childTransform.compose(this);
         if ((traversalFlags & 0x40) != 0x0)

@@ -4,7 +4,7 @@ package unnamed;
  * Transform holding only a per-axis translate and scale. The clip bounds use an upward y axis, so
  * top is greater than bottom.
  */
-public class TranslateScaleTransform extends Transform2 implements Cloneable {
+public class TranslateScaleTransform extends SpatialTransform implements Cloneable {
 
     private float translateX = 0;
     private float translateY = 0;
@@ -25,7 +25,7 @@ public class TranslateScaleTransform extends Transform2 implements Cloneable {
     }
 
     // Applies a SceneTransform to this Transform
-    public final Transform2 compose(SceneTransform t) {
+    public final SpatialTransform compose(SceneTransform t) {
         // Copies the primitive fields and the cached inverse. Each call leaves this object
         // unchanged.
         TranslateScaleTransform ret = (TranslateScaleTransform)clone();
@@ -68,7 +68,7 @@ public class TranslateScaleTransform extends Transform2 implements Cloneable {
     }
 
     // Returns the inverse transform of this Transform
-    public final Transform2 inverse() {
+    public final SpatialTransform inverse() {
         // The inverse is built once, and every caller gets the same instance.
         if (inverseCache == null) {
             TranslateScaleTransform ret = (TranslateScaleTransform)clone();
@@ -139,7 +139,7 @@ public class TranslateScaleTransform extends Transform2 implements Cloneable {
     }
 
     // Intersects a ChildrenGroup with this Transform
-    public final Transform2 intersect(ChildrenGroup g) {
+    public final SpatialTransform intersect(ChildrenGroup g) {
         // Returns this object when it is invisible or has no size. Otherwise it returns a clipped
         // copy.
         TranslateScaleTransform ret = this;

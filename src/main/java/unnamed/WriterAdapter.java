@@ -5,14 +5,14 @@ package unnamed;
  * their buffers go to it.
  */
 public class WriterAdapter implements FlagHandler {
-    private final Writer2 writer;
+    private final CommandBufferHandler writer;
 
-    public WriterAdapter(Writer2 writer) {
+    public WriterAdapter(CommandBufferHandler writer) {
         this.writer = writer;
     }
 
-    public final void handle(Node2 node, int kind, int value, Transform2 transform2, Transform transform,
-                             boolean visible, GroupNode group, Transform2 groupTransform) {
+    public final void handle(Node2 node, int kind, int value, SpatialTransform transform2, Transform transform,
+                             boolean visible, GroupNode group, SpatialTransform groupTransform) {
         if (kind == 512) {
             node.setWriter(this.writer);
         }

@@ -39,7 +39,7 @@ public class BifsRouteTest
   {
     Conditional conditional = new Conditional();
     final byte[][] sent = new byte[1][];
-    conditional.setWriter(new Writer2()
+    conditional.setWriter(new CommandBufferHandler()
     {
       public void write(byte[] bytes)
       {

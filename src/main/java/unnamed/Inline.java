@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UrlNode2 extends LeafNode implements TypedNode, FieldHandler, EventInput, Loadable
+public final class Inline extends LeafNode implements TypedNode, FieldHandler, EventInput, Loadable
 {
     public final UrlField url = new UrlField(this, 0, 0, 0, "url");
     
@@ -19,7 +19,7 @@ public final class UrlNode2 extends LeafNode implements TypedNode, FieldHandler,
         return 52;
     }
     
-    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final Transform2 transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final Transform2 groupTransform) {
+    public final void applyFlags(final FlagHandler flagHandler, final int collectMask, final int traversalFlags, final int layer, final SpatialTransform transform2, final Transform transform, final boolean visible, final Style style, final long timestamp, final GroupNode groupNode, final SpatialTransform groupTransform) {
         super.applyFlags(flagHandler, collectMask, traversalFlags, layer, transform2, transform, visible, style, timestamp, groupNode, groupTransform);
         // The node collects itself only when bit 0x1000 is set. It passes that same value, 4096,
         // as the collect kind.

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 /**
  * Takes the command buffers a node hands on, to run or to print them.
  */
-public interface Writer2 {
+public interface CommandBufferHandler {
     void write(byte[] bytes);
 
     void writeTo(int index, PrintStream out, byte[] data);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Group of scheduled child nodes. It sends isActive on ticks and on deactivation, and sends
  * activeChild when meet is set.
  */
-public final class GroupNode2 extends GroupNode implements EventInput, EventOutput, ScheduledNode {
+public final class TemporalGroup extends GroupNode implements EventInput, EventOutput, ScheduledNode {
     public final ArrayField addChildrenField = new ArrayField(this, -1, 0, -1, "addChildren");
     public final ArrayField removeChildrenField = new ArrayField(this, -1, 1, -1, "removeChildren");
     public final ArrayField childrenField = new ArrayField(this, 0, 2, 0, "children");
@@ -117,7 +117,7 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
         sendIsActive(true);
     }
 
-    public final void applyFlags(FlagHandler flagHandler, int dstSpaceType, int dstIndex, int dstFieldType, Transform2 parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, Transform2 parentSpace1) {
+    public final void applyFlags(FlagHandler flagHandler, int dstSpaceType, int dstIndex, int dstFieldType, SpatialTransform parentSpace, Transform sourceSpace, boolean dirtyFlag, Style instanceData, long geoTime, GroupNode pickStack, SpatialTransform parentSpace1) {
         super.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
         // Registers with kind 1024 for bit 0x400 of dstSpaceType. The child filter below reads
         // dstIndex instead.
@@ -125,14 +125,14 @@ public final class GroupNode2 extends GroupNode implements EventInput, EventOutp
             flagHandler.handle(this, 1024, dstFieldType, parentSpace, sourceSpace, dirtyFlag, pickStack, parentSpace1);
         }
 
-        // Without 0x80 only nested GroupNode2 children are visited.
+        // Without 0x80 only nested TemporalGroup children are visited.
         int includeAll = (dstIndex & 0x80) == 0 ? 0 : 1;
         Enumeration children = childEnumeration();
 
         // Children are visited in list order, each with the same arguments.
         while (children.hasMoreElements()) {
             ChildNodeImpl child = (ChildNodeImpl) children.nextElement();
-            if (includeAll != 0 || child.getNode() instanceof GroupNode2) {
+            if (includeAll != 0 || child.getNode() instanceof TemporalGroup) {
                 child.applyFlags(flagHandler, dstSpaceType, dstIndex, dstFieldType, parentSpace, sourceSpace, dirtyFlag, instanceData, geoTime, pickStack, parentSpace1);
             }
         }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * An event a node sends out of the scene.
  */
-public interface Event2 {
+public interface SceneEvent {
     Value getValue();
 }
