@@ -3,15 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public class ContainerDescriptor extends Descriptor2 {
+public class ContainerDescriptor extends DescriptorBase {
     private Vector children;
 
     public ContainerDescriptor(byte[] data, int pos, int count) {
         super(data, pos, count, 0);
     }
 
-    private final Descriptor2 readChild() {
-        Descriptor2 descriptor2 = null;
+    private final DescriptorBase readChild() {
+        DescriptorBase descriptor2 = null;
 
         if (pos < end) {
             int type = readByte();
@@ -59,7 +59,7 @@ public class ContainerDescriptor extends Descriptor2 {
 
     public final void writeBody() {
         for (int i = 0; i < children.size(); ++i) {
-            Descriptor2 child = (Descriptor2) children.elementAt(i);
+            DescriptorBase child = (DescriptorBase) children.elementAt(i);
             outPos += child.writeTo(out, outPos);
         }
     }
@@ -72,7 +72,7 @@ public class ContainerDescriptor extends Descriptor2 {
         int size = 0;
 
         for (int i = 0; i < children.size(); ++i) {
-            size += ((Descriptor2) children.elementAt(i)).size();
+            size += ((DescriptorBase) children.elementAt(i)).size();
         }
 
         return size;
@@ -82,7 +82,7 @@ public class ContainerDescriptor extends Descriptor2 {
         Object descriptor = null;
 
         for (int i = 0; i < children.size(); ++i) {
-            descriptor = (Descriptor2) children.elementAt(i);
+            descriptor = (DescriptorBase) children.elementAt(i);
 
             if (descriptor instanceof ObjectDescriptor) {
                 ((ObjectDescriptor) descriptor).prepare(to, media);

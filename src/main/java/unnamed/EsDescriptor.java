@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public class EsDescriptor extends Descriptor2 {
+public class EsDescriptor extends DescriptorBase {
     private int esId;
     private int flags;
     private boolean dependsOn;
@@ -17,8 +17,8 @@ public class EsDescriptor extends Descriptor2 {
         super(data, pos, count, type);
     }
 
-    private final Descriptor2 readChild() {
-        Descriptor2 descriptor2 = null;
+    private final DescriptorBase readChild() {
+        DescriptorBase descriptor2 = null;
 
         if (super.pos < super.end) {
             int type = readByte();
@@ -41,7 +41,7 @@ public class EsDescriptor extends Descriptor2 {
     public final Vector readChildren() {
         Vector children = new Vector();
 
-        Descriptor2 child;
+        DescriptorBase child;
         while ((child = readChild()) != null) {
             children.addElement(child);
         }

@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 public class FrameReader extends AbstractFrameReader implements FrameSource {
     private Mp4File owner;
     private int trackIndex;
-    private TrackBox2 track;
+    private Mp4TrackBox track;
     private Mp4TrackHeaderBox chunkTable;
     private Mp4MediaBox sampleToChunk;
     private MediaHeaderBox sampleSizes;

@@ -167,7 +167,7 @@ public class IsoParser
                 long start = pos;
                 long size = readInt() & 0xffffffffL;
                 entry.init(size, start);
-                entry.fieldA = new CharBuffer2();
+                entry.fieldA = new FourCc();
                 entry.fieldA.buffer = readType().toCharArray();
                 String format = new String(entry.fieldA.buffer);
                 // the ES descriptor box follows the fixed fields of the visual, audio or system entry

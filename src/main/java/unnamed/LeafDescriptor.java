@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class LeafDescriptor extends Descriptor2 {
+public class LeafDescriptor extends DescriptorBase {
     private int payloadLength;
     private byte[] payload;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ListEntry extends TimedBase {
-  public CharBuffer2 name;
+  public FourCc name;
   public byte[] data;
 
   /**
@@ -16,20 +16,20 @@ public class ListEntry extends TimedBase {
   /**
    * Returns the name field.
    *
-   * @return CharBuffer2 value
+   * @return FourCc value
    */
-  public final CharBuffer2 getName() {
+  public final FourCc getName() {
     return name;
   }
 
   /**
-   * The CharBuffer2 argument becomes the name as given. endMarker, not it, is passed to
+   * The FourCc argument becomes the name as given. endMarker, not it, is passed to
    * setStartAndEnd.
    */
-  public final void init(int startIndex, CharBuffer2 bitmask, long endMarker) {
+  public final void init(int startIndex, FourCc bitmask, long endMarker) {
     setStartAndEnd(startIndex, endMarker);
     // The cleared buffer is replaced by the given one right away.
-    this.name = new CharBuffer2();
+    this.name = new FourCc();
     this.name.clear();
     this.name = bitmask;
     // Example: startIndex 16 gives 4 bytes. At 12 or below, data keeps its previous value.

@@ -198,7 +198,7 @@ public class MediaWriter {
 	 * and track references.
 	 */
 	private final void copyEntry(Mp4File source, int mediaId, int trackId) throws BoxException {
-		TrackBox2 sourceTrack = source.getTrackBox(mediaId);
+		Mp4TrackBox sourceTrack = source.getTrackBox(mediaId);
 		addTrack(trackId, source.getTimeScale(mediaId), sourceTrack.getMedia().getMediaHeader().getLanguage(),
 				source.getHandlerType(mediaId));
 		Mp4MediaInformationBox kind = sourceTrack.getMedia().getMediaInformation();
@@ -218,8 +218,8 @@ public class MediaWriter {
 	 * samples keep their media times, so the edits keep the source's presentation times.
 	 */
 	public final void copyEditList(TrackReader source, int trackId) throws BoxException {
-		if (source instanceof TrackReader2) {
-			TrackInputStream input = ((TrackReader2) source).getSourceStream();
+		if (source instanceof Mp4TrackReader) {
+			TrackInputStream input = ((Mp4TrackReader) source).getSourceStream();
 			copyEditList(input.getMovie(), input.getTrackIndex(), trackId);
 		}
 	}

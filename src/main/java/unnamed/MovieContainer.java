@@ -38,9 +38,9 @@ public class MovieContainer extends Mp4Container {
 	/**
 	 * The track whose header carries the id.
 	 */
-	public final TrackBox2 getTrack(int trackId) throws BoxException {
+	public final Mp4TrackBox getTrack(int trackId) throws BoxException {
 		for (int i = 0; i < tracks.size(); i++) {
-			TrackBox2 track = (TrackBox2) tracks.elementAt(i);
+			Mp4TrackBox track = (Mp4TrackBox) tracks.elementAt(i);
 			if (track.getTrackHeader().getId() == trackId)
 				return track;
 		}
@@ -55,16 +55,16 @@ public class MovieContainer extends Mp4Container {
 		int i = 0;
 		if (trackId != 0) {
 			while (i < tracks.size()
-					&& ((TrackBox2) tracks.elementAt(i)).getTrackHeader().getId() != trackId)
+					&& ((Mp4TrackBox) tracks.elementAt(i)).getTrackHeader().getId() != trackId)
 				i++;
 			i++;
 		}
 		if (i >= tracks.size())
 			return 0;
-		return ((TrackBox2) tracks.elementAt(i)).getTrackHeader().getId();
+		return ((Mp4TrackBox) tracks.elementAt(i)).getTrackHeader().getId();
 	}
 
-	public final void addTrack(TrackBox2 track) throws BoxException {
+	public final void addTrack(Mp4TrackBox track) throws BoxException {
 		addChild(track);
 		appendChild(track);
 		track.addChild(this, track.getName(), track.getBytes());
@@ -102,7 +102,7 @@ public class MovieContainer extends Mp4Container {
 			if (movieHeader != null)
 				throw new BoxException();
 			movieHeader = (MovieHeaderBox) child;
-		} else if (child instanceof TrackBox2) {
+		} else if (child instanceof Mp4TrackBox) {
 			tracks.addElement(child);
 		} else if (child instanceof Mp4IodsBox) {
 			if (objectDescriptor != null)

@@ -64,7 +64,7 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("unnamed.EditListBox2");
+			clazz = Class.forName("unnamed.EditBox");
 			boxRegistry.put("edts", clazz);
 		} catch (Exception ignored) {
 		}
@@ -372,7 +372,7 @@ public class Mp4Container extends Mpeg4Box {
 		}
 
 		try {
-			clazz = Class.forName("unnamed.TrackBox2");
+			clazz = Class.forName("unnamed.Mp4TrackBox");
 			boxRegistry.put("trak", clazz);
 		} catch (Exception ignored) {
 		}

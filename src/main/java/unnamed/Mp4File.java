@@ -263,7 +263,7 @@ public class Mp4File {
 	}
 
 	public final int getChunkCount(int trackId) throws BoxException {
-		EditListBox2 editBox = root.getMovie().getTrack(trackId).getMediaInfo();
+		EditBox editBox = root.getMovie().getTrack(trackId).getMediaInfo();
 		if (editBox == null) {
 			return 0;
 		}
@@ -484,7 +484,7 @@ public class Mp4File {
 	}
 
 	public final byte[] readSampleBytes(int trackId, int input) throws BoxException, IOException {
-		TrackBox2 track = root.getMovie().getTrack(trackId);
+		Mp4TrackBox track = root.getMovie().getTrack(trackId);
 		Mp4SampleTableBox sampleTable = track.getMedia().getMediaInformation().getSampleTable();
 		int chunk = sampleTable.getChunkIndexOfSample(input);
 		short referenceIndex = sampleTable.getSampleDescription().getEntry(sampleTable.getSampleDescriptionIndex(chunk))
@@ -603,7 +603,7 @@ public class Mp4File {
 		return kind;
 	}
 
-	public final TrackBox2 getTrackBox(int trackId) throws BoxException {
+	public final Mp4TrackBox getTrackBox(int trackId) throws BoxException {
 		return root.getMovie().getTrack(trackId);
 	}
 
@@ -880,8 +880,8 @@ public class Mp4File {
 	}
 
 	public final void setSampleToChunk(int trackId, int input) throws BoxException {
-		TrackBox2 track = root.getMovie().getTrack(trackId);
-		EditListBox2 editBox = new EditListBox2();
+		Mp4TrackBox track = root.getMovie().getTrack(trackId);
+		EditBox editBox = new EditBox();
 		EditListBox editList = new EditListBox();
 		editList.setSegmentDuration(input, 0);
 		editBox.setEditList(editList);
@@ -890,7 +890,7 @@ public class Mp4File {
 	}
 
 	public final int addSampleWithDuration(int trackId, long duration, int size, double field) throws BoxException {
-		TrackBox2 track = root.getMovie().getTrack(trackId);
+		Mp4TrackBox track = root.getMovie().getTrack(trackId);
 		adjustTrackDuration(trackId, duration);
 		return track.getMediaInfo().getEditList().addEntry(duration, size, field);
 	}
@@ -970,7 +970,7 @@ public class Mp4File {
 		if (header.getNextTrackId() <= info.trackId) {
 			header.setNextTrackId(info.trackId + 1);
 		}
-		TrackBox2 track = new TrackBox2();
+		Mp4TrackBox track = new Mp4TrackBox();
 		track.addTrackHeader(new Mp4TrackHeaderBox(creationTime, info.trackId, info.hdlrComponentType));
 		movie.addTrack(track);
 		Mp4MediaBox media = new Mp4MediaBox();
@@ -1038,7 +1038,7 @@ public class Mp4File {
 	}
 
 	public final int addTrackReference(int trackId, String reference) throws BoxException {
-		TrackBox2 track = root.getMovie().getTrack(trackId);
+		Mp4TrackBox track = root.getMovie().getTrack(trackId);
 		Mp4TrackReferenceBox references = track.getSampleTable();
 		if (references == null) {
 			references = new Mp4TrackReferenceBox();
@@ -1206,7 +1206,7 @@ public class Mp4File {
 	public final void updateTrackDuration(int trackId) throws BoxException {
 		MovieContainer movie = root.getMovie();
 		MovieHeaderBox header = movie.getMovieHeader();
-		TrackBox2 track = movie.getTrack(trackId);
+		Mp4TrackBox track = movie.getTrack(trackId);
 		Mp4TrackHeaderBox trackHeader = track.getTrackHeader();
 		MediaHeaderBox mediaHeader = track.getMedia().getMediaHeader();
 		long mediaDuration = mediaHeader.getDuration();

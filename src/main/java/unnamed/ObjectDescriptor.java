@@ -3,15 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public class ObjectDescriptor extends Descriptor2 {
+public class ObjectDescriptor extends DescriptorBase {
     private Vector children;
 
     public ObjectDescriptor(byte[] data, int pos, int count) {
         super(data, pos, count, 1);
     }
 
-    private final Descriptor2 readChild() {
-        Descriptor2 descriptor2 = null;
+    private final DescriptorBase readChild() {
+        DescriptorBase descriptor2 = null;
 
         if (pos < end) {
             int type = readByte();
@@ -34,7 +34,7 @@ public class ObjectDescriptor extends Descriptor2 {
     public final Vector readChildren() {
         Vector children = new Vector();
 
-        Descriptor2 child;
+        DescriptorBase child;
         while ((child = readChild()) != null) {
             children.addElement(child);
         }
@@ -48,7 +48,7 @@ public class ObjectDescriptor extends Descriptor2 {
 
     public final void writeBody() {
         for (int i = 0; i < children.size(); ++i) {
-            Descriptor2 child = (Descriptor2) children.elementAt(i);
+            DescriptorBase child = (DescriptorBase) children.elementAt(i);
             outPos += child.writeTo(out, outPos);
         }
     }
@@ -57,7 +57,7 @@ public class ObjectDescriptor extends Descriptor2 {
         int size = 0;
 
         for (int i = 0; i < children.size(); ++i) {
-            size += ((Descriptor2) children.elementAt(i)).size();
+            size += ((DescriptorBase) children.elementAt(i)).size();
         }
 
         return size;

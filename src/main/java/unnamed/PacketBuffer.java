@@ -8,7 +8,7 @@ public class PacketBuffer extends TimedBase {
 
     public byte data[];
 
-    public CharBuffer2 header;
+    public FourCc header;
 
     private int index;
 
@@ -22,7 +22,7 @@ public class PacketBuffer extends TimedBase {
         return size;
     }
 
-    public final CharBuffer2 getHeader() {
+    public final FourCc getHeader() {
         return header;
     }
 
@@ -37,7 +37,7 @@ public class PacketBuffer extends TimedBase {
     public final void reset() {
         index = 0;
         size = 0;
-        header = new CharBuffer2();
+        header = new FourCc();
         header.clear();
         data = null;
     }

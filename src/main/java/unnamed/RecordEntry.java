@@ -5,11 +5,11 @@ package unnamed;
  * declared before fieldAf keeps what was written earlier, or its Java default on a fresh instance.
  */
 public class RecordEntry extends TimedBase {
-  public CharBuffer2 fieldA;
+  public FourCc fieldA;
   public int fieldB;
   public int fieldC;
   public int fieldD;
-  public CharBuffer2 fieldE;
+  public FourCc fieldE;
   public int fieldF;
   public int fieldG;
   public int fieldH;
@@ -66,9 +66,9 @@ public class RecordEntry extends TimedBase {
   /**
    * Returns the fieldA field.
    *
-   * @return CharBuffer2 value
+   * @return FourCc value
    */
-  public final CharBuffer2 getA() {
+  public final FourCc getA() {
     // fieldA and fieldE are never assigned in this class. They are null on a fresh entry and
     // unchanged by init.
     return fieldA;
@@ -360,9 +360,9 @@ public class RecordEntry extends TimedBase {
   /**
    * Returns the fieldE field.
    *
-   * @return CharBuffer2 value
+   * @return FourCc value
    */
-  public final CharBuffer2 getE() {
+  public final FourCc getE() {
     return fieldE;
   }
 
@@ -403,8 +403,8 @@ public class RecordEntry extends TimedBase {
     // must set them itself.
     setStartAndEnd(startIndex, bitmask);
     // The cleared buffers are not stored; fieldA and fieldE are left as they were.
-    new CharBuffer2().clear();
-    new CharBuffer2().clear();
+    new FourCc().clear();
+    new FourCc().clear();
     this.fieldAf = false;
     this.fieldAh = false;
     this.fieldAg = 0;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public class TrackDescriptor extends Descriptor2 {
+public class TrackDescriptor extends DescriptorBase {
     private int priority;
     private Vector children;
 
@@ -11,8 +11,8 @@ public class TrackDescriptor extends Descriptor2 {
         super(data, pos, count, 3);
     }
 
-    private final Descriptor2 readChild() {
-        Descriptor2 descriptor2 = null;
+    private final DescriptorBase readChild() {
+        DescriptorBase descriptor2 = null;
 
         if (pos < end) {
             int type = readByte();
@@ -35,7 +35,7 @@ public class TrackDescriptor extends Descriptor2 {
     public final Vector readChildren() {
         Vector children = new Vector();
 
-        Descriptor2 child;
+        DescriptorBase child;
         while ((child = readChild()) != null) {
             children.addElement(child);
         }

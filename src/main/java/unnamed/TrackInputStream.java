@@ -14,7 +14,7 @@ public class TrackInputStream extends InputStream implements FrameSource
 
     private Mp4File movie;
     private int trackIndex;
-    private TrackBox2 track;
+    private Mp4TrackBox track;
     private Mp4MediaBox media;
     private MediaHeaderBox mediaInfo;
     private Mp4MediaInformationBox sampleTable;

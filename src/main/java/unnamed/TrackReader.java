@@ -25,7 +25,7 @@ public abstract class TrackReader
         if ( Mp4File.isMp4Filename(url) )
         {
             Mp4File file = new Mp4File(Mp4File.stripFragmentSuffix(url));
-            reader = new TrackReader2();
+            reader = new Mp4TrackReader();
             reader.open(BUFFER_KB, file.openTrackReader(file.parseTrackSpecifier(url)));
         }
         else if ( lower.endsWith(".264") || lower.endsWith(".h264") )

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a small character buffer.
  */
-public class CharBuffer2
+public class FourCc
 {
     /**
      */

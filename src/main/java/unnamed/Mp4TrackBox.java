@@ -8,13 +8,13 @@ import java.util.Vector;
  * Track container holding at most one header, media, edit list and track reference box. Writing
  * requires the header and the media.
  */
-public class TrackBox2 extends Mp4Container {
+public class Mp4TrackBox extends Mp4Container {
 	
 	private Mp4TrackHeaderBox trackHeader;
 	private int trackId;
 	private Vector children2 = new Vector();
 	public Mp4MediaBox media;
-	public EditListBox2 mediaInfo;
+	public EditBox mediaInfo;
 	public Mp4TrackReferenceBox sampleTable;
 	private Vector extraBoxes = new Vector();
 	
@@ -22,11 +22,11 @@ public class TrackBox2 extends Mp4Container {
 	 * A null entry leaves trackId unset, because only non-null entries draw an id from the movie
 	 * header.
 	 */
-	public TrackBox2() throws BoxException {
+	public Mp4TrackBox() throws BoxException {
 		addChild(null, "trak", null);
 	}
 	
-	public final void addMediaInfo(EditListBox2 mediaInfo2) throws BoxException {
+	public final void addMediaInfo(EditBox mediaInfo2) throws BoxException {
 		addChild(mediaInfo2);
 		appendChild(mediaInfo2);
 		mediaInfo2.addChild(this, mediaInfo2.getName(), mediaInfo2.getBytes());
@@ -38,7 +38,7 @@ public class TrackBox2 extends Mp4Container {
 		userData.addChild(this, userData.getName(), userData.getBytes());
 	}
 
-	public final EditListBox2 getMediaInfo() {
+	public final EditBox getMediaInfo() {
 		return mediaInfo;
 	}
 
@@ -71,10 +71,10 @@ public class TrackBox2 extends Mp4Container {
 			media = (Mp4MediaBox) entry;
 		}
 		else
-		if (entry instanceof EditListBox2) {
+		if (entry instanceof EditBox) {
 			if (mediaInfo != null)
 				throw new BoxException();
-			mediaInfo = (EditListBox2) entry;
+			mediaInfo = (EditBox) entry;
 		}
 		else
 		if (entry instanceof Mp4TrackReferenceBox) {

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class EditListBox2 extends Mp4Container
+public class EditBox extends Mp4Container
 {
     private EditListBox editList;
 
-    public EditListBox2() throws BoxException {
+    public EditBox() throws BoxException {
         addChild(null, "edts", null);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Descriptor2 {
+public abstract class DescriptorBase {
     public int type;
     public int length;
     public byte[] data;
@@ -9,7 +9,7 @@ public abstract class Descriptor2 {
     public byte[] out;
     public int outPos;
 
-    public Descriptor2(byte[] data, int pos, int count) {
+    public DescriptorBase(byte[] data, int pos, int count) {
         this.data = data;
         this.pos = pos;
 
@@ -28,7 +28,7 @@ public abstract class Descriptor2 {
         parseBody();
     }
 
-    public Descriptor2(byte[] data, int pos, int count, int type) {
+    public DescriptorBase(byte[] data, int pos, int count, int type) {
         this.data = data;
         this.pos = pos;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class TrackReader2 extends TrackReader {
+public class Mp4TrackReader extends TrackReader {
     private TrackInputStream sourceStream;
     private MediaTrack track;
     private TrackBox sampleTable;
