@@ -69,7 +69,7 @@ public abstract class AbstractConverter extends AbstractMapper {
             LifeCycle lifeCycle = (LifeCycle) l.nextElement();
             for (Enumeration a = lifeCycle.getActiveIntervals().elements(); a.hasMoreElements();) {
                 ActiveInterval interval = (ActiveInterval) a.nextElement();
-                TimeValue2 begin = interval.getComputedBeginTime();
+                TimingValue begin = interval.getComputedBeginTime();
                 if (begin == null || begin.getType() != 1 || interval.getElasIds().isEmpty())
                     continue;
                 ElasReference ref = (ElasReference) interval.getElasIds().firstElement();
@@ -83,7 +83,7 @@ public abstract class AbstractConverter extends AbstractMapper {
                 element.addBodyItem(par);
                 // an interval whose fill has a definite end deletes what it inserted (the Shape or
                 // the nodes of a transformation around it), named for it, at that end
-                TimeValue2 end = interval.getFillEndTime();
+                TimingValue end = interval.getFillEndTime();
                 if (end == null || end.getType() != 1)
                     continue;
                 ElementNode inserted = (ElementNode) insert.getChildNodes().item(0);

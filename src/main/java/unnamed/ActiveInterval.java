@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * One active interval of a life cycle, read from its IntervalRecord (kind 0) and the fill record
- * after it, with every time as a TimeValue2. The computed begin is where the interval began; the
+ * after it, with every time as a TimingValue. The computed begin is where the interval began; the
  * observed begin is where it was seen to begin, later when its parent reset it after that time.
  * An interval still running when playing stopped has an indefinite end.
  */
@@ -28,28 +28,28 @@ public class ActiveInterval {
 	return lifeCycle;
     }
 
-    public final TimeValue2 getComputedBeginTime() {
-	return toTimeValue2(record.getBegin());
+    public final TimingValue getComputedBeginTime() {
+	return toTimingValue(record.getBegin());
     }
 
-    public final TimeValue2 getObservedBeginTime() {
-	return toTimeValue2(record.getObservedBegin());
+    public final TimingValue getObservedBeginTime() {
+	return toTimingValue(record.getObservedBegin());
     }
 
-    public final TimeValue2 getActiveEndTime() {
-	return toTimeValue2(activeEnd());
+    public final TimingValue getActiveEndTime() {
+	return toTimingValue(activeEnd());
     }
 
-    public final TimeValue2 getActiveDuration() {
-	return toTimeValue2(TimeValue.subtract(activeEnd(), record.getBegin()));
+    public final TimingValue getActiveDuration() {
+	return toTimingValue(TimeValue.subtract(activeEnd(), record.getBegin()));
     }
 
     /**
      * The observed begin plus the active duration: with an observed begin later than the
      * computed one, the end the interval has when it runs whole from there.
      */
-    public final TimeValue2 getComputedEndTime() {
-	return toTimeValue2(TimeValue.add(record.getObservedBegin(),
+    public final TimingValue getComputedEndTime() {
+	return toTimingValue(TimeValue.add(record.getObservedBegin(),
 					  TimeValue.subtract(activeEnd(), record.getBegin())));
     }
 
@@ -57,12 +57,12 @@ public class ActiveInterval {
      * Where the fill after the interval ended, indefinite for a fill still on; without a fill,
      * the active end.
      */
-    public final TimeValue2 getFillEndTime() {
+    public final TimingValue getFillEndTime() {
 	if (fill == null)
 	    return getActiveEndTime();
 	if (fill.getObservedEnd().isResolved())
-	    return toTimeValue2(fill.getObservedEnd());
-	return toTimeValue2(fill.getEnd());
+	    return toTimingValue(fill.getObservedEnd());
+	return toTimingValue(fill.getEnd());
     }
 
     /**
@@ -72,17 +72,17 @@ public class ActiveInterval {
 	return fill == null ? 1 : fill.getKind();
     }
 
-    public final TimeValue2 getIntrinsicDuration() {
-	return toTimeValue2(record.getIntrinsicDur());
+    public final TimingValue getIntrinsicDuration() {
+	return toTimingValue(record.getIntrinsicDur());
     }
 
     /**
      * The intrinsic duration, or when that is not known the first simple duration played.
      */
-    public final TimeValue2 getComputedIntrinsicDur() {
+    public final TimingValue getComputedIntrinsicDur() {
 	if (record.getIntrinsicDur().isResolved() || record.getSimpleDurs().isEmpty())
 	    return getIntrinsicDuration();
-	return toTimeValue2((TimeValue)record.getSimpleDurs().firstElement());
+	return toTimingValue((TimeValue)record.getSimpleDurs().firstElement());
     }
 
     /**
@@ -94,7 +94,7 @@ public class ActiveInterval {
 	Vector durs = record.getSimpleDurs();
 	for (int i = 0; i < durs.size() - 1; i++) {
 	    at = TimeValue.add(at, (TimeValue)durs.elementAt(i));
-	    result.add(toTimeValue2(at));
+	    result.add(toTimingValue(at));
 	}
 	return result;
     }
@@ -102,7 +102,7 @@ public class ActiveInterval {
     public final Vector getSimpleDurations() {
 	Vector result = new Vector();
 	for (Enumeration e = record.getSimpleDurs().elements(); e.hasMoreElements();)
-	    result.add(toTimeValue2((TimeValue)e.nextElement()));
+	    result.add(toTimingValue((TimeValue)e.nextElement()));
 	return result;
     }
 
@@ -111,12 +111,12 @@ public class ActiveInterval {
     }
 
     // IntervalRecord holds the SMIL min as its end limit and the SMIL max as its begin limit.
-    public final TimeValue2 getMin() {
-	return toTimeValue2(record.getEndLimit());
+    public final TimingValue getMin() {
+	return toTimingValue(record.getEndLimit());
     }
 
-    public final TimeValue2 getMax() {
-	return toTimeValue2(record.getBeginLimit());
+    public final TimingValue getMax() {
+	return toTimingValue(record.getBeginLimit());
     }
 
     private final TimeValue activeEnd() {
@@ -128,15 +128,15 @@ public class ActiveInterval {
     /**
      * Null or unresolved gives type 0, definite type 1, indefinite type 9.
      */
-    static TimeValue2 toTimeValue2(TimeValue value) {
+    static TimingValue toTimingValue(TimeValue value) {
 	if (value == null || !value.isResolved())
-	    return new TimeValue2(0);
+	    return new TimingValue(0);
 	if (!value.isDefinite())
-	    return new TimeValue2(9);
+	    return new TimingValue(9);
 	try {
-	    return new TimeValue2(1, value.getMillis());
+	    return new TimingValue(1, value.getMillis());
 	} catch (Exception e) {
-	    return new TimeValue2(0);
+	    return new TimingValue(0);
 	}
     }
 }

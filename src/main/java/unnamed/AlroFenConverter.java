@@ -489,7 +489,7 @@ public class AlroFenConverter implements MpegConverter {
     name = "";
     try {
       name = "a";
-      treeClass = Class.forName("unnamed.MediaElement2");
+      treeClass = Class.forName("unnamed.AnchorElement");
       if (treeClass != null)
         elementClasses.put(name, treeClass);
     }
@@ -1153,7 +1153,7 @@ public class AlroFenConverter implements MpegConverter {
       new XmtaMediaMapper(this, idMap, nodeMap, xmtaRoot),
       new AugmentationMapper(this, idMap, nodeMap, xmtaRoot),
       new UseMapper(this, idMap, nodeMap, xmtaRoot),
-      new AnimationMapper2(this, idMap, nodeMap, xmtaRoot),
+      new AnimationPassMapper(this, idMap, nodeMap, xmtaRoot),
       new TimeContainerMapper(this, idMap, nodeMap, xmtaRoot),
     };
 

@@ -113,7 +113,7 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	while (l.hasMoreElements()) {
 	    Enumeration a = ((LifeCycle) l.nextElement()).getActiveIntervals().elements();
 	    while (a.hasMoreElements()) {
-		TimeValue2 begin = ((ActiveInterval) a.nextElement()).getComputedBeginTime();
+		TimingValue begin = ((ActiveInterval) a.nextElement()).getComputedBeginTime();
 		if (begin == null || begin.getType() != 1)
 		    continue;
 		if (interpolatorType == null) {
@@ -189,9 +189,9 @@ public abstract class AnimateMapperBase extends AbstractMapper {
 	return value == null || value.equals("") ? null : value;
     }
 
-    private static TimeValue2 time(ElementNode node, String name) {
+    private static TimingValue time(ElementNode node, String name) {
 	String value = attribute(node, name);
-	return value == null ? null : new TimeValue2(null, value);
+	return value == null ? null : new TimingValue(null, value);
     }
 
     // "40 30" or "40,30" as a Vector of Floats

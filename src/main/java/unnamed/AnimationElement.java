@@ -7,7 +7,7 @@ import java.util.ResourceBundle;
 
 /**
  * A timed XMT-O element: it keeps its timing attributes for the time graph. begin and end are
- * kept parsed as TimeValue2, the others (dur, repeatCount, repeatDur, fill, restart,
+ * kept parsed as TimingValue, the others (dur, repeatCount, repeatDur, fill, restart,
  * restartDefault, endsync, min, max) as their text, and the region it is shown in. par, seq and
  * body need nothing more.
  */
@@ -24,8 +24,8 @@ public class AnimationElement extends AbstractElement2 implements MediaElement {
     private Hashtable transformNames = new Hashtable();
     private Hashtable switchNames = new Hashtable();
 
-    public final TimeValue2 getBegin() {
-	return (TimeValue2)timing.get("begin");
+    public final TimingValue getBegin() {
+	return (TimingValue)timing.get("begin");
     }
 
     /**
@@ -42,7 +42,7 @@ public class AnimationElement extends AbstractElement2 implements MediaElement {
 	if (super.setAttribute(name, value))
 	    return true;
 	if (name.equals("begin") || name.equals("end")) {
-	    TimeValue2 time = new TimeValue2(getIdMap(), value);
+	    TimingValue time = new TimingValue(getIdMap(), value);
 	    if (time.getType() == 0) {
 		StringBuffer user = new StringBuffer(getNode().getNodeName());
 		if (getId() != null)

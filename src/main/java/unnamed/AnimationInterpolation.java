@@ -27,8 +27,8 @@ public abstract class AnimationInterpolation
 	private Object by;
 	private Object[] values;
 
-	private TimeValue2 duration;
-	private TimeValue2 repeatDuration;
+	private TimingValue duration;
+	private TimingValue repeatDuration;
 	private Float repeatCount;
 	private boolean accumulate;
 
@@ -59,7 +59,7 @@ public abstract class AnimationInterpolation
 	private Float[] keys;
 	private Object[] keyValues;
 	private boolean loop;
-	private TimeValue2 cycleInterval;
+	private TimingValue cycleInterval;
 
 	private Vector warnings = null;
 	private Vector errors = null;
@@ -85,8 +85,8 @@ public abstract class AnimationInterpolation
 		Float[] keyTimes,
 		Float[] keySplines,
 		String path,
-		TimeValue2 duration,
-		TimeValue2 repeatDuration,
+		TimingValue duration,
+		TimingValue repeatDuration,
 		Float repeatCount,
 		boolean accumulate)
 	{
@@ -788,7 +788,7 @@ public abstract class AnimationInterpolation
 		// One cycle is one simple duration; repeat settings do not lengthen it.
 		long cycleDuration = simpleDuration;
 
-		cycleInterval = new TimeValue2(1, cycleDuration);
+		cycleInterval = new TimingValue(1, cycleDuration);
 
 		if (repeatDuration != null)
 		{
@@ -863,7 +863,7 @@ public abstract class AnimationInterpolation
 		return calcOp;
 	}
 
-	public final TimeValue2 getCycleInterval()
+	public final TimingValue getCycleInterval()
 	{
 		return cycleInterval;
 	}

@@ -109,7 +109,7 @@ public class AttributeMapperBase implements GraphPlayerAccess {
     }
 
     /**
-     * The timing attribute of that name as the element gives it: begin and end as TimeValue2,
+     * The timing attribute of that name as the element gives it: begin and end as TimingValue,
      * the others as text; null when not given.
      */
     public Object getAttribute(AnimationElement element, String name) {
@@ -118,9 +118,9 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 
     /**
      * Adds the timing element for one timed XMT-O element: par and body become ParElement, seq
-     * SeqElement, an element with a src MediaElement3, any other IndefiniteMediaElement. The first
+     * SeqElement, an element with a src MediaTimingElement, any other IndefiniteMediaElement. The first
      * element added, with a null parent, is the root. attributes holds the XMT-O timing
-     * attributes: begin and end as TimeValue2, the others (id, src, dur, repeatCount, repeatDur,
+     * attributes: begin and end as TimingValue, the others (id, src, dur, repeatCount, repeatDur,
      * fill, endsync, min, max) as their text. begin, end and endsync ids are resolved by link.
      */
     public final TimingElement addElement(TimingElement parent, String tag, Integer uid, Hashtable attributes) {
@@ -131,8 +131,8 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 	} else if (tag.equals("seq")) {
 	    element = new SeqElement(this, uid, parent);
 	} else if (src != null) {
-	    element = new MediaElement3(this, uid, parent);
-	    ((MediaElement3)element).setSrc(src);
+	    element = new MediaTimingElement(this, uid, parent);
+	    ((MediaTimingElement)element).setSrc(src);
 	} else {
 	    element = new IndefiniteMediaElement(this, uid, parent);
 	}
@@ -147,8 +147,8 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 	String dur = (String)attributes.get("dur");
 	if ("media".equals(dur))
 	    element.setDur(2, new TimeValue());
-	else if (dur != null && new TimeValue2(null, dur).getType() != 0)
-	    element.setDur(1, toTimeValue(new TimeValue2(null, dur)));
+	else if (dur != null && new TimingValue(null, dur).getType() != 0)
+	    element.setDur(1, toTimeValue(new TimingValue(null, dur)));
 
 	String repeatCount = (String)attributes.get("repeatCount");
 	if ("indefinite".equals(repeatCount)) {
@@ -162,13 +162,13 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 	}
 	String repeatDur = (String)attributes.get("repeatDur");
 	if (repeatDur != null)
-	    element.setRepeatDur(toTimeValue(new TimeValue2(null, repeatDur)));
+	    element.setRepeatDur(toTimeValue(new TimingValue(null, repeatDur)));
 
 	// TimingElement keeps the SMIL min as its max value and the SMIL max as its min value.
 	if (attributes.get("min") != null)
-	    element.setMax(0, toTimeValue(new TimeValue2(null, (String)attributes.get("min"))));
+	    element.setMax(0, toTimeValue(new TimingValue(null, (String)attributes.get("min"))));
 	if (attributes.get("max") != null)
-	    element.setMin(1, toTimeValue(new TimeValue2(null, (String)attributes.get("max"))));
+	    element.setMin(1, toTimeValue(new TimingValue(null, (String)attributes.get("max"))));
 
 	// fill auto (also for no fill) is freeze when none of dur, end, repeatCount and repeatDur
 	// is given, remove otherwise
@@ -194,10 +194,10 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 	for (Enumeration e = pending.elements(); e.hasMoreElements();) {
 	    Object[] entry = (Object[])e.nextElement();
 	    TimingElement element = (TimingElement)entry[0];
-	    TimeValue2 begin = (TimeValue2)entry[1];
-	    element.setBeginInstances(conditions(element, begin == null ? new TimeValue2(1, 0L) : begin, false));
+	    TimingValue begin = (TimingValue)entry[1];
+	    element.setBeginInstances(conditions(element, begin == null ? new TimingValue(1, 0L) : begin, false));
 	    if (entry[2] != null)
-		element.setEndInstances(conditions(element, (TimeValue2)entry[2], true));
+		element.setEndInstances(conditions(element, (TimingValue)entry[2], true));
 	    String endsync = (String)entry[3];
 	    if (endsync != null) {
 		int mode = indexOf(TimingElement.syncTypeNames, endsync);
@@ -210,7 +210,7 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 	pending.clear();
     }
 
-    // condition types for TimeValue2.syncNames
+    // condition types for TimingValue.syncNames
     private static final int[] conditionTypes = {5, 1, 2, 8, 7, 3, 4};
 
     /**
@@ -218,14 +218,14 @@ public class AttributeMapperBase implements GraphPlayerAccess {
      * the parent's begin (the root's own reset for the root). Unresolved values and unknown ids
      * give no condition.
      */
-    private final Vector conditions(TimingElement element, TimeValue2 value, boolean end) {
+    private final Vector conditions(TimingElement element, TimingValue value, boolean end) {
 	Vector result = new Vector();
 	Vector values = value.getType() == 11 ? value.getTimeList() : new Vector();
 	if (value.getType() != 11)
 	    values.add(value);
 	TimingElement parent = (TimingElement)element.getParent();
 	for (Enumeration e = values.elements(); e.hasMoreElements();) {
-	    TimeValue2 v = (TimeValue2)e.nextElement();
+	    TimingValue v = (TimingValue)e.nextElement();
 	    Condition c = null;
 	    if (v.getType() == 1) {
 		TimingElement previous = parent == null ? null : (TimingElement)parent.previousSibling(element);
@@ -288,7 +288,7 @@ public class AttributeMapperBase implements GraphPlayerAccess {
 	return -1;
     }
 
-    private static TimeValue toTimeValue(TimeValue2 value) {
+    private static TimeValue toTimeValue(TimingValue value) {
 	if (value.getType() == 1)
 	    return new TimeValue(value.getMillis());
 	if (value.getType() == 9)

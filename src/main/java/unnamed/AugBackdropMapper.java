@@ -45,7 +45,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		Vector lifeCycles = backdrop.getOutput().getTimingModel().getLifeCycles(elasRef.getElementId());
 		LifeCycle lifeCycle = (LifeCycle)lifeCycles.elementAt(elasRef.getLifeCycleIndex());
 		ActiveInterval activeInterval = (ActiveInterval)lifeCycle.getActiveIntervals().elementAt(elasRef.getActiveIntervalIndex());
-		TimeValue2 timeValue = null;
+		TimingValue timeValue = null;
 		int repeatTimeIndex = elasRef.getRepeatIndex();
 		// The last elasId of an interval ends at its fill end. Repeat r before that ends where the
 		// next repeat starts, at repeatTimes[r]. Example: with 3 elasIds, index 2 ends at
@@ -53,7 +53,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		if (activeInterval.getElasIds().size() - 1 == repeatTimeIndex)
 			timeValue = activeInterval.getFillEndTime();
 		else
-			timeValue = (TimeValue2)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex);
+			timeValue = (TimingValue)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex);
 
 		// An end time of type 9 emits nothing, so no Replace or Delete is written for this repeat.
 		if (timeValue.getType() != 9)
@@ -100,7 +100,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		Vector lifeCycles = backdrop.getOutput().getTimingModel().getLifeCycles(elasRef.getElementId());
 		LifeCycle lifeCycle = (LifeCycle)lifeCycles.elementAt(elasRef.getLifeCycleIndex());
 		ActiveInterval activeInterval = (ActiveInterval)lifeCycle.getActiveIntervals().elementAt(elasRef.getActiveIntervalIndex());
-		TimeValue2 timeValue = null;
+		TimingValue timeValue = null;
 		int repeatTimeIndex = elasRef.getRepeatIndex();
 		// Unlike unbind, the last repeat ends at observed begin plus active duration, not at fill
 		// end. Example: begin 2s with duration 5s removes the descriptor at 7s, even if the fill
@@ -108,7 +108,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		if (activeInterval.getElasIds().size() - 1 == repeatTimeIndex)
 			timeValue = activeInterval.getObservedBeginTime().add(activeInterval.getActiveDuration());
 		else
-			timeValue = (TimeValue2)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex);
+			timeValue = (TimingValue)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex);
 
 		// An end time of type 9 emits no ObjectDescriptorRemove.
 		if (timeValue.getType() != 9)
@@ -185,7 +185,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		ElementNode parNode = nodeFactory.createElement("par");
 		backdrop.addBodyItem((Node)parNode);
 		ActiveInterval activeInterval = null;
-		TimeValue2 timeValue = null;
+		TimingValue timeValue = null;
 		activeInterval = (ActiveInterval)((LifeCycle)backdrop.getOutput().getTimingModel().getLifeCycles(elasRef.getElementId()).elementAt(elasRef.getLifeCycleIndex())).getActiveIntervals().elementAt(elasRef.getActiveIntervalIndex());
 		int repeatTimeIndex = elasRef.getRepeatIndex();
 		// Repeat 0 starts at the observed begin. Repeat r starts at repeatTimes[r-1], where unbind
@@ -193,7 +193,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 		if (repeatTimeIndex == 0)
 			timeValue = activeInterval.getObservedBeginTime();
 		else
-			timeValue = (TimeValue2)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex - 1);
+			timeValue = (TimingValue)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex - 1);
 		parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 
 		ElementNode insertNode = nodeFactory.createElement("Insert");
@@ -291,7 +291,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 
 		// Get the time for the <par>
 		ActiveInterval activeInterval = (ActiveInterval)((LifeCycle)backdrop.getOutput().getTimingModel().getLifeCycles(elasRef.getElementId()).elementAt(elasRef.getLifeCycleIndex())).getActiveIntervals().elementAt(elasRef.getActiveIntervalIndex());
-		TimeValue2 timeValue = null;
+		TimingValue timeValue = null;
 		int repeatTimeIndex = elasRef.getRepeatIndex();
 		// Uses the computed begin, not the observed begin as mapBackground does, clamped so a
 		// negative begin becomes 0. Example: computed -2s gives a begin of 0 seconds.
@@ -299,10 +299,10 @@ public class AugBackdropMapper extends BackdropMapperBase
 		{
 			timeValue = activeInterval.getComputedBeginTime();
 			if (timeValue.isBefore(0L))
-				timeValue = new TimeValue2(0);
+				timeValue = new TimingValue(0);
 		}
 		else
-			timeValue = (TimeValue2)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex - 1);
+			timeValue = (TimingValue)activeInterval.getRepeatTimes().elementAt(repeatTimeIndex - 1);
 		parNode.setAttribute("begin", ValueFormatter.formatSeconds(timeValue.getMillis()));
 
 		// Start the ObjectDescriptor branch
@@ -449,7 +449,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 					Enumeration repeatTimes = activeInterval.getRepeatTimes().elements();
 					while (repeatTimes.hasMoreElements())
 					{
-						TimeValue2 repeatTime = (TimeValue2)repeatTimes.nextElement();
+						TimingValue repeatTime = (TimingValue)repeatTimes.nextElement();
 						buffer.append(" repeatTime=").append(repeatTime);
 					}
 					Enumeration elasRefs = activeInterval.getElasIds().elements();
@@ -474,10 +474,10 @@ public class AugBackdropMapper extends BackdropMapperBase
 		// An interval is mapped only if all four times are non-null and of type 1, and every
 		// repeat time is type 1. The duration and fill end may also be type 9.
 		boolean definiteTiming = true;
-		TimeValue2 computedTime = null;
-		TimeValue2 observedTime = null;
-		TimeValue2 fillEndTime = null;
-		TimeValue2 duration = null;
+		TimingValue computedTime = null;
+		TimingValue observedTime = null;
+		TimingValue fillEndTime = null;
+		TimingValue duration = null;
 
 		Enumeration elasAndActiveInterval = lifeCycles.elements();
 		while (elasAndActiveInterval.hasMoreElements())
@@ -544,7 +544,7 @@ public class AugBackdropMapper extends BackdropMapperBase
 					Enumeration repeatTimes = activeInterval.getRepeatTimes().elements();
 					while (repeatTimes.hasMoreElements())
 					{
-						TimeValue2 repeatTime = (TimeValue2)repeatTimes.nextElement();
+						TimingValue repeatTime = (TimingValue)repeatTimes.nextElement();
 						switch (repeatTime.getType())
 						{
 							case 1:

@@ -69,7 +69,7 @@ public class BodyMapper extends BaseStrMapper {
     // The meta is attached before the duration is known, and every path below sets its content.
     header.appendChild(meta);
     meta.setAttribute("name", "duration");
-    TimeValue2 duration = determineDuration();
+    TimingValue duration = determineDuration();
     double value = 0;
     // Type 1 holds milliseconds. For example, 2500 becomes "2.5" and 3000 becomes "3.0", while
     // zero or negative values give "0.0".
@@ -97,13 +97,13 @@ public class BodyMapper extends BaseStrMapper {
    * time graph.
    * @return the duration, or an indefinite value if any interval is unresolved.
    */
-  private final TimeValue2 determineDuration() {
+  private final TimingValue determineDuration() {
     String method = "StrBody.determineDuration() - ";
     if (TRACE) {
       log(1, 0, method + "entered");
     }
     // Starts as indefinite (type 9), so a body with no life cycles returns indefinite.
-    TimeValue2 bodyDuration = new TimeValue2(9);
+    TimingValue bodyDuration = new TimingValue(9);
     TimeGraphPlayer timegraph = getConvertElement().getOutput().getTimingModel();
     Vector intervals;
     intervals = timegraph.getLifeCycles(getConvertElement().getUid());
@@ -125,7 +125,7 @@ public class BodyMapper extends BaseStrMapper {
             if (TRACE) {
               log(1, 0, method + "exiting duration=indefinite");
             }
-            return new TimeValue2(9);
+            return new TimingValue(9);
           }
         } //$$while
       }
@@ -137,7 +137,7 @@ public class BodyMapper extends BaseStrMapper {
           if (TRACE) {
             log(1, 0, method + "exiting duration=indefinite");
           }
-          return new TimeValue2(9);
+          return new TimingValue(9);
         }
         bodyDuration = interval.getDuration();
         if (bodyDuration == null ||
@@ -145,7 +145,7 @@ public class BodyMapper extends BaseStrMapper {
           if (TRACE) {
             log(1, 0, method + "exiting duration=indefinite");
           }
-          return new TimeValue2(9);
+          return new TimingValue(9);
         }
       }
     } //$$while

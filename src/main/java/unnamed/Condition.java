@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * One begin or end condition of a timing element, made by AttributeMapperBase from a TimeValue2.
+ * One begin or end condition of a timing element, made by AttributeMapperBase from a TimingValue.
  * Types: 0 indefinite; 1 the sync base's begin, 2 its end; 3 its beginEvent, 4 its endEvent;
  * 5 its activateEvent, 7 its inBoundsEvent, 8 its outOfBoundsEvent. Offsets count from the
  * parent's begin through a type 1 condition on the parent, which resolves anew at each reset.

@@ -4,7 +4,7 @@ package unnamed;
  * What is known of a media file: its media type (1 movie or sound, 3 image, 0 unknown), its
  * duration in milliseconds, and the object type indication and stream type of its first stream.
  * An image is known by its name and is shown for no time of its own; an MP4 file is read through
- * Mp4File, another stream file through the TrackReader that reads its kind. A file that cannot be read gives 0 for all, which MediaElement3 takes as an intrinsic
+ * Mp4File, another stream file through the TrackReader that reads its kind. A file that cannot be read gives 0 for all, which MediaTimingElement takes as an intrinsic
  * duration of 0.
  */
 public class CoordinateParser {

@@ -18,7 +18,7 @@ import org.apache.xerces.xs.ElementPSVI;
  * Writes schema-validation results back onto DOM nodes. Most parser callbacks do nothing here. The
  * element being updated is read from typeSystem.
  */
-public class DomBuilder implements XmlContentHandler2
+public class DomBuilder implements DomDocumentHandler
 {
 	public SchemaBinding grammarHolder;
 	public CoreDocumentImpl domDocument;

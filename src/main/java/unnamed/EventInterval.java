@@ -6,36 +6,36 @@ package unnamed;
  */
 public class EventInterval {
 
-    private TimeValue2 observedBegin = null;
-    private TimeValue2 observedEnd = null;
-    private TimeValue2 beginEvent = null;
-    private TimeValue2 endEvent = null;
-    private TimeValue2 simpleDur = null;
+    private TimingValue observedBegin = null;
+    private TimingValue observedEnd = null;
+    private TimingValue beginEvent = null;
+    private TimingValue endEvent = null;
+    private TimingValue simpleDur = null;
     private ElasReference stats = null;
     private ElasReference parentStats = null;
 
     public EventInterval() {
     }
 
-    public final void setObservedBegin(TimeValue2 t) {observedBegin = t;}
-    public final void setObservedEnd(TimeValue2 t) {observedEnd = t;}
-    public final void setBeginEvent(TimeValue2 t) {beginEvent = t;}
-    public final void setEndEvent(TimeValue2 t) {endEvent = t;}
-    public final void setSimpleDur(TimeValue2 t) {simpleDur = t;}
+    public final void setObservedBegin(TimingValue t) {observedBegin = t;}
+    public final void setObservedEnd(TimingValue t) {observedEnd = t;}
+    public final void setBeginEvent(TimingValue t) {beginEvent = t;}
+    public final void setEndEvent(TimingValue t) {endEvent = t;}
+    public final void setSimpleDur(TimingValue t) {simpleDur = t;}
     public final void setStats(ElasReference r) {stats = r;}
     public final void setParentStats(ElasReference r) {parentStats = r;}
 
-    public final TimeValue2 getObservedBegin() {return observedBegin;}
-    public final TimeValue2 getBeginEvent() {return beginEvent;}
-    public final TimeValue2 getEndEvent() {return endEvent;}
-    public final TimeValue2 getSimpleDur() {return simpleDur;}
+    public final TimingValue getObservedBegin() {return observedBegin;}
+    public final TimingValue getBeginEvent() {return beginEvent;}
+    public final TimingValue getEndEvent() {return endEvent;}
+    public final TimingValue getSimpleDur() {return simpleDur;}
     public final ElasReference getElasId() {return stats;}
     public final ElasReference getParentElasId() {return parentStats;}
 
     /**
      * The simple tree keeps no fill, so the element leaves the scene at its observed end.
      */
-    public final TimeValue2 getFillEndTime() {
+    public final TimingValue getFillEndTime() {
 	return observedEnd;
     }
 
@@ -49,10 +49,10 @@ public class EventInterval {
     /**
      * Observed end minus observed begin when both are definite, indefinite (9) otherwise.
      */
-    public final TimeValue2 getDuration() {
+    public final TimingValue getDuration() {
 	if (observedBegin == null || observedEnd == null
 	    || observedBegin.getType() != 1 || observedEnd.getType() != 1)
-	    return new TimeValue2(9);
-	return new TimeValue2(1, observedEnd.getMillis() - observedBegin.getMillis());
+	    return new TimingValue(9);
+	return new TimingValue(1, observedEnd.getMillis() - observedBegin.getMillis());
     }
 }

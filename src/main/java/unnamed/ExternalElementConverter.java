@@ -29,12 +29,12 @@ public abstract class ExternalElementConverter extends AbstractMapper
     {
         // Zero is the only start time passed to mapDescriptors, which treats zero specially and
         // reports a level-2 message for it.
-        TimeValue2  startTime;  
+        TimingValue  startTime;  
         String      objectDescrID;
         String      esID;
 
         // Setup start time
-        startTime = new TimeValue2(0);
+        startTime = new TimingValue(0);
          
         // Get the object descriptor ID
         objectDescrID = externalElement.getObjectDescriptorId();
@@ -56,7 +56,7 @@ public abstract class ExternalElementConverter extends AbstractMapper
      * @return true
      *
      */
-    private final boolean mapDescriptors(TimeValue2 startTime,
+    private final boolean mapDescriptors(TimingValue startTime,
                     String objectDescrID, String esID)
     {
         // Builds par, ObjectDescriptorUpdate, OD, ObjectDescriptor, Descr, esDescr and

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndefiniteMediaElement extends MediaElement3 {
+public class IndefiniteMediaElement extends MediaTimingElement {
     public IndefiniteMediaElement() {
 	this(null, new Integer(-1), null);
     }

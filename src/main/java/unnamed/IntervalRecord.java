@@ -17,7 +17,7 @@ public class IntervalRecord extends TimeSpan {
      */
     private Vector simpleDurs = new Vector();
     private TimeValue intrinsicDur = new TimeValue();
-    private TreeNode2 parent = null;
+    private LifeCycleRecord parent = null;
     private Vector elasids = new Vector();    
     private TimeValue simpleDur = new TimeValue();
     /**
@@ -103,7 +103,7 @@ public class IntervalRecord extends TimeSpan {
 	return simpleDurs.size();
     }
 
-    public final void setParent(TreeNode2 p){parent = p;}
+    public final void setParent(LifeCycleRecord p){parent = p;}
     public final void setOwner(FillSpec os){owner = os;}
     public final void setIntrinsicDur(TimeValue iv){intrinsicDur = iv;}
     public final void setSimpleDur(TimeValue sd){simpleDur = sd;}

@@ -4,15 +4,15 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * One life cycle of an element, read from a TreeNode2 of its interval history: the active
+ * One life cycle of an element, read from a LifeCycleRecord of its interval history: the active
  * intervals it held, each with the fill that followed it.
  */
 public class LifeCycle {
 
-    private TreeNode2 node;
+    private LifeCycleRecord node;
     private Vector activeIntervals = new Vector();
 
-    public LifeCycle(TreeNode2 node) {
+    public LifeCycle(LifeCycleRecord node) {
 	this.node = node;
 	ActiveInterval last = null;
 	for (Enumeration e = node.getChildEnumeration(); e.hasMoreElements();) {

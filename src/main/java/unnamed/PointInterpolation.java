@@ -20,8 +20,8 @@ public class PointInterpolation extends AnimationInterpolation
 		final Float[] keyTimes,
 		final Float[] keySplines,
 		final String path,
-		final TimeValue2 duration,
-		final TimeValue2 repeatDuration,
+		final TimingValue duration,
+		final TimingValue repeatDuration,
 		final Float repeatCount,
 		final boolean accumulate)
 	{

@@ -27,7 +27,7 @@ public class PruneSystemClassLists extends AnimationMapper {
         // Each pair has its own try, so a class that fails to load drops only its own pair and
         // later pairs are still registered. Failures stay silent unless debug is set.
         try {
-            treeClass = Class.forName("unnamed.MediaElement2");
+            treeClass = Class.forName("unnamed.AnchorElement");
             // Both lookups finish before either add, so a failed lookup leaves both vectors
             // untouched and still aligned.
             mpClass = Class.forName("afn");

@@ -25,7 +25,7 @@ public class StreamMapper extends ExternalElementConverter {
 	    Enumeration a = ((LifeCycle) l.nextElement()).getActiveIntervals().elements();
 	    while (a.hasMoreElements()) {
 		ActiveInterval interval = (ActiveInterval) a.nextElement();
-		TimeValue2 begin = interval.getComputedBeginTime();
+		TimingValue begin = interval.getComputedBeginTime();
 		if (begin == null || begin.getType() != 1 || interval.getElasIds().isEmpty())
 		    continue;
 		String name = IdManager.getId(5);
@@ -38,7 +38,7 @@ public class StreamMapper extends ExternalElementConverter {
 		TransformElement.mapTransform(stream, insert, ref)
 		    .appendChild(stream.isVisual() ? movie(factory, name, url) : sound(factory, name, url));
 		stream.addBodyItem(par);
-		TimeValue2 end = interval.getFillEndTime();
+		TimingValue end = interval.getFillEndTime();
 		if (end != null && end.getType() == 1) {
 		    par = factory.createElement("par");
 		    par.setAttribute("begin", ValueFormatter.formatSeconds(end.getMillis()));

@@ -107,28 +107,28 @@ public class TimeGraphPlayer
     }
 
     
-    // Converts an internal time value into a TimeValue2.
-    private final TimeValue2 toTimeValue(TimeValue xmtaValue) {
+    // Converts an internal time value into a TimingValue.
+    private final TimingValue toTimeValue(TimeValue xmtaValue) {
         // Never returns null. Null or unresolved input gives (0, 0), a definite value gives (1,
         // millis), and an indefinite value or a getMillis failure gives (9, 0).
-        TimeValue2 value = new TimeValue2(0, 0L);
+        TimingValue value = new TimingValue(0, 0L);
         if (xmtaValue != null && xmtaValue.isResolved()) {
             try {
                 if (xmtaValue.isDefinite()) {
-                    value = new TimeValue2(1, xmtaValue.getMillis());
+                    value = new TimingValue(1, xmtaValue.getMillis());
                 } else {
-                    value = new TimeValue2(9, 0L);
+                    value = new TimingValue(9, 0L);
                 }
             }
             catch (Exception e) {
-                value = new TimeValue2(9, 0L);
+                value = new TimingValue(9, 0L);
             }
         }
 
         return value;
     }
 
-    private final TimeValue2
+    private final TimingValue
         toSimpleDuration(Condition condition)
     {
         // Returns null for a null condition, for any type other than 5, 7 or 8, or when the
@@ -172,14 +172,14 @@ public class TimeGraphPlayer
             return null;
         }
         
-        return new TimeValue2(null, null,
+        return new TimingValue(null, null,
                                     timingType, millis,
                                     referentId, offsetSpecifier);
     }
     
 
 
-    private final TimeValue2 buildActiveInterval(TimeSpan interval, Condition end) {
+    private final TimingValue buildActiveInterval(TimeSpan interval, Condition end) {
         // Returns null for a null argument, or when the condition cannot be converted.
         if (interval == null || end == null) {
             return null;
@@ -198,14 +198,14 @@ public class TimeGraphPlayer
         values.add(toTimeValue(begin));
         values.add(toTimeValue(finish));
         
-        TimeValue2 endAboutBegin = toSimpleDuration(end);
+        TimingValue endAboutBegin = toSimpleDuration(end);
         if (endAboutBegin == null) {
             return null;
         }
 
         values.add(endAboutBegin);
 
-        TimeValue2 repeatContainer = new TimeValue2(values);
+        TimingValue repeatContainer = new TimingValue(values);
         return repeatContainer;
     }
 
@@ -351,11 +351,11 @@ public class TimeGraphPlayer
         EventInterval eventElement = null;
 
         // TimingElements
-        TimeValue2 observedBegin = null;
-        TimeValue2 observedEnd = null;
+        TimingValue observedBegin = null;
+        TimingValue observedEnd = null;
 
-        TimeValue2 beginEvent = null;
-        TimeValue2 endEvent = null;
+        TimingValue beginEvent = null;
+        TimingValue endEvent = null;
 
         // Retrieve the simple begin and end values of the interval.
         TimeSpan simpleBegin = simpleNode.getBeginTime();
@@ -480,7 +480,7 @@ public class TimeGraphPlayer
         // One LifeCycle per interval, kept in interval order.
         for (Enumeration en = intervals.elements();
             en.hasMoreElements();) {
-            TreeNode2 tn = (TreeNode2)en.nextElement();
+            LifeCycleRecord tn = (LifeCycleRecord)en.nextElement();
 
             // Build a life cycle given only an interval.
             LifeCycle lifeCycle = new LifeCycle(tn);
@@ -598,7 +598,7 @@ public class TimeGraphPlayer
                     
                     for (Enumeration reptEn = repeats.elements();
                         reptEn.hasMoreElements();) {
-                        TimeValue2 repeatTime = (TimeValue2)reptEn.nextElement();
+                        TimingValue repeatTime = (TimingValue)reptEn.nextElement();
                         out.println("repeat #"+repeatCount+" time="+repeatTime);
                         repeatCount++;
                     }
@@ -609,7 +609,7 @@ public class TimeGraphPlayer
                     out.print("simple durations=");
                     for (Enumeration durEn = simpleDurs.elements();
                         durEn.hasMoreElements();) {
-                        TimeValue2 dur = (TimeValue2)durEn.nextElement();
+                        TimingValue dur = (TimingValue)durEn.nextElement();
                         out.print(dur+", ");
                     }
                     out.println();

@@ -11,7 +11,7 @@ public class TimedAttributeMapper extends AttributeMapperBase {
 	 * Return the first entry of type 1 with a non-negative time; an entry of
 	 * type 11 is searched through its list of times.
 	 */
-	private TimeValue2 firstResolvedTime(TimeValue2 bd)
+	private TimingValue firstResolvedTime(TimingValue bd)
 		{
 		if(bd == null)
 			return null;
@@ -26,7 +26,7 @@ public class TimedAttributeMapper extends AttributeMapperBase {
 			tl.add(bd);
 			}
 		for( java.util.Enumeration e = tl.elements(); e.hasMoreElements(); ){
-			bd = (TimeValue2)e.nextElement();
+			bd = (TimingValue)e.nextElement();
 			if(bd.getType() == 1){
 				// Negative times are skipped. If no entry qualifies, null is returned.
 				if(bd.getMillis() >=0){

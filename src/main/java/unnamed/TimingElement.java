@@ -58,10 +58,10 @@ public class TimingElement extends TimeNode {
     // maps begin and end instance times to Condition threads. 0:begin; 1:end
     private TimeKeyedMap[] instanceMaps = {new TimeKeyedMap(),new TimeKeyedMap()};
     private HashMap syncOffsetCache = new HashMap(); // maps time to expanded time to root
-    private Vector intervalHistory = new Vector();  // of TreeNode2
+    private Vector intervalHistory = new Vector();  // of LifeCycleRecord
 
     // flags for states and behavior.
-    private TreeNode2 currentRecord = null;
+    private LifeCycleRecord currentRecord = null;
     private IntervalRecord currentActive = null;
     private IntervalRecord fillInterval = null;
     private boolean filling = false;
@@ -942,7 +942,7 @@ public class TimingElement extends TimeNode {
             // An interval that ends at or after now is accepted. One that began before now is
             // still refused unless this is a MediaElement, and the search moves past its end.
             if(tempEnd.greaterOrEqual(now)) {
-                if(tempBegin.lessThan(now) && !(this instanceof MediaElement3)) {
+                if(tempBegin.lessThan(now) && !(this instanceof MediaTimingElement)) {
                     if(traceEnabled)
                         log.println(getPriority()+" negative offset and not a media element!");
                     from = TimeValue.add(tempEnd,new TimeValue(1L));
@@ -1179,7 +1179,7 @@ public class TimingElement extends TimeNode {
 	    log.println(getPriority()+" resetting");
 
         // start a new record for this element
-        currentRecord = new TreeNode2(getCurrentTime(),new TimeValue("indefinite"));
+        currentRecord = new LifeCycleRecord(getCurrentTime(),new TimeValue("indefinite"));
         currentRecord.setTimeline(this);
         currentRecord.setState(wRef);
 

@@ -20,7 +20,7 @@ public class TimingNode extends TimeNode {
     private TimeSpan endTime = new TimeSpan();
     private TimeSpan endConditionTime = new TimeSpan();
     private Vector intervals = new Vector();
-    private TreeNode2 lifeCycle = null;
+    private LifeCycleRecord lifeCycle = null;
     private ElasReference stats = null;
     
     private Condition beginCondition = null;
@@ -139,10 +139,10 @@ public class TimingNode extends TimeNode {
         
         if (debug) log.println(getPriority() + " computing intrinsic dur");        
         
-        // Only MediaElement3 sources supply an intrinsic duration; others get a fresh default
+        // Only MediaTimingElement sources supply an intrinsic duration; others get a fresh default
         // value.
-        if (source instanceof MediaElement3) {
-            return ((MediaElement3)source).getIntrinsicDur();
+        if (source instanceof MediaTimingElement) {
+            return ((MediaTimingElement)source).getIntrinsicDur();
         } else {
             return new TimeValue();
         }
@@ -242,7 +242,7 @@ public class TimingNode extends TimeNode {
     private final void initialize() {
         // Every node starts with one life cycle from 0 to indefinite. Its state is the parent's
         // stats, so the root's state stays unset.
-        lifeCycle = new TreeNode2(new TimeValue(0L), new TimeValue("indefinite"));
+        lifeCycle = new LifeCycleRecord(new TimeValue(0L), new TimeValue("indefinite"));
         lifeCycle.setTimeline(source);
 	stats = new ElasReference(getPriority(), new Integer(0), new Integer(0), new Integer(0));
         if(getParent() != null){
@@ -505,7 +505,7 @@ public class TimingNode extends TimeNode {
 	// A non-media element with an implicit duration becomes an explicit indefinite one, so
 	// computeSimpleDur never asks it for an intrinsic duration.
 	if (durType == 0 && 
-	    !(element instanceof MediaElement3)) {
+	    !(element instanceof MediaTimingElement)) {
 	    durType = 1;
 	    timeValue = new TimeValue("indefinite");
 	}
@@ -545,7 +545,7 @@ public class TimingNode extends TimeNode {
         }
         
 	// Pending conditions are allowed only on media elements.
-	if (!(element instanceof MediaElement3)) {
+	if (!(element instanceof MediaTimingElement)) {
             if (hasPendingCondition()) {
 		throw new TimingException();
     }

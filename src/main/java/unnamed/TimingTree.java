@@ -270,10 +270,10 @@ public class TimingTree implements GraphPlayerAccess {
 	Enumeration e = timeline.elements();
 
 	while (e.hasMoreElements()){
-	    TreeNode2 node;
+	    LifeCycleRecord node;
 	    Enumeration ee;
 
-	    node = (TreeNode2)e.nextElement();
+	    node = (LifeCycleRecord)e.nextElement();
 	    writeIndent(level+1, w);
 	    w.println("life cycle "+ node);
 	    writeIndent(level+1, w);

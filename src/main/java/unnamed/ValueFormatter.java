@@ -92,7 +92,7 @@ public class ValueFormatter
 	 * Returns 0 for non-definite or negative values, so 0 also signals an unusable string.
 	 */
 	public static long parseClockValue(String s) {
-		TimeValue2 timevalue = new TimeValue2((Hashtable) null, s);
+		TimingValue timevalue = new TimingValue((Hashtable) null, s);
 		// only definite values count
 		if(timevalue.getType() != 1) {
 			return 0L;

@@ -17,7 +17,7 @@ public class TimeGraphTest
     Hashtable table = new Hashtable();
     for (int i = 0; i < pairs.length; i += 2) {
       if (pairs[i].equals("begin") || pairs[i].equals("end"))
-        table.put(pairs[i], new TimeValue2((Hashtable) null, pairs[i + 1]));
+        table.put(pairs[i], new TimingValue((Hashtable) null, pairs[i + 1]));
       else
         table.put(pairs[i], pairs[i + 1]);
     }
@@ -30,7 +30,7 @@ public class TimeGraphTest
     Vector result = new Vector();
     Vector history = ((TimingElement) graph.getNode(new Integer(uid))).getIntervalHistory();
     for (int i = 0; i < history.size(); i++)
-      result.addElement(new LifeCycle((TreeNode2) history.elementAt(i)));
+      result.addElement(new LifeCycle((LifeCycleRecord) history.elementAt(i)));
     return result;
   }
 
@@ -181,20 +181,20 @@ public class TimeGraphTest
   {
     Hashtable ids = new Hashtable();
     ids.put("a", "element a");
-    assertEquals(1500, new TimeValue2(ids, "1.5s").getMillis());
-    assertEquals(250, new TimeValue2(ids, "250ms").getMillis());
-    assertEquals(3723500, new TimeValue2(ids, "1:02:03.5").getMillis());
-    assertEquals(90000, new TimeValue2(ids, "01:30").getMillis());
-    assertEquals(-2000, new TimeValue2(ids, "-2").getMillis());
-    assertEquals(9, new TimeValue2(ids, "indefinite").getType());
+    assertEquals(1500, new TimingValue(ids, "1.5s").getMillis());
+    assertEquals(250, new TimingValue(ids, "250ms").getMillis());
+    assertEquals(3723500, new TimingValue(ids, "1:02:03.5").getMillis());
+    assertEquals(90000, new TimingValue(ids, "01:30").getMillis());
+    assertEquals(-2000, new TimingValue(ids, "-2").getMillis());
+    assertEquals(9, new TimingValue(ids, "indefinite").getType());
 
-    TimeValue2 ref = new TimeValue2(ids, "a.end-0.5s");
+    TimingValue ref = new TimingValue(ids, "a.end-0.5s");
     assertEquals(4, ref.getType());
     assertEquals("a", ref.getReferentId());
     assertEquals(2, ref.getOffsetSpecifier());
     assertEquals(-500, ref.getMillis());
 
-    TimeValue2 list = new TimeValue2(ids, "2s;a.activateEvent");
+    TimingValue list = new TimingValue(ids, "2s;a.activateEvent");
     assertEquals(11, list.getType());
     assertEquals(2, list.getTimeList().size());
 
@@ -202,10 +202,10 @@ public class TimeGraphTest
     String[] bad = {"1:75", "2x", "1.s", "", "b.begin", "a.click", "wallclock(2001-01-01T10:00)",
                     "2s;bogus"};
     for (int i = 0; i < bad.length; i++)
-      assertEquals(bad[i], 0, new TimeValue2(ids, bad[i]).getType());
-    assertEquals("Wall clock timing not supported.", new TimeValue2(ids, bad[6]).getMessage());
-    assertEquals("Object id of \"b\" does not exist as a valid id", new TimeValue2(ids, "b.begin").getMessage());
-    assertEquals(null, new TimeValue2(ids, "a.begin").getMessage());
+      assertEquals(bad[i], 0, new TimingValue(ids, bad[i]).getType());
+    assertEquals("Wall clock timing not supported.", new TimingValue(ids, bad[6]).getMessage());
+    assertEquals("Object id of \"b\" does not exist as a valid id", new TimingValue(ids, "b.begin").getMessage());
+    assertEquals(null, new TimingValue(ids, "a.begin").getMessage());
     assertEquals(1500, ValueFormatter.parseClockValue("1.5s"));
     assertEquals(0, ValueFormatter.parseClockValue("1:75"));
     assertEquals(0, ValueFormatter.parseClockValue("-1s"));

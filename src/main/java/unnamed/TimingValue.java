@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * offset, 9 indefinite, 11 a list of values (begin="2s;a.end").
  * For type 4 the offset specifier names what is referred to, as an index into syncNames.
  */
-public class TimeValue2 {
+public class TimingValue {
 
     public static final String[] syncNames = {"activateEvent","begin","end","outOfBoundsEvent",
 					      "inBoundsEvent","beginEvent","endEvent"};
@@ -31,16 +31,16 @@ public class TimeValue2 {
     private String text = null;
     private String message = null;
 
-    public TimeValue2(int type) {
+    public TimingValue(int type) {
 	this.type = type;
     }
 
-    public TimeValue2(int type, long millis) {
+    public TimingValue(int type, long millis) {
 	this.type = type;
 	this.millis = millis;
     }
 
-    public TimeValue2(Vector list) {
+    public TimingValue(Vector list) {
 	type = 11;
 	timeList = list;
     }
@@ -48,7 +48,7 @@ public class TimeValue2 {
     /**
      * A reference value. With an id table, a referent it does not hold gives type 0.
      */
-    public TimeValue2(Hashtable ids, String text, int timingType, long millis,
+    public TimingValue(Hashtable ids, String text, int timingType, long millis,
 		      String referentId, int offsetSpecifier) {
 	this.text = text;
 	setReference(ids, timingType, millis, referentId, offsetSpecifier);
@@ -61,7 +61,7 @@ public class TimeValue2 {
      * like any other unusable text, give type 0 and a message. ids, when given, must hold each
      * referred id.
      */
-    public TimeValue2(Hashtable ids, String text) {
+    public TimingValue(Hashtable ids, String text) {
 	this.text = text;
 	if (text == null) {
 	    fail("a", null);
@@ -72,7 +72,7 @@ public class TimeValue2 {
 	    StringTokenizer st = new StringTokenizer(text, ";");
 	    while (st.hasMoreTokens()) {
 		String token = st.nextToken();
-		TimeValue2 item = new TimeValue2(ids, token);
+		TimingValue item = new TimingValue(ids, token);
 		if (item.getType() == 0) {
 		    fail("k", token);
 		    return;
@@ -80,7 +80,7 @@ public class TimeValue2 {
 		list.add(item);
 	    }
 	    if (list.size() == 1) {
-		TimeValue2 item = (TimeValue2)list.firstElement();
+		TimingValue item = (TimingValue)list.firstElement();
 		type = item.type; millis = item.millis;
 		referentId = item.referentId; offsetSpecifier = item.offsetSpecifier;
 	    } else if (list.size() > 1) {
@@ -233,12 +233,12 @@ public class TimeValue2 {
      * The sum of two definite times; indefinite (type 9) when either is indefinite, unresolved
      * (type 0) when either is neither.
      */
-    public final TimeValue2 add(TimeValue2 other) {
+    public final TimingValue add(TimingValue other) {
 	if (type == 1 && other.type == 1)
-	    return new TimeValue2(1, millis + other.millis);
+	    return new TimingValue(1, millis + other.millis);
 	if (type == 9 || other.type == 9)
-	    return new TimeValue2(9);
-	return new TimeValue2(0);
+	    return new TimingValue(9);
+	return new TimingValue(0);
     }
 
     public final boolean isBefore(long ms) {

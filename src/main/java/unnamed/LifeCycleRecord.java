@@ -6,13 +6,13 @@ import java.util.Vector;
 /**
  *  Time span node holding child intervals, a timeline and a state
  */
-public class TreeNode2 extends TimeSpan
+public class LifeCycleRecord extends TimeSpan
 	{
 	private TimingElement timeline = null;
 	// Vector of IntervalRecord instances
 	private Vector children = new Vector();
 	private ElasReference state = null;
-public TreeNode2()
+public LifeCycleRecord()
 	{
 	}
 /**
@@ -20,7 +20,7 @@ public TreeNode2()
  *  @param begin start time reference
  *  @param end end time reference
  */
-public TreeNode2(TimeValue begin, TimeValue end)
+public LifeCycleRecord(TimeValue begin, TimeValue end)
 	{
 	super(begin, end);
 	}

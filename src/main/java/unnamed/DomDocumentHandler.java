@@ -4,6 +4,6 @@ package unnamed;
  * Receives the document events of a validating parse (DomBuilder). Nothing calls through this
  * type yet.
  */
-public interface XmlContentHandler2
+public interface DomDocumentHandler
 {
 }

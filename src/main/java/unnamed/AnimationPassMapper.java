@@ -7,14 +7,14 @@ import java.util.Vector;
  * Registers four tree class and mapper class pairs, looked up by name, into the shared class
  * lists.
  */
-public class AnimationMapper2 extends AnimationMapper
+public class AnimationPassMapper extends AnimationMapper
 {
     private static boolean debugEnabled = false;
 
     //
     // Constructors and class implementation methods.
     //
-    public AnimationMapper2(AlroFenConverter converter, Hashtable idToElement,
+    public AnimationPassMapper(AlroFenConverter converter, Hashtable idToElement,
                             Hashtable useToMappers, ElementBase lastDefElement)
     {
         super(converter, idToElement, useToMappers, lastDefElement);
@@ -138,4 +138,4 @@ public class AnimationMapper2 extends AnimationMapper
 
     }  // end method initializeClassLists()
 
-}  // end class AnimationMapper2
+}  // end class AnimationPassMapper

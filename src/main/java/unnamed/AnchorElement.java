@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
  * Media element that takes XLink, custom-test and system-test attributes through setAttribute and
  * requires an href when validated.
  */
-public class MediaElement2
+public class AnchorElement
 	extends ElementBase
 	implements XLinkAttributes, CustomTestable, SystemTestable {
 	/**
@@ -50,7 +50,7 @@ public class MediaElement2
 	private String systemScreenDepth = "";
 	private String systemScreenSize = "";
 
-	public MediaElement2() {
+	public AnchorElement() {
 		super();
 	}
 

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class MediaElement3 extends TimingElement {
+public class MediaTimingElement extends TimingElement {
 
     private static boolean debug = false;
 
     private String src = null;
 
-    public MediaElement3() {
+    public MediaTimingElement() {
 	this(null, new Integer(-1), null);
     }
 
-    public MediaElement3(AttributeMapperBase attrs, Integer idArg, TimeNode parentArg) {
+    public MediaTimingElement(AttributeMapperBase attrs, Integer idArg, TimeNode parentArg) {
 	super(attrs, idArg, parentArg);
 	// Sync mode 0 is the media default. It also applies through the no-argument constructor.
 	setSyncMode(0);
