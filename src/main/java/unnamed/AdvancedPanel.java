@@ -27,7 +27,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 public class AdvancedPanel extends SettingsPanel implements ActionListener, DocumentListener
 {
     /** The model being edited. */
-    private OptionsModel2 model;
+    private OptionsModel model;
 
     /** The associated editor for the model. */
     private SettingsController editor;
@@ -42,7 +42,7 @@ public class AdvancedPanel extends SettingsPanel implements ActionListener, Docu
     private static ResourceBundle bundle =
         ResourceBundle.getBundle("util.gui.resources.SettingsHelpRes", Locale.getDefault());
 
-    public AdvancedPanel(OptionsModel2 model, SettingsController editor)
+    public AdvancedPanel(OptionsModel model, SettingsController editor)
     {
         this.model = model;
         this.editor = editor;

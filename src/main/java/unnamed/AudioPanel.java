@@ -34,7 +34,7 @@ public class AudioPanel extends SettingsPanel implements ItemListener, DocumentL
     private static final int[] linkRates = { 28800, 56000, 128000, 384000, 768000, 1500000, 10000000, 100000000 };
 
     /** The model being edited. */
-    private OptionsModel2 model;
+    private OptionsModel model;
 
     /** The associated editor for the model. */
     private SettingsController editor;
@@ -55,7 +55,7 @@ public class AudioPanel extends SettingsPanel implements ItemListener, DocumentL
     private static ResourceBundle bundle =
         ResourceBundle.getBundle("util.gui.resources.SettingsMvrBufferSizeLimitRes", Locale.getDefault());
 
-    public AudioPanel(OptionsModel2 model, SettingsController editor)
+    public AudioPanel(OptionsModel model, SettingsController editor)
     {
         this.model = model;
         this.editor = editor;

@@ -339,7 +339,7 @@ public class M4Play extends Frame implements
 	{
 		try
 		{
-			new AboutDialog2(this, true).setVisible(true);
+			new PlayerAboutDialog(this, true).setVisible(true);
 		}
 		catch (Exception e)
 		{
@@ -854,7 +854,7 @@ public class M4Play extends Frame implements
 		}
 	}
 
-	public final void openMedia(MediaSource2 source)
+	public final void openMedia(MediaSource source)
 	{
 		try
 		{

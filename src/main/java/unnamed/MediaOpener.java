@@ -5,7 +5,7 @@ package unnamed;
 //
 public class MediaOpener
 {
-	public MediaOpener(MediaSource2 source, String baseName)
+	public MediaOpener(MediaSource source, String baseName)
 	{
 		throw new UnsupportedOperationException("Opening a handed-over media source is not defined (README: What does not work yet)");
 	}

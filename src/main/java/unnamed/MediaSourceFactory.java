@@ -8,5 +8,5 @@ import java.io.IOException;
 //
 public interface MediaSourceFactory
 {
-	public MediaSource2 open(String pathOrUrlString, int openModeType) throws IOException;
+	public MediaSource open(String pathOrUrlString, int openModeType) throws IOException;
 }

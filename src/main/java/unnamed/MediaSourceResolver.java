@@ -6,7 +6,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 //
-// Factory for MediaSource2 objects - help create the right specialist
+// Factory for MediaSource objects - help create the right specialist
 //
 public class MediaSourceResolver
            implements MediaSourceFactory
@@ -25,15 +25,15 @@ public class MediaSourceResolver
     * source's own MalformedURLException and IOException pass through unchanged. The subclass catch
     * must stay ahead of IOException or it will not compile.
     */
-   private final MediaSource2 createSource (Class theClass, String filePath)
+   private final MediaSource createSource (Class theClass, String filePath)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = null;
+      MediaSource source = null;
       if (theClass != null)
       {
          try
          {
-            source = (MediaSource2) theClass.newInstance();
+            source = (MediaSource) theClass.newInstance();
             source.openSource(filePath);
          }
          catch (MalformedURLException e)
@@ -51,15 +51,15 @@ public class MediaSourceResolver
       }
       return source;
    }
-   private final MediaSource2 createSource (Class theClass, URL url)
+   private final MediaSource createSource (Class theClass, URL url)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = null;
+      MediaSource source = null;
       if (theClass != null)
       {
          try
          {
-            source = (MediaSource2) theClass.newInstance();
+            source = (MediaSource) theClass.newInstance();
             source.openUrl(url);
          }
          catch (MalformedURLException e)
@@ -98,10 +98,10 @@ public class MediaSourceResolver
     * missing mp4 class, switches to the default class and sends the open through the URL path at
     * the end.
     */
-   private final MediaSource2 openFileUrl (String urlString)
+   private final MediaSource openFileUrl (String urlString)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = null;
+      MediaSource source = null;
       Class theClass = null;
       boolean fallback = false;
       String ext = getExtension(urlString);
@@ -120,7 +120,7 @@ public class MediaSourceResolver
             {
                try
                {
-                  source = (MediaSource2) theClass.newInstance();
+                  source = (MediaSource) theClass.newInstance();
                   source.openSource(filePath);
                   source.prepare();
                   return source;
@@ -194,10 +194,10 @@ public class MediaSourceResolver
          throw new MalformedURLException("Unrecognized extension of file URL: "+urlString);
       }
    }
-   private final MediaSource2 openIcy(String s)
+   private final MediaSource openIcy(String s)
                 throws IOException, MalformedURLException
    {
-     MediaSource2 source = createSource(getPlsClass(),  s);
+     MediaSource source = createSource(getPlsClass(),  s);
 
      if (source != null) {
         return source;
@@ -222,10 +222,10 @@ public class MediaSourceResolver
     * Same extension routing as openFileUrl, but every class is opened with the raw path. An ".m4v"
     * that fails its probe falls back to the default class.
     */
-   private final MediaSource2 openFilePath (String filePath)
+   private final MediaSource openFilePath (String filePath)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = null;
+      MediaSource source = null;
       Class theClass = null;
 
       String ext = getExtension(filePath);
@@ -243,7 +243,7 @@ public class MediaSourceResolver
           {
             try
             {
-              source = (MediaSource2) theClass.newInstance();
+              source = (MediaSource) theClass.newInstance();
               source.openSource(filePath);
               source.prepare();
               return source;
@@ -298,10 +298,10 @@ public class MediaSourceResolver
          throw new MalformedURLException("Unrecognized extension of file: "+filePath);
       }
    }
-   private final MediaSource2 openRtsp(String pathOrUrlString)
+   private final MediaSource openRtsp(String pathOrUrlString)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = createSource(getSdpClass(), pathOrUrlString);
+      MediaSource source = createSource(getSdpClass(), pathOrUrlString);
 
       if (source != null)
       {
@@ -315,10 +315,10 @@ public class MediaSourceResolver
     * This has no mp4 branch, so ".mp4", ".mov" and similar over a network scheme go to the default
     * class.
     */
-   private final MediaSource2 openUrl(String urlString)
+   private final MediaSource openUrl(String urlString)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = null;
+      MediaSource source = null;
       Class theClass = null;
       String ext = getExtension(urlString);
 
@@ -361,10 +361,10 @@ public class MediaSourceResolver
          throw new MalformedURLException("Unrecognized extension for URL: "+urlString);
       }
    }
-   private final MediaSource2 openVctp(String pathOrUrlString)
+   private final MediaSource openVctp(String pathOrUrlString)
                throws IOException, MalformedURLException
    {
-      MediaSource2 source = createSource(getVctpClass(), pathOrUrlString);
+      MediaSource source = createSource(getVctpClass(), pathOrUrlString);
 
       if (source != null)
       {
@@ -508,7 +508,7 @@ public class MediaSourceResolver
       Class theClass = null;
       return theClass;
    }
-   private static final void closeQuietly(MediaSource2 source)
+   private static final void closeQuietly(MediaSource source)
    {
       try
       {
@@ -705,9 +705,9 @@ public class MediaSourceResolver
     }
   }
 
-  public final MediaSource2 open(String pathOrUrlString, int openModeType) throws IOException, MalformedURLException
+  public final MediaSource open(String pathOrUrlString, int openModeType) throws IOException, MalformedURLException
   {
-    MediaSource2 source = null;
+    MediaSource source = null;
 
     // Strips one pair of surrounding quotes; a bare "\"\"" is left as is.
     if ((pathOrUrlString.startsWith("\"")) && (pathOrUrlString.endsWith("\"")) && (pathOrUrlString.length() > 2))

@@ -63,7 +63,7 @@ public class MetaRecord {
           case 0x0324: record = new Polygon(header, interpreter); break;
           case 0x0325: record = new Polyline(header, interpreter); break;
           case 0x0035: record = new RealizePalette(header, interpreter); break;
-          case 0x041B: record = new Rectangle2(header, interpreter); break;
+          case 0x041B: record = new RectangleRecord(header, interpreter); break;
           case 0x0127: record = new RestoreDC(header, interpreter); break;
           case 0x061C: record = new RoundRect(header, interpreter); break;
           case 0x001E: record = new SaveDC(header, interpreter); break;

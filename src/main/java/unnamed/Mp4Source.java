@@ -8,7 +8,7 @@ import java.util.Hashtable;
 // Mp4Source - the media source of an MP4 file (mp4, m4a, mov, 3gp, 3g2, m4v): its tracks read
 // from the file as they play
 //
-public class Mp4Source implements MediaSource2
+public class Mp4Source implements MediaSource
 {
 	private Mp4File		file;
 	// by track ID: the reader and the ES descriptor of each track

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.EventListener;
 
 /**
- * Listener to the option changes of OptionsModel2.
+ * Listener to the option changes of OptionsModel.
  */
 public interface OptionsListener extends EventListener
 {
-  void optionChanged(OptionsEvent2 evt);
+  void optionChanged(OptionsEvent evt);
 }

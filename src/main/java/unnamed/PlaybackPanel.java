@@ -18,7 +18,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Edits the maximum RTP packet size of the hinted MP4 output in the shared OptionsModel2: three
+ * Edits the maximum RTP packet size of the hinted MP4 output in the shared OptionsModel: three
  * fixed sizes plus a custom button with a text field for any size.
  */
 public class PlaybackPanel extends SettingsPanel implements ItemListener, DocumentListener
@@ -27,7 +27,7 @@ public class PlaybackPanel extends SettingsPanel implements ItemListener, Docume
     private static final int[] sizes = { 536, 1452, 1460 };
 
     /** The model being edited. */
-    private OptionsModel2 model = OptionsModel2.getInstance();
+    private OptionsModel model = OptionsModel.getInstance();
 
     /** The associated editor for the model. */
     private SettingsController editor;

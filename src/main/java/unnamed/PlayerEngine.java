@@ -36,7 +36,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	private int				initialBuffer, bufferLimit, timeout, retries, endAction, transport, rrRate;
 	private float			frameRate = -1;
 	private long			bandwidth;
-	private MediaSource2	source;
+	private MediaSource	source;
 	// a stream's units come in real time: only the next of each is read ahead
 	private boolean			streaming;
 	private Vector			streams = new Vector();
@@ -613,7 +613,7 @@ public class PlayerEngine implements MediaView, PlayerControl, Runnable
 	// the RTSP session's source; without one, "No streaming session"
 	private RtspSource session() throws IOException
 	{
-		MediaSource2 current = source;
+		MediaSource current = source;
 		if (!(current instanceof RtspSource))
 			throw new IOException("No streaming session");
 		return (RtspSource)current;

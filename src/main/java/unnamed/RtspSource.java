@@ -8,7 +8,7 @@ import java.net.URL;
 // transport mode (see RtspClient), whose tracks are the media sections of its SDP, with ES IDs
 // 1, 2, ... in their order
 //
-public class RtspSource implements MediaSource2
+public class RtspSource implements MediaSource
 {
 	private String		location;
 	private int			mode, timeout, rrRate;

@@ -46,13 +46,13 @@ public class SettingsDialog extends JDialog implements ChangeListener, SettingsC
 	
 	setTitle(resources.getString("a"));
 	
-	// Every panel but playback is handed the shared OptionsModel2 instance, and each gets this
+	// Every panel but playback is handed the shared OptionsModel instance, and each gets this
 	// dialog as its controller.
-	generalPanel = new CommSpeedSettingsPanel(OptionsModel2.getInstance(),this);
+	generalPanel = new CommSpeedSettingsPanel(OptionsModel.getInstance(),this);
 	playbackPanel = new PlaybackPanel(this);
-	videoPanel = new VideoPanel(OptionsModel2.getInstance(),this);
-	audioPanel = new AudioPanel(OptionsModel2.getInstance(),this);
-	advancedPanel = new AdvancedPanel(OptionsModel2.getInstance(),this);
+	videoPanel = new VideoPanel(OptionsModel.getInstance(),this);
+	audioPanel = new AudioPanel(OptionsModel.getInstance(),this);
+	advancedPanel = new AdvancedPanel(OptionsModel.getInstance(),this);
 	
 	getContentPane().setLayout(new BorderLayout());
 	

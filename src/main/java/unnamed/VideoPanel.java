@@ -20,7 +20,7 @@ import javax.swing.JRadioButton;
 public class VideoPanel extends SettingsPanel implements ItemListener
 {
     /** The model being edited. */
-    private OptionsModel2 model;
+    private OptionsModel model;
 
     /** The associated editor for the model. */
     private SettingsController editor;
@@ -32,7 +32,7 @@ public class VideoPanel extends SettingsPanel implements ItemListener
     private static ResourceBundle bundle =
         ResourceBundle.getBundle("util.gui.resources.SettingsHintFormatRes", Locale.getDefault());
 
-    public VideoPanel(OptionsModel2 model, SettingsController editor)
+    public VideoPanel(OptionsModel model, SettingsController editor)
     {
         this.model = model;
         this.editor = editor;

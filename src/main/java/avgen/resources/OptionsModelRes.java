@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ListResourceBundle;
 
 /**
- * Texts and default values of the AVgen options profile (OptionsModel2): "a" the comment of
+ * Texts and default values of the AVgen options profile (OptionsModel): "a" the comment of
  * AVgen.ini, "c" the main help file, "d" the help directory under the working directory, "e" the
  * web page.
  */

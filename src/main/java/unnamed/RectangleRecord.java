@@ -2,14 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
-public class Rectangle2 extends MetaRecord {
+public class RectangleRecord extends MetaRecord {
 
   private int left;
   private int top;
   private int right;   // determines the size of the rectangle.
   private int bottom;
 
-  public Rectangle2(final MetaRecord mrImpl, final LittleEndianReader interpreter) throws IOException
+  public RectangleRecord(final MetaRecord mrImpl, final LittleEndianReader interpreter) throws IOException
   {
       super(mrImpl.getSize(), mrImpl.getFunction());
 

@@ -16,16 +16,16 @@ import org.junit.rules.TestRule;
 
 // AVgen.ini lies in the base directory, the user's home: each test has a home of its own, and
 // each model is a new one (the constructor reads the file, getInstance would keep the first).
-public class OptionsModel2Test
+public class OptionsModelTest
 {
   public TemporaryFolder home = new TemporaryFolder();
 
   @Rule
   public TestRule useHome = PlaySettingsTest.homeIn(home);
 
-  private static OptionsModel2 newModel() throws Exception
+  private static OptionsModel newModel() throws Exception
   {
-    Constructor<OptionsModel2> constructor = OptionsModel2.class.getDeclaredConstructor();
+    Constructor<OptionsModel> constructor = OptionsModel.class.getDeclaredConstructor();
     constructor.setAccessible(true);
     return constructor.newInstance();
   }
@@ -33,7 +33,7 @@ public class OptionsModel2Test
   @Test
   public void optionsAreSavedAndReadBack() throws Exception
   {
-    OptionsModel2 model = newModel();
+    OptionsModel model = newModel();
     model.setBitRate(307200);
     model.setHintFormat(2);
     model.setHintPacketSize(1452);
@@ -48,7 +48,7 @@ public class OptionsModel2Test
     assertEquals("307200", file.getProperty("BitRate"));
     assertEquals("max 2.5 64K", file.getProperty("MvrBufferSizeLimit"));
 
-    OptionsModel2 read = newModel();
+    OptionsModel read = newModel();
     assertEquals(307200, read.getBitRate());
     assertEquals(2, read.getHintFormat());
     assertEquals(1452, read.getHintPacketSize());
@@ -69,7 +69,7 @@ public class OptionsModel2Test
     file.store(out, null);
     out.close();
 
-    OptionsModel2 model = newModel();
+    OptionsModel model = newModel();
     assertEquals(model.getDefaultBitRate(), model.getBitRate());
     assertEquals(model.getDefaultMvrBufferSizeLimit(), model.getMvrBufferSizeLimit());
     assertEquals(900, model.getHintPacketSize());

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.IOException;
 import java.net.URL;
 
-// MediaSource2 - a presentation the player plays, as MediaSourceResolver makes it for a file path
+// MediaSource - a presentation the player plays, as MediaSourceResolver makes it for a file path
 // or location: its tracks by track ID (ES ID), each with its ES descriptor, and their access units
 // in decoding order, times in seconds
 //
-public interface MediaSource2
+public interface MediaSource
 {
 	public void openSource(String pathOrUrl) throws IOException;
 

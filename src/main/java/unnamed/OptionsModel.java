@@ -14,7 +14,7 @@ import javax.swing.event.EventListenerList;
  * Single options store kept in a Properties file, layered over built-in defaults. Every setter
  * saves the file and notifies listeners.
  */
-public class OptionsModel2 implements Mv4Target, ProfileOptions,
+public class OptionsModel implements Mv4Target, ProfileOptions,
   HintOptions, GeneralOptions {
 
   /** Developer's debugging flag. */
@@ -39,7 +39,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
   private String profileComment = bundle.getString("a");
 
   /** The singleton OptionsModel instance. */
-  private static OptionsModel2 instance = null;
+  private static OptionsModel instance = null;
 
   /** The bundle for internationalized strings. */
   private static ResourceBundle bundle =
@@ -53,7 +53,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
   /**
    * Creates a new OptionsModel instance.
    */
-  private OptionsModel2() {
+  private OptionsModel() {
 
     /*
      * Load the default values, then try to load an user options
@@ -100,7 +100,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
    * EventListenerList stores (class, listener) pairs, hence the step of 2. Walking from the end
    * notifies the most recently added listener first.
    */
-  private final void fireOptionEvent(OptionsEvent2 evt) {
+  private final void fireOptionEvent(OptionsEvent evt) {
     Object listeners[] = this.listeners.getListenerList();
 
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
@@ -237,9 +237,9 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
   /**
    * Created on the first call. Every later call returns that same instance.
    */
-  public static OptionsModel2 getInstance() {
+  public static OptionsModel getInstance() {
     if (instance == null) {
-      instance = new OptionsModel2();
+      instance = new OptionsModel();
     }
 
     return instance;
@@ -353,7 +353,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("BitRate", String.valueOf(m));
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 110));
+    fireOptionEvent(new OptionsEvent(this, 110));
   }
 
   /**
@@ -368,7 +368,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("Copyright", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 108));
+    fireOptionEvent(new OptionsEvent(this, 108));
   }
 
   public final void setAudioDirectory(String p_str) {
@@ -380,7 +380,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("AudioDirectory", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 101));
+    fireOptionEvent(new OptionsEvent(this, 101));
   }
 
   public final void setOutputDirectory(String p_str) {
@@ -392,7 +392,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("OutputDirectory", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 102));
+    fireOptionEvent(new OptionsEvent(this, 102));
   }
 
   public final void setVideoDirectory(String p_str) {
@@ -404,7 +404,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("VideoDirectory", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 100));
+    fireOptionEvent(new OptionsEvent(this, 100));
   }
 
   public final void setFilePreviewerAutoPreview(boolean flag) {
@@ -414,7 +414,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("FilePreviewerAutoPreviewContent", String.valueOf(flag));
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 114));
+    fireOptionEvent(new OptionsEvent(this, 114));
   }
 
   public final void setHelpBrowser(String p_str) {
@@ -426,7 +426,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("HelpBrowser", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 104));
+    fireOptionEvent(new OptionsEvent(this, 104));
   }
 
   public final void setHelpDirectory(String p_str) {
@@ -438,7 +438,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("HelpDirectory", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 103));
+    fireOptionEvent(new OptionsEvent(this, 103));
   }
 
   public final void setHelpFileMain(String p_str) {
@@ -450,7 +450,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("HelpFileMain", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 105));
+    fireOptionEvent(new OptionsEvent(this, 105));
   }
 
   public final void setHintFormat(int p_int) {
@@ -462,7 +462,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("HintFormat", String.valueOf(p_int));
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 113));
+    fireOptionEvent(new OptionsEvent(this, 113));
   }
 
   public final void setHintPacketSize(int p_int) {
@@ -474,7 +474,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("HintPacketSize", String.valueOf(p_int));
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 109));
+    fireOptionEvent(new OptionsEvent(this, 109));
   }
 
   public final void setInsertCopyright(boolean p_insert) {
@@ -484,7 +484,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("InsertCopyright", String.valueOf(p_insert));
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 107));
+    fireOptionEvent(new OptionsEvent(this, 107));
   }
 
   /**
@@ -510,7 +510,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("MvrBufferSizeLimit", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 111));
+    fireOptionEvent(new OptionsEvent(this, 111));
   }
 
   public final void setOutputFileType(String p_str) {
@@ -522,7 +522,7 @@ public class OptionsModel2 implements Mv4Target, ProfileOptions,
 
     profile.put("OutputFileType", p_str);
     saveProfile();
-    fireOptionEvent(new OptionsEvent2(this, 106));
+    fireOptionEvent(new OptionsEvent(this, 106));
   }
 
   /**

@@ -27,12 +27,12 @@ import java.awt.event.WindowEvent;
  * About box for the player. OK, Enter, Escape and the window close box all end in dispose().
  */
 @SuppressWarnings("serial")
-public class AboutDialog2 extends Dialog implements ActionListener
+public class PlayerAboutDialog extends Dialog implements ActionListener
 {
    //
    // Usually a dialog is contained by a frame, pass in the container
    //
-   public AboutDialog2(Frame container, boolean modality)
+   public PlayerAboutDialog(Frame container, boolean modality)
    {
       super (container, modality);
       setBackground(Color.white);
@@ -99,7 +99,7 @@ public class AboutDialog2 extends Dialog implements ActionListener
    //
    // Close the given dialog
    //
-   public static void closeDialog(AboutDialog2 target)
+   public static void closeDialog(PlayerAboutDialog target)
    {
       target.close();
    }
@@ -204,7 +204,7 @@ public class AboutDialog2 extends Dialog implements ActionListener
             // Enter or Escape (char 27) closes the dialog; other keys are ignored.
             case '\n':
             case (char)27:
-               AboutDialog2.closeDialog(AboutDialog2.this);
+               PlayerAboutDialog.closeDialog(PlayerAboutDialog.this);
                break;
             default:
          }
@@ -236,7 +236,7 @@ public class AboutDialog2 extends Dialog implements ActionListener
          {
             case '\n':
             case (char)27:
-               AboutDialog2.closeDialog(AboutDialog2.this);
+               PlayerAboutDialog.closeDialog(PlayerAboutDialog.this);
                break;
             default:
          }
@@ -265,8 +265,8 @@ public class AboutDialog2 extends Dialog implements ActionListener
       public final void windowClosing(WindowEvent event)
       {
          // Reacts only to closing of this dialog.
-         if ( event.getSource() == AboutDialog2.this )
-            AboutDialog2.closeDialog(AboutDialog2.this);
+         if ( event.getSource() == PlayerAboutDialog.this )
+            PlayerAboutDialog.closeDialog(PlayerAboutDialog.this);
       }
    }
    private OkButton okButton;
