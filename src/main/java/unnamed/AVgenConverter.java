@@ -1373,7 +1373,7 @@ public class AVgenConverter implements Runnable, ProgressListener
                 }
                 infoMessage += codecName + " -- " + durationAsString + ",  ";
                 VideoSize dimension = currentInput.getDimensions();
-                infoMessage += (int)dimension.getWidth() + " x " + (int)dimension.getHeight();
+                infoMessage += dimension.getWidth() + " x " + dimension.getHeight();
 
                 // The ISMA index is looked up only for supported video. MPEG2 tracks always show
                 // the "y" text when ISMA is on.

@@ -147,7 +147,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -157,7 +157,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				customTest = value;
@@ -177,7 +177,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -188,7 +188,7 @@ public class AnchorElement
 					0,
 					format.format(
 						new Object[] { user.toString(), name, value }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			}
 			return true;
@@ -203,7 +203,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -213,7 +213,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemAudioDesc = value;
@@ -225,7 +225,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -235,7 +235,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemBitrate = value;
@@ -247,7 +247,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -257,7 +257,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemCaptions = value;
@@ -269,7 +269,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -279,7 +279,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemComponent = value;
@@ -291,7 +291,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -301,7 +301,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemCPU = value;
@@ -315,7 +315,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -325,7 +325,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemLanguage = value;
@@ -337,7 +337,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -347,7 +347,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemOperatingSystem = value;
@@ -359,7 +359,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -369,7 +369,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemOverdubOrSubtitle = value;
@@ -381,7 +381,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -391,7 +391,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemRequired = value;
@@ -403,7 +403,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -413,7 +413,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemScreenDepth = value;
@@ -425,7 +425,7 @@ public class AnchorElement
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -435,7 +435,7 @@ public class AnchorElement
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				systemScreenSize = value;
@@ -469,7 +469,7 @@ public class AnchorElement
 			Format format =
 				new MessageFormat(conversionMessages.getString("l"));
 			StringBuffer user = new StringBuffer();
-			user.append(((ElementNode) getNode()).getNodeName());
+			user.append(getNode().getNodeName());
 			String id = getId();
 			if (id != null && !id.equals("")) {
 				user.append(" ").append("id").append("=\"").append(id).append(
@@ -480,7 +480,7 @@ public class AnchorElement
 				2,
 				0,
 				format.format(new Object[] { user, "href" }),
-				(ElementNode) getNode(),
+				getNode(),
 				"href");
 		}
 		return status;

@@ -619,7 +619,7 @@ public abstract class AnimationInterpolation
 					for (int i = 0; i < segmentDistances.length; i++)
 					{
 						float distance =
-							(float)distance(values[i], values[i + 1]);
+							distance(values[i], values[i + 1]);
 						totalDistance += distance;
 						segmentDistances[i] = distance;
 					}

@@ -19,7 +19,7 @@ public class CountTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // A count of zero or less keeps the previous pairs array, so it may be null or longer than
     // count.
     if (this.count > 0) {

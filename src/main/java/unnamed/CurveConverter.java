@@ -38,7 +38,7 @@ public class CurveConverter extends AbstractConverter
         if (coordinate != null)
         {  // Add the point element
             Node point2dNode= (Node) factory.createElement("point");
-            geometry2dNode.appendChild((Node)point2dNode);
+            geometry2dNode.appendChild(point2dNode);
 
             // Add the Coordinate2D element
             ElementNode coordinate2dNode= factory.createElement("Coordinate2D");

@@ -249,7 +249,7 @@ public class DomBuilder implements DomDocumentHandler
 		{
 			if (schemaTypeInfo != null)
 			{
-				builder.copyNodeInfo((Node)schemaTypeInfo.item(n), elementInfo);
+				builder.copyNodeInfo(schemaTypeInfo.item(n), elementInfo);
 			}
 		}
 		/**
@@ -259,7 +259,7 @@ public class DomBuilder implements DomDocumentHandler
 		{
 			if (schemaTypeInfo != null)
 			{
-				final String prefix = ((Node)schemaTypeInfo.item(n)).getPrefix();
+				final String prefix = schemaTypeInfo.item(n).getPrefix();
 				return (prefix == null || prefix.length() == 0) ? null : builder.stringTable.intern3(prefix);
 			}
 			return null;
@@ -271,7 +271,7 @@ public class DomBuilder implements DomDocumentHandler
 		{
 			if (schemaTypeInfo != null)
 			{
-				final String qName = ((Node)schemaTypeInfo.item(n)).getNodeName();
+				final String qName = schemaTypeInfo.item(n).getNodeName();
 				return (qName != null) ? builder.stringTable.intern3(qName) : null;
 			}
 			return null;
@@ -280,7 +280,7 @@ public class DomBuilder implements DomDocumentHandler
 		{
 			if (schemaTypeInfo != null)
 			{
-				final String uri = ((Node)schemaTypeInfo.item(n)).getUri();
+				final String uri = schemaTypeInfo.item(n).getUri();
 				return (uri != null) ? builder.stringTable.intern3(uri) : null;
 			}
 			return null;
@@ -290,7 +290,7 @@ public class DomBuilder implements DomDocumentHandler
 			if (schemaTypeInfo != null)
 			{
 				// Returns the interned local name.
-				return builder.stringTable.intern3(((Node)schemaTypeInfo.item(n)).getLocalName());
+				return builder.stringTable.intern3(schemaTypeInfo.item(n).getLocalName());
 			}
 			return null;
 		}

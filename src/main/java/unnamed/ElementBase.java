@@ -267,7 +267,7 @@ public abstract class ElementBase extends TreeNode {
 				deferred = ((SceneRoot) node).getPar3();
 				break;
 			} else {
-				node = (TreeNode) node.getParent();
+				node = node.getParent();
 			}
 		}
 
@@ -426,7 +426,7 @@ public abstract class ElementBase extends TreeNode {
 					new MessageFormat(
 						conversionMessages.getString("g"));
 				StringBuffer user = new StringBuffer();
-				user.append(((ElementNode) getNode()).getNodeName());
+				user.append(getNode().getNodeName());
 				if (getId() != null && !getId().equals("")) {
 					user.append(" ").append("id").append("=\"").append(
 						getId()).append(
@@ -436,7 +436,7 @@ public abstract class ElementBase extends TreeNode {
 					3,
 					0,
 					format.format(new Object[] { user.toString(), name, "" }),
-					(ElementNode) getNode(),
+					getNode(),
 					name);
 			} else {
 				elementId = value;

@@ -78,7 +78,7 @@ public abstract class ExternalElementConverter extends AbstractMapper
         {
            // set begin attribute
             xchTimeParent.setAttribute("begin", 
-                (String)ValueFormatter.formatSeconds(0L));
+                ValueFormatter.formatSeconds(0L));
 
             MessageFormat msgFmt = new MessageFormat(resources.getString("b"));
             StringBuffer xmtoNode = new StringBuffer();
@@ -97,7 +97,7 @@ public abstract class ExternalElementConverter extends AbstractMapper
         }
         // set begin attribute
         else  xchTimeParent.setAttribute("begin",
-                 (String)ValueFormatter.formatSeconds(startTime.getMillis())); 
+                 ValueFormatter.formatSeconds(startTime.getMillis())); 
 
         // Add the xchTimeParent node to the tree
         externalElement.addHeadItem(xchTimeParent);

@@ -42,7 +42,7 @@ public class FontStyleConverter extends MediaNodeConverter
         Hashtable nodeMap;   
 
         factory = treeFontStyle.getContext();
-        nodeMap = (Hashtable)treeFontStyle.getNodeMap();
+        nodeMap = treeFontStyle.getNodeMap();
 
         String avdID = treeFontStyle.getDefName();
             

@@ -188,7 +188,7 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
         }
 
         double start = (double) delta2 / this.totalSamples;
-        double end = (double) pts / this.totalSamples;
+        double end = pts / this.totalSamples;
         AvcSample result = new AvcSample(this.file, size, start, end, sync, this.nextChunk + 1, offset, this.flagOne, this.flagTwo, this.bitsOne, this.bitsTwo);
         this.nextChunk++;
         return result;

@@ -19,7 +19,7 @@ public class IndexTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // Each call replaces the array with count_ new Transform3 objects in reset state. A negative
     // count throws NegativeArraySizeException.
     this.transforms = new Transform3[count_];

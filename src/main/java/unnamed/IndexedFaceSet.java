@@ -184,7 +184,7 @@ public class IndexedFaceSet
         if ( (s != null) && (s.length() > 0)) {
             try {
                 // parse..
-                Vector2D res2[] = Vector2D.parse( (String) s);
+                Vector2D res2[] = Vector2D.parse(s);
                 // ...and set range
                 if (res2 != null)
                     res = Vector2D.getBounds(res2);

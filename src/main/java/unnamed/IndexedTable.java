@@ -33,7 +33,7 @@ public class IndexedTable extends TimedBase {
     // start goes only to the base flags. The values array is independent of it: setRange(7, 2)
     // gives values {0, 0}.
     setFlags(start);
-    this.count = (int) count_;
+    this.count = count_;
     this.values = new int[count];
     for (int i = 0; i < count; i++) {
       this.values[i] = 0;

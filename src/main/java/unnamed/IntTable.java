@@ -34,7 +34,7 @@ public class IntTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // A new array every call, with all values zero. A negative count throws
     // NegativeArraySizeException.
     values = new int[count];

@@ -192,10 +192,10 @@ public class JpegSizeReader implements MediaDecoder
                         //
                         // Check of Start of Frame (SOF) marker
                         //
-                        if(secondByte == (int)0xC0 ||
-                           secondByte == (int)0xC1 ||
-                           secondByte == (int)0xC2 ||
-                           secondByte == (int)0xC3)
+                        if(secondByte == 0xC0 ||
+                           secondByte == 0xC1 ||
+                           secondByte == 0xC2 ||
+                           secondByte == 0xC3)
                         {
                             //
                             // Found Start of Frame (SOF) marker segment

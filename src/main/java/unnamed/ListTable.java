@@ -31,7 +31,7 @@ public class ListTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // Zero yields an empty array and a negative count throws, unlike SlotTable, which keeps its
     // array for counts of zero or less.
     this.entries = new ListEntry[count_];

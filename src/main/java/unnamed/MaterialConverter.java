@@ -109,7 +109,7 @@ public class MaterialConverter extends MediaNodeConverter
                             (MediaNodeConverter)outlineClass.newInstance();
                          // init throws for an element of the wrong type. The catch below then
                          // drops the line properties, but the Material2D is still returned.
-                         outline.init(this.treeMaterial.getOutput(), (ElementBase)eItem);
+                         outline.init(this.treeMaterial.getOutput(), eItem);
                          linePropsNode.appendChild(outline.createAppearance());
                         break;
                     }

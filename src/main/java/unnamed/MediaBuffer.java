@@ -66,13 +66,13 @@ public class MediaBuffer
     public final void setPosition(long startPos)
     {
         startMode = -1;
-        position = (long) startPos;
+        position = startPos;
     }
     
     public final void setTimestamp(long endTime)
     {
         endMode = -1;
-        timestamp = (long) endTime;
+        timestamp = endTime;
     }
     
     public final void setFile(File theFile)

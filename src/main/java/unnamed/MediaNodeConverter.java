@@ -20,7 +20,7 @@ public abstract class MediaNodeConverter extends AbstractMapper
     {
         boolean rc = false;
         NodeFactory factory = treeXmediaChild.getContext();
-        TreeNode treeParent  = (TreeNode)treeXmediaChild.getParent();
+        TreeNode treeParent  = treeXmediaChild.getParent();
 
         // The loop body runs once, and break is used to leave early with rc still false.
         do
@@ -42,12 +42,12 @@ public abstract class MediaNodeConverter extends AbstractMapper
               
             // set begin attribute
             xchTimeParent.setAttribute("begin", 
-                     (String)ValueFormatter.formatSeconds(0L));
+                     ValueFormatter.formatSeconds(0L));
 
             /* Create insert node */
             ElementNode xmtaInsert = factory.createElement("Insert");
             // set atNode attribute
-            xmtaInsert.setAttribute("atNode", (String)geomName);
+            xmtaInsert.setAttribute("atNode", geomName);
             xchTimeParent.appendChild((Node) xmtaInsert);
 
             // Create the material node and childs

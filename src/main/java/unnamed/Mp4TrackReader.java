@@ -108,7 +108,7 @@ public class Mp4TrackReader extends TrackReader {
     public final int getTimescale() {
         if (!timescaleLoaded) {
             try {
-                timescale = (int) sourceStream.getMovie().getTimeScale(sourceStream.getTrackIndex());
+                timescale = sourceStream.getMovie().getTimeScale(sourceStream.getTrackIndex());
             } catch (BoxException be) {
                 timescale = 1000;
             } finally {

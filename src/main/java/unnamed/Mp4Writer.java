@@ -327,7 +327,7 @@ public class Mp4Writer
 	public final int writeTrack(HintTrack track) throws IOException
 	{
 		// 8 extra bytes for the four lead bytes and the size field; "hmmpeg4" gives 44.
-		final int tracKHeaderSize = 8 + (int)getTrackBoxSize(track);
+		final int tracKHeaderSize = 8 + getTrackBoxSize(track);
 		
 		file.write(0x02);
 		file.write(0x00);

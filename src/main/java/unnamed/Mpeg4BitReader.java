@@ -78,18 +78,18 @@ public class Mpeg4BitReader
       {
         this.currentByte = this.stream.read();
         theByte = this.currentByte;
-        inputValue = ( (int) theByte & 0xff);
+        inputValue = (theByte & 0xff);
       }
       else
       {
         theByte = this.currentByte;
         theByte = (theByte << this.bitOffset) & 0x00ff;
         this.currentByte = this.stream.read();
-        int tmp2 = (int) this.currentByte;
+        int tmp2 = this.currentByte;
         int mask = 8 - bitOffset;
         tmp2 = (tmp2 & 0xff) >> mask;
         theByte = theByte + tmp2;
-        inputValue = ( (int) theByte);
+        inputValue = theByte;
       }
     }
     catch (IOException ioe)
@@ -116,7 +116,7 @@ public class Mpeg4BitReader
       {
         this.currentByte = this.stream.read();
         theByte = this.currentByte;
-        inputValue = ( (int) theByte & 0xff);
+        inputValue = (theByte & 0xff);
       }
       else
       {

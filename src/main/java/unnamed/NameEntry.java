@@ -28,7 +28,7 @@ public class NameEntry extends TimedBase {
    * @param shortValue_ short value
    */
   public final void setShortValue(short shortValue_) {
-    this.shortValue = (short) shortValue_;
+    this.shortValue = shortValue_;
   }
 
   /**

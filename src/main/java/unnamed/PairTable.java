@@ -10,7 +10,7 @@ public class PairTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // A count of zero or less leaves the previous items array in place.
     if (this.count > 0) {
       this.items = new PairItem[this.count];

@@ -22,7 +22,7 @@ public class Platform
 
 	public static String[] controlBarNames(boolean flag)
 	{
-		return (String[])controlBars.clone();
+		return controlBars.clone();
 	}
 
 	public static String defaultControlBar()

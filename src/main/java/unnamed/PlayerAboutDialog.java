@@ -146,8 +146,8 @@ public class PlayerAboutDialog extends Dialog implements ActionListener
          //
          // Place this in the center of the parent
          //
-         setLocation((int)(rect.x + (rect.width - rect2.width)/2), 
-                     (int)(rect.y + (rect.height - rect2.height)/2));
+         setLocation(rect.x + (rect.width - rect2.width)/2, 
+                     rect.y + (rect.height - rect2.height)/2);
       }
       super.setVisible(showIt);
    }

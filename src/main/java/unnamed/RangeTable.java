@@ -13,8 +13,8 @@ public class RangeTable extends TimedBase {
    */
   public final void setRange(int start, int count) {
     // Example: setRange(5, 3) gives rangeStart 5, rangeCount 3 and values {5, 5, 5}.
-    this.rangeStart = (int) start;
-    this.rangeCount = (int) count;
+    this.rangeStart = start;
+    this.rangeCount = count;
     values = new int[count];
     for (int i = 0; i < count; i++) {
       values[i] = rangeStart;

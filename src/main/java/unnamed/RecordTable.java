@@ -300,7 +300,7 @@ public class RecordTable {
    * @param flags_ int value
    */
   public final void setFlags(int flags_) {
-    this.flags = (int) flags_;
+    this.flags = flags_;
   }
 
   /**
@@ -319,7 +319,7 @@ public class RecordTable {
    * @param kind_ int kind type
    */
   public final void setKind(int kind_) {
-    this.kind = (int) kind_;
+    this.kind = kind_;
   }
 
   /**

@@ -86,11 +86,11 @@ public final class RotationValue extends Field implements IRotation
 
 	public final void printContents(int indent, PrintStream os) {
 		os.print(value[0]);
-		os.print((char)' ');
+		os.print(' ');
 		os.print(value[1]);
-		os.print((char)' ');
+		os.print(' ');
 		os.print(value[2]);
-		os.print((char)' ');
+		os.print(' ');
 		os.print(value[3]);		
 	}
 }

@@ -169,7 +169,7 @@ public final class Script extends Node2
 				for ( int j = 0; j < colCount; j++ ) {
 					sb.append(matrix[i][j]);
 					if ( j < colCount-1 ) {
-						sb.append((char)' ');
+						sb.append(' ');
 					}
 				}
 				strings[i] = sb.toString();
@@ -199,7 +199,7 @@ public final class Script extends Node2
 			for ( int i = 0; i < numColumns; i++ ) {
 				sb.append(vector[i]);
 				if ( i < numColumns - 1 ) {
-					sb.append((char)' ');
+					sb.append(' ');
 				}
 			}
 			emitString(whichField, sb.toString());

@@ -10,6 +10,6 @@ public class Slot extends TimedBase {
 
   public Slot(int startIndex, int value, long endMarker) {
     setStartAndEnd(startIndex, endMarker);
-    this.value = (int) value;
+    this.value = value;
   }
 }

@@ -28,7 +28,7 @@ public class SlotTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // A count of zero or less keeps the previous entries array. That array may then be null or
     // longer than count.
     if (this.count > 0) {

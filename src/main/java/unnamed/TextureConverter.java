@@ -36,7 +36,7 @@ public class TextureConverter extends ExternalElementConverter
         TreeNode    treeParent; 
 
         factory = this.treeTexture.getContext();
-        treeParent  = (TreeNode)this.treeTexture.getParent();
+        treeParent  = this.treeTexture.getParent();
         rc = false;
         
         // Runs once, and break leaves early with rc still false.
@@ -64,12 +64,12 @@ public class TextureConverter extends ExternalElementConverter
                       
             // set begin attribute  
             xchTimeParent.setAttribute("begin", 
-                     (String)ValueFormatter.formatSeconds(0L));
+                     ValueFormatter.formatSeconds(0L));
     
             /* Create insert node */
             ElementNode xmtaInsert = factory.createElement("Insert");
             // set atNode attribute
-            xmtaInsert.setAttribute("atNode", (String)urlGeom);
+            xmtaInsert.setAttribute("atNode", urlGeom);
             xchTimeParent.appendChild((Node) xmtaInsert);
 
             xmtaInsert.appendChild((Node)xmtaShape);
@@ -96,13 +96,13 @@ public class TextureConverter extends ExternalElementConverter
 
         // Create shape node
         ElementNode xmtaShape =
-            (ElementNode)nodeFactory.createElement("Shape");
-       appearance = (Node)xmtaShape. appendChild((Node)(nodeFactory.createElement("appearance"))).
+            nodeFactory.createElement("Shape");
+       appearance = xmtaShape. appendChild((Node)(nodeFactory.createElement("appearance"))).
             appendChild((Node)(nodeFactory.createElement("Appearance")));
         
         // Create the texture node 
         /* create Texture child node */
-        apperTexture = (Node)appearance.    
+        apperTexture = appearance.    
             appendChild((Node)(nodeFactory.createElement("texture")));
         ElementNode xmtaImageTexture = createImageTexture(treeTexture.getTextureId(),
             treeTexture.getObjectDescriptorId());
@@ -112,7 +112,7 @@ public class TextureConverter extends ExternalElementConverter
         
         // Create the TextureTransform node
         /* create Texture child node */
-        apperTexture = (Node)appearance.    
+        apperTexture = appearance.    
             appendChild((Node)(nodeFactory.createElement("textureTransform")));
         apperTexture.appendChild((Node)createTextureTransform(treeTexture.getTransformId()));
         

@@ -436,13 +436,13 @@ public class TimeGraphPlayer
         // default graph.
         if (mode == 1) {
             // simple
-            activeNode = (TimeNode)simpleGraph.getNode(elasId);
+            activeNode = simpleGraph.getNode(elasId);
         } else if (mode == 2) {
             // flex
-            activeNode = (TimeNode)flexGraph.getNode(elasId);
+            activeNode = flexGraph.getNode(elasId);
         } else {
             // default graph
-            activeNode = (TimeNode)timeGraph.getNode(elasId);
+            activeNode = timeGraph.getNode(elasId);
         }
         
         // Build life cycles and append to vector of life cycles.

@@ -125,7 +125,7 @@ public class TimingElement extends TimeNode {
         Enumeration e1 = instances.elements();
         while(e1.hasMoreElements()) {
             Condition cond = (Condition)(e1.nextElement());
-            TimingElement cParent = (TimingElement)(cond.getSyncBase());  // the source of the sync reference
+            TimingElement cParent = cond.getSyncBase();  // the source of the sync reference
             if(cParent == source) {
                 if(cond.getSyncEvent() == 1) {
                     TimeValue check = TimeValue.add(newInterval.getBegin(),new TimeValue(cond.getOffset()));
@@ -233,7 +233,7 @@ public class TimingElement extends TimeNode {
         Enumeration e1 = instances.elements();
         while(e1.hasMoreElements()) {
             Condition cond = (Condition)(e1.nextElement());
-            TimingElement cParent = (TimingElement)(cond.getSyncBase());  // the source of the sync reference
+            TimingElement cParent = cond.getSyncBase();  // the source of the sync reference
             if(cParent == source) {
                 TimeValue oldMatch = cond.getMatch();
                 if(oldMatch != null) {       // this is a match
@@ -606,7 +606,7 @@ public class TimingElement extends TimeNode {
         Enumeration e1 = instances.elements();
         while(e1.hasMoreElements()) {
             Condition cond = (Condition)(e1.nextElement());
-            if( (TimingElement)(cond.getSyncBase()) == source) {  // if this is a condition to the guy being deleted
+            if( cond.getSyncBase() == source) {  // if this is a condition to the guy being deleted
                 TimeValue oldMatch = cond.getMatch();
                 if(oldMatch != null) {       // this is a match
                     cond.getMatches().remove(oldMatch);
@@ -1145,7 +1145,7 @@ public class TimingElement extends TimeNode {
         while(e1.hasMoreElements()) {
             Condition cond = (Condition)(e1.nextElement());
             if(cond.isSyncBased()) {
-                TimingElement syncBase = (TimingElement)(cond.getSyncBase());
+                TimingElement syncBase = cond.getSyncBase();
                 if(syncBase != null && restarted.isCommonAncestor(this,syncBase)) {
                     // drop every instance time of this condition
                     Iterator dit = cond.getMatches().iterator();
@@ -1228,7 +1228,7 @@ public class TimingElement extends TimeNode {
         while(e1.hasMoreElements()) {
             Condition cond = (Condition)(e1.nextElement());
             if(cond.isSyncBased()) { // resolve the offset
-                TimingElement cParent = (TimingElement)(cond.getSyncBase());
+                TimingElement cParent = cond.getSyncBase();
                 if(cParent != null) {
                     if(!cond.resolvesOnReset()) {
                         // State: don't update instanceMap cause they are not new 

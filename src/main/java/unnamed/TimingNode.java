@@ -262,7 +262,7 @@ public class TimingNode extends TimeNode {
         // the node that condition refers to; otherwise the current span is kept.
         Condition condition =
             (Condition)getBeginConditions().elementAt(0);        
-        TimeNode node = getChild((TimingElement)condition.getSyncBase());
+        TimeNode node = getChild(condition.getSyncBase());
 	if (from.getPriority().equals(node.getPriority())) {
             result = computeBound(condition, true);            
 	}
@@ -273,7 +273,7 @@ public class TimingNode extends TimeNode {
     // Condition types 1 and 2 refer to the referenced node's begin and end.
     private final TimeSpan computeBound(Condition condition, boolean begin) {
         TimeSpan boundSpan = new TimeSpan();
-	TimingNode node  = getChild((TimingElement)condition.getSyncBase());
+	TimingNode node  = getChild(condition.getSyncBase());
         
 	// A syncbase bound is shifted by the condition offset only once the referenced span is a
 	// single instant.
@@ -353,7 +353,7 @@ public class TimingNode extends TimeNode {
             Condition condition =
                     (Condition)getEndConditions().elementAt(0);
             
-            TimeNode node = getChild((TimingElement)condition.getSyncBase());
+            TimeNode node = getChild(condition.getSyncBase());
             
             if (from.getPriority().equals(node.getPriority())) {
                 result = computeBound(condition, false);            }

@@ -351,8 +351,8 @@ public class UseElementMapper extends UseMapperBase
 			if (id != null && !id.equals(""))
 				buf0.append(" ").append("id").append("=\"").append(id).append("\"");
 			StringBuffer buf1 = new StringBuffer();
-			buf1.append(((ElementBase)target).getNode().getTagName());
-			id = ((ElementBase)target).getId();
+			buf1.append(target.getNode().getTagName());
+			id = target.getId();
 			if (id != null && !id.equals(""))
 				buf1.append(" ").append("id").append("=\"").append(id).append("\"");
 			reportError(2,

@@ -30,7 +30,7 @@ public class WordTable extends TimedBase {
    * @param count_ int count
    */
   public final void setCount(int count_) {
-    this.count = (int) count_;
+    this.count = count_;
     // Zero builds an empty array and a negative count throws. Every slot gets its own new
     // TripleItem.
     this.items = new TripleItem[this.count];
