@@ -88,9 +88,7 @@ public class FieldCodec implements FieldCodingSpec {
   }
 
   public static int fieldBits(final int rt, final int fx) {
-    final int bx = encodedSize(rt, fx);
-
-    return bx;
+    return encodedSize(rt, fx);
   }
 
   public static int valueBits(final int rt, final int fx, final int vl) {

@@ -16,8 +16,7 @@ public class IconCache extends IconBase {
 		}
 
 		// default action
-		ImageIcon res = new ImageIcon();
-		return res;
+		return new ImageIcon();
 	}
 
 }

@@ -237,9 +237,7 @@ public class Material2DElement extends AppearanceBase implements AttributeSpec, 
 
    public final String getDisplayName(ElasReference defUsePathKey)
    {
-      String result = getUniqueName(defUsePathKey);
-
-      return result;
+      return getUniqueName(defUsePathKey);
    }
 
 

@@ -505,8 +505,7 @@ public class MediaSourceResolver
    }
    private static final Class getVctpClass()
    {
-      Class theClass = null;
-      return theClass;
+      return null;
    }
    private static final void closeQuietly(MediaSource source)
    {

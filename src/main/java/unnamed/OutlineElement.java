@@ -219,9 +219,7 @@ public class OutlineElement extends AppearanceBase implements AttributeSpec, Lin
 
    public final String getDisplayName(ElasReference defUsePathKey)
    {
-      String result = getUniqueName(defUsePathKey);
-
-      return result;
+      return getUniqueName(defUsePathKey);
    }
 
    /**

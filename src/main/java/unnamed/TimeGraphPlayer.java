@@ -205,8 +205,7 @@ public class TimeGraphPlayer
 
         values.add(endAboutBegin);
 
-        TimingValue repeatContainer = new TimingValue(values);
-        return repeatContainer;
+        return new TimingValue(values);
     }
 
 

@@ -33,8 +33,7 @@ public class TimeSpan {
     public static TimeSpan union(TimeSpan b1, TimeSpan b2) {
 	TimeValue u_start = TimeValue.add(b1.getBegin(), b2.getBegin());
 	TimeValue u_end = TimeValue.add(b1.getEnd(), b2.getEnd());
-	TimeSpan result = new TimeSpan(u_start, u_end);
-	return result;		
+	return new TimeSpan(u_start, u_end);		
     }
     
     /**
@@ -60,8 +59,7 @@ public class TimeSpan {
 	    i_end = b2.getEnd();
 	}
 	
-	TimeSpan result = new TimeSpan(i_start, i_end);
-	return result;		
+	return new TimeSpan(i_start, i_end);		
     }
     
     /**
@@ -85,8 +83,7 @@ public class TimeSpan {
     }
     
     public final TimeValue getDuration() {
-	TimeValue result = TimeValue.subtract(end, begin);
-	return result;
+	return TimeValue.subtract(end, begin);
     }
     
     public final TimeValue getEnd() {

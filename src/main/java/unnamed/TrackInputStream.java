@@ -143,8 +143,7 @@ public class TrackInputStream extends InputStream implements FrameSource
 
     private final double addTimeDelta(double time, int delta, int timeScale)
     {
-        double result = time + ((double)delta / timeScale);
-        return result;
+        return time + ((double)delta / timeScale);
     }
 
 	public double getDuration() throws BoxException {

@@ -68,8 +68,7 @@ public class UserDataBlock
     {
         if ( dataLength > 0 )
         {
-            int i = 4 + dataLength;
-            return i;
+            return 4 + dataLength;
         }
         else
         {
