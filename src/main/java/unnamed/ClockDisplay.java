@@ -92,19 +92,19 @@ public class ClockDisplay extends Canvas {
      * or the pixels come out transparent.
      */
     public ClockDisplay(int background, int foreground, boolean showHours, boolean showLeadingZero) {
-        digitImages[0] = createGlyphImage(zeroGlyph, 6, background, foreground);
-        digitImages[1] = createGlyphImage(oneGlyph, 6, background, foreground);
-        digitImages[2] = createGlyphImage(twoGlyph, 6, background, foreground);
-        digitImages[3] = createGlyphImage(threeGlyph, 6, background, foreground);
-        digitImages[4] = createGlyphImage(fourGlyph, 6, background, foreground);
-        digitImages[5] = createGlyphImage(fiveGlyph, 6, background, foreground);
-        digitImages[6] = createGlyphImage(sixGlyph, 6, background, foreground);
-        digitImages[7] = createGlyphImage(sevenGlyph, 6, background, foreground);
-        digitImages[8] = createGlyphImage(eightGlyph, 6, background, foreground);
-        digitImages[9] = createGlyphImage(nineGlyph, 6, background, foreground);
-        digitImages[10] = createGlyphImage(blankGlyph, 6, background, foreground);
-        digitImages[11] = createGlyphImage(dashGlyph, 6, background, foreground);
-        digitImages[12] = createGlyphImage(altGlyph, 6, background, foreground);
+        digitImages[0] = createGlyphImage(zeroGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[1] = createGlyphImage(oneGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[2] = createGlyphImage(twoGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[3] = createGlyphImage(threeGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[4] = createGlyphImage(fourGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[5] = createGlyphImage(fiveGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[6] = createGlyphImage(sixGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[7] = createGlyphImage(sevenGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[8] = createGlyphImage(eightGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[9] = createGlyphImage(nineGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[10] = createGlyphImage(blankGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[11] = createGlyphImage(dashGlyph, GLYPH_WIDTH, background, foreground);
+        digitImages[12] = createGlyphImage(altGlyph, GLYPH_WIDTH, background, foreground);
         colonImage = createGlyphImage(colonGlyph, 4, background, foreground);
         color = new Color(background);
         // showHours must be set before setSize, because the preferred width depends on it.
