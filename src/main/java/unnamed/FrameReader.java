@@ -42,8 +42,8 @@ public class FrameReader extends AbstractFrameReader implements FrameSource {
         this.sampleSizes = this.sampleToChunk.getMediaHeader();
         this.chunkOffsets = this.sampleToChunk.getMediaInformation();
         this.sampleTable = this.chunkOffsets.getSampleTable();
-        if (this.track.getMediaInfo() != null) {
-            this.editList = this.track.getMediaInfo().getEditList();
+        if (this.track.getEditBox() != null) {
+            this.editList = this.track.getEditBox().getEditList();
         }
         this.chunkTotal = this.sampleTable.getSampleSizeBox().getSampleCount();
 

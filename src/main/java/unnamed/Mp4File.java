@@ -263,7 +263,7 @@ public class Mp4File {
 	}
 
 	public final int getChunkCount(int trackId) throws BoxException {
-		EditBox editBox = root.getMovie().getTrack(trackId).getMediaInfo();
+		EditBox editBox = root.getMovie().getTrack(trackId).getEditBox();
 		if (editBox == null) {
 			return 0;
 		}
@@ -271,15 +271,15 @@ public class Mp4File {
 	}
 
 	public final double getSampleDouble(int trackId, int input) throws BoxException {
-		return root.getMovie().getTrack(trackId).getMediaInfo().getEditList().getRate(input);
+		return root.getMovie().getTrack(trackId).getEditBox().getEditList().getRate(input);
 	}
 
 	public final long getSampleLongValue(int trackId, int input) throws BoxException {
-		return root.getMovie().getTrack(trackId).getMediaInfo().getEditList().getMediaTime(input);
+		return root.getMovie().getTrack(trackId).getEditBox().getEditList().getMediaTime(input);
 	}
 
 	public final long getRawLong(int trackId, int input) throws BoxException {
-		return root.getMovie().getTrack(trackId).getMediaInfo().getEditList().getSegmentDuration(input);
+		return root.getMovie().getTrack(trackId).getEditBox().getEditList().getSegmentDuration(input);
 	}
 
 	public final MediaTrack readSampleEntry(int trackId) throws BoxException, IOException {
@@ -751,7 +751,7 @@ public class Mp4File {
 	}
 
 	public final boolean hasEditList(int trackId) throws BoxException {
-		return root.getMovie().getTrack(trackId).getMediaInfo() != null;
+		return root.getMovie().getTrack(trackId).getEditBox() != null;
 	}
 
 	public final boolean hasObjectDescriptorTrack() {
@@ -885,14 +885,14 @@ public class Mp4File {
 		EditListBox editList = new EditListBox();
 		editList.setSegmentDuration(input, 0);
 		editBox.setEditList(editList);
-		track.addMediaInfo(editBox);
+		track.addEditBox(editBox);
 		adjustTrackDuration(trackId, -track.getTrackHeader().getDuration());
 	}
 
 	public final int addSampleWithDuration(int trackId, long duration, int size, double field) throws BoxException {
 		Mp4TrackBox track = root.getMovie().getTrack(trackId);
 		adjustTrackDuration(trackId, duration);
-		return track.getMediaInfo().getEditList().addEntry(duration, size, field);
+		return track.getEditBox().getEditList().addEntry(duration, size, field);
 	}
 
 	public final void setVideoSampleInfo(int trackId, int value, short first, short second, int third, int fourth,
@@ -1180,7 +1180,7 @@ public class Mp4File {
 	}
 
 	public final void setSampleOffset(int trackId, int input, long duration) throws BoxException {
-		EditListBox editList = root.getMovie().getTrack(trackId).getMediaInfo().getEditList();
+		EditListBox editList = root.getMovie().getTrack(trackId).getEditBox().getEditList();
 		adjustTrackDuration(trackId, duration - editList.getSegmentDuration(input));
 		editList.setSegmentDuration(input, duration);
 	}

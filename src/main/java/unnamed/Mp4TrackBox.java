@@ -14,7 +14,7 @@ public class Mp4TrackBox extends Mp4Container {
 	private int trackId;
 	private Vector children2 = new Vector();
 	public Mp4MediaBox media;
-	public EditBox mediaInfo;
+	public EditBox editBox;
 	public Mp4TrackReferenceBox sampleTable;
 	private Vector extraBoxes = new Vector();
 	
@@ -26,10 +26,10 @@ public class Mp4TrackBox extends Mp4Container {
 		addChild(null, "trak", null);
 	}
 	
-	public final void addMediaInfo(EditBox mediaInfo2) throws BoxException {
-		addChild(mediaInfo2);
-		appendChild(mediaInfo2);
-		mediaInfo2.addChild(this, mediaInfo2.getName(), mediaInfo2.getBytes());
+	public final void addEditBox(EditBox editBox) throws BoxException {
+		addChild(editBox);
+		appendChild(editBox);
+		editBox.addChild(this, editBox.getName(), editBox.getBytes());
 	}
 
 	public final void addUserData(UserDataBox userData) throws BoxException {
@@ -38,8 +38,8 @@ public class Mp4TrackBox extends Mp4Container {
 		userData.addChild(this, userData.getName(), userData.getBytes());
 	}
 
-	public final EditBox getMediaInfo() {
-		return mediaInfo;
+	public final EditBox getEditBox() {
+		return editBox;
 	}
 
 	public final Mp4MediaBox getMedia() {
@@ -72,9 +72,9 @@ public class Mp4TrackBox extends Mp4Container {
 		}
 		else
 		if (entry instanceof EditBox) {
-			if (mediaInfo != null)
+			if (editBox != null)
 				throw new BoxException();
-			mediaInfo = (EditBox) entry;
+			editBox = (EditBox) entry;
 		}
 		else
 		if (entry instanceof Mp4TrackReferenceBox) {

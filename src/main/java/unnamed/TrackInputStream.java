@@ -54,9 +54,9 @@ public class TrackInputStream extends InputStream implements FrameSource
         this.mediaInfo = this.media.getMediaHeader();
         this.sampleTable = this.media.getMediaInformation();
         this.sampleDescriptions = sampleTable.getSampleTable();
-        if (this.track.getMediaInfo() != null)
+        if (this.track.getEditBox() != null)
         {
-            this.editList = this.track.getMediaInfo().getEditList();
+            this.editList = this.track.getEditBox().getEditList();
         }
         chunkCount = this.sampleDescriptions.getSampleSizeBox().getSampleCount();
         if (this.movie.isBufferingSamples())
