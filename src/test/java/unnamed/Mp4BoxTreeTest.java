@@ -31,6 +31,18 @@ public class Mp4BoxTreeTest
     return root;
   }
 
+  /** The bytes that root writes to a file. */
+  private static byte[] written(TrackTable root) throws Exception
+  {
+    File file = File.createTempFile("box", ".mp4");
+    file.deleteOnExit();
+    try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
+    {
+      root.writeTo(out);
+    }
+    return Files.readAllBytes(file.toPath());
+  }
+
   @Test
   public void aSmallMp4ParsesIntoItsTracks() throws Exception
   {
@@ -97,13 +109,7 @@ public class Mp4BoxTreeTest
     assertTrue(root.getChild(0) instanceof Mp4UnknownBox);
     assertEquals("zzzz", root.getChild(0).getName());
 
-    File file = File.createTempFile("unknown", ".mp4");
-    file.deleteOnExit();
-    try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
-    {
-      root.writeTo(out);
-    }
-    assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+    assertArrayEquals(bytes, written(root));
   }
 
   @Test
@@ -115,13 +121,7 @@ public class Mp4BoxTreeTest
     assertTrue(((SyncSampleBox) root.getChild(0)).isSync(1));
     assertTrue(!((SyncSampleBox) root.getChild(0)).isSync(2));
 
-    File file = File.createTempFile("stss", ".mp4");
-    file.deleteOnExit();
-    try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
-    {
-      root.writeTo(out);
-    }
-    assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+    assertArrayEquals(bytes, written(root));
   }
 
   @Test

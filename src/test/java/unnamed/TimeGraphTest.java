@@ -77,17 +77,8 @@ public class TimeGraphTest
         + "<img src=\"a.jpg\" dur=\"2s\"/><circle id=\"b\" begin=\"1s\" dur=\"3s\" repeatCount=\"2\"/></seq>"
         + "<string begin=\"b.beginEvent\" dur=\"1s\" fill=\"freeze\"/>"
         + "<rectangle begin=\"p.begin+2s\" end=\"5s\"/></par></body>").getRoot();
-    Hashtable idMap = new Hashtable();
-    Hashtable uidMap = new Hashtable();
-    AlroFenConverter converter = new AlroFenConverter();
-    AnimationElement body = tree(root, idMap, uidMap, converter);
     Vector all = new Vector();
-    all.add(body);
-    for (int i = 0; i < all.size(); i++) {
-      ((ElementBase) all.elementAt(i)).validate();
-      all.addAll(((ElementBase) all.elementAt(i)).getChildren());
-    }
-    TimeGraphPlayer player = new TimeGraphPlayer(converter, idMap, uidMap, body);
+    TimeGraphPlayer player = player(root, all);
 
     // body, par, seq, string, rectangle, img, circle
     String[] expected = {"0ms-10000ms/indefinite", "0ms-10000ms/10000ms", "0ms-9000ms/10000ms",
@@ -108,22 +99,31 @@ public class TimeGraphTest
     ElementNode root = XmtoConverterCoreTest.parse("<body><par dur=\"10s\">"
         + "<rectangle id=\"a\" begin=\"1s\" dur=\"2s\"/><circle begin=\"a.activateEvent\" dur=\"1s\"/>"
         + "<string begin=\"indefinite\" dur=\"1s\"/></par></body>").getRoot();
-    Hashtable idMap = new Hashtable();
-    Hashtable uidMap = new Hashtable();
-    AlroFenConverter converter = new AlroFenConverter();
-    AnimationElement body = tree(root, idMap, uidMap, converter);
     Vector all = new Vector();
-    all.add(body);
-    for (int i = 0; i < all.size(); i++) {
-      ((ElementBase) all.elementAt(i)).validate();
-      all.addAll(((ElementBase) all.elementAt(i)).getChildren());
-    }
-    TimeGraphPlayer player = new TimeGraphPlayer(converter, idMap, uidMap, body);
+    TimeGraphPlayer player = player(root, all);
 
     // body, par, rectangle, circle, string
     String[] expected = {"0ms-10000ms/indefinite", "0ms-10000ms/10000ms", "1000ms-3000ms/3000ms", "", ""};
     for (int i = 0; i < all.size(); i++)
       assertEquals(expected[i], times(player.getLifeCycles(((ElementBase) all.elementAt(i)).getUid())));
+  }
+
+  /**
+   * The player of the converter's tree of root; all gets the tree's elements, each before its
+   * children, validated as the converter validates them.
+   */
+  private static TimeGraphPlayer player(ElementNode root, Vector all) throws Exception
+  {
+    Hashtable idMap = new Hashtable();
+    Hashtable uidMap = new Hashtable();
+    AlroFenConverter converter = new AlroFenConverter();
+    AnimationElement body = tree(root, idMap, uidMap, converter);
+    all.add(body);
+    for (int i = 0; i < all.size(); i++) {
+      ((ElementBase) all.elementAt(i)).validate();
+      all.addAll(((ElementBase) all.elementAt(i)).getChildren());
+    }
+    return new TimeGraphPlayer(converter, idMap, uidMap, body);
   }
 
   private static AttributeMapperBase eventGraph(boolean indefinite)

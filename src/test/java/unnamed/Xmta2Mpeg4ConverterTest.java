@@ -32,6 +32,16 @@ public class Xmta2Mpeg4ConverterTest
     return XmtoConverterCoreTest.parse(xmtaText());
   }
 
+  /** The MP4 file that A2M writes of document, its media found in src/test/resources. */
+  private File converted(NodeFactory document, String name) throws Exception
+  {
+    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
+    File out = new File(folder.getRoot(), name);
+    converter.setBasePath("src/test/resources");
+    converter.convert(document, out.getPath());
+    return out;
+  }
+
   /**
    * The job (MainBatch's, A2M on an XMT-A input) writes an MP4 file that holds the scene stream
    * (its BIFSConfig, the ReplaceScene of time 0 and that of 2 s), the object descriptor stream
@@ -177,10 +187,7 @@ public class Xmta2Mpeg4ConverterTest
         + "<Replace atNode=\"box\" atField=\"translation\" value=\"5 6\"/>"
         + "<Replace atNode=\"box\" atField=\"children\" position=\"END\"><Shape><geometry><Rectangle size=\"2 2\"/></geometry></Shape></Replace>"
         + "</par><par begin=\"2\">"));
-    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
-    File out = new File(folder.getRoot(), "commands.mp4");
-    converter.setBasePath("src/test/resources");
-    converter.convert(document, out.getPath());
+    File out = converted(document, "commands.mp4");
     String xmta = Mp42XmtaConverterTest.scene(out.getPath(), 1).replaceAll("\\s+", " ");
     assertTrue(xmta, xmta.contains("<par begin=\"1.0\"> <Insert atNode=\"ID1\" atField=\"order\" position=\"BEGIN\" value=\"2.5\"/>"
         + " <Insert> <ROUTE DEF=\"RID2\" fromNode=\"ID3\" fromField=\"transparency\" toNode=\"ID2\" toField=\"rotationAngle\" /> </Insert>"
@@ -208,10 +215,7 @@ public class Xmta2Mpeg4ConverterTest
     NodeFactory document = XmtoConverterCoreTest.parse(xmtaText().replace("<par begin=\"2\">", "<par begin=\"1\">"
         + "<Insert atNode=\"box\" position=\"BEGIN\"><Shape><geometry><Rectangle size=\"7 7\"/></geometry></Shape>"
         + "<Shape><geometry><Rectangle size=\"8 8\"/></geometry></Shape></Insert></par><par begin=\"2\">"));
-    Xmta2Mpeg4Converter converter = new Xmta2Mpeg4Converter();
-    File out = new File(folder.getRoot(), "insert.mp4");
-    converter.setBasePath("src/test/resources");
-    converter.convert(document, out.getPath());
+    File out = converted(document, "insert.mp4");
     String xml = Mp42XmtaConverterTest.scene(out.getPath(), 2).replaceAll("\\s+", " ");
     assertTrue(xml, xml.contains("children [ Shape { appearance NULL geometry Rectangle { size 7.0 7.0 } } Shape {"
         + " appearance NULL geometry Rectangle { size 8.0 8.0 } } Shape {"));
