@@ -197,6 +197,11 @@ public class Route
         if (this.hasDef)
         {
             stream.writeBits(recordId, config.routeIdBits);
+            if (config.hasNodeNames)
+            {
+                stream.writeByteString(label, label.length());
+                stream.writeBits(0, 8);
+            }
         }
         writeNodes(stream, config, nodes);
     }

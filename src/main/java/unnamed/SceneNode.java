@@ -318,7 +318,7 @@ public class SceneNode extends FieldBase {
 
   /**
    * Layout is the inverse of readNode plus read: reference bit, then either the id, or the mask
-   * code, id flag and id, form bit and fields.
+   * code, id flag and id (with its name when node names are on), form bit and fields.
    */
   public final void write(final BitStream bs) {
     bs.writeBit(this.isRef);
@@ -327,6 +327,10 @@ public class SceneNode extends FieldBase {
       bs.writeBit(this.hasDef);
       if (this.hasDef) {
         bs.writeBits(this.defId, context.nodeIdBits);
+        if (this.context.hasNodeNames) {
+          bs.writeByteString(this.nodeName, this.nodeName.length());
+          bs.writeBits(0, 8);
+        }
       }
       // fields are always written in masked form; the indexed form below is never taken
       boolean masked = true;

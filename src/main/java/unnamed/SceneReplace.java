@@ -82,7 +82,8 @@ public class SceneReplace extends SceneCommand {
     // both ways.
     this.scene.setParent(null, 27);
 
-    bs.writeBits(0, 8);
+    // 6 reserved bits, USENAMES as read, and no PROTO list
+    bs.writeBits(rt.hasNodeNames ? 2 : 0, 8);
     this.scene.write(bs);
     if (this.routes == null)
       bs.writeBit(false);

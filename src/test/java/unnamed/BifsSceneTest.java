@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -189,6 +190,46 @@ public class BifsSceneTest
     assertEquals(80, ((SceneNode) ((ListField) read.getField(2)).get(0)).getFieldMask());
     assertEquals("REPLACE SCENE BY\nERROR/INVALID\n", print(command, true));
     assertTrue(print(command, false).contains("<Layer3D DEF=\"ID3\"><!-- INTERNAL ERROR -->"));
+  }
+
+  /**
+   * With node names on (USENAMES), a name follows the id of a node and of a route; a scene read so
+   * is written back bit for bit: DEF ID1 "top" OrderedGroup {}, ROUTE DEF RID5 "r" ID1.order TO
+   * ID1.order.
+   */
+  @Test
+  public void namesAfterIdsAreWrittenBackAsRead()
+  {
+    RouteConfig config = config();
+    Hashtable table = new Hashtable();
+    table.put(new Integer(1), new SceneNode(64, null));
+    BitStream in = new BitStream(new byte[256]);
+    in.writeBits(3, 2);
+    in.writeBits(2, 8);
+    in.writeBit(false);
+    FieldCodec.writeFields(in, 27, 64);
+    in.writeBit(true);
+    in.writeBits(1, config.nodeIdBits);
+    in.writeByteString("top\0", 4);
+    in.writeBit(true);
+    for (int i = 0; i < FieldCodec.fieldCount(64); i++)
+      if (FieldCodec.hasBit(64, i))
+        in.writeBit(false);
+    in.writeBit(true);
+    in.writeBit(true);
+    in.writeBit(true);
+    in.writeBits(5, config.routeIdBits);
+    in.writeByteString("r\0", 2);
+    new Route(1, 3, 1, 3, 5).writeNodes(in, config, table);
+    in.writeBit(false);
+    int count = in.getByteCount();
+    byte[] bytes = bytesOf(in);
+
+    Hashtable read = new Hashtable();
+    BitStream out = new BitStream(new byte[256]);
+    SceneCommand.readCommand(new BitStream(bytes), config, read).write(out, config, read);
+    assertEquals(count, out.getByteCount());
+    assertArrayEquals(bytes, bytesOf(out));
   }
 
   /** The scene in one of the player's three dumps: VRML, XMT-A or XML. */
