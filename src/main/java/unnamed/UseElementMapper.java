@@ -303,8 +303,8 @@ public class UseElementMapper extends UseMapperBase
 	 * mapClass
 	 * 
 	 * Instantiate, load and run the mapper class matching the target.
-	 * If none succeeds and logging is enabled, a warning is logged
-	 * and the use element is detached.
+	 * If none succeeds, a warning is reported and the use element is
+	 * detached.
 	 */
 	private final void mapClass(ElementBase tree, ElementBase target)
 	{
@@ -342,24 +342,21 @@ public class UseElementMapper extends UseMapperBase
 				}
 			}
 		}
-		if (logEnabled)
-		{
-			Format fmt = new MessageFormat(messages.getString("e"));
-			StringBuffer buf0 = new StringBuffer();
-			buf0.append(useElement.getNode().getTagName());
-			String id = useElement.getId();
-			if (id != null && !id.equals(""))
-				buf0.append(" ").append("id").append("=\"").append(id).append("\"");
-			StringBuffer buf1 = new StringBuffer();
-			buf1.append(target.getNode().getTagName());
-			id = target.getId();
-			if (id != null && !id.equals(""))
-				buf1.append(" ").append("id").append("=\"").append(id).append("\"");
-			reportError(2,
-			  0,
-			  fmt.format(new Object[]{buf0, buf1}), useElement.getNode());
-			useElement.detach();
-		}
+		Format fmt = new MessageFormat(messages.getString("e"));
+		StringBuffer buf0 = new StringBuffer();
+		buf0.append(useElement.getNode().getTagName());
+		String id = useElement.getId();
+		if (id != null && !id.equals(""))
+			buf0.append(" ").append("id").append("=\"").append(id).append("\"");
+		StringBuffer buf1 = new StringBuffer();
+		buf1.append(target.getNode().getTagName());
+		id = target.getId();
+		if (id != null && !id.equals(""))
+			buf1.append(" ").append("id").append("=\"").append(id).append("\"");
+		reportError(2,
+		  0,
+		  fmt.format(new Object[]{buf0, buf1}), useElement.getNode());
+		useElement.detach();
 	}
 
 	public final String toString()

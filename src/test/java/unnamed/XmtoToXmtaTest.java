@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class XmtoToXmtaTest
@@ -192,6 +194,20 @@ public class XmtoToXmtaTest
     ElementNode route = child(child(set, "Insert", 2), "ROUTE", 0);
     assertEquals(circle.getAttribute("DEF"), route.getAttribute("toNode"));
     assertEquals("radius", route.getAttribute("toField"));
+  }
+
+  /** A use of an element that no mapper takes is reported with a warning. */
+  @Test
+  public void aUseNoMapperTakesIsReported() throws Exception
+  {
+    Vector<LogEvent> events = new Vector<LogEvent>();
+    AlroFenConverter converter = new AlroFenConverter();
+    converter.onMessage(XmtFileTest.keep(events));
+    converter.convert(XmtoConverterCoreTest.parse("<XMT-O><body><rectangle id=\"box\" size=\"4 3\"/>"
+        + "<use href=\"#box\"/></body></XMT-O>"), XmtoConverterCoreTest.parse("<XMT-A/>"));
+    assertEquals(1, events.size());
+    assertEquals(2, events.get(0).getType());
+    assertTrue(events.get(0).getText(), events.get(0).getText().contains("<rectangle id=\"box\">"));
   }
 
   /**
