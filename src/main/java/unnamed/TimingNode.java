@@ -64,13 +64,14 @@ public class TimingNode extends TimeNode {
     private final boolean adjustBounds() {
         
         boolean adjusted = false;
-        // The setters below change beginTime and endTime in place; these copies keep the old
-        // bounds so any change can be detected.
+        // Clipping gives beginTime and endTime new spans, as they may be another node's span or
+        // the end condition time, which keep their bounds; these copies keep the old bounds so
+        // any change can be detected.
         TimeSpan oldBegin = new TimeSpan(beginTime);
         TimeSpan oldEnd = new TimeSpan(endTime);
         
         if ((beginTime.getEnd()).greaterThan(endConstraint)) {
-            beginTime.setEnd(endConstraint);
+            beginTime = new TimeSpan(beginTime.getBegin(), endConstraint);
             // Clipping can push the end before the begin; such a begin span is reset to
             // unresolved.
             if (beginTime.isBeforeEnd()) {
@@ -79,7 +80,7 @@ public class TimingNode extends TimeNode {
         }   
         
         if ((endTime.getEnd()).greaterThan(endConstraint)) {
-            endTime.setEnd(endConstraint);
+            endTime = new TimeSpan(endTime.getBegin(), endConstraint);
             // An inverted end span collapses to the constraint instant: end span (12,15) with
             // constraint 10 becomes (12,10) and then (10,10).
             if (endTime.isBeforeEnd()){
@@ -287,16 +288,19 @@ public class TimingNode extends TimeNode {
 		boundSpan = TimeSpan.union(boundSpan,
                                            new TimeValue(condition.getOffset()));
 	    } else {
-		// Otherwise this node takes the referenced node's inherited condition and adds its own
-		// offset to it: 2 on top of 3 gives 5. That Condition is the referenced node's own object,
-		// so the sum is written there as well.
+		// Otherwise this node takes a copy of the referenced node's inherited condition with its
+		// own offset added: 2 on top of 3 gives 5. The referenced node's Condition keeps its 3.
 		if (begin) {
 		    beginCondition = node.getBeginCondition();
 		    if (beginCondition != null) {
-			beginCondition.setOffset(((Condition)getBeginConditions().
+			beginCondition = new Condition(beginCondition.getType(),
+					  beginCondition.getSyncBase(),
+					  ((Condition)getBeginConditions().
 					   elementAt(0)).getOffset()
 					  +
-					  beginCondition.getOffset());
+					  beginCondition.getOffset(),
+					  beginCondition.isEndSync(),
+					  beginCondition.resolvesOnReset());
 		    }                    
 		} else {
 		    endCondition = node.getEndCondition();
@@ -304,10 +308,14 @@ public class TimingNode extends TimeNode {
 		    if((endCondition != null) && 
                         (getEndConditions().size() > 0)) {
 
-			endCondition.setOffset(((Condition)getEndConditions().
+			endCondition = new Condition(endCondition.getType(),
+					  endCondition.getSyncBase(),
+					  ((Condition)getEndConditions().
 					   elementAt(0)).getOffset()
 					  +
-					  endCondition.getOffset());
+					  endCondition.getOffset(),
+					  endCondition.isEndSync(),
+					  endCondition.resolvesOnReset());
                     }
                 }                    
             }

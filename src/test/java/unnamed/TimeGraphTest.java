@@ -161,6 +161,37 @@ public class TimeGraphTest
     assertEquals("(2000,4000)", ((TimingNode) tree.getNode(new Integer(3))).getEndTime().toString());
   }
 
+  /**
+   * The simple tree: a begin on a node whose begin is still a window inherits that node's condition
+   * with its own offset added, and leaves the node's condition as it was; a begin or an end cut by
+   * its parent's end leaves the span it came from, another node's begin or its end condition.
+   */
+  @Test
+  public void theSimpleTreeLeavesEachConditionAsGiven()
+  {
+    AttributeMapperBase graph = new AttributeMapperBase(null, null);
+    TimingElement body = graph.addElement(null, "body", new Integer(1), attributes());
+    graph.addElement(body, "rectangle", new Integer(2), attributes("id", "a", "begin", "1s", "dur", "2s"));
+    graph.addElement(body, "circle", new Integer(3), attributes("id", "c", "begin", "a.activateEvent+1s", "dur", "1s"));
+    graph.addElement(body, "string", new Integer(4), attributes("begin", "c.begin+2s", "dur", "1s"));
+    TimingElement p = graph.addElement(body, "par", new Integer(5), attributes("end", "q.end", "dur", "9s"));
+    graph.addElement(p, "rectangle", new Integer(6), attributes("id", "q", "dur", "3s", "end", "6s"));
+    graph.addElement(p, "circle", new Integer(7), attributes("begin", "1s", "end", "q.end+1s"));
+    TimingElement shorter = graph.addElement(body, "par", new Integer(8), attributes("dur", "2.5s"));
+    graph.addElement(shorter, "string", new Integer(9), attributes("begin", "c.begin", "dur", "1s"));
+    graph.link();
+    TimingTree tree = new TimingTree(null, null);
+    tree.build(graph);
+    tree.reset(new TimeValue(60000));
+    TimingNode c = (TimingNode) tree.getNode(new Integer(3));
+    assertEquals(1000, ((Condition) c.getBeginConditions().elementAt(0)).getOffset());
+    assertEquals("(1000,3000)", c.getBeginTime().toString());
+    assertEquals(3000, ((TimingNode) tree.getNode(new Integer(4))).getBeginCondition().getOffset());
+    TimingNode cut = (TimingNode) tree.getNode(new Integer(7));
+    assertEquals("(6000,6000)", cut.getEndTime().toString());
+    assertEquals("(7000,7000)", cut.getEndConditionTime().toString());
+  }
+
   /** An end that resolves while a container plays cuts its active interval there. */
   @Test
   public void aContainerEndsAtAnEndResolvedLater()
