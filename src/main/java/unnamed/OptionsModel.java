@@ -97,6 +97,13 @@ public class OptionsModel implements Mv4Target, ProfileOptions,
   }
 
   /**
+   * Adds a listener that is told of every option change.
+   */
+  public final void addOptionsListener(OptionsListener listener) {
+    listeners.add(OptionsListener.class, listener);
+  }
+
+  /**
    * EventListenerList stores (class, listener) pairs, hence the step of 2. Walking from the end
    * notifies the most recently added listener first.
    */

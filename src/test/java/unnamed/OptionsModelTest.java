@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.Properties;
+import java.util.Vector;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +35,14 @@ public class OptionsModelTest
   public void optionsAreSavedAndReadBack() throws Exception
   {
     OptionsModel model = newModel();
+    final Vector changes = new Vector();
+    model.addOptionsListener(new OptionsListener()
+    {
+      public void optionChanged(OptionsEvent evt)
+      {
+        changes.addElement(new Integer(evt.getId()));
+      }
+    });
     model.setBitRate(307200);
     model.setHintFormat(2);
     model.setHintPacketSize(1452);
@@ -47,6 +56,8 @@ public class OptionsModelTest
     in.close();
     assertEquals("307200", file.getProperty("BitRate"));
     assertEquals("max 2.5 64K", file.getProperty("MvrBufferSizeLimit"));
+    assertEquals(6, changes.size());
+    assertEquals(new Integer(110), changes.firstElement());
 
     OptionsModel read = newModel();
     assertEquals(307200, read.getBitRate());
