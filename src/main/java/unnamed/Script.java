@@ -540,6 +540,9 @@ public final class Script extends Node2
 	 */
 	private final void setFloatArray(int whichField, float[] values,
 		boolean emit) {
+		if ( values.length==0 ) {
+			return;
+		}
 		float[][] vec4Array = new float[values.length][];
 		for ( int i = 0; i < values.length; i++ ) {
 			vec4Array[i] = new float[4];

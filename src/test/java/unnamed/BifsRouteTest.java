@@ -34,6 +34,15 @@ public class BifsRouteTest
     assertTrue(to.filled.getValue());
   }
 
+  /** A valuator's list inputs map each entry; an empty list sets nothing and stops no event. */
+  @Test
+  public void aValuatorTakesAnEmptyList()
+  {
+    Script valuator = new Script();
+    valuator.inMFFloat.setValues(new float[0]);
+    assertTrue(valuator.process(0, valuator.inMFFloat));
+  }
+
   @Test
   public void aConditionalHandsOnItsBufferByteForByte()
   {
