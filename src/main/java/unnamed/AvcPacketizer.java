@@ -17,8 +17,10 @@ public class AvcPacketizer extends RtpPacketizer {
 
 	public int encode(byte src[], int srcOffset, int srcLen, int maxOutSize, long timestamp) {
 		headerLength = 0;
+		samples = 0;
 		if (maxOutSize <= 0)
 			return 0;
+		samples = 1;
 		if (srcOffset == 0) {
 			nalEnd = 4 + ((src[0] & 255) << 24 | (src[1] & 255) << 16 | (src[2] & 255) << 8 | src[3] & 255);
 			nalHeader = src[4] & 255;
